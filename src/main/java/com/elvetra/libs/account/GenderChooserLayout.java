@@ -1,0 +1,73 @@
+package com.elvetra.libs.account;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.elvetra.libs.IdRes;
+import com.elvetra.libs.LayoutRes;
+import com.elvetra.libs.StringRes;
+import com.elvetra.libs.mywidget.RadioButton;
+
+/**
+ * for selecting gender
+ */
+
+public class GenderChooserLayout extends LinearLayout {
+    /**
+     * -1 means nothing chosen yet; getSelected and getSelectedString report any value other than 0
+     * or 1 as "other" (2).
+     */
+    int selectedGender = -1;
+    RadioButton maleButton, femaleButton;
+
+    public GenderChooserLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        init();
+    }
+
+    private void init() {
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(LayoutRes.gender_chooser, this);
+
+        maleButton = findViewById(IdRes.rdb_male);
+        femaleButton = findViewById(IdRes.rdb_female);
+
+
+        // Each listener unchecks the other button, so at most one of the pair stays checked.
+        femaleButton.setOnCheckedChangeListener(new GenderChooserLayout$1(this));
+
+        maleButton.setOnCheckedChangeListener(new GenderChooserLayout$2(this));
+    }
+
+    /**
+     * The buttons' listeners write selectedGender while they toggle, so the assignment comes last
+     * to keep the caller's value.
+     */
+    public void setSelected(int gender) {
+        femaleButton.setChecked(gender == 1);
+        maleButton.setChecked(gender == 0);
+
+        selectedGender = gender;
+    }
+
+    public String getSelectedString() {
+        if (selectedGender == 1)
+            return getContext().getResources().getString(StringRes.gender_female);
+        else if (selectedGender == 0)
+            return getContext().getResources().getString(StringRes.gender_male);
+        return getContext().getResources().getString(StringRes.gender_other);
+    }
+
+    // 0 = male, 1 = female, 2 = other
+    public int getSelected() {
+        if (selectedGender == 1)
+            return 1;
+        else if (selectedGender == 0)
+            return 0;
+        return 2;
+    }
+
+}

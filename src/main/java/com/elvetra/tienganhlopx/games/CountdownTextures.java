@@ -1,0 +1,28 @@
+package com.elvetra.tienganhlopx.games;
+
+import org.andengine.opengl.texture.a.b;
+import org.andengine.opengl.texture.atlas.bitmap.c;
+import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
+
+public class CountdownTextures {
+	protected BaseGameActivity activity;
+	protected c textureAtlas;
+	public b[] readyFrames = new b[4];
+	
+	public CountdownTextures(BaseGameActivity activity) {
+		this.activity = activity;
+		
+		textureAtlas = new c(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.f.f);
+		org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/start/");
+	}
+	
+	protected void loadReadyFrames() {
+		// Slots 0..2 get Ready1.png to Ready3.png; the last slot always gets ReadyGo.png, whatever
+		// the array length.
+		for (int i = 0; i < readyFrames.length - 1; i++) {
+			readyFrames[i] = org.andengine.opengl.texture.atlas.bitmap.b.a(textureAtlas, activity.getAssets(), "Ready" + String.valueOf(i + 1) + ".png");
+		}
+		
+		readyFrames[readyFrames.length - 1] = org.andengine.opengl.texture.atlas.bitmap.b.a(textureAtlas, activity.getAssets(), "ReadyGo.png");
+	}
+}

@@ -1,0 +1,41 @@
+package com.elvetra.tienganhlopx.games;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+/**
+ * Each method shows a one-button dialog at once; context has to be able to host a dialog, such as
+ * an Activity.
+ */
+public class DialogUtils {
+
+    public static void showMessageRes(int messageRes, Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(messageRes);
+        builder.setPositiveButton(context.getResources().getString(android.R.string.ok),
+                new DialogUtils$1());
+        builder.show();
+    }
+
+    public static void showMessage(String message, Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setPositiveButton(context.getResources().getString(android.R.string.ok),
+                new DialogUtils$2());
+        builder.show();
+    }
+
+    public static void showTitledMessage(int title, int message, Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        // 0 is never a valid resource ID, so passing 0 leaves out the title or the message.
+        if (title != 0) {
+            builder.setTitle(title);
+        }
+        if (message != 0) {
+            builder.setMessage(message);
+        }
+        builder.setPositiveButton(context.getResources().getString(android.R.string.ok),
+                new DialogUtils$3());
+        builder.show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.elvetra.tienganhlopx.games;
+
+import org.andengine.engine.Engine;
+
+public class GameScene  {
+	public BaseGameActivity activity;
+	
+	public org.andengine.entity.a_2 scene;
+
+	protected Engine engine;
+	protected org.andengine.entity.a.e vertexBufferManager;
+
+	public GameScene() {
+	}
+	
+	/**
+	 * Sets only scene and vertexBufferManager; activity and engine stay null.
+	 */
+	public GameScene(org.andengine.entity.a_2 _scene, org.andengine.entity.a.e _vertexBufferManager) {
+		scene = _scene;
+		vertexBufferManager = _vertexBufferManager;
+	}
+	
+}

@@ -1,0 +1,104 @@
+package com.elvetra.tienganhlopx.games;
+
+import com.elvetra.libs.common.StringUtils;
+import com.elvetra.libs.common.TextToSpeechHelper;
+import com.elvetra.libs.entry.GameWordEntry;
+import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
+
+import org.andengine.audio.sound.a;
+import org.andengine.audio.sound.b;
+
+public class GameSounds {
+	a wordSound;
+	protected BaseGameActivity activity;
+	protected a correctSound;
+	protected a startSound;
+	TextToSpeechHelper speaker;
+
+	public GameSounds(BaseGameActivity activity) {
+		this.activity = activity;
+		speaker = new TextToSpeechHelper(activity);
+		// A load failure is swallowed; startSound then stays null and playStartSound does nothing.
+		try {
+			startSound = b.a(activity.l().j(), activity, "sfx/start/321.mp3");
+			startSound.a(1f);
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * The previous correct sound is released first, so at most one is held.
+	 */
+	public void playCorrectSound(BaseGameActivity activity) {
+		try {
+			if (correctSound != null) {
+				correctSound.h();
+				correctSound = null;
+			}
+		} catch (Exception e) {
+		}
+
+		try {
+			if (GamePrefs.isSoundGameOn(activity)) {
+				int i = StringUtils.randomInt(0, 8);
+				correctSound = b.a(activity.l().j(), activity, "sfx/echtuvung/Correct" + i + ".mp3");
+			}
+		} catch (Exception e) {
+		}
+
+	}
+
+	/**
+	 * Each sound is released in its own try so one failure does not skip the others.
+	 */
+	public void release() {
+		speaker.shutdown();
+		try {
+			if (wordSound != null) {
+				wordSound.h();
+				wordSound = null;
+			}
+		} catch (Exception e) {
+		}
+
+		try {
+			if (correctSound != null) {
+				correctSound.h();
+				correctSound = null;
+			}
+		} catch (Exception e) {
+		}
+
+		try {
+			if (startSound != null) {
+				startSound.h();
+				startSound = null;
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Does nothing when game sound is off or entry is null.
+	 */
+	public void playWord(GameWordEntry entry) {
+		if (!GamePrefs.isSoundGameOn(activity))
+			return;
+
+		if (entry == null) {
+			return;
+		}
+
+		entry.playAudio(activity, speaker);
+	}
+
+	public void playStartSound() {
+		if (!GamePrefs.isSoundGameOn(activity))
+			return;
+		if (startSound != null)
+			startSound.d();
+	}
+
+	public void playWordFor(GameWordEntry beWord, BaseGameActivity _activity) {
+	}
+}

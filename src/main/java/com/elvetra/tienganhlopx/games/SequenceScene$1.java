@@ -1,0 +1,56 @@
+package com.elvetra.tienganhlopx.games;
+
+import org.andengine.engine.handler.b.a;
+import org.andengine.engine.handler.b.b;
+
+class SequenceScene$1 implements a {
+
+    SequenceScene$1(SequenceScene sequenceScene, float delay) {
+        outer = sequenceScene;
+        this.delay = delay;
+    }
+
+    @Override
+    public void a(b timerHandler) {
+        // The first tick only plays the start sound and moves step to 0, so the first sprite
+        // starts one interval later.
+        if (outer.step == -1) {
+            outer.step++;
+            if (outer.startListener != null) {
+                outer.startListener.playStartSound();
+            }
+            return;//giving initial delay
+        }
+        // each sprite takes two steps: an even step fades it in, the odd step after fades it out
+        int index = outer.step / 2;
+        if (outer.step % 2 == 0 && index < outer.sprites.length) {
+            outer.scene.b(outer.sprites[index]);
+        }
+        if (index > 0) {
+            outer.scene.c(outer.sprites[index - 1]);
+        }
+        // With four sprites this is step 8, which makes ten ticks in all counting the start-sound
+        // tick.
+        if (index >= outer.sprites.length) {
+            outer.notifyFinished();
+            outer.scene.b(outer.timerHandler);
+            return;
+        }
+        float alphaFrom = 1.0F;
+        float alphaTo = 1.0F;
+        if (outer.step % 2 == 0) {
+            alphaFrom = 0.3F;
+            alphaTo = 1.0F;
+        } else {
+            alphaFrom = 1.0F;
+            alphaTo = 0.3F;
+        }
+        // delay from startSequence, not stepDuration, is the first argument here.
+        org.andengine.entity.modifier.i modifier = new org.andengine.entity.modifier.i(delay, alphaFrom, alphaTo);
+        outer.sprites[index].a(new org.andengine.entity.modifier.h(modifier));
+        outer.step++;
+    }
+
+    final float delay;
+    final SequenceScene outer;
+}

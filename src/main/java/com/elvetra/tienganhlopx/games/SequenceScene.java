@@ -1,0 +1,83 @@
+package com.elvetra.tienganhlopx.games;
+
+import com.elvetra.tienganhlopx.games.beca.listeners.ActionListener;
+
+import org.andengine.engine.Engine;
+import org.andengine.engine.handler.b.b;
+
+/**
+ * Four countdown sprites shown in turn by a repeating timer; finishListener is called once the
+ * last sprite is done.
+ */
+public class SequenceScene extends GameScene {
+
+    public boolean finished = false;
+    /**
+     * -1 marks the start-sound tick. Steps 0–7 fade the four sprites in and out, and step 8
+     * finishes.
+     */
+    public int step = -1;
+
+    final org.andengine.entity.sprite.f[] sprites = new org.andengine.entity.sprite.f[4];
+    b timerHandler;
+
+    ActionListener finishListener;
+    GameSounds startListener;
+
+    public SequenceScene(Engine engine, org.andengine.entity.a.e scene, org.andengine.entity.a_2 camera, BaseGameActivity act, org.andengine.opengl.vbo.d vertexBufferObjectManager, CountdownTextures countdownTextures, GameSounds countdownStartListener) {
+        super(camera, scene);
+        this.startListener = countdownStartListener;
+        this.engine = engine;
+        this.activity = act;
+        for (int i = 0; i < sprites.length; i++) {
+            // Every sprite sits at the same spot, and readyFrames must hold at least four entries.
+            sprites[i] = new org.andengine.entity.sprite.f(240.0F, 400.0F, countdownTextures.readyFrames[i], vertexBufferObjectManager);
+        }
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    public void hideSprites() {
+        try {
+            for (int i = 0; i < sprites.length; i++) {
+                sprites[i].h(0f);
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * step is not reset here. After a finished run, call reset() first, or the sequence ends on
+     * its first counting tick.
+     */
+    public void startSequence(float delay, float stepDuration) {
+        try {
+            for (int i = 0; i < sprites.length; i++) {
+                sprites[i].h(0f);
+            }
+        } catch (Exception ex) {
+        }
+        timerHandler = new b(stepDuration, true, new SequenceScene$1(this, delay));
+        scene.a(timerHandler);
+    }
+
+    public void reset() {
+        this.step = -1;
+        this.finished = false;
+    }
+
+    public void setFinishListener(ActionListener listener) {
+        this.finishListener = listener;
+    }
+
+    final void notifyFinished() {
+        // Set before the listener runs, so the listener already sees finished as true.
+        finished = true;
+        if (finishListener != null) {
+            finishListener.onAction();
+        }
+    }
+}

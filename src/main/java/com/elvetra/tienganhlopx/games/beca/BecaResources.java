@@ -1,0 +1,173 @@
+package com.elvetra.tienganhlopx.games.beca;
+
+import android.content.res.Resources;
+
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.CountdownTextures;
+import com.elvetra.tienganhlopx.games.GameConfig;
+import com.elvetra.tienganhlopx.games.GameResourceIds;
+
+import org.andengine.opengl.font.FontFactory;
+import org.andengine.opengl.font.a;
+import org.andengine.opengl.texture.TextureOptions;
+import org.andengine.opengl.texture.a.b;
+import org.andengine.opengl.texture.a.c;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
+import org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder;
+import org.andengine.opengl.texture.atlas.buildable.builder.ITextureAtlasBuilder;
+import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
+
+/**
+ * Loads and frees the beca game's fonts and texture atlases on top of the inherited textures,
+ * including textureAtlas.
+ */
+public class BecaResources extends CountdownTextures {
+    public a questionFont;
+    public a answerFont;
+	public a answerFailFont;
+	public a exitPauseFont;
+	public a scoreFont;
+	public a gameOverFont;
+	
+	public c waterTexture;
+	public c fishTexture;
+	public b bgTexture;
+	public b bgLoseTexture;
+    public b fishLifeTexture;
+    public b wordButtonTexture;
+    public b endBannerTexture;
+    public b backButtonTexture;
+    public b scoreBannerTexture;
+	
+	private BitmapTextureAtlas waterAtlas;
+	private BitmapTextureAtlas fishAtlas;
+	private BuildableBitmapTextureAtlas mainAtlas;
+
+	public BecaResources(BaseGameActivity activity) {
+        super(activity);
+    }
+
+    public void loadResources() {
+		// Textures load before fonts, and unloadResources frees them in the same order.
+		loadReadyFrames();
+		loadFonts();
+	}
+	
+	/**
+	 * This assumes loadResources() ran first, because every field is dereferenced without a null
+	 * check.
+	 */
+	public void unloadResources() {
+		unloadTextures();
+		unloadFonts();
+	}
+	
+	private void loadFonts() {
+		final Resources res = activity.getResources();
+		// Every font below is read from font/FreeSansBold.ttf under this asset path.
+		FontFactory.a("font/");
+		scoreFont =  FontFactory.a(
+				activity.o(), activity.n(), 256, 256, TextureOptions.f,
+				activity.getAssets(), "FreeSansBold.ttf",
+				GameConfig.scoreFontSize, true, res.getColor(GameResourceIds.game_beca_txtScore));
+		scoreFont.d();
+		
+		questionFont = FontFactory.a(
+				activity.o(), activity.n(), 512, 512, TextureOptions.f,
+				activity.getAssets(), "FreeSansBold.ttf",
+				BecaLayout.questionFontSize, true, res.getColor(GameResourceIds.game_beca_txtQuestion));
+		questionFont.d();
+		
+		answerFont =  FontFactory.a(
+				activity.o(), activity.n(), 512, 256, TextureOptions.f,
+				activity.getAssets(), "FreeSansBold.ttf",
+				BecaLayout.answerFontSize, true, res.getColor(GameResourceIds.game_beca_txtAnswer));
+		answerFont.d();
+		
+		answerFailFont = FontFactory.a(
+				activity.o(), activity.n(), 512, 256, TextureOptions.f,
+				activity.getAssets(), "FreeSansBold.ttf",
+				BecaLayout.answerFontSize, true, res.getColor(GameResourceIds.game_beca_txtAnswerFail));
+		answerFailFont.d();
+		
+		exitPauseFont = FontFactory.a(
+				activity.o(), activity.n(), 512, 256, TextureOptions.f,
+				activity.getAssets(), "FreeSansBold.ttf",
+				BecaLayout.answerFontSize, true, res.getColor(GameResourceIds.game_beca_txtExitPauseScene));
+		exitPauseFont.d();
+		
+		
+		gameOverFont = FontFactory.a(
+				activity.o(), activity.n(), 256, 256,
+				TextureOptions.f, activity.getAssets(),
+				"FreeSansBold.ttf", GameConfig.gameOverFontSize, true,
+                res.getColor(GameResourceIds.game_beca_txtGameOver));
+		gameOverFont.d();
+	}
+	
+	private void unloadFonts() {
+		scoreFont.e();
+		questionFont.e();
+		answerFont.e();
+		answerFailFont.e();
+		exitPauseFont.e();
+		gameOverFont.e();
+	}
+
+	@Override
+	protected void loadReadyFrames() {
+        // The base textures load first. The inherited textureAtlas then receives extra regions
+        // below and is built at the end.
+        super.loadReadyFrames();
+		
+		// Each file name resolves against the most recently set base path, so gfx/header/ and
+		// gfx/end/ below must stay directly before their own files.
+		BitmapTextureAtlasTextureRegionFactory.a("gfx/game_beca/");
+
+		waterAtlas = new BitmapTextureAtlas(activity.n(), 1024, 2048, TextureOptions.f);
+		waterTexture = BitmapTextureAtlasTextureRegionFactory.a(waterAtlas, activity, "water.png", 0, 0, 1, 24);
+		waterAtlas.f();
+		
+
+		fishAtlas = new BitmapTextureAtlas(activity.n(), 1024, 512, TextureOptions.f);
+		fishTexture = BitmapTextureAtlasTextureRegionFactory.a(fishAtlas, activity, "fish.png", 0, 0, 4, 3);
+		fishAtlas.f();
+		
+		mainAtlas = new BuildableBitmapTextureAtlas(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, TextureOptions.f);
+		// The two backgrounds go into mainAtlas. The life icon, word button, header and banner
+		// images go into the inherited textureAtlas.
+		bgTexture = BitmapTextureAtlasTextureRegionFactory.a(mainAtlas, activity.getAssets(), "bg_beca.png");
+		bgLoseTexture = BitmapTextureAtlasTextureRegionFactory.a(mainAtlas, activity.getAssets(), "bg_beca_lose.png");
+		fishLifeTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(), "fish_life.png");
+        wordButtonTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(), "btn_word_blue_trans.png");
+
+        BitmapTextureAtlasTextureRegionFactory.a("gfx/header/");
+        backButtonTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(), "button_back.png");
+        scoreBannerTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(), "score_banner.png");
+
+        BitmapTextureAtlasTextureRegionFactory.a("gfx/end/");
+        endBannerTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(), "EndGameBanner.png");
+		
+		// A build failure is caught and ignored. If mainAtlas fails, textureAtlas is not built
+		// either.
+		try {
+            mainAtlas.a(new BlackPawnTextureAtlasBuilder(2, 0, 2));
+			mainAtlas.f();
+            textureAtlas.a(new BlackPawnTextureAtlasBuilder(2, 0, 2));
+			textureAtlas.f();
+		} catch (ITextureAtlasBuilder.TextureAtlasBuilderException e) {
+		}
+	}
+
+	/**
+	 * All four atlases are freed here, including the inherited one.
+	 */
+	private void unloadTextures() {
+		waterAtlas.g();
+		fishAtlas.g();
+		mainAtlas.g();
+		textureAtlas.g();
+	}
+}

@@ -1,0 +1,63 @@
+package com.elvetra.tienganhlopx.games.beca.scene;
+
+import android.view.MotionEvent;
+
+import com.elvetra.tienganhlopx.games.beca.BecaResources;
+import com.elvetra.tienganhlopx.games.beca.listeners.AnswerListener;
+
+import org.andengine.entity.text.a_2;
+
+public class AnswerButton extends org.andengine.entity.sprite.f {
+	private final a_2 wordText;
+	
+	private AnswerListener callback;
+	private boolean answerCorrect = false;
+	private boolean inputEnabled = true;
+	
+	public AnswerButton(float pX, float pY, float pWidth, float pHeight, org.andengine.opengl.texture.a.b pTextureRegion, org.andengine.opengl.vbo.d pVertexBufferObjectManager, BecaResources resources) {
+		super(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
+		wordText = new a_2(pX - pWidth / 4, pHeight / 2, resources.answerFont, "", 200, pVertexBufferObjectManager);
+		b(wordText);
+	}
+	
+	public void setWord(String word, boolean answer) {
+		if (word == null || word.equals("")) { return; }
+		answerCorrect = answer;
+		try {
+			wordText.a(word);
+		} catch(Exception ex) {}
+	}
+	
+	public a_2 getWordText() {
+		return wordText;
+	}
+	
+	@Override
+	public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+		if (inputEnabled && pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
+			if (answerCorrect) {
+				onCorrect();	
+			} else {
+				onWrong();
+			}
+			inputEnabled = false;
+		}
+		return true;
+	}
+	
+	public void setCallback(AnswerListener callback) {
+		this.callback = callback;
+	}
+	
+	private void onCorrect() {
+		callback.onCorrect();
+	}
+	
+	private void onWrong() {
+		callback.onIncorrect();
+	}
+
+	public void setInputEnabled(boolean inputEnabled) {
+		this.inputEnabled = inputEnabled;
+	}
+}

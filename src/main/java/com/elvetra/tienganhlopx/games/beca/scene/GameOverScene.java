@@ -1,0 +1,200 @@
+package com.elvetra.tienganhlopx.games.beca.scene;
+
+import android.opengl.GLES20;
+import android.view.MotionEvent;
+
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.GameScene;
+import com.elvetra.tienganhlopx.games.GameStrings;
+import com.elvetra.tienganhlopx.games.TextButton;
+import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
+import com.elvetra.tienganhlopx.games.beca.BecaGameState;
+import com.elvetra.tienganhlopx.games.beca.BecaLayout;
+import com.elvetra.tienganhlopx.games.beca.BecaResources;
+import com.elvetra.tienganhlopx.games.beca.listeners.ButtonListener;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.modifier.i;
+import org.andengine.entity.text.a_2;
+
+public class GameOverScene extends GameScene {
+	private TextButton 
+		replayButton,
+		exitOrNextButton;
+	private org.andengine.entity.text.a_2 
+		scoreText,
+		exitText,
+		failHeaderText;
+	ButtonListener replayListener, exitListener, nextListener;
+	boolean gameOver = false;
+	
+	private final float 
+		unit = BecaLayout.scaleToWidth(0.65f),
+		spacing = BecaLayout.divideToInt(unit, 2.5f),
+		headerY = 800 - BecaLayout.scaleToHeight(0.02f) - spacing / 2 - spacing / 2;
+	boolean exitOnly = false;
+	
+	private org.andengine.entity.sprite.f failSprite, endBanner;
+	
+	public GameOverScene(boolean exitOnly, org.andengine.entity.a_2 scene, Engine engine, org.andengine.entity.a.e camera, BaseGameActivity activity, org.andengine.opengl.vbo.d vbom, BecaResources resources) {
+		super(scene, camera);
+		this.engine = engine;
+		this.activity = activity;
+		this.exitOnly = exitOnly;
+		
+		failSprite = new org.andengine.entity.sprite.f(480 / 2, 800 / 2, resources.bgLoseTexture, vbom) {
+			@Override
+			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				if (pSceneTouchEvent.e() == MotionEvent.ACTION_UP && !gameOver) {
+					replayListener.onClick();
+				}
+				return super.a(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+			}
+		};
+		endBanner = new org.andengine.entity.sprite.f(480 / 2, 800 / 2 + 200, resources.endBannerTexture, vbom);
+		
+		failHeaderText = new a_2(480 / 2, headerY, resources.answerFailFont, activity.getString(GameStrings.gamebeca_fail_header), vbom);		
+		scoreText = new a_2(480 / 2, 800 / 2 + 100, resources.answerFailFont, activity.getString(GameStrings.gamebeca_gameoverscore), vbom);		
+		exitText = new a_2(480 / 2, 56, resources.exitPauseFont, activity.getString(GameStrings.gamebeca_exit_failscene), vbom);
+		exitText.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		
+		failSprite.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		
+		createButtons(vbom, resources);
+
+	}
+
+	private void createButtons(org.andengine.opengl.vbo.d vbom, BecaResources resources) {
+		replayButton = new TextButton(122, 60, 220, 90, resources.wordButtonTexture, vbom, resources.answerFont, 200) {
+			@Override
+			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,
+					float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if (pSceneTouchEvent.e() == MotionEvent.ACTION_UP) {
+					exitListener.onClick(); 
+					BecaGameState.reset();
+				}
+				return true;
+			}
+		};
+		
+		if (exitOnly) {
+			exitOrNextButton = new TextButton(238, 60, 440, 90, resources.wordButtonTexture, vbom, resources.answerFont, 200) {
+				@Override
+				public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,
+						float pTouchAreaLocalX, float pTouchAreaLocalY) {
+					if (pSceneTouchEvent.e() == MotionEvent.ACTION_UP) {
+						activity.finish();
+					}
+					return true;
+				}
+			}; 
+		} else {
+			exitOrNextButton = new TextButton(355, 60, 220, 90, resources.wordButtonTexture, vbom, resources.answerFont, 200) {
+				@Override
+				public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,
+						float pTouchAreaLocalX, float pTouchAreaLocalY) {
+					if (pSceneTouchEvent.e() == MotionEvent.ACTION_UP) {
+						nextListener.onClick();
+					}
+					return true;
+				}
+			};
+		}
+		
+		replayButton.setText(activity.getResources().getString(GameStrings.gamebeca_replay));
+		exitOrNextButton.setText(activity.getResources().getString(GameStrings.gamebeca_exit));
+	}	
+
+	public void hideAll() {
+		scene.b(failSprite);	
+		scene.b(exitText);
+		scene.b(failHeaderText);
+		
+		scene.b(replayButton);
+		replayButton.b(false);
+		
+		scene.b(exitOrNextButton);
+		exitOrNextButton.b(false);
+		
+		scene.b(scoreText);
+		scene.b(endBanner);
+		
+		scoreText.b(false);
+		endBanner.h(0.0f);
+	}
+	
+	public void showGameOver(boolean gameOver) {
+		this.gameOver = gameOver;
+		
+		if (this.gameOver) {
+			scoreText.a(activity.getResources().getString(GameStrings.gamebeca_gameoverscore, ScorePanel.getScore()));
+			scoreText.b(true);
+			failHeaderText.b(false);
+			endBanner.b(true);
+			
+			if (GamePrefs.getFishRecord(activity) < ScorePanel.getScore()) {
+				GamePrefs.saveFishRecord(activity, ScorePanel.getScore());
+			}
+		} else {
+			scoreText.b(false);	
+			failHeaderText.b(true);
+			endBanner.b(false);
+		}
+		
+		updateButtons();
+	}
+	
+	private void updateButtons() {
+		if (gameOver) {
+			if (exitOnly) {
+				replayButton.b(false);
+				vertexBufferManager.b((org.andengine.entity.a.d) replayButton);
+			} else {
+				replayButton.b(true);
+				vertexBufferManager.a((org.andengine.entity.a.d) replayButton);
+			}
+			
+			exitOrNextButton.b(true);
+			vertexBufferManager.a((org.andengine.entity.a.d) exitOrNextButton);					
+			exitText.b(false);
+			vertexBufferManager.b((org.andengine.entity.a.d) failSprite);
+		} else {
+			replayButton.b(false);
+			vertexBufferManager.b((org.andengine.entity.a.d) replayButton);		
+			exitOrNextButton.b(false);
+			vertexBufferManager.b((org.andengine.entity.a.d) exitOrNextButton);					
+			exitText.b(true);
+			vertexBufferManager.a((org.andengine.entity.a.d) failSprite);
+		}
+	}
+	
+	public void showFailSprite() {
+		vertexBufferManager.a((org.andengine.entity.a.d) failSprite);
+	}
+	
+	public void hideFailSprite() {
+		vertexBufferManager.b((org.andengine.entity.a.d) failSprite);
+	}
+	
+	public void showFailEffect() {
+		failSprite.a(new org.andengine.entity.modifier.c(BecaLayout.FAIL_EFFECT_DURATION));
+		exitText.a(new org.andengine.entity.modifier.c(BecaLayout.FAIL_EFFECT_DURATION));
+	}
+	
+	public void showFailEffectOut() {
+		endBanner.a(new i(BecaLayout.BANNER_EFFECT_DURATION, 0.0f, 0.65f));
+	}
+
+	public void setReplayListener(ButtonListener replayListener) {
+		this.replayListener = replayListener;
+	}
+	
+	public void setExitListener(ButtonListener exitListener) {
+		this.exitListener = exitListener;
+	}
+	
+	public void setNextListener(ButtonListener nextListener) {
+		this.nextListener = nextListener;
+	}
+}

@@ -1,0 +1,112 @@
+package com.elvetra.tienganhlopx.games.beca.scene;
+
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.GameScene;
+import com.elvetra.tienganhlopx.games.GameStrings;
+import com.elvetra.tienganhlopx.games.beca.BecaGameState;
+import com.elvetra.tienganhlopx.games.beca.BecaLayout;
+import com.elvetra.tienganhlopx.games.beca.BecaResources;
+import com.elvetra.tienganhlopx.games.beca.listeners.ButtonListener;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.text.a_2;
+
+public class ScorePanel extends GameScene {
+	private static final int PANEL_WIDTH = BecaLayout.divideToInt(480, 6.4f);
+	private static int BONUS_HEIGHT = (int) (PANEL_WIDTH * 0.4f);
+	private static int BONUS_WIDTH = BecaLayout.multiplyToInt(BONUS_HEIGHT, 1.4328358f);
+	private org.andengine.entity.sprite.f panelSprite;
+	private org.andengine.entity.sprite.f bonusSprite;
+	private org.andengine.entity.sprite.f bonusButton;
+	private String scorePrefix = "";
+	
+	private a_2 scoreText;
+	private a_2 multiplierText;
+	private static int score = 0;
+	
+	public ScorePanel(Engine engine, org.andengine.entity.a.e camera, BaseGameActivity activity, org.andengine.opengl.vbo.d vbom, BecaResources resources) {
+		super(camera, camera);
+		this.engine = engine;
+		this.vertexBufferManager = camera;
+		this.activity = activity;
+		scorePrefix = this.activity.getResources().getString(GameStrings.score_prefix);
+		
+		panelSprite = new org.andengine.entity.sprite.f(480 / 2 - PANEL_WIDTH / 4, 800 - PANEL_WIDTH / 2, 480  + PANEL_WIDTH / 4, PANEL_WIDTH, resources.scoreBannerTexture, vbom);
+		float margin = PANEL_WIDTH * 0.6f / 2;
+		bonusSprite = new org.andengine.entity.sprite.f(480 - margin - BONUS_WIDTH / 2, 800 - margin - BONUS_HEIGHT / 2, BONUS_WIDTH, BONUS_HEIGHT, resources.fishLifeTexture, vbom);
+		
+		float fishHolderWidth = PANEL_WIDTH * 0.85f;
+		bonusButton = new org.andengine.entity.sprite.f(fishHolderWidth * 3 / 5, panelSprite.i(), fishHolderWidth, fishHolderWidth, resources.backButtonTexture, vbom) {
+			@Override
+			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				bonusListener.onClick();
+				return super.a(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+			}
+		};
+		
+		scoreText = new a_2(0, 0, resources.scoreFont, scorePrefix + " 0", 20, vbom);		
+		multiplierText = new a_2(0, 0, resources.scoreFont, "3 x", 20, vbom);
+	}
+
+	public static void setScore(int v) {
+		score = v;
+	}
+	
+	public static int getScore() {
+		return score;
+	}
+
+	public static void resetScore() {
+		score = 0;
+	}
+	
+	public void addScore(int s) {
+		score += s;
+		if (score < 0) {
+			score = 0;
+		}
+		scoreText.a(scorePrefix + " " + score);
+		multiplierText.a(BecaGameState.lives + "x");
+	}
+	
+	public void setMultiplierText(int multiplier) {
+		multiplierText.a(multiplier + "x");
+	}
+	
+	public void layoutLabels() {
+		vertexBufferManager.b(panelSprite);
+		vertexBufferManager.b(bonusButton);
+		
+		int textWidth = (int) scoreText.k();
+		int margin = (PANEL_WIDTH - textWidth) / 2;
+		float textY = 800 - margin - textWidth / 2;
+		scoreText.b(235.2f, textY);
+		vertexBufferManager.b(scoreText);
+		
+		multiplierText.b(480 - margin - BONUS_WIDTH / 2 - BONUS_WIDTH, textY);
+		vertexBufferManager.b(multiplierText);
+		
+		vertexBufferManager.b(bonusSprite);
+	}
+	
+	public void reset() {
+		score = 0;
+		bonusSprite.b(true);
+		multiplierText.a("3x");
+		scoreText.a(scorePrefix + " " + score);
+	}
+
+	public int getWidth() {
+		return PANEL_WIDTH;
+	}
+	
+	public void attachBonus() {
+		vertexBufferManager.a((org.andengine.entity.a.d) bonusButton);
+	}
+
+	ButtonListener bonusListener;
+	public void setBonusListener(ButtonListener listener) {
+		bonusListener = listener;
+	}
+}

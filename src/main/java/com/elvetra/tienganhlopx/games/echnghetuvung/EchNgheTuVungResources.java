@@ -1,0 +1,189 @@
+package com.elvetra.tienganhlopx.games.echnghetuvung;
+
+import android.content.res.Resources;
+
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.CountdownTextures;
+import com.elvetra.tienganhlopx.games.GameConfig;
+import com.elvetra.tienganhlopx.games.GameResourceIds;
+import com.elvetra.tienganhlopx.games.echtuvung.LayoutScaleUtil;
+
+import org.andengine.engine.Engine;
+import org.andengine.opengl.texture.a.b;
+import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
+import org.andengine.opengl.texture.f;
+
+public class EchNgheTuVungResources extends CountdownTextures {
+	// Textures
+	private org.andengine.opengl.texture.atlas.bitmap.c mainAtlas;
+	private org.andengine.opengl.texture.atlas.bitmap.a animAtlas;
+
+	public b soundQuestionTexture;
+	public b scoreBannerTexture;
+	public b backButtonTexture;
+	public b endGameBannerTexture;
+
+		
+	public Engine engine;
+	public org.andengine.opengl.vbo.d vertexBufferObjectManager;
+	
+	public org.andengine.opengl.texture.a.b backgroundTexture;
+	public org.andengine.opengl.texture.a.c frogTexture;
+	public org.andengine.opengl.texture.a.b leafTexture;
+	public org.andengine.opengl.texture.a.b frogFailTexture;
+	public org.andengine.opengl.texture.a.b frogLifeTexture;
+	public org.andengine.opengl.texture.a.b wordButtonTexture;
+
+	
+	// Fonts
+	public org.andengine.opengl.font.a exitPauseFont;
+	public org.andengine.opengl.font.a scoreFont ;
+	public org.andengine.opengl.font.a questionFont;
+	public org.andengine.opengl.font.a answerFont;
+	public org.andengine.opengl.font.a letterFont;
+	
+	public org.andengine.opengl.font.a hintFont;
+	public int letterColor;
+
+	public EchNgheTuVungResources(BaseGameActivity act, Engine engine, org.andengine.opengl.vbo.d vertexBufferObjectManager) {
+		super(act);
+		this.engine = engine;
+		this.vertexBufferObjectManager = vertexBufferObjectManager;
+	}
+
+	private void loadFonts()
+	{
+
+		org.andengine.opengl.font.b.a("font/");
+		
+		Resources res = activity.getResources();
+		scoreFont = org.andengine.opengl.font.b.a(activity.o(), activity.n(), 256, 256,
+				f.f, activity.getAssets(), "FreeSansBold.ttf",
+				GameConfig.SCORE_FONT_SIZE,
+				true,
+				res.getColor(GameResourceIds.game_ech_txtScore));
+		scoreFont.d();
+		
+		questionFont = org.andengine.opengl.font.b.a(activity.o(), activity.n(), 256, 256,
+				f.f, activity.getAssets(), "FreeSansBold.ttf",
+				LayoutScaleUtil.smallSize,
+				true,
+				res.getColor(GameResourceIds.game_ech_txtQuestion));
+		questionFont.d();
+
+		answerFont = org.andengine.opengl.font.b.a(activity.o(), activity.n(), 256, 256,
+				f.f, activity.getAssets(), "FreeSansBold.ttf",
+				LayoutScaleUtil.smallSize,
+				true,
+				res.getColor(GameResourceIds.game_ech_txtAnswer));
+		answerFont.d();
+
+
+		letterFont = org.andengine.opengl.font.b.a(activity.o(), activity.n(), 256, 256,
+				f.f, activity.getAssets(), "FreeSansBold.ttf",
+				LayoutScaleUtil.largeSize,
+				true,
+				res.getColor(GameResourceIds.game_ech_txtLetter));
+		letterFont.d();
+		hintFont = org.andengine.opengl.font.b.a(activity.o(), activity.n(), 256, 256,
+				f.f, activity.getAssets(), "FreeSansBold.ttf",
+				LayoutScaleUtil.baseSize,
+				true,
+				res.getColor(GameResourceIds.game_ech_txtLetter));
+		hintFont.d();
+		
+		letterColor = res.getColor(GameResourceIds.game_ech_txtLetter);
+		
+		exitPauseFont = org.andengine.opengl.font.b.a(activity.o(), activity.n(), 256, 256,
+				f.f, activity.getAssets(), "FreeSansBold.ttf",
+				GameConfig.EXIT_PAUSE_FONT_SIZE,
+				true,
+				res.getColor(GameResourceIds.game_ech_txtExitPauseScene));
+		exitPauseFont.d();
+
+
+
+	}
+
+	
+	
+	private void unloadFonts()
+	{
+	    scoreFont.e();
+		questionFont.e();
+		answerFont.e();
+		letterFont.e();
+		hintFont.e();
+		exitPauseFont.e();
+
+	}
+	
+	
+	
+	@Override
+	protected void loadReadyFrames()
+	{
+		super.loadReadyFrames();
+	
+		// Frog
+		org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/echtuvung/");
+		
+		this.animAtlas = new org.andengine.opengl.texture.atlas.bitmap.a(activity.n(), 2048, 2048, f.f);
+
+		animAtlas.f();
+		this.frogTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.animAtlas, this.activity, "frog_anim.png", 0, 0, 4, 4);
+		
+		// Misc graphics
+		this.mainAtlas = new org.andengine.opengl.texture.atlas.bitmap.c(activity.n(), 2048, 2048, BitmapTextureFormat.RGBA_8888, f.f);
+
+		this.backgroundTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.mainAtlas, activity.getAssets(), "bg_echtuvung.png");
+		this.leafTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "leaf.png");
+		this.frogFailTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "frog_fail.png");
+		this.frogLifeTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "frog_life.png");
+		this.wordButtonTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "btn_word_blue_trans.png");
+		
+		// Header graphics
+		org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/header/");
+		this.backButtonTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "button_back.png");
+		this.soundQuestionTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "sound_question.png");
+		this.scoreBannerTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "score_banner.png");
+		
+		org.andengine.opengl.texture.atlas.bitmap.b.a("");
+		this.endGameBannerTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "EndGameBanner.png");
+
+		
+		
+		try
+		{
+			mainAtlas.a(new org.andengine.opengl.texture.atlas.buildable.builder.a(2, 0, 2));
+			this.mainAtlas.f();
+			this.textureAtlas.a(new org.andengine.opengl.texture.atlas.buildable.builder.a(2, 0, 2));
+			this.textureAtlas.f();
+		}
+		catch (Exception e)
+		{
+			
+		}
+		
+		
+	}
+
+	
+	
+	public void unloadAll()
+	{
+		unloadFonts();
+		
+		this.animAtlas.g();
+		this.mainAtlas.g();
+		this.textureAtlas.g();
+	}
+	
+	public void loadAll()
+	{
+		 loadReadyFrames();
+	     loadFonts();
+	}
+	
+	
+}

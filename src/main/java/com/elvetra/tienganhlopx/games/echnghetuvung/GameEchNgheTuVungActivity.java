@@ -1,0 +1,592 @@
+package com.elvetra.tienganhlopx.games.echnghetuvung;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.elvetra.libs.common.StringUtils;
+import com.elvetra.libs.entry.GameWordEntry;
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.GameConfig;
+import com.elvetra.tienganhlopx.games.GameStrings;
+import com.elvetra.tienganhlopx.games.SequenceScene;
+import com.elvetra.tienganhlopx.games.TextButton;
+import com.elvetra.tienganhlopx.games.beca.listeners.FinishListener;
+import com.elvetra.tienganhlopx.games.echnghetuvung.objects.ActionListener;
+import com.elvetra.tienganhlopx.games.echnghetuvung.objects.ScoreHud;
+import com.elvetra.tienganhlopx.games.echnghetuvung.objects.SoundButton;
+import com.elvetra.tienganhlopx.games.echnghetuvung.objects.WordCard;
+import com.elvetra.tienganhlopx.games.echtuvung.LayoutScaleUtil;
+import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
+import com.elvetra.tienganhlopx.games.thunghang.ThungHangConfig;
+import com.elvetra.tienganhlopx.games.utils.RandomUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.andengine.engine.options.EngineOptions;
+import org.andengine.engine.options.ScreenOrientation;
+import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
+import org.andengine.entity.modifier.i;
+import org.andengine.entity.scene.ITouchArea;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.f;
+import org.andengine.entity.text.AutoWrap;
+import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
+import org.andengine.util.adt.align.HorizontalAlign;
+
+public class GameEchNgheTuVungActivity extends BaseGameActivity {
+	private SoundButton speakButton;
+
+	private ScoreHud scoreHud;
+
+	private SequenceScene answerPanel;
+
+	private List<String> words;
+
+	private String meaning;
+
+	private String currentWord;
+	private List<WordCard> wordTiles;
+	private List<Integer> shuffledOrder;
+
+	private Text meaningText;
+	private Text resultText;
+	private Text answerText;
+	private String answer;
+	int correctCount;
+
+	private Scene scene;
+	private EchNgheTuVungResources resources;
+	EchNgheTuVungSoundManager soundManager;
+
+	private f titleSprite;
+	private TextButton exitButton;
+	private TextButton replayButton;
+	private org.andengine.entity.primitive.a_2 overlay;
+
+	private boolean roundPlayed = false;
+	boolean timerScheduled = false;
+	private boolean endgameToggle = true;
+
+	private int stage = 1; // tang dan sau moi lan danh dung
+	private final float textY = 800 - LayoutScaleUtil.toPixelHeight(0.15f);
+	boolean advancing;
+
+	int comboCount = 0;
+
+	@Override
+	protected void onCreate(Bundle pSavedInstanceState) {
+		super.onCreate(pSavedInstanceState);
+
+		correctCount = 0;
+		wordTiles = new ArrayList<WordCard>();
+		shuffledOrder = new ArrayList<Integer>();
+
+		resources = new EchNgheTuVungResources(this, l(), m());
+		soundManager = new EchNgheTuVungSoundManager(this);
+	}
+
+	@Override
+	public EngineOptions a() {
+		// 480 by 800 portrait camera. All positions here assume it, with 240, 400 as the centre.
+		final org.andengine.engine.a.a_2 mCamera = new org.andengine.engine.a.a_2(0, 0, 480, 800);
+		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED,
+				new FillResolutionPolicy(), mCamera);
+		engineOptions.d().a(true);
+		engineOptions.d().b(true);
+		return engineOptions;
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	public void finish() {
+		// The high score is not saved in test mode.
+		if (!forTest) {
+			updateHighScore();
+		}
+		super.finish();
+	}
+
+	private void updateHighScore() {
+		int currHighScore = GamePrefs.getFrogListenRecord(this);
+		if (currHighScore < ScoreHud.getScore()) {
+			GamePrefs.saveFrogListenRecord(this, ScoreHud.getScore());
+		}
+	}
+
+	@Override
+	protected void b() {
+		resources.loadAll();
+		soundManager.loadSounds();
+	}
+
+	@Override
+	public void c() {
+		resources.unloadAll();
+		soundManager.release();
+		try {
+			super.c();
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	protected Scene d() {
+		scene = new Scene() {
+			@Override
+			protected void a(float pSecondsElapsed) {
+				super.a(pSecondsElapsed);
+				updateGame(pSecondsElapsed);
+			}
+		};
+
+		// Must run before the tiles and meaning text below are built, since they read words,
+		// shuffledOrder and meaning.
+		loadNextWord();
+
+		// Background
+		f bg = new f(240, 400, resources.backgroundTexture, m());
+		scene.b(bg);
+
+		titleSprite = new f(240, 600, resources.endGameBannerTexture, m());
+		overlay = new org.andengine.entity.primitive.a_2(240, 400, 480, 800, m());
+
+		scoreHud = new ScoreHud(context, this, scene, this, m(), resources);
+		scoreHud.show();
+		scoreHud.setTimeLeft(timeRemaining);
+
+		speakButton = new SoundButton(context, this, scene, this, m(), resources);
+		speakButton.show();
+		speakButton.setListener(new ActionListener() {
+			@Override
+			public void onAction() {
+				soundManager.playWord(currentEntry);
+			}
+		});
+
+		// khoi tao cac nut
+		for (int i = 0; i < 16; i++) {
+			if (i < 4) {
+				wordTiles.add(new WordCard(50 + (i % 4) * 120, 450, context, this.scene, this, m(), resources, ""));
+			} else if (i >= 4 && i <= 7) {
+				wordTiles.add(new WordCard(50 + (i % 4) * 120, 300, context, this.scene, this, m(), resources, ""));
+			} else if (i >= 8 && i <= 11) {
+				wordTiles.add(new WordCard(50 + (i % 4) * 120, 150, context, this.scene, this, m(), resources, ""));
+			} else {
+				wordTiles.add(new WordCard(50 + (i % 4) * 120, 0, context, this.scene, this, m(), resources, ""));
+			}
+			wordTiles.get(i).attach();
+		}
+
+		// Tile i gets the word at shuffledOrder[i]. An entry must split into no more than 16
+		// words, as there are only 16 tiles.
+		for (int i = 0; i < words.size(); i++) {
+			wordTiles.get(i).setText(words.get(shuffledOrder.get(i)));
+		}
+
+		meaningText = new Text(240, textY, resources.questionFont, "", 200, new TextOptions(AutoWrap.WORDS,
+				LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), m());
+		meaningText.a(meaning.toString());
+		this.scene.b(meaningText);
+
+		answerPanel = new SequenceScene(context, scene, scene, this, m(), resources, soundManager);
+		answerPanel.onStart();
+		answerPanel.startSequence(GameConfig.SEQUENCE_START, GameConfig.SEQUENCE_END);
+		answerPanel.setFinishListener(new FinishListener() {
+			@Override
+			public void onFinish() {
+			}
+		});
+
+		answerText = new Text(240, textY - 85, resources.answerFont, "", 200, new TextOptions(AutoWrap.WORDS,
+				LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), m());
+		this.scene.b(answerText);
+
+		answer = "";
+
+		// Tiles, meaning and speak button stay hidden until the answer panel's sequence finishes;
+		// updateGame then brings them up.
+		for (WordCard tile : wordTiles) {
+			tile.hide();
+		}
+		meaningText.b(false);
+		speakButton.disable();
+
+		return scene;
+	}
+
+	/**
+	 * Builds a random permutation of 0..eleNum-1 into outOrder. Each index is drawn from the pool
+	 * and removed, so none repeats. eleNum 3 can give [2, 0, 1], and eleNum 0 gives an empty list.
+	 */
+	private void shuffleOrder(int eleNum, List<Integer> outOrder) {
+		List<Integer> shuffleTmp = new ArrayList<Integer>();
+		outOrder.clear();
+
+		for (int i = 0; i < eleNum; i++) {
+			shuffleTmp.add(i);
+		}
+		while (shuffleTmp.size() > 0) {
+			int curr = (int) (Math.random() * shuffleTmp.size());
+			outOrder.add((int) shuffleTmp.get(curr));
+			shuffleTmp.remove(curr);
+		}
+	}
+
+	GameWordEntry currentEntry;
+	int entryIndex = -1;
+	Handler handler = new Handler(new Handler.Callback() {
+		@Override
+		public boolean handleMessage(Message msg) {
+			soundManager.playWord(currentEntry);
+
+			return false;
+		}
+	});
+
+	private void updateGame(float pSecondsElapsed) {
+		// Until the opening sequence finishes, nothing can be tapped and the HUD is reset on each
+		// frame.
+		if (answerPanel.finished) {
+			scoreHud.addTime(true, 0);
+			if (scoreHud.timeLeft != 0) {
+				speakButton.enable();
+				String cure = currentWord;
+				layoutTiles(cure.contains(" "));
+
+				if (advancing == false) {
+					if (timerScheduled == false) {
+						// Speaks the word 300 ms after the round opens. The Timer thread only
+						// sends a message, so playback runs on the handler's thread.
+						// timerScheduled keeps this from being queued again on every frame.
+						new Timer().schedule(new TimerTask() {
+							@Override
+							public void run() {
+								handler.sendEmptyMessage(0);
+							}
+
+						}, 300);
+						timerScheduled = true;
+					}
+
+					for (int i = 0; i < words.size(); i++) {
+						wordTiles.get(i).update(pSecondsElapsed, soundManager);
+						roundPlayed = true;
+						if (wordTiles.get(i).pressed) {
+							// resetPending is cleared on both the right and the wrong path, so
+							// each press is judged only once. The correctCount bound stops extra
+							// taps from counting once the entry is complete.
+							if (wordTiles.get(i).resetPending && correctCount < words.size()) {
+								// Tiles must be tapped in spoken order. words.get(correctCount) is
+								// the next expected word, while tile i shows
+								// words.get(shuffledOrder.get(i)).
+								if (wordTiles.get(i).getText().equalsIgnoreCase(words.get(correctCount))) {
+									wordTiles.get(i).blinking = false;
+									correctCount++;
+									scoreHud.addScore(1);
+									if (GamePrefs.isSoundGameOn(getApplicationContext())) {
+										soundManager.playCorrectSound(stage);
+									}
+									// stage picks the correct-tap sound. It rises by 1 per right
+									// tap up to 6, and loadNextWord sets it back to 1.
+									stage += 1;
+									if (stage >= 6)
+										stage = 6;
+
+									// Entries containing a space are phrases, so their words are
+									// joined with spaces. Single words are rebuilt from their
+									// parts without one.
+									if (currentEntry.getName().contains(" ")) {
+										answer += " " + wordTiles.get(i).getText();
+									} else {
+										answer += wordTiles.get(i).getText();
+									}
+									answerText.a(answer);
+
+									// An entry is complete once every word is placed. Every third
+									// complete entry in a row adds 5 to the time, and a wrong tap
+									// sets the streak back to 0.
+									if (correctCount >= words.size()) {
+										comboCount += 1;
+										currentEntry.setNum_correct(currentEntry.getNum_correct() + 1);
+										if (comboCount == 3) {
+											scoreHud.addTime(true, 5);
+											comboCount = 0;
+										}
+
+										// hien thi nghia
+										meaningText.b(true);
+
+										// After 1500 ms, on the Timer's thread, the round is
+										// marked to advance. The update loop then clears the
+										// answer and loads the next entry. timerScheduled is reset
+										// so the new word gets spoken.
+										new Timer().schedule(new TimerTask() {
+											@Override
+											public void run() {
+												timerScheduled = false;
+												advancing = true;
+											}
+										}, 1500);
+									}
+									wordTiles.get(i).resetPending = false;
+								} else {
+									comboCount = 0;
+									scoreHud.addScore(-1);
+									soundManager.playSound(EchNgheTuVungSoundManager.SOUND_NAME.SOUND_WRONG);
+									wordTiles.get(i).blinking = true;
+									wordTiles.get(i).resetPending = false;
+								}
+							}
+						}
+					}
+					// Tiles past the word count stay inactive for this entry.
+					for (int i = words.size(); i < wordTiles.size(); i++) {
+						wordTiles.get(i).setActive(false);
+						wordTiles.get(i).update(pSecondsElapsed, soundManager);
+					}
+				} else {
+					// Entry finished: clear the answer line, roll a new entry and refill the tiles
+					// before play resumes.
+					answer = "";
+					meaningText.b(false);
+					answerText.a(answer);
+					// roll new word here
+					loadNextWord();
+					refreshWordTiles();
+					advancing = false;
+				}
+			} else {
+				// roundPlayed is only set while tiles are live, so the result screen is built once
+				// when time runs out, not on every frame.
+				if (roundPlayed) {
+					showResultScreen();
+					roundPlayed = false;
+				}
+				for (WordCard tile : wordTiles) {
+					tile.hide();
+					tile.resetPending = false;
+					meaningText.b(false);
+				}
+			}
+
+			// ending game
+			if ((scoreHud.timeLeft == 1) && (endgameToggle == true)) {
+				soundManager.playSound(EchNgheTuVungSoundManager.SOUND_NAME.SOUND_ENDGAME);
+				endgameToggle = false;
+			}
+			if (scoreHud.timeLeft == 2 && endgameToggle == false) {
+				soundManager.playSound(EchNgheTuVungSoundManager.SOUND_NAME.SOUND_ENDGAME);
+				endgameToggle = true;
+			}
+			if (scoreHud.timeLeft == 3 && endgameToggle == true) {
+				soundManager.playSound(EchNgheTuVungSoundManager.SOUND_NAME.SOUND_ENDGAME);
+				endgameToggle = false;
+			}
+		} else {
+			// hide all tiles
+			for (WordCard tile : wordTiles) {
+				tile.hide();
+			}
+			speakButton.disable();
+			meaningText.b(false);
+			scoreHud.reset(false);
+		}
+	}
+
+	public void showResultScreen() {
+		int currHighScore = GamePrefs.getFrogRecord(this);
+		if (currHighScore < ScoreHud.getScore()) {
+			GamePrefs.saveFrogListenRecord(this, ScoreHud.getScore());
+		}
+
+		// resetRound reverses this for the same tiles, 12 to 15.
+		for (int i = 12; i < 16; i++) {
+			scene.b((ITouchArea) wordTiles.get(i).getTouchArea());
+		}
+
+		resultText = new Text(240, 400, resources.exitPauseFont, getString(GameStrings.gameechtuvung_score, ScoreHud.getScore()),
+				200, new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), m());
+
+		replayButton = new TextButton(122, 60, 220, 90, resources.wordButtonTexture, m(), resources.scoreFont, 200) {
+			@Override
+			public boolean a(final org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+				resetRound();
+				return true;
+			}
+		};
+
+		answerText.b(false);
+
+		// In test mode no replay button is added, so exit spans the width (440 wide, centred at
+		// 238) instead of sharing it with replay at 122 and 355.
+		if (forTest == false) {
+			exitButton = new TextButton(355, 60, 220, 90, resources.wordButtonTexture, m(), resources.scoreFont, 200) {
+				@Override
+				public boolean a(final org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+					GameEchNgheTuVungActivity.this.finish();
+					return true;
+				}
+			};
+		} else {
+			exitButton = new TextButton(238, 60, 440, 90, resources.wordButtonTexture, m(), resources.scoreFont, 200) {
+				@Override
+				public boolean a(final org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+					// only on touch release
+					if (pSceneTouchEvent.e() == 1) {
+						GameEchNgheTuVungActivity.this.finish();
+					}
+					return true;
+				}
+			};
+		}
+
+		// endgame visibility
+		endgameToggle = true;
+
+		// animating overlay here
+
+		overlay.a(org.andengine.util.adt.b.a.b_3);
+		overlay.i(0);
+		overlay.a(new org.andengine.entity.modifier.a(ThungHangConfig.ANIMATION_DURATION, 0, 0.5f));
+
+		scene.b(overlay);
+		scene.b(resultText);
+		scene.b(titleSprite);
+
+		if (!forTest) {
+			scene.b(replayButton);
+			scene.a((ITouchArea) replayButton);
+			replayButton.setText(getString(GameStrings.gamethunghang_replay));
+		}
+
+		scene.b(exitButton);
+		scene.a((ITouchArea) exitButton);
+		exitButton.setText(getString(GameStrings.gamethunghang_exit));
+
+		titleSprite.h(0);
+		titleSprite.a(new i(ThungHangConfig.ANIMATION_DURATION, 0, 0.65f));
+
+		speakButton.disable();
+	}
+
+	final void resetRound() {
+		for (int i = 12; i < 16; i++) {
+			scene.a((ITouchArea) wordTiles.get(i).getTouchArea());
+		}
+
+		scoreHud.reset(false);
+		scoreHud.setTimeLeft(timeRemaining);
+		loadNextWord();
+		refreshWordTiles();
+		answerPanel.onStart();
+		answerPanel.reset();
+		answerPanel.startSequence(GameConfig.SEQUENCE_START, GameConfig.SEQUENCE_END);
+
+		scene.c(titleSprite);
+		scene.c(overlay);
+		scene.c(resultText);
+		scene.b((ITouchArea) resultText);
+		if (!forTest) {
+			scene.c(replayButton);
+			scene.b((ITouchArea) replayButton);
+		}
+		scene.c(exitButton);
+		scene.b((ITouchArea) exitButton);
+
+		// A fresh answer text is added for each replay.
+		answerText = new Text(240, textY - 85, resources.answerFont, "", 200, new TextOptions(AutoWrap.WORDS,
+				LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), m());
+		scene.b(answerText);
+		answer = "";
+		// Lets the next round speak its first word again.
+		timerScheduled = false;
+	}
+
+	/**
+	 * Utilities section
+	 */
+	private void loadNextWord() {
+		correctCount = 0;
+		stage = 1;
+
+		entryIndex = RandomUtils.pickDifferentEntry(entryIndex, entries);
+		currentEntry = entries.get(entryIndex);
+
+		downloadAudio(currentEntry.getName());
+
+		words = StringUtils.splitWords(entries.get(entryIndex).getName());
+		meaning = entries.get(entryIndex).getMeanForGame(this);
+		currentWord = entries.get(entryIndex).getName();
+		shuffleOrder(words.size(), shuffledOrder);
+		soundManager.playWordFor(entries.get(entryIndex), this);
+		soundManager.prepare(this);
+	}
+
+	private void layoutTiles(boolean isPhrase) {
+		if (wordTiles == null) {
+			return;
+		}
+		final int X_SEP = 120;
+		int x, y;
+		int numCol = 4;
+
+		// Phrases use three columns 160 apart, so x is 90, 250, 410. Single words use four columns
+		// 120 apart: 50, 170, 290, 410.
+		if (isPhrase) {
+			numCol = 3;
+			for (int i = 0; i < 16; i++) {
+				if (i < 3) {
+					y = 445;
+				} else if (i >= 3 && i <= 5) {
+					y = 295;
+				} else if (i >= 6 && i <= 9) {
+					y = 155;
+				} else {
+					y = 15;
+				}
+				x = 90 + (i % numCol) * (X_SEP + 40);
+				wordTiles.get(i).setPosition(x, y);
+			}
+		} else {
+			numCol = 4;
+			for (int i = 0; i < 16; i++) {
+				if (i < 4) {
+					y = 445;
+				} else if (i >= 4 && i <= 7) {
+					y = 295;
+				} else if (i >= 8 && i <= 11) {
+					y = 155;
+				} else {
+					y = 115;
+				}
+				x = 50 + (i % numCol) * X_SEP;
+				wordTiles.get(i).setPosition(x, y);
+			}
+		}
+	}
+
+	private void refreshWordTiles() {
+		meaningText.a(meaning);
+		for (int i = 0; i < words.size(); i++) {
+			if (i < wordTiles.size()) {
+				wordTiles.get(i).reset();
+				wordTiles.get(i).setText(words.get(shuffledOrder.get(i)));
+			}
+		}
+		for (int i = words.size(); i < wordTiles.size(); i++) {
+			if (i < wordTiles.size()) {
+				wordTiles.get(i).reset();
+				wordTiles.get(i).setActive(false);
+			}
+		}
+	}
+}

@@ -1,0 +1,193 @@
+package com.elvetra.tienganhlopx.games.echnghetuvung.objects;
+
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.GameConfig;
+import com.elvetra.tienganhlopx.games.GameScene;
+import com.elvetra.tienganhlopx.games.GameStrings;
+import com.elvetra.tienganhlopx.games.echnghetuvung.EchNgheTuVungResources;
+import com.elvetra.tienganhlopx.games.echtuvung.LayoutScaleUtil;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.text.a_2;
+
+public class ScoreHud extends GameScene {
+
+	private a_2 colonText;
+	private a_2 minutesText;
+	private a_2 secondsText;
+	private org.andengine.entity.sprite.f progressBar;
+	
+	private static int barSize = LayoutScaleUtil.ratio(480.0F, 6.4F);
+
+	private String scoreText;
+	
+	private static int score = 0;
+	private a_2 scoreLabel;
+	public int timeLeft;
+	private org.andengine.entity.sprite.f pauseButton;
+	
+	public static void setScore(int s)
+	{
+		score = s;
+	}
+
+	public static int getScore()
+	{
+		return score;
+	}
+	
+	public void setTimeLeft(int secs)
+	{
+		timeLeft = secs;
+		addTime(false, 0);
+	}
+
+
+	public ScoreHud(Engine engine, final BaseGameActivity mcActivity, org.andengine.entity.a.e mainScene, 
+			BaseGameActivity act, org.andengine.opengl.vbo.d vertexBufferObjectManager, final EchNgheTuVungResources res)
+	{
+		
+		this.engine = engine;
+		this.vertexBufferManager = mainScene;
+		this.activity = act;
+
+		this.timeLeft = GameConfig.TIME_LIMIT_SECONDS;
+
+		scoreText = this.activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(0);
+
+		Object spriteStaticRef = org.andengine.entity.sprite.f.R;
+
+		// Progress bar
+		this.progressBar = new org.andengine.entity.sprite.f(
+				240 - barSize / 4, 800 - barSize / 2, 480 + barSize / 4, barSize, res.scoreBannerTexture, 
+				vertexBufferObjectManager);
+
+
+		// Pause button
+		float btnScale = barSize * 0.85f;
+		this.pauseButton = new org.andengine.entity.sprite.f(btnScale * 3 / 5, this.progressBar.i(), btnScale, btnScale, res.backButtonTexture, 
+				vertexBufferObjectManager)
+		{
+			@Override 
+			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
+			{
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run()
+					{
+						mcActivity.onBackPressed();
+					}
+				});
+
+				return true;
+			};
+		};
+
+
+
+		// Timer and score texts
+		float textY = 800 - barSize / 2;
+		
+		final int minutes = this.timeLeft / 60;
+		Object textStaticRef = a_2.a;
+		this.minutesText = new a_2(370, textY, 
+				res.scoreFont, String.valueOf(minutes), 50, vertexBufferObjectManager);
+
+		this.secondsText = new a_2(420, textY, 
+				res.scoreFont, String.valueOf(this.timeLeft - minutes * 60), 50, vertexBufferObjectManager);
+		this.colonText = new a_2(390, textY, 
+				res.scoreFont, ":", 50, vertexBufferObjectManager);
+
+		this.scoreLabel = new a_2(230, textY, 
+				res.scoreFont, this.scoreText, 50, vertexBufferObjectManager);
+
+	}
+
+
+	
+
+	public void show()
+	{
+		this.vertexBufferManager.b(progressBar);
+
+		int pauseHeight = (int) this.pauseButton.k();
+		int pauseWidth = (int) this.pauseButton.j();
+		int margin = (barSize - pauseHeight) / 2;
+		
+		this.pauseButton.b(
+				15 + pauseWidth/2, 
+				800 - margin - pauseHeight/2
+				);
+		this.vertexBufferManager.b(pauseButton);
+
+		this.vertexBufferManager.a((org.andengine.entity.a.d) pauseButton);
+
+		this.vertexBufferManager.b(scoreLabel);
+		this.vertexBufferManager.b(minutesText);
+		this.vertexBufferManager.b(secondsText);
+		this.vertexBufferManager.b(colonText);
+		this.startTimer(vertexBufferManager);
+	}
+
+
+
+	
+	public void addTime(boolean timerRunning, int secs)
+	{
+		this.timerRunning = timerRunning;
+		this.timeLeft += secs;
+
+		final int minutes = this.timeLeft / 60;
+		this.minutesText.a(String.valueOf(minutes));
+		this.secondsText.a(String.valueOf(this.timeLeft - minutes * 60));
+	}
+
+	
+	org.andengine.engine.handler.b.b timerHandler;
+	boolean timerRunning;
+
+	public void startTimer(org.andengine.entity.a.e gameScene)
+	{
+		this.timerHandler = new org.andengine.engine.handler.b.b(1, 
+				true,
+				new org.andengine.engine.handler.b.a() {
+			@Override
+			public void a(org.andengine.engine.handler.b.b handler) {
+				
+				if(timerRunning)
+				{
+					timeLeft--;
+					if(timeLeft < 0)	
+					{
+						timeLeft = 0;
+					}
+				}
+			}
+		}); 
+		gameScene.a(this.timerHandler);
+	}
+
+
+
+	public void reset(boolean timerRunning)
+	{
+		score = 0;
+		this.timeLeft = GameConfig.TIME_LIMIT_SECONDS;
+		this.scoreLabel.a(this.activity.getResources().getString(GameStrings.score_prefix) + "" + String.valueOf(score));
+		addTime(timerRunning, 0);
+	}
+	
+	
+	public void addScore(int val)
+	{
+		score += val;
+		if(score < 0)	
+		{
+			score = 0;
+		}
+		this.scoreLabel.a(this.activity.getResources().getString(GameStrings.score_prefix) + "" + String.valueOf(score));
+
+	}
+
+
+}

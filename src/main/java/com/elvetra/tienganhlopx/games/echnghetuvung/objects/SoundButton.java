@@ -1,0 +1,76 @@
+package com.elvetra.tienganhlopx.games.echnghetuvung.objects;
+
+import android.util.Log;
+
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.GameScene;
+import com.elvetra.tienganhlopx.games.echnghetuvung.EchNgheTuVungResources;
+
+import org.andengine.engine.Engine;
+
+public class SoundButton extends GameScene {
+	
+	private org.andengine.entity.sprite.f button;
+	private ActionListener listener;
+	
+	
+	public SoundButton(Engine engine, BaseGameActivity mcActivity, org.andengine.entity.a.e mainScene, 
+			BaseGameActivity act, org.andengine.opengl.vbo.d vertexBufferObjectManager, final EchNgheTuVungResources res)
+	{
+		this.engine = engine;
+		this.vertexBufferManager = mainScene;
+		this.activity = act;
+			
+		
+		button = new org.andengine.entity.sprite.f(380, 700, 50, 50, res.soundQuestionTexture, vertexBufferObjectManager)
+		{
+ 			@Override 
+ 		    public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
+   		    {
+   		    	if(pSceneTouchEvent.f()) 
+   		    	{
+   		    		onTap();
+   		    	} 
+   		    	return true; 
+   		    } 
+			
+		};
+		
+	}
+   
+	
+	public void show()
+	{
+		button.b(440, 700);
+		this.vertexBufferManager.b(this.button);
+		this.vertexBufferManager.a((org.andengine.entity.a.d) this.button);
+	}
+	
+	
+	public void setListener(ActionListener liste)
+	  {
+		  listener = liste;
+	  }
+	
+	
+	public void onTap()
+	{
+		listener.onAction();
+		Log.d("", "");
+	}
+
+	
+	public void enable()
+	{
+		this.vertexBufferManager.a((org.andengine.entity.a.d) button);
+		button.b(true);
+	}
+	
+	public void disable()
+	{
+		this.vertexBufferManager.b((org.andengine.entity.a.d) button);
+		button.b(false);
+	}
+	
+	
+}

@@ -1,0 +1,256 @@
+package com.elvetra.tienganhlopx.games.echnghetuvung.objects;
+
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.GameScene;
+import com.elvetra.tienganhlopx.games.echnghetuvung.EchNgheTuVungResources;
+import com.elvetra.tienganhlopx.games.echnghetuvung.EchNgheTuVungSoundManager;
+import com.elvetra.tienganhlopx.games.echtuvung.LayoutScaleUtil;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.sprite.a_2;
+import org.andengine.entity.text.AutoWrap;
+import org.andengine.util.adt.align.HorizontalAlign;
+
+public class WordCard extends GameScene {
+
+	private a_2 backdrop;
+	private org.andengine.entity.sprite.f icon;
+	private final int cardWidth = 100;
+	private final int cardHeight = 80;
+	private final int textOffsetX = -5;
+	private final int textOffsetY = 75;
+
+	// Button tap functionality
+	public boolean waiting = true;
+	public boolean active = true;
+	public boolean pressed = false;
+	public boolean blinking = false;
+	public boolean resetPending = true;
+	public boolean initPending = true;
+		
+	// Position
+	public float posX;
+	public float posY;
+	
+	private org.andengine.entity.sprite.f touchArea;
+	private String word;
+
+	float blinkTime;
+
+	// Label
+	public org.andengine.entity.text.a_2 label;
+
+	////////////////////////////////////////////////
+	public WordCard(float posX, float posY, Engine engine, org.andengine.entity.a.e mainScene, BaseGameActivity act, 
+			org.andengine.opengl.vbo.d vertexBufferObjectManager,
+			final EchNgheTuVungResources gameRes, String text )
+	{
+
+		this.engine = engine;
+		this.vertexBufferManager = mainScene;
+		this.activity = act;
+
+		this.posX = posX;
+		this.posY = posY;
+
+		this.setBackdrop(new a_2(this.posX, this.posY,
+				cardWidth, cardHeight, gameRes.frogTexture,
+				vertexBufferObjectManager));
+
+		
+		this.touchArea = new org.andengine.entity.sprite.f(this.posX + 5, this.posY + 30, gameRes.leafTexture, vertexBufferObjectManager)
+		{
+			@Override
+			public boolean a(org.andengine.input.a.a_2 touchEvent, float touchAreaLocalX, float touchAreaLocalY)
+			{
+				pressed = true;
+				return true;
+			}
+		};
+		this.touchArea.d(cardWidth);
+		this.touchArea.e(cardHeight);
+
+		
+		
+		this.setIcon(new org.andengine.entity.sprite.f(this.posX + 10, this.posY + 20, gameRes.frogFailTexture, vertexBufferObjectManager));
+		this.getIcon().b(false);
+
+		
+		
+		this.word = text;
+		blinkTime = 0;
+
+		// Multi-character words use the hint font, single letters the letter font
+		org.andengine.opengl.font.a labelFont = word.trim().length() > 1 ? gameRes.hintFont : gameRes.letterFont;
+		this.label = new org.andengine.entity.text.a_2(this.posX + textOffsetX, 
+				this.posY + textOffsetY,
+				labelFont,
+				this.word,
+				200,
+				new org.andengine.entity.text.b(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.2f), HorizontalAlign.CENTER),
+				vertexBufferObjectManager);
+	}
+
+
+
+	
+	public void update(float delta, EchNgheTuVungSoundManager soundManager)
+	{
+		if(active)
+		{
+			
+			if(!pressed)	
+			{
+				this.getBackdrop().b(true);
+				this.getBackdrop().c(0);
+
+				this.getTouchArea().b(true);
+				this.label.b(true);
+				this.initPending = true;
+				this.blinkTime = 0;
+				this.icon.b(false);
+
+			}
+			else if(!blinking)	
+			{
+				if(initPending)	
+				{
+					advance(LayoutScaleUtil.delayMillis);	
+					initPending = false;
+				}
+
+				this.icon.b(false);
+
+				if(waiting)
+				{
+					if( (this.getBackdrop().Y() == LayoutScaleUtil.maxStreak) && this.getBackdrop().a())	
+					{
+						this.waiting = false;
+					}
+				}
+				if( (this.getBackdrop().Y() >= 15) && this.getBackdrop().a())	
+				{
+					this.waiting = true;
+					this.getBackdrop().b(false);
+					this.getTouchArea().b(false);
+					this.label.b(false);
+					this.active = false;
+				}
+			}
+
+			else	
+			{
+				this.blinkTime += delta * 10;
+				this.getBackdrop().c(0);
+				this.icon.b(true);
+
+				if((this.blinkTime > 0.5) && (this.blinkTime < 1.0))	this.icon.b(false);
+				if((this.blinkTime >= 1.0) && (this.blinkTime < 2.0))	this.icon.b(true);
+				if((this.blinkTime >= 2.0) && (this.blinkTime < 3.0))	this.icon.b(false);
+				if((this.blinkTime >= 3.0) && (this.blinkTime < 4.0))	this.icon.b(true);
+				if( this.blinkTime > 4.0 )								this.icon.b(false);
+				if( this.blinkTime > 6.0 )
+				{
+					this.reset();
+				}
+			}
+		}
+		else
+		{
+			this.hide();
+		}
+
+	}
+
+	
+	public void hide()
+	{
+		this.getTouchArea().b(false);
+		this.getIcon().b(false);
+		this.getBackdrop().b(false);
+		this.label.b(false);
+	}
+	
+	
+	public void reset()
+	{
+		this.blinking = false;
+		this.pressed = false;
+		this.active = true;
+		this.resetPending = true;
+		this.blinkTime = 0;
+	}
+
+	
+	
+	public void setPosition(int posX, int posY)
+	{
+		this.touchArea.b(posX + 5);
+		this.touchArea.c(posY + 30);
+		
+		this.backdrop.b(posX);
+		this.backdrop.c(posY + 7);
+		
+		this.icon.b(posX + 10);
+		this.icon.c(posY + 20);
+		
+		label.b(posX + textOffsetX);
+		label.c(posY + textOffsetY);
+	}
+
+	
+	
+
+	public void advance(long millis)
+	{
+		this.getBackdrop().a(millis);
+	}
+
+
+	
+	public void attach()
+	{
+		this.vertexBufferManager.a((org.andengine.entity.a.d) this.getTouchArea());
+		this.vertexBufferManager.b(this.getTouchArea());
+		this.vertexBufferManager.b(this.getBackdrop());
+		this.vertexBufferManager.b(label);
+		this.vertexBufferManager.b(this.getIcon());
+	}
+
+
+	///////////////////////////////////////////////////////////////////////////
+	// Accessors
+	public a_2 getBackdrop() {
+		return this.backdrop;
+	}
+	public void setBackdrop(a_2 backdrop) {
+		this.backdrop = backdrop;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public org.andengine.entity.sprite.f getTouchArea() {
+		return touchArea;
+	}
+
+	public org.andengine.entity.sprite.f getIcon() {
+		return icon;
+	}
+
+	public void setIcon(org.andengine.entity.sprite.f icon) {
+		this.icon = icon;
+	}
+
+	public String getText()
+	{
+		return label.R().toString();
+	}
+	
+	public void setText(String text)
+	{	
+		label.a(text);
+	}
+
+}

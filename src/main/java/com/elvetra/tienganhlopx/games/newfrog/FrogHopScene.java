@@ -1,0 +1,126 @@
+package com.elvetra.tienganhlopx.games.newfrog;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.a_2;
+import org.andengine.entity.modifier.h;
+import org.andengine.entity.modifier.i;
+
+import com.elvetra.tienganhlopx.games.GameScene;
+import com.elvetra.tienganhlopx.games.beca.listeners.ActionListener;
+
+/**
+ * Frog hop animation scene.
+ */
+public class FrogHopScene extends GameScene {
+
+    /**
+     * Four sprites built from readyTextures[0..3], shown one after another.
+     */
+    final org.andengine.entity.sprite.f[] frogSprites = new org.andengine.entity.sprite.f[4];
+
+    /**
+     * -1 means the first tick has not run. That tick only plays the start sound.
+     */
+    public int hopStep = -1;
+    public NewFrogActivity activity3;
+    public boolean finished = false;
+    SoundManager soundManager;
+
+    org.andengine.engine.handler.b.b hopTimer;
+
+    public FrogHopScene(Engine engine, org.andengine.entity.a.e scene, a_2 endEntity,
+                        NewFrogActivity activity, org.andengine.opengl.vbo.d mVBOM, ResourceManager asset,
+                        SoundManager soundManager) {
+        super(endEntity, scene);
+
+        this.soundManager = soundManager;
+        this.engine = engine;
+        this.activity3 = activity;
+
+        for (int i = 0; i < frogSprites.length; i++) {
+            frogSprites[i] = new org.andengine.entity.sprite.f(240.0F, 400.0F,
+                    asset.readyTextures[i], mVBOM);
+        }
+    }
+
+    public void startHop(float frogHopDuration, float tickInterval) {
+        try {
+            for (int i = 0; i < frogSprites.length; i++) {
+                frogSprites[i].h(0);
+            }
+        } catch (Exception e) {
+        }
+
+        // Each sprite takes two steps, with frogIndex = hopStep / 2. An even step scales it 0.3 →
+        // 1 and an odd step 1 → 0.3. Steps 0–7 cover the four sprites, and step 8 (index 4) ends
+        // the run. That is 10 ticks in total, about 5 s at a 0.5 s interval.
+        hopTimer = new org.andengine.engine.handler.b.b(tickInterval, true, new org.andengine.engine.handler.b.a() {
+            @Override
+            public void a(org.andengine.engine.handler.b.b timer) {
+                if (hopStep == -1) {
+
+                    hopStep++;
+
+                    if (soundManager != null)
+                        soundManager.playGo();
+                    return;
+                }
+
+                int frogIndex = hopStep / 2;
+
+                if (hopStep % 2 == 0 && frogIndex < frogSprites.length) {
+                    container.b(frogSprites[frogIndex]);
+                }
+
+                if (frogIndex > 0) {
+                    container.c(frogSprites[frogIndex - 1]);
+                }
+
+                // Finish the animation once every sprite has been shown
+                if (frogIndex >= frogSprites.length) {
+
+                    // Here frogIndex equals the array length. The return below is what stops the
+                    // code from indexing frogSprites[4].
+                    onHopComplete();
+
+                    container.b(hopTimer);
+                    return;
+                }
+
+                float scaleFrom = (hopStep % 2 == 0) ? 0.3f : 1;
+                float scaleTo = (hopStep % 2 == 0) ? 1 : 0.3f;
+
+                i scaleModifier2 = new i(frogHopDuration, scaleFrom, scaleTo);
+
+                frogSprites[frogIndex].a(new h(scaleModifier2));
+
+                hopStep++;
+            }
+        });
+
+        container.a(hopTimer);
+    }
+
+    /**
+     * Only rewinds the counters. It does not create or register a timer.
+     */
+    public void reset() {
+        hopStep = -1;
+        finished = false;
+    }
+
+    /**
+     * finished is set even when no listener is attached, so callers can poll it instead.
+     */
+    final void onHopComplete() {
+        finished = true;
+        if (finishListener != null) {
+            finishListener.onAction();
+        }
+    }
+
+    ActionListener finishListener;
+
+    public void dispose() {
+    }
+}

@@ -1,0 +1,169 @@
+package com.elvetra.tienganhlopx.games.newfrog;
+
+import android.app.Activity;
+
+import com.elvetra.tienganhlopx.games.GameConfig;
+import com.elvetra.tienganhlopx.games.GameScene;
+import com.elvetra.tienganhlopx.games.GameStrings;
+import com.elvetra.tienganhlopx.games.echtuvung.LayoutScaleUtil;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.text.a_2;
+
+/**
+ * Top bar of the frog game: a panel, a back button, a score text and a minutes:seconds readout.
+ */
+public class NewFrogScene extends GameScene {
+    public int secondsLeft = GameConfig.TIME_LIMIT_SECONDS;
+    public Activity activity2;
+    private a_2 scoreText;
+    boolean countingDown;
+    /**
+     * Computed once when the class loads and shared by all instances. It is the bar's height, and
+     * the vertical layout below is derived from it.
+     */
+    private static int spriteSize = LayoutScaleUtil.ratio(480.0F, 6.4F);
+    org.andengine.engine.handler.b.b countdownTimer;
+
+    private org.andengine.entity.sprite.f panel;
+    private org.andengine.entity.sprite.f backButton;
+    private String scoreString;
+    public int score;
+    private a_2 minutesText;
+    private a_2 secondsText;
+    private a_2 colonText;
+
+    public NewFrogScene(Engine engine, org.andengine.entity.a.e scene, NewFrogActivity activity,
+            org.andengine.opengl.vbo.d mVBOM, ResourceManager asset) {
+
+        this.engine = engine;
+        this.scene = scene;
+        this.activity2 = activity;
+
+        scoreString = activity2.getResources().getString(GameStrings.score_prefix)
+                + " " + String.valueOf(0);
+
+        // The y value uses int division, so an odd spriteSize loses the half: 75 gives 800 - 37 =
+        // 763.
+        panel = new org.andengine.entity.sprite.f(
+                240.0F,
+                800 - spriteSize / 2, 480.0F, spriteSize,
+                asset.scoreBannerTexture, mVBOM);
+
+
+        float backButtonSize = 0.85f * spriteSize;
+
+        backButton = new org.andengine.entity.sprite.f(3 * backButtonSize / 5,
+                panel.i(), backButtonSize, backButtonSize,
+                asset.backButtonTexture, mVBOM) {
+            @Override
+            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+
+                // onBackPressed is posted to the Android UI thread. It is skipped once the
+                // activity is finishing, so taps queued after that do nothing.
+                activity2.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (activity2.isFinishing()) {
+                            return;
+                        }
+                        activity2.onBackPressed();
+                    }
+                });
+
+                return true;
+            }
+        };
+
+        float textY = 800 - spriteSize / 2;
+        // Splits the time with no zero padding: 65 seconds gives "1" and "5".
+        int secondLeft = secondsLeft;
+        int minute = secondLeft / 60;
+        int seconds = secondLeft - minute * 60;
+        minutesText = new a_2(370, textY, asset.scoreFont, String.valueOf(minute), 50, mVBOM);
+        secondsText = new a_2(420, textY, asset.scoreFont, String.valueOf(seconds), 50, mVBOM);
+        colonText = new a_2(390, textY, asset.scoreFont, ":", 50, mVBOM);
+
+        scoreText = new a_2(230, textY, asset.scoreFont, scoreString, 50, mVBOM);
+
+    }
+
+    public void attachChildren() {
+        scene.b(panel);
+
+        int backBtnHeightPixel = (int) backButton.k();
+        int backBtnWidthPixel = (int) backButton.j();
+        // Centres the button in the bar: spriteSize 80 and height 68 give a top margin of 6, so y
+        // = 800 - 6 - 34 = 760.
+        int backnBtnTop = (spriteSize - backBtnHeightPixel) / 2;
+        backButton.b(backBtnWidthPixel / 2 + 20, 800 - backnBtnTop - backBtnHeightPixel / 2);
+
+        scene.b(backButton);
+        scene.a((org.andengine.entity.a.d) backButton);
+
+        scene.b(scoreText);
+
+        scene.b(minutesText);
+        scene.b(secondsText);
+        scene.b(colonText);
+
+        registerCountdown(scene);
+    }
+
+
+    /**
+     * This is the only method that refreshes the minute and second texts. Passing 0 just redraws
+     * the time and sets whether the countdown runs.
+     */
+    public void addSeconds(boolean active, int seconds) {
+        countingDown = active;
+        secondsLeft += seconds;
+        int minute = secondsLeft / 60;
+        int seconds2 = secondsLeft - minute * 60;
+        minutesText.a(String.valueOf(minute));
+        secondsText.a(String.valueOf(seconds2));
+    }
+
+    public void registerCountdown(org.andengine.entity.a.e scene) {
+
+        // Counts down once per second while the countdown is active
+        countdownTimer = new org.andengine.engine.handler.b.b(1.0f, true, new org.andengine.engine.handler.b.a() {
+            @Override
+            public void a(org.andengine.engine.handler.b.b timer) {
+                // While countingDown is false a tick changes nothing, so clearing the flag pauses
+                // the clock.
+                if (countingDown) {
+
+                    secondsLeft--;
+
+                    // Keeps the time at 0 when ticks continue after it runs out.
+                    if (secondsLeft < 0) secondsLeft = 0;
+                }
+            }
+        });
+
+        scene.a(countdownTimer);
+    }
+
+    /**
+     * Restores score 0 and the full time limit. The call to addSeconds(active, 0) then redraws the
+     * time and sets the counting flag.
+     */
+    public void reset(boolean active) {
+
+        score = 0;
+        secondsLeft = GameConfig.TIME_LIMIT_SECONDS;
+
+        scoreText.a(activity2.getResources().getString(GameStrings.score_prefix)
+                + " " + String.valueOf(score));
+
+        addSeconds(active, 0);
+    }
+
+    public void incrementScore() {
+        score++;
+
+        scoreText.a(activity2.getResources().getString(GameStrings.score_prefix)
+                + " " + String.valueOf(score));
+    }
+}

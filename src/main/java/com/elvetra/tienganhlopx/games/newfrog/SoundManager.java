@@ -1,0 +1,192 @@
+package com.elvetra.tienganhlopx.games.newfrog;
+
+import com.elvetra.libs.common.StringUtils;
+import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
+
+import org.andengine.audio.sound.Sound;
+import org.andengine.audio.sound.SoundFactory;
+
+/**
+ * Holds the game's sound effects. Any field may be null when sound is off or a load failed, so
+ * every use below checks for null first.
+ */
+public class SoundManager {
+	protected Sound pendingSound;
+	protected Sound randomCorrectSound;
+	public static enum SOUND_NAME{
+		SOUND_ADDSCORE,SOUND_DROPWATER,SOUND_WRONG,SOUND_GO,SOUND_ENDGAME}
+	protected NewFrogActivity activity;
+	public Sound scoreSound;
+	public Sound dropWaterSound;
+	public Sound wrongSound;
+	public Sound clockTickSound;
+	public Sound[] correctSounds;
+	public Sound goSound ;
+	/**
+	 * Only goSound is loaded here, whatever the sound preference. A failure is swallowed and
+	 * leaves goSound null; loadSounds replaces it when sound is on.
+	 */
+	public SoundManager(NewFrogActivity activityRef){
+		activity=activityRef;
+		try {
+			goSound = SoundFactory.a(activity.l().j(), activityRef, "sfx/start/321.mp3");
+			goSound.a(1.0f);
+		} catch (Exception e) {}
+	}
+	/**
+	 * Loads nothing when the sound preference is off, so every other field stays null. One
+	 * exception stops the remaining loads but keeps those already assigned.
+	 */
+	public void loadSounds(){
+		try {
+			if (GamePrefs.isSoundGameOn(activity)) {
+				scoreSound = SoundFactory.a(activity.l().j(),activity, "sfx/echtuvung/pushscore.mp3");
+				scoreSound.a(0.45f);
+				
+				clockTickSound = SoundFactory.a(activity.l().j(),activity, "sfx/echtuvung/ClockTick.mp3");
+				clockTickSound.a(5.0f);
+				// Slot i holds file Correct(i+1), so the files run from Correct1 to Correct7.
+				correctSounds = new Sound[7];
+				for (int i = 0; i < correctSounds.length; i++) {
+					correctSounds[i] = SoundFactory.a(activity.l().j(),activity, "sfx/echtuvung/Correct" + (i+1) + ".mp3");
+					correctSounds[i].a(0.5f);
+				}
+				// This is a separate instance of Correct1.mp3, apart from correctSounds[0].
+				dropWaterSound = SoundFactory.a(activity.l().j(),activity, "sfx/echtuvung/Correct1.mp3");
+				dropWaterSound.a(0.8f);
+				wrongSound = SoundFactory.a(activity.l().j(), activity, "sfx/echtuvung/Electrocution.mp3");
+				wrongSound.a(1.0f);
+				goSound = SoundFactory.a(activity.l().j(), activity, "sfx/start/321.mp3");
+				goSound.a(2.0f);
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	public void loadRandomCorrectSound(NewFrogActivity activity){
+		
+		try {
+			// Drops any earlier instance first, so at most one random sound is held at a time.
+			if(randomCorrectSound!=null){
+				randomCorrectSound.h();
+				randomCorrectSound = null;
+			}
+		} catch (Exception e) {
+		}
+		try {
+			if (GamePrefs.isSoundGameOn(activity)) {
+				int index = StringUtils.randomInt(0, 8);
+				randomCorrectSound = SoundFactory.a(activity.l().j(),activity, "sfx/echtuvung/Correct" + index + ".mp3");
+				
+			}
+		} catch (Exception e) {
+		}
+	}
+	public void play(SOUND_NAME name){
+		switch (name) {
+		case SOUND_ADDSCORE:
+			if(scoreSound!=null)scoreSound.d();
+			break;
+		case SOUND_DROPWATER:
+			if(dropWaterSound!=null)dropWaterSound.d();
+			break;
+		case SOUND_WRONG:
+			if(wrongSound!=null){
+				wrongSound.a(false);
+				wrongSound.d();
+			}
+			break;
+		case SOUND_GO:
+			if(goSound!=null)goSound.d();
+			break;
+		case SOUND_ENDGAME:
+			if(clockTickSound!=null)clockTickSound.d();
+		default:
+			break;
+		}
+	}
+	/**
+	 * position is 1-based: position 3 selects correctSounds[2], which is Correct3.mp3.
+	 */
+	public void playCorrect(int position){
+		if(correctSounds!=null && position<correctSounds.length)
+			correctSounds[position -1].d();
+	}
+	public void playGo(){
+		
+		// Unlike play(SOUND_GO), this checks the preference, because the constructor sets goSound
+		// even with sound off.
+		if(!GamePrefs.isSoundGameOn(activity))return;
+		if(goSound!=null)goSound.d();
+	}
+
+	/**
+	 * Each field has its own try, so one failure does not skip the rest. Nulling the fields makes
+	 * a second call do nothing.
+	 */
+	public void release() {
+		try {
+			if (pendingSound != null) {
+				pendingSound.h();
+				pendingSound = null;
+			}
+		} catch (Exception e) {
+		}
+		try {
+			if (randomCorrectSound != null) {
+				randomCorrectSound.h();
+				randomCorrectSound = null;
+			}
+		} catch (Exception e) {
+		}
+		try {
+			if (scoreSound != null) {
+				scoreSound.h();
+				scoreSound = null;
+			}
+		} catch (Exception e) {
+		}
+		try {
+			if (clockTickSound != null) {
+				clockTickSound.h();
+				clockTickSound = null;
+			}
+		} catch (Exception e) {
+		}
+		// correctSounds stays null when the sounds were never loaded
+		if (correctSounds != null) {
+			for (int i = 0; i < correctSounds.length; i++) {
+				try {
+					if (correctSounds[i] != null) {
+						correctSounds[i].h();
+						correctSounds[i] = null;
+					}
+				} catch (Exception e) {
+				}
+				
+			}
+		}
+		try {
+			if (dropWaterSound != null) {
+				dropWaterSound.h();
+				dropWaterSound = null;
+			}
+		} catch (Exception e) {
+		}
+		try {
+			if (wrongSound != null) {
+				wrongSound.h();
+				wrongSound = null;
+			}
+		} catch (Exception e) {
+		}
+		try {
+			if (goSound != null) {
+				goSound.h();
+				goSound = null;
+			}
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,457 @@
+package com.elvetra.tienganhlopx.games.thunghang;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.elvetra.libs.entry.GameWordEntry;
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.GameConfig;
+import com.elvetra.tienganhlopx.games.GameStrings;
+import com.elvetra.tienganhlopx.games.SequenceScene;
+import com.elvetra.tienganhlopx.games.TextButton;
+import com.elvetra.tienganhlopx.games.echtuvung.LayoutScaleUtil;
+import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
+import com.elvetra.tienganhlopx.games.thunghang.ThungHangSoundManager.SOUND_NAME;
+import com.elvetra.tienganhlopx.games.thunghang.entities.GameHud;
+import com.elvetra.tienganhlopx.games.thunghang.entities.WordRound;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.andengine.engine.options.ScreenOrientation;
+import org.andengine.entity.a.d;
+import org.andengine.entity.modifier.i;
+import org.andengine.entity.sprite.f;
+import org.andengine.entity.text.AutoWrap;
+import org.andengine.util.adt.align.HorizontalAlign;
+
+/**
+ * Activity hosting the ThungHang game.
+ */
+public class GameThungHangActivity extends BaseGameActivity {
+
+    /**
+     * Rounds in play. updateGame advances and prunes them every frame.
+     */
+    List<WordRound> words;
+
+    int[] wordIds;
+
+    ThungHangAssets gameLogic;
+    org.andengine.engine.handler.b.b spawnTimer;
+    GameThungHangActivity activity;
+
+    private org.andengine.entity.primitive.a_2 overlay;
+    private org.andengine.entity.text.a_2 scoreText;
+    private f banner;
+    private TextButton replayButton;
+    private TextButton exitButton;
+    private GameHud scoreKeeper;
+    private org.andengine.entity.text.a_2 hintText;
+    GameWordEntry currentWord;
+
+    SequenceScene rhinoBoard;
+    org.andengine.entity.a.e scene;
+
+    boolean pendingGameOver = false;
+    boolean resultsShown = false;
+
+    /**
+     * Once lives reach 0, no new rounds are spawned and the remaining ones are drained before the
+     * results appear.
+     */
+    int lives = ThungHangConfig.startLives;
+    int correctStreak = 0;
+    ThungHangSoundManager soundManager;
+
+
+    @Override
+    protected void onCreate(Bundle pSavedInstanceState) {
+        super.onCreate(pSavedInstanceState);
+
+
+        // ThungHangConfig holds static state that outlives an activity instance. It is reset
+        // before wordIds is read and before the spawn timer takes its interval.
+        ThungHangConfig.reset();
+
+        activity = GameThungHangActivity.this;
+        gameLogic = new ThungHangAssets(activity, l(), m());
+
+        words = new ArrayList<WordRound>();
+        wordIds = ThungHangConfig.wordIds;
+
+        soundManager = new ThungHangSoundManager(activity);
+    }
+
+    @Override
+    public org.andengine.engine.options.c a() {
+
+        // The fixed positions used below (centre 240, 400; overlay 480 × 800) match these camera
+        // bounds.
+        org.andengine.engine.a.a_2 cam = new org.andengine.engine.a.a_2(0.0F, 0.0F, 480.0F, 800.0F);
+
+        org.andengine.engine.options.c engineOptions = new org.andengine.engine.options.c(true,
+                ScreenOrientation.PORTRAIT_FIXED, new org.andengine.engine.options.a.b(),
+                cam);
+
+        engineOptions.d().a(true);
+
+        engineOptions.d().b(true);
+
+        return engineOptions;
+    }
+
+
+    /**
+     * Every path that calls finish() records the best score first.
+     */
+    @Override
+    public void finish() {
+        saveBestScore();
+        super.finish();
+    }
+
+    private void saveBestScore() {
+        // Null if finish runs before the scene was built.
+        if (scoreKeeper == null) return;
+        if (GamePrefs.getPandaRecord(activity) < scoreKeeper.score) {
+            GamePrefs.savePandaRecord(activity, scoreKeeper.score);
+        }
+    }
+
+    @Override
+    protected void b() {
+        gameLogic.loadResources();
+        soundManager.loadSounds();
+    }
+
+    @Override
+    public void c() {
+        Log.d("Quill", "GameThungHangActivity onDestroyResources");
+
+        gameLogic.unloadResources();
+
+        soundManager.release();
+
+        // Exceptions from the base teardown are ignored, after this class's own resources have
+        // been released.
+        try {
+            super.c();
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
+    protected org.andengine.entity.a.e d() {
+
+        // Calls updateGame every frame after the base update, passing the elapsed seconds.
+        scene = new org.andengine.entity.a.e() {
+            @Override
+            protected void a(float pSecondsElapsed) {
+                super.a(pSecondsElapsed);
+
+                updateGame(pSecondsElapsed);
+            }
+        };
+
+
+        soundManager.pauseMusic();
+
+        // Add the board
+        f boardSprite = new f(
+                240.0F, 400.0F,
+                gameLogic.backgroundTexture, m());
+
+        scene.b(boardSprite);
+        banner = new f(
+                240.0F, 600.0F,
+                gameLogic.bannerTexture, m());
+
+
+        // Gameplay waits on this sequence: spawning starts once its step reaches 8, and updateGame
+        // does nothing until finished is set.
+        rhinoBoard = new SequenceScene(p_2, scene, scene, activity, m(), gameLogic, soundManager);
+        rhinoBoard.onStart();
+        rhinoBoard.startSequence(GameConfig.SEQUENCE_STEP_DURATION, GameConfig.SEQUENCE_TICK_INTERVAL);
+
+        scoreKeeper = new GameHud(p_2, scene, activity, m(), gameLogic, this);
+        scoreKeeper.attachToScene();
+
+
+        overlay = new org.andengine.entity.primitive.a_2(
+                240.0F,
+                400.0F,
+                480.0F,
+                800.0F, m());
+
+        hintText = new org.andengine.entity.text.a_2(
+                240.0F,
+                600.0F,
+                gameLogic.hintFont,
+                getString(GameStrings.gamethunghang_huongdan),
+                200, new org.andengine.entity.text.b(AutoWrap.WORDS,
+                ThungHangConfig.scaledWidth(0.85f),
+                HorizontalAlign.CENTER),
+                m());
+
+
+        scene.b(hintText);
+
+        // Registered immediately, but its ticks do nothing until the sequence reaches step 8.
+        startSpawning(scene);
+
+        return scene;
+    }
+
+    /**
+     * Restores config, restarts the intro sequence, clears rounds and lives, then removes the
+     * game-over entities added by showGameOver.
+     */
+    final void resetGame() {
+
+
+        ThungHangConfig.reset();
+
+        rhinoBoard.onStart();
+        rhinoBoard.hideSprites();
+        rhinoBoard.reset();
+        rhinoBoard.startSequence(GameConfig.SEQUENCE_STEP_DURATION, GameConfig.SEQUENCE_TICK_INTERVAL);
+
+        words.removeAll(words);
+
+        lives = ThungHangConfig.startLives;
+        // Puts the timer back on the interval just reset in ThungHangConfig.
+        spawnTimer.a(ThungHangConfig.spawnInterval);
+        scoreKeeper.setCount(lives);
+        // incrementScore() brings the score back to 0
+        scoreKeeper.score = -1;
+        scoreKeeper.incrementScore();
+
+        scene.c(banner);
+        scene.c(overlay);
+        scene.c(scoreText);
+        scene.c(replayButton);
+        scene.c(exitButton);
+
+
+        scene.b((d) replayButton);
+        scene.b((d) exitButton);
+
+    }
+
+
+    /**
+     * While lives are 0, rounds are deactivated and drained, and the results are shown once the
+     * list is empty and pendingGameOver is set. Otherwise each round is updated, scored and
+     * pruned.
+     */
+    private void updateGame(float pSecondsElapsed) {
+
+        if (!rhinoBoard.finished) return;
+
+        hintText.b(false);
+
+        if (lives == 0) {
+            if (!resultsShown) {
+                resultsShown = true;
+            }
+            // Remove all rounds before showing the results
+            if (words.size() != 0) {
+
+                for (int index = 0; index < words.size(); index++) {
+                    words.get(index).setActive(false);
+                    words.get(index).update();
+
+                    if (words.get(index).finished) {
+                        words.remove(index);
+                    }
+                }
+            } else if (pendingGameOver) {
+                showGameOver();
+                // Cleared so the results are built only once for each game over. It is set only
+                // when a miss drops lives to 0.
+                pendingGameOver = false;
+            }
+        }
+        else if (words.size() != 0) {
+            for (int index = 0; index < words.size(); index++) {
+                words.get(index).update();
+
+                if (words.get(index).correct) {
+
+                    scoreKeeper.incrementScore();
+
+                    // Increase difficulty, within limits
+                    spawnTimer.a((spawnTimer.a() * 0.97f) < 0.4f
+                            ? (0.4f)
+                            : (spawnTimer.a() * 0.97f)
+                    );
+
+                    // Each correct answer raises the speed by 4%, up to 200: 100 → 104 → 108.16.
+                    ThungHangConfig.speed = (ThungHangConfig.speed * 1.04f) > 200f
+                            ? (200f) : (ThungHangConfig.speed * 1.04f);
+
+                    currentWord = words.get(index).getWord();
+                    currentWord.setNum_correct(currentWord.getNum_correct() + 1);
+
+                    correctStreak++;
+
+                    // Ten correct answers in a row earn an extra life
+                    if (correctStreak == 10) {
+                        lives++;
+                        correctStreak = 0;
+                    }
+
+                    soundManager.playSound(SOUND_NAME.SOUND_CLICK);
+
+                    // Cleared so the same round is not scored again on the next frame.
+                    words.get(index).correct = false;
+                }
+                if (words.get(index).finished) {
+
+                    if (words.get(index).missed) {
+
+                        lives--;
+
+                        // Copies the sped-up interval into config first, so adjustAfterMiss starts
+                        // from the current value. The result is then applied back to the timer.
+                        ThungHangConfig.spawnInterval = spawnTimer.a();
+                        ThungHangConfig.adjustAfterMiss();
+
+                        spawnTimer.a(ThungHangConfig.spawnInterval);
+
+                        correctStreak = 0;
+
+                        if (lives == 0) {
+                            pendingGameOver = true;
+                            soundManager.playSound(SOUND_NAME.SOUND_GAMEOVER);
+                        }
+                    }
+
+                    words.remove(index);
+                }
+
+                // Runs on every iteration, so a bonus life shows up straight away.
+                scoreKeeper.setCount(lives);
+            }
+        }
+    }
+
+    public void startSpawning(org.andengine.entity.a.e scene) {
+
+        spawnTimer = new org.andengine.engine.handler.b.b(ThungHangConfig.spawnInterval,
+                true, new org.andengine.engine.handler.b.a() {
+            @Override
+            public void a(org.andengine.engine.handler.b.b timer) {
+
+                if (rhinoBoard.step < 8) return;
+
+                // No new rounds once lives reach 0; updateGame is draining the list at that point.
+                if (lives != 0) {
+
+                    WordRound wordRound = new WordRound(
+                            p_2,
+                            soundManager,
+                            GameThungHangActivity.this.scene, activity, m(), gameLogic,
+                            wordIds,
+                            entries);
+
+                    wordRound.start();
+
+                    words.add(wordRound);
+
+                    scene.m();
+                }
+            }
+        });
+
+        scene.a(spawnTimer);
+    }
+
+    /**
+     * Saves the record, then builds a new score text and new buttons each time. The overlay and
+     * banner get modifiers going 0 → 0.5 and 0 → 0.65 over fadeDuration.
+     */
+    public void showGameOver() {
+
+        if (GamePrefs.getPandaRecord(activity) < scoreKeeper.score) {
+            GamePrefs.savePandaRecord(activity, scoreKeeper.score);
+        }
+
+        scoreText = new org.andengine.entity.text.a_2(
+                240.0F,
+                400.0F,
+                gameLogic.scoreFont,
+                getString(GameStrings.gamethunghang_score, scoreKeeper.score),
+                200, new org.andengine.entity.text.b(AutoWrap.WORDS,
+                LayoutScaleUtil.toPixelWidth(0.85f),
+                HorizontalAlign.CENTER),
+                m());
+
+        replayButton = new TextButton(
+                122.0F,
+                60.0F,
+                220, 90, gameLogic.buttonTexture,
+                m(), gameLogic.buttonFont, 200) {
+            @Override
+            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,
+                             float pTouchAreaLocalX,
+                             float pTouchAreaLocalY) {
+
+                resetGame();
+                return true;
+            }
+        };
+
+        exitButton = new TextButton(
+                355.0F,
+                60.0F,
+                220, 90, gameLogic.buttonTexture,
+
+                m(), gameLogic.buttonFont, 200) {
+            @Override
+            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,
+                             float pTouchAreaLocalX,
+                             float pTouchAreaLocalY) {
+
+                GameThungHangActivity.this.finish();
+                return true;
+            }
+        };
+
+        // Cleared here; updateGame sets it again when lives reach 0.
+        resultsShown = false;
+
+
+        overlay.a(org.andengine.util.adt.b.a.b_3);
+        overlay.i(0);
+        overlay
+                .a(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration,
+                        0, 0.5f));
+        scene.b(overlay);
+        scene.b(scoreText);
+        scene.b(banner);
+
+        scene.b(replayButton);
+        scene.a((d) replayButton);
+        scene.b(exitButton);
+        scene.a((d) exitButton);
+
+        Resources res = activity.getResources();
+
+
+        replayButton.setText(res.getString(
+                GameStrings.gamethunghang_replay));
+
+        exitButton.setText(res.getString(
+                GameStrings.gamethunghang_exit));
+
+
+        banner.h(0);
+        banner.a(new i(ThungHangConfig.fadeDuration
+                , 0, 0.65f));
+    }
+
+
+}

@@ -1,0 +1,259 @@
+package com.elvetra.tienganhlopx.games.thunghang;
+
+import android.content.res.Resources;
+
+import com.elvetra.tienganhlopx.games.CountdownTextures;
+import com.elvetra.tienganhlopx.games.GameConfig;
+import com.elvetra.tienganhlopx.games.GameResourceIds;
+
+import org.andengine.engine.Engine;
+import org.andengine.opengl.texture.a.b;
+import org.andengine.opengl.texture.a.c;
+import org.andengine.opengl.texture.atlas.bitmap.a;
+import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
+import org.andengine.opengl.texture.f;
+import org.andengine.opengl.vbo.d;
+
+/**
+ * Loads every texture and font for this game. load() and release() are the entry points, and both
+ * handle textures before fonts.
+ */
+public class ThungHangAssets extends CountdownTextures {
+
+    private org.andengine.opengl.texture.atlas.bitmap.c backgroundAtlas;
+    private a pandaAtlas, bombAtlas, spareAtlas, spareAtlas2;
+
+    public org.andengine.opengl.font.a questionFont, scoreFont, gameOverFont, helpFont;
+
+    public b backgroundTexture, boxTexture, heartTexture, frogLifeTexture, pauseTexture, scoreBannerTexture, endGameBannerTexture;
+    public c pandaTexture, bombTexture;
+    public b readyText, goText, wordButtonTexture, backButtonTexture;
+
+    public Engine engine;
+    public d vertexBufferManager;
+
+    public ThungHangAssets(GameThungHangActivity activity, Engine engine, d vertexBufferManager) {
+        super(activity);
+        this.engine = engine;
+        this.vertexBufferManager = vertexBufferManager;
+    }
+
+    /**
+     * questionFontSize and helpFontSize are read here, so a later setFontSize only affects the
+     * next load. Each font gets its d() call right after it is created, before the next font is
+     * made.
+     */
+    private void loadFonts() {
+        org.andengine.opengl.font.b.a("font/");
+
+        Resources resources = activity.getResources();
+
+        //<editor-fold defaultstate="collapsed" desc="Question Font">
+        questionFont = org.andengine.opengl.font.b.a(
+                activity.o(),
+                activity.n(),
+                (int) (256),
+                (int) (256),
+                f.f,
+                activity.getAssets(),
+                "FreeSansBold.ttf",
+                ThungHangConfig.questionFontSize,
+                true, resources.getColor(GameResourceIds.game_thunghang_txtQuestion)
+        );
+        questionFont.d();
+        //</editor-fold>
+
+        //<editor-fold defaultstate="collapsed" desc="Score Font">
+        scoreFont = org.andengine.opengl.font.b.a(
+                activity.o(),
+                activity.n(),
+                (int) (256),
+                (int) (256),
+                f.f,
+                activity.getAssets(),
+                "FreeSansBold.ttf",
+                GameConfig.scoreFontSize,
+                true, resources.getColor(GameResourceIds.game_thunghang_txtScore)
+        );
+        scoreFont.d();
+        //</editor-fold>
+
+        //<editor-fold defaultstate="collapsed" desc="GameOver Font">
+        gameOverFont = org.andengine.opengl.font.b.a(
+                activity.o(),
+                activity.n(),
+                (int) (256),
+                (int) (256),
+                f.f,
+                activity.getAssets(),
+                "FreeSansBold.ttf",
+                GameConfig.gameOverFontSize,
+                true, resources.getColor(GameResourceIds.game_thunghang_txtGameOver)
+        );
+        gameOverFont.d();
+        //</editor-fold>
+
+        //<editor-fold defaultstate="collapsed" desc="Help Font">
+        helpFont = org.andengine.opengl.font.b.a(
+                activity.o(),
+                activity.n(),
+                (int) (256),
+                (int) (256),
+                f.f,
+                activity.getAssets(),
+                "FreeSansBold.ttf",
+                ThungHangConfig.helpFontSize,
+                true, resources.getColor(GameResourceIds.game_thunghang_txtHelp)
+        );
+        helpFont.d();
+        //</editor-fold>
+    }
+
+    /**
+     * Needs loadFonts to have run first; a font that was never created throws NullPointerException
+     * here.
+     */
+    private void releaseFonts() {
+        questionFont.e();
+        scoreFont.e();
+        gameOverFont.e();
+        helpFont.e();
+    }
+
+    @Override
+    protected void loadReadyFrames() {
+        super.loadReadyFrames();
+
+        org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/thunghang/");
+
+        this.backgroundAtlas = new org.andengine.opengl.texture.atlas.bitmap.c(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, f.f);
+
+        this.backgroundTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.backgroundAtlas, activity.getAssets(), "BgThunghang.png");
+        // Box and most of the later images go into the inherited textureAtlas, which is built
+        // along with backgroundAtlas in the try block below.
+        this.boxTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "Box.png");
+
+        this.pandaAtlas = new a(activity.n(), 1024, 1024, f.f);
+        this.pandaTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.pandaAtlas, this.activity, "Panda.png", 0, 0,
+                4, 2);
+
+        this.bombAtlas = new a(activity.n(), 1024, 1024, f.f);
+        this.bombTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.bombAtlas, this.activity, "Bomb.png", 0, 0,
+                5, 1);
+
+        this.spareAtlas = new a(activity.n(), 1024, 1024, f.f);
+        this.heartTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "WhiteHeart.png");
+        this.frogLifeTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "FrogLife.png");
+
+        this.spareAtlas2 = new a(activity.n(), 1024, 1024, f.f);
+        this.pauseTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "Pause.png");
+        this.readyText = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "Text_ready.png");
+        this.goText = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "Text_go.png");
+        this.wordButtonTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "btn_word_blue_trans.png");
+
+        org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/start/");
+        // Assumes readyFrames has length 4. The loop fills slots 0 to 2 with Ready1 to Ready3, and
+        // slot 3 gets ReadyGo. A shorter array throws at index 3; a longer one leaves its last
+        // slot unset and overwrites the frame at index 3.
+        for (int i = 0; i < this.readyFrames.length - 1; i++) {
+            this.readyFrames[i] = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "Ready" + String.valueOf(i + 1) + ".png");
+        }
+        this.readyFrames[3] = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "ReadyGo.png");
+
+        //region Header
+        org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/header/");
+        this.backButtonTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "button_back.png");
+        this.scoreBannerTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "score_banner.png");
+        //endregion
+
+        //region End game
+        org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/end/");
+        this.endGameBannerTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "EndGameBanner.png");
+        //endregion
+
+        try {
+            // Only these two atlases get a builder call before f(); the others get f() alone.
+            this.backgroundAtlas.a(new org.andengine.opengl.texture.atlas.buildable.builder.a(2, 0, 2));
+            this.backgroundAtlas.f();
+
+            this.textureAtlas.a(new org.andengine.opengl.texture.atlas.buildable.builder.a(2, 0, 2));
+            this.textureAtlas.f();
+
+            this.pandaAtlas.f();
+            this.bombAtlas.f();
+            this.spareAtlas.f();
+            this.spareAtlas2.f();
+        } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * Each atlas has its own try, so one failure does not stop the rest. Nulling them makes a
+     * second call skip every atlas.
+     */
+    private void releaseTextures() {
+        try {
+            if (this.backgroundAtlas != null) {
+                this.backgroundAtlas.g();
+                this.backgroundAtlas = null;
+            }
+        } catch (Exception ex) {
+        }
+
+        try {
+            if (this.textureAtlas != null) {
+                this.textureAtlas.g();
+                this.textureAtlas = null;
+            }
+        } catch (Exception ex) {
+        }
+
+        try {
+            if (this.pandaAtlas != null) {
+                this.pandaAtlas.g();
+                this.pandaAtlas = null;
+            }
+        } catch (Exception ex) {
+        }
+
+        try {
+            if (this.bombAtlas != null) {
+                this.bombAtlas.g();
+                this.bombAtlas = null;
+            }
+        } catch (Exception ex) {
+        }
+
+        try {
+            if (this.spareAtlas != null) {
+                this.spareAtlas.g();
+                this.spareAtlas = null;
+            }
+        } catch (Exception ex) {
+        }
+
+        try {
+            if (this.spareAtlas2 != null) {
+                this.spareAtlas2.g();
+                this.spareAtlas2 = null;
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    public void load() {
+        loadReadyFrames();
+
+        loadFonts();
+    }
+
+    /**
+     * Textures are released first, then fonts. The fonts are not nulled, so a second release calls
+     * e() on them again.
+     */
+    public void release() {
+        releaseTextures();
+
+        releaseFonts();
+    }
+}

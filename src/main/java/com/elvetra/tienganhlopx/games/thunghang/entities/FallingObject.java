@@ -1,0 +1,73 @@
+package com.elvetra.tienganhlopx.games.thunghang.entities;
+
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.GameScene;
+import com.elvetra.tienganhlopx.games.thunghang.ThungHangAssets;
+import com.elvetra.tienganhlopx.games.thunghang.ThungHangConfig;
+import com.elvetra.tienganhlopx.games.thunghang.ThungHangSoundManager;
+import com.elvetra.tienganhlopx.games.thunghang.ThungHangSoundManager.SOUND_NAME;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.a.e;
+import org.andengine.entity.sprite.a_2;
+import org.andengine.opengl.vbo.d;
+
+/**
+ * The bomb for one round. WordRound owns it, sets y before dropping it and polls exploded.
+ */
+public class FallingObject extends GameScene {
+
+    public float x, y;
+
+    private final a_2 sprite;
+
+    public boolean exploded;
+
+    public FallingObject(float x, float y, Engine engine, e vertexBufferManager, BaseGameActivity activity,
+                         d vertexBuffers, ThungHangAssets assets) {
+        this.engine = engine;
+        this.vertexBufferManager = vertexBufferManager;
+        this.activity = activity;
+
+        this.x = x;
+        this.y = y;
+
+        this.exploded = false;
+
+        this.sprite = new a_2(x, y, ThungHangConfig.objectWidth, ThungHangConfig.objectHeight, assets.bombTexture, vertexBuffers);
+    }
+
+    public void attach() {
+        this.vertexBufferManager.b(this.sprite);
+    }
+
+    public a_2 getSprite() {
+        return this.sprite;
+    }
+
+    public void detach() {
+        this.vertexBufferManager.c(this.sprite);
+    }
+
+    /**
+     * Passes maxSpawnDelay to the sprite. The bomb sound plays only when dropSound is true, so
+     * inactive rounds stay silent.
+     */
+    public void explode(ThungHangSoundManager soundManager, boolean dropSound) {
+        this.sprite.a(ThungHangConfig.maxSpawnDelay);
+        if (dropSound) soundManager.playSound(SOUND_NAME.SOUND_BOMB);
+    }
+
+    /**
+     * exploded is set only once Y() reaches 4 while a() is true; WordRound ends the round when it
+     * sees this flag.
+     */
+    public void checkExplode() {
+        if (this.sprite.Y() >= 4 && this.sprite.a()) {
+            this.getSprite().b(false);
+            this.exploded = true;
+            this.sprite.Q();
+        }
+    }
+
+}

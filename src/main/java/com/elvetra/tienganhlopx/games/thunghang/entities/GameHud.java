@@ -1,0 +1,129 @@
+package com.elvetra.tienganhlopx.games.thunghang.entities;
+
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.GameScene;
+import com.elvetra.tienganhlopx.games.GameStrings;
+import com.elvetra.tienganhlopx.games.thunghang.GameThungHangActivity;
+import com.elvetra.tienganhlopx.games.thunghang.ThungHangAssets;
+import com.elvetra.tienganhlopx.games.thunghang.ThungHangConfig;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.a.e;
+import org.andengine.entity.sprite.f;
+import org.andengine.opengl.vbo.d;
+
+/**
+ * HUD for the 480-by-800 layout. The constructor only builds the entities; nothing is shown until
+ * attachToScene adds them to the scene.
+ */
+public class GameHud extends GameScene {
+
+    /**
+     * Sizes are computed once, when the class loads, so later changes to ThungHangConfig values do
+     * not resize the HUD.
+     */
+    private static int cellSize = ThungHangConfig.divideToInt(480.0f, 6.4f);
+    private static int scaledCellSize = (int) (ThungHangConfig.scaleFactor * cellSize);
+    private static int labelWidth = ThungHangConfig.multiplyToInt(scaledCellSize, 1.76f);
+    private static int iconHeight = 53;
+    private static int iconWidth = 53;
+
+
+    private f backButton;
+    private f basket;
+
+    private org.andengine.entity.text.a_2 countLabel, scoreLabel;
+    private f scoreIcon;
+
+    public boolean answered;
+    public boolean finished;
+    public int score;
+    private String scoreText;
+
+    public GameHud(final Engine engine, e scene, final BaseGameActivity activity, d vertexBufferObjectManager, ThungHangAssets assets, final GameThungHangActivity gameActivity) {
+        super();
+        this.engine = engine;
+        // The field named vertexBufferManager holds the scene, and every attach below goes through
+        // it.
+        this.vertexBufferManager = scene;
+        this.activity = activity;
+        answered = false;
+        finished = false;
+        score = 0;
+        // The text format matches incrementScore, so the label keeps the same form after the first
+        // point.
+        scoreText = activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(0);
+        basket = new f(240.0f,
+                800 - (cellSize / 2), // bottom border of the screen
+                480.0f, cellSize,
+                assets.basketRegion,
+                vertexBufferObjectManager);
+        basket.a(10);
+
+        backButton = new f(cellSize * 0.85f, basket.i(),
+                cellSize * 0.85f, cellSize * 0.85f, assets.backRegion, vertexBufferObjectManager) {
+            @Override
+            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+                // onBackPressed is posted with runOnUiThread instead of being called straight from
+                // the touch handler.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        gameActivity.onBackPressed();
+                    }
+                });
+                return true;
+            }
+        };
+
+        backButton.a(10);
+        // countLabel is placed 10 units plus half a label width to the left of this x.
+        float scoreIconPositionX = 475.0f - labelWidth / 2;
+        scoreIcon = new f(scoreIconPositionX, 800 - cellSize / 2,
+                labelWidth / 2, cellSize / 2,
+                assets.scoreIconRegion, vertexBufferObjectManager);
+        countLabel = new org.andengine.entity.text.a_2(scoreIconPositionX - 10 - labelWidth / 2, 800 - (cellSize / 2),
+                assets.font, ThungHangConfig.initialCount + " x ", 50, vertexBufferObjectManager);
+        scoreLabel = new org.andengine.entity.text.a_2(220.0f,
+                800 - (cellSize / 2),
+                assets.font, scoreText, 50, vertexBufferObjectManager);
+
+        scoreLabel.a(10);
+        countLabel.a(10);
+    }
+
+    /**
+     * Rebuilds the whole label from the prefix on each call. The score has no upper bound.
+     */
+    public void incrementScore() {
+        score = score + 1;
+        scoreLabel.a(activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(score));
+    }
+
+    public void attachToScene() {
+        vertexBufferManager.b(basket);
+
+        // This centres the 53-unit icon in the bottom cell, using integer division. For example, a
+        // cellSize of 75 gives 800 - 11 - 26 = 763. This overrides the position set in the
+        // constructor.
+        int backY = 800 - (cellSize - iconHeight) / 2 - iconHeight / 2;
+        backButton.b(iconWidth, backY);
+        vertexBufferManager.b(backButton);
+        // Only the back button is passed a second time, through the org.andengine.entity.a.d
+        // overload.
+        vertexBufferManager.a((org.andengine.entity.a.d) backButton);
+
+        vertexBufferManager.b(scoreIcon);
+        scoreIcon.a(10);
+        vertexBufferManager.b(countLabel);
+        vertexBufferManager.b(scoreLabel);
+    }
+
+    /**
+     * The new text has no trailing space, unlike the initial " x " text.
+     */
+    public void setCount(int count) {
+        countLabel.a(count + " x");
+    }
+
+}

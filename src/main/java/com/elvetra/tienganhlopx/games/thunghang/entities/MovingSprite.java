@@ -1,0 +1,82 @@
+package com.elvetra.tienganhlopx.games.thunghang.entities;
+
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.GameScene;
+import com.elvetra.tienganhlopx.games.thunghang.ThungHangAssets;
+import com.elvetra.tienganhlopx.games.thunghang.ThungHangConfig;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.a.e;
+import org.andengine.entity.sprite.a_2;
+import org.andengine.opengl.vbo.d;
+
+/**
+ * Walking sprite that moves by speed on each move() call until its x leaves [-100, 500].
+ */
+public class MovingSprite extends GameScene {
+
+    public float x, y;
+    private final a_2 FRAME_SPRITE;
+    /**
+     * A negative speed moves left. The bounds check covers both sides.
+     */
+    private float speed = 1;
+    public boolean outOfBounds;
+    public boolean paused;
+
+    /**
+     * Keeps the spawn x. move() never updates it.
+     */
+    public float startX;
+
+    public MovingSprite(float startX, float startY, Engine engine, e scene, BaseGameActivity activity, d vertexBufferObjectManager, ThungHangAssets assets) {
+        super();
+        this.engine = engine;
+        this.vertexBufferManager = scene;
+        this.activity = activity;
+        this.x = startX;
+        this.y = startY;
+        this.startX = x;
+        this.outOfBounds = false;
+        this.paused = false;
+
+        FRAME_SPRITE = new a_2(x, y, ThungHangConfig.MOVING_SPRITE_WIDTH, ThungHangConfig.MOVING_SPRITE_HEIGHT, assets.walkingRegion, vertexBufferObjectManager);
+    }
+
+    public void attachSprite() {
+        vertexBufferManager.b(FRAME_SPRITE);
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    public void detachSprite() {
+        vertexBufferManager.c(FRAME_SPRITE);
+    }
+
+    public void playAnimation() {
+        FRAME_SPRITE.a(ThungHangConfig.WALKING_FRAME_DURATION);
+    }
+
+    /**
+     * Once outOfBounds is set, this method does nothing, and nothing here clears the flag. The
+     * paused flag is not checked.
+     */
+    public void move() {
+        if (!outOfBounds) {
+            x = x + speed;
+            FRAME_SPRITE.b(x);
+            if (x < -100 || x > 500) {
+                outOfBounds = true;
+                FRAME_SPRITE.b(false);
+            } else {
+                FRAME_SPRITE.b(true);
+            }
+        }
+    }
+
+    public a_2 getSprite() {
+        return this.FRAME_SPRITE;
+    }
+}

@@ -1,0 +1,74 @@
+package com.elvetra.tienganhlopx.games.ui;
+
+import android.util.Log;
+
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.GameScene;
+import com.elvetra.tienganhlopx.games.vocabfrog.EchTuVungResources;
+
+import org.andengine.engine.Engine;
+
+public class QuitButton extends GameScene {
+
+	private org.andengine.entity.sprite.f button;
+	private OnPressListener listener;
+
+	public QuitButton(Engine engine, final BaseGameActivity parentActivity, org.andengine.entity.a.e vbManager,
+			final BaseGameActivity activity, org.andengine.opengl.vbo.d vbom,
+			EchTuVungResources resources) {
+		super();
+		this.engine = engine;
+		this.vertexBufferManager = vbManager;
+		this.activity = activity;
+		button = new org.andengine.entity.sprite.f(459, 715,
+				40, 40,
+				resources.soundQuestionTexture,
+				vbom)
+		{
+			
+			@Override
+			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				// Only events for which f() holds call trigger, yet every event returns true.
+				if(pSceneTouchEvent.f()){
+					trigger();
+				}
+				return true;
+				
+			}
+		};
+
+	}
+
+	public void show(){
+		// Moves the button back to its construction coordinates (459, 715) before attaching it.
+		button.b(459,715);
+		vertexBufferManager.b(button);
+		vertexBufferManager.a((org.andengine.entity.a.d) button);
+	}
+
+	public void setListener(OnPressListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * setListener must be called first, since listener starts null and is dereferenced here.
+	 */
+	public void trigger() {
+		listener.onPressed();
+		Log.d("QUi", "Qui");
+	}
+	
+	/**
+	 * enable and disable mirror each other: the a/b call on the scene plus the visibility flag.
+	 */
+	public void enable(){
+		vertexBufferManager.a((org.andengine.entity.a.d) button);
+		button.b(true);
+	}
+
+	public void disable(){
+		vertexBufferManager.b((org.andengine.entity.a.d) button);
+		button.b(false);
+	}
+}

@@ -1,0 +1,145 @@
+package com.elvetra.tienganhlopx.games.ui;
+
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.GameConfig;
+import com.elvetra.tienganhlopx.games.GameScene;
+import com.elvetra.tienganhlopx.games.GameStrings;
+import com.elvetra.tienganhlopx.games.echtuvung.LayoutScaleUtil;
+import com.elvetra.tienganhlopx.games.vocabfrog.EchTuVungResources;
+
+import org.andengine.engine.Engine;
+
+/**
+ * Top banner with back button, score and a minutes:seconds countdown; layout() attaches the parts
+ * and starts the timer.
+ */
+public class ScoreHud extends GameScene {
+
+	private static int barHeight = LayoutScaleUtil.ratio(480, 6.4f);
+	private String scoreLabel;
+	private org.andengine.entity.text.a_2 minutesText,secondsText,colonText,scoreText;
+	private org.andengine.entity.sprite.f bar; // score banner
+	private org.andengine.entity.sprite.f backButton; // back button
+	public int score;
+	public int secondsLeft = GameConfig.TIME_LIMIT;
+	boolean counting = false;
+	org.andengine.engine.handler.b.b timer;
+
+
+	public ScoreHud(Engine engine, final BaseGameActivity parentActivity, org.andengine.entity.a.e vbManager,
+			final BaseGameActivity activity, org.andengine.opengl.vbo.d vbom,
+			EchTuVungResources resources) {
+		super();
+		this.engine = engine;
+		this.vertexBufferManager = vbManager;
+		this.activity = activity;
+		this.scoreLabel = this.activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(0);
+		// Worked example with barHeight 80: x = 240 - 20 = 220, y = 800 - 40 = 760, width 480 + 20
+		// = 500.
+		bar = new org.andengine.entity.sprite.f((float)
+				(480 /2 - barHeight/4) ,(float)(800 - barHeight/2),(float)(480 + barHeight/4), barHeight, resources.scoreBannerTexture, vbom);
+
+		backButton = new org.andengine.entity.sprite.f(  3* (barHeight*0.85f) / 5,bar.i(), barHeight*0.85f, barHeight*0.85f,	resources.backButtonTexture, vbom)
+		{
+			
+			@Override
+			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				// Every touch event, of any kind, posts onBackPressed through runOnUiThread, with
+				// no event check as in QuitButton.
+				activity.runOnUiThread(new Runnable() {
+					
+					@Override
+					public void run() {
+						parentActivity.onBackPressed();
+						
+					}
+				});
+				return true;
+				
+			}
+		};
+
+
+		// secondsLeft is split into minutes and remainder: 125 shows "2" and "5", the seconds not
+		// zero-padded.
+		minutesText = new org.andengine.entity.text.a_2(370, 800 - barHeight/2,
+				resources.scoreFont, String.valueOf(secondsLeft / 60),50,vbom);
+
+		secondsText = new org.andengine.entity.text.a_2(420, 800 - barHeight/2,
+				resources.scoreFont, String.valueOf(secondsLeft - (secondsLeft / 60 * 60)),50, vbom);
+
+		colonText = new org.andengine.entity.text.a_2(390, 800 - barHeight/2,
+				resources.scoreFont, ":",50,vbom);
+
+		scoreText = new org.andengine.entity.text.a_2(230, 800 - barHeight/2,
+				resources.scoreFont, scoreLabel,50,vbom);
+	}
+
+
+	public void layout() {
+		vertexBufferManager.b(bar);
+		int bButtonBoxHeight = (int) backButton.k();
+		int bButtonBoxWidth = (int) backButton.j();
+		// Centres the button in the bar: barHeight 80 and bButtonBoxHeight 68 give offset 6 and y
+		// = 800 - 6 - 34 = 760.
+		int offset = ( barHeight - bButtonBoxHeight )/2;
+		backButton.b(bButtonBoxWidth/2 + 20,800 - offset-bButtonBoxHeight/2);
+		vertexBufferManager.b(backButton);
+		vertexBufferManager.a((org.andengine.entity.a.d) backButton);
+		vertexBufferManager.b(scoreText);
+		vertexBufferManager.b(minutesText);
+		vertexBufferManager.b(secondsText);
+		vertexBufferManager.b(colonText);
+		startTimer(vertexBufferManager);
+	}
+
+	/**
+	 * Sets counting to trigger and refreshes both time texts; a negative delta can take
+	 * secondsLeft below zero here.
+	 */
+	public void addTime(boolean trigger, int delta){
+		counting = trigger;
+		this.secondsLeft = secondsLeft + delta;
+		this.minutesText.a(String.valueOf(secondsLeft / 60));
+		this.secondsText.a(String.valueOf(secondsLeft - (secondsLeft / 60 * 60)));
+	}
+
+	/**
+	 * Each call adds another repeating one-second handler, so calling layout twice doubles the
+	 * countdown rate.
+	 */
+	public void startTimer(org.andengine.entity.a.e scene) {
+		timer = new org.andengine.engine.handler.b.b(1f, true, new org.andengine.engine.handler.b.a()
+		{
+
+			@Override
+			public void a(org.andengine.engine.handler.b.b pTimerHandler) {
+				// Decrements only while counting and clamps at 0. The texts are not redrawn here,
+				// only through addTime or reset.
+				if(counting){
+					secondsLeft--;
+					if(secondsLeft < 0){
+						secondsLeft = 0;
+					}
+				}
+			}
+		});
+		scene.a(timer);
+	}
+
+	/**
+	 * addTime(start, 0) both sets counting and redraws the time from TIME_LIMIT.
+	 */
+	public void reset(boolean start){
+		this.score = 0;
+		this.secondsLeft = GameConfig.TIME_LIMIT;
+		scoreText.a(activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(score));
+		addTime(start,0);
+	}
+	public void addPoint(){
+		this.score++;
+		scoreText.a(activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(score));
+	}
+
+}

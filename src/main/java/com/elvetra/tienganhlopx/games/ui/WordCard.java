@@ -1,0 +1,239 @@
+package com.elvetra.tienganhlopx.games.ui;
+
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.GameScene;
+import com.elvetra.tienganhlopx.games.echnghetuvung.EchNgheTuVungSoundManager;
+import com.elvetra.tienganhlopx.games.echtuvung.LayoutScaleUtil;
+import com.elvetra.tienganhlopx.games.vocabfrog.EchTuVungResources;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.text.AutoWrap;
+import org.andengine.util.adt.align.HorizontalAlign;
+
+/**
+ * One tappable card made of background, touch area, flash sprite and label, all offset from
+ * posX/posY. update() moves it between untapped, tapped and flashing states using the flags below.
+ */
+public class WordCard extends GameScene {
+
+	private org.andengine.entity.sprite.a_2	background;
+	public boolean ready = true;
+	public boolean enabled = true;
+	public boolean tapped = false;
+	public boolean animating = false;
+	public boolean finished = true;
+	public boolean firstFrame = true;
+	private final int cardWidth = 100;
+	private final int cardHeight = 85;
+	public float posX,posY;
+	private org.andengine.entity.sprite.f touchArea;
+	private org.andengine.entity.sprite.f flashSprite;
+	private String word;
+	float elapsed;
+	public org.andengine.entity.text.a_2 label;
+	
+	public WordCard(float x, 
+			float y,
+				Engine engine,
+				org.andengine.entity.a.e vbManager,
+				final BaseGameActivity activity,
+				org.andengine.opengl.vbo.d vbom,
+				EchTuVungResources resources,
+				String textWord
+			) {
+
+		this.engine = engine;
+		this.vertexBufferManager = vbManager;
+		this.activity = activity;
+		this.posX = x;
+		this.posY = y;
+		setBackground( new org.andengine.entity.sprite.a_2((float)posX,(float)posY,(float)cardWidth,(float)cardHeight,
+				resources.frogAnimTexture,
+				vbom));
+		touchArea = new org.andengine.entity.sprite.f(posX+5, posY+30,
+				resources.leafTexture,
+				vbom)
+		{
+
+			@Override
+			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				// Any touch marks the card tapped, whatever the event kind; update() reacts on its
+				// next call.
+				tapped = true;
+
+				return true;
+			}
+
+		};
+		touchArea.d(100);
+		touchArea.e(85);
+
+		setFlashSprite(new org.andengine.entity.sprite.f(posX+10, posY+20,
+				resources.frogFailTexture,
+				vbom)
+		);
+		getFlashSprite().b(false);
+		word = textWord;
+		elapsed = 0;
+		// textWord must be non-null. Trimmed length above one picks altLetterFont, so "ab" uses it
+		// while "a" or "  a " use letterFont.
+		org.andengine.opengl.font.a font = textWord.trim().length()>1 ? resources.altLetterFont: resources.letterFont;
+		label = new org.andengine.entity.text.a_2(posX-5, posY + 80, font, word, 200,
+				new org.andengine.entity.text.b(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.2f), HorizontalAlign.CENTER), vbom);
+	}
+
+	/**
+	 * When enabled is false, every call just hides all parts.
+	 */
+	public void update(float pSecondsElapsed,EchNgheTuVungSoundManager soundManager) {
+		if(this.enabled){
+			if(!this.tapped){
+				// not tapped yet: show the card in its default state
+				getBackground().b(true);
+				getBackground().c(0);
+				getTouchArea().b(true);
+				label.b(true);
+				firstFrame = true;
+				elapsed = 0;
+
+				flashSprite.b(false);
+			}
+			else{
+				if(!animating){
+					// tapped: start the background animation once and hide the card when it ends
+					if(firstFrame){
+						// firstFrame is cleared here and restored only by the untapped branch, so
+						// the background advances by delayMillis once per tap.
+						this.advanceTime(LayoutScaleUtil.delayMillis);
+						firstFrame = false;
+					}
+
+					flashSprite.b(false);
+					// ready drops once Y() equals maxStreak while a() holds, and is restored when
+					// the card hides below.
+					if(this.ready && getBackground().Y() == LayoutScaleUtil.maxStreak && getBackground().a() ){
+						ready = false;
+					}
+					// Once Y() reaches 15 while a() holds, the card hides its parts and disables
+					// itself, so later calls go to hide().
+					if(getBackground().Y() >= 15 && getBackground().a() ){
+						ready = true;
+						getBackground().b(false);
+						getTouchArea().b(false);
+						label.b(false);
+						this.enabled = false;
+					}
+
+				}
+				else{
+					// flashing phase: blink the flash sprite, then reset the card
+					elapsed += pSecondsElapsed * 10;
+					getBackground().c(0);
+					// Shown by default each call, then overridden: hidden 0.5–1, shown 1–2, hidden
+					// 2–3, shown 3–4, hidden after 4 (elapsed units).
+					flashSprite.b(true);
+					if(elapsed >0.5 && elapsed < 1) {
+						flashSprite.b(false);
+					}
+					if(elapsed >= 1 && elapsed < 2){
+						flashSprite.b(true);
+					}
+					if(elapsed >= 2 && elapsed < 3){
+						flashSprite.b(false);
+					}
+					if(elapsed >= 3 && elapsed < 4  ){
+						flashSprite.b(true);
+					}
+					if(elapsed > 4 ){
+						flashSprite.b(false);
+					}
+
+					if( elapsed > 6){
+						// Clears animating and tapped, so the next update takes the untapped
+						// branch and shows the card again.
+						reset();
+
+					}
+				}
+			}
+		}
+		else this.hide();
+	}
+
+	public void hide(){
+		getTouchArea().b(false);
+		getFlashSprite().b(false);
+		getBackground().b(false);
+		label.b(false);
+	}
+	/**
+	 * firstFrame and ready are left as they are; the next untapped update restores firstFrame.
+	 */
+	public void reset(){
+		animating = false;
+		tapped = false;
+		enabled = true;
+		finished = true;
+		elapsed = 0;
+		
+	}
+
+	/**
+	 * Offsets match the constructor for touch area (+5, +30), flash (+10, +20) and label (-5,
+	 * +80); the background gets y+7 here but y in the constructor.
+	 */
+	public void setPosition(int x,int y) {
+		touchArea.b((float)(x+5));
+		flashSprite.b((float)(x+10));
+		background.b((float)x);
+		label.b((float)(x-5));
+		touchArea.c(y+30);
+		flashSprite.c(y+20);
+		background.c((float)(y+7));
+		label.c((float)(y+80));
+
+	}
+
+	public void advanceTime(long secondsElapsed) {
+		getBackground().a(secondsElapsed);
+	}
+
+
+	public void detach() {
+		vertexBufferManager.a((org.andengine.entity.a.d) getTouchArea());
+		vertexBufferManager.b(getTouchArea());
+		vertexBufferManager.b(getBackground());
+		vertexBufferManager.b(label);
+		vertexBufferManager.b(getFlashSprite());
+
+	}
+	public org.andengine.entity.sprite.a_2 getBackground() {
+		return background;
+	}
+
+	public void setBackground(org.andengine.entity.sprite.a_2 background) {
+		this.background = background;
+	}
+	public void setEnabled(boolean b) {
+		this.enabled = b;		
+	}
+
+	public org.andengine.entity.sprite.f getTouchArea() {
+		return touchArea;
+	}
+
+	public org.andengine.entity.sprite.f getFlashSprite() {
+		return flashSprite;
+	}
+
+	public void setFlashSprite(org.andengine.entity.sprite.f flashSprite) {
+		this.flashSprite = flashSprite;
+	}
+	public String getText() {
+		return label.R().toString();
+	}
+	public void setText(String s) {
+		label.a(s);
+	}
+}

@@ -1,0 +1,80 @@
+package com.elvetra.tienganhlopx.games.ui;
+
+import com.elvetra.libs.common.StorageUtils;
+import com.elvetra.tienganhlopx.games.BaseGameActivity;
+import com.elvetra.tienganhlopx.games.GameScene;
+import com.elvetra.tienganhlopx.games.vocabfrog.EchTuVungResources;
+
+import java.io.File;
+
+import org.andengine.engine.Engine;
+import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
+
+/**
+ * Shows the word's picture from storage, falling back to a bundled asset when no file is found.
+ */
+public class WordImage extends GameScene {
+
+	private org.andengine.entity.sprite.f sprite;
+	org.andengine.opengl.texture.atlas.bitmap.c atlas;
+	org.andengine.opengl.texture.a.b textureRegion;
+	public WordImage(Engine engine, final BaseGameActivity parentActivity,
+			org.andengine.entity.a.e vbManager, 
+			final BaseGameActivity activity,
+			org.andengine.opengl.vbo.d vbom, 
+			EchTuVungResources resources,
+			String avatarUrl) {
+
+		this.engine = engine;
+		this.vertexBufferManager = vbManager;
+		this.activity = activity;
+		this.atlas = new org.andengine.opengl.texture.atlas.bitmap.c(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.f.f);
+		org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/");
+		// Looks up avatarUrl under data/13_v1/image_word; a null result selects the bundled image.
+		File imageFile = StorageUtils.findFile(activity,"data"+File.separator+ "13_v1"+File.separator+"image_word",avatarUrl);
+		// avatar exists
+		if (imageFile!= null) {
+			org.andengine.opengl.texture.atlas.bitmap.source.d assetBitmapTextureAtlasSource =  
+					org.andengine.opengl.texture.atlas.bitmap.source.d.a(imageFile);
+			textureRegion = org.andengine.opengl.texture.a.e.a(this.atlas, assetBitmapTextureAtlasSource, 0,0, false);
+		}
+		else
+		{
+			textureRegion = org.andengine.opengl.texture.atlas.bitmap.b.a(this.atlas, activity.getAssets(), "singer_avatar.jpg");
+		}
+		// Exceptions from building or f() are swallowed, so construction always reaches the sprite
+		// with textureRegion already set.
+		try {
+			this.atlas.a(new org.andengine.opengl.texture.atlas.buildable.builder.a(2, 0, 2));
+			this.atlas.f();
+		}
+		catch (Exception e) {
+			// ignore
+		}
+		sprite = new org.andengine.entity.sprite.f(363, 650, (float) 150, (float) 150, textureRegion, vbom);
+	}
+
+
+	public void show() {
+		// Restores the constructor position (363, 650) before attaching, as QuitButton.show does.
+		sprite.b(363, 650);
+		vertexBufferManager.b(this.sprite);
+		vertexBufferManager.a((org.andengine.entity.a.d) this.sprite);
+	}
+	public void setVisible(boolean b) {
+		this.sprite.b(b);		
+	}
+
+	/**
+	 * enable and disable mirror each other: the a/b call on the scene plus visibility.
+	 */
+	public void enable(){
+		vertexBufferManager.a((org.andengine.entity.a.d) this.sprite);
+		sprite.b(true);
+	}
+
+	public void disable(){
+		vertexBufferManager.b((org.andengine.entity.a.d) this.sprite);
+		sprite.b(false);
+	}
+}
