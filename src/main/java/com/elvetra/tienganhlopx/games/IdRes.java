@@ -1,0 +1,81 @@
+package com.elvetra.tienganhlopx.games;
+
+/**
+ * View ids, each pointing at R.id.
+ */
+public final class IdRes {
+
+    public static final int character_first = R.id.character_first;
+    public static final int character_second = R.id.character_second;
+    public static final int checkMusicBackground = R.id.checkMusicBackground;
+    public static final int checkMusicBackgroundLayout = R.id.checkMusicBackgroundLayout;
+    public static final int checkSound = R.id.checkSound;
+    public static final int checkSoundLayout = R.id.checkSoundLayout;
+    public static final int fishTankGame = R.id.fishTankGame;
+    public static final int fishTankGame2 = R.id.fishTankGame2;
+    public static final int fr_lock_game_fish2 = R.id.fr_lock_game_fish2;
+    public static final int fr_lock_game_frog1 = R.id.fr_lock_game_frog1;
+    public static final int fr_lock_game_frog2 = R.id.fr_lock_game_frog2;
+    public static final int fr_lock_game_panda = R.id.fr_lock_game_panda;
+    public static final int frogGame = R.id.frogGame;
+    public static final int frogGame3 = R.id.frogGame3;
+    public static final int frogListenGame = R.id.frogListenGame;
+    public static final int game_conversation = R.id.game_conversation;
+    public static final int game_word = R.id.game_word;
+    public static final int grid_view = R.id.grid_view;
+    public static final int header = R.id.header;
+    public static final int imgBack = R.id.imgBack;
+    public static final int img_fish_game = R.id.img_fish_game;
+    public static final int img_fish_game2 = R.id.img_fish_game2;
+    public static final int img_frog_game = R.id.img_frog_game;
+    public static final int img_frog_game3 = R.id.img_frog_game3;
+    public static final int img_frog_listen_game = R.id.img_frog_listen_game;
+    public static final int img_lock = R.id.img_lock;
+    public static final int img_panda_game = R.id.img_panda_game;
+    public static final int img_sound = R.id.img_sound;
+    public static final int img_star1 = R.id.img_star1;
+    public static final int img_star2 = R.id.img_star2;
+    public static final int img_star3 = R.id.img_star3;
+    public static final int img_star4 = R.id.img_star4;
+    public static final int img_star5 = R.id.img_star5;
+    public static final int item_background = R.id.item_background;
+    public static final int item_conversation = R.id.item_conversation;
+    public static final int list_view = R.id.list_view;
+    public static final int lnAdmob = R.id.lnAdmob;
+    public static final int ln_record_under = R.id.ln_record_under;
+    public static final int ln_recording = R.id.ln_recording;
+    public static final int ln_speaking = R.id.ln_speaking;
+    public static final int ln_star = R.id.ln_star;
+    public static final int lock_game_fish2 = R.id.lock_game_fish2;
+    public static final int lock_game_frog1 = R.id.lock_game_frog1;
+    public static final int lock_game_frog2 = R.id.lock_game_frog2;
+    public static final int lock_game_frog3 = R.id.lock_game_frog3;
+    public static final int lock_game_panda = R.id.lock_game_panda;
+    public static final int main_fragment = R.id.main_fragment;
+    public static final int new_frogGame1 = R.id.new_frogGame1;
+    public static final int new_frog_game2 = R.id.new_frog_game2;
+    public static final int pandaGame = R.id.pandaGame;
+    public static final int play_sound_recorded = R.id.play_sound_recorded;
+    public static final int record_under = R.id.record_under;
+    public static final int record_up = R.id.record_up;
+    public static final int scoreGameFish = R.id.scoreGameFish;
+    public static final int scoreGameFish2 = R.id.scoreGameFish2;
+    public static final int scoreGameFrog = R.id.scoreGameFrog;
+    public static final int scoreGameFrog3 = R.id.scoreGameFrog3;
+    public static final int scoreGameFrogListen = R.id.scoreGameFrogListen;
+    public static final int scoreGamePanda = R.id.scoreGamePanda;
+    public static final int stop_record = R.id.stop_record;
+    public static final int text_fish_game = R.id.text_fish_game;
+    public static final int text_fish_game2 = R.id.text_fish_game2;
+    public static final int text_frog_game = R.id.text_frog_game;
+    public static final int text_frog_game3 = R.id.text_frog_game3;
+    public static final int text_frog_listen_game = R.id.text_frog_listen_game;
+    public static final int text_how_speak = R.id.text_how_speak;
+    public static final int text_no_data = R.id.text_no_data;
+    public static final int text_panda_game = R.id.text_panda_game;
+    public static final int title = R.id.title;
+    public static final int tv_mean = R.id.tv_mean;
+    public static final int tv_trans = R.id.tv_trans;
+    public static final int tv_word = R.id.tv_word;
+    public static final int txtTitle = R.id.txtTitle;
+}
