@@ -20,5 +20,11 @@ public class GameScene  {
 		scene = _scene;
 		vertexBufferManager = _vertexBufferManager;
 	}
+
+	/**
+	 * Called before the part starts; does nothing unless a subclass overrides it.
+	 */
+	public void onStart() {
+	}
 	
 }

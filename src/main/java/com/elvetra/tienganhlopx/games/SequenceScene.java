@@ -64,6 +64,15 @@ public class SequenceScene extends GameScene {
         scene.a(timerHandler);
     }
 
+    /**
+     * Moves the countdown sprites to the given centre.
+     */
+    public void setPosition(float x, float y) {
+        for (int i = 0; i < sprites.length; i++) {
+            sprites[i].b(x, y);
+        }
+    }
+
     public void reset() {
         this.step = -1;
         this.finished = false;

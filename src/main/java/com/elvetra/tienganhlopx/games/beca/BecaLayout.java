@@ -14,6 +14,11 @@ public class BecaLayout {
 	
 	public static int answerFontSize = 30;
 
+	/** Fade-in time of the fail overlay, in seconds. */
+	public static final float FAIL_EFFECT_DURATION = 0.5f;
+	/** Grow time of the game-over banner, in seconds. */
+	public static final float BANNER_EFFECT_DURATION = 0.5f;
+
 	public static float speedScale = 1.5f;
 	public static float scaleFactor = 0.8f;
 	

@@ -190,7 +190,7 @@ public class GameBecaActivity extends BaseGameActivity {
 		boatSprite = new MovingPointer(gameLayer, camera,
 				scene, this, m(), resources);
 		// The pointer sits 4 units (0.005 x 800) above the water line.
-		boatSprite.setLevel(levelY - BecaLayout.scaleToHeight(0.005f));
+		boatSprite.setTargetLevel(levelY - BecaLayout.scaleToHeight(0.005f));
 		// The pointer speed is taken from the water progress again after every fall() so the two
 		// stay in step.
 		boatSprite.setSpeed(wordPanel.getProgress());
@@ -211,7 +211,7 @@ public class GameBecaActivity extends BaseGameActivity {
 		gameController.setFinishListener(new ActionListener() {
 
             @Override
-            public void onFinish() {
+            public void onAction() {
             	// Starts the per-frame pointer movement once the intro sequence ends.
             	paused = true;
 				answerPanel.attachPanel();
@@ -303,7 +303,7 @@ public class GameBecaActivity extends BaseGameActivity {
 		// Zero or fewer lives ends the round. Clearing paused also stops the pointer in the scene
 		// update.
 		if (BecaGameState.lives <= 0) {
-			this.answerPanel.setQuestionVisible(false);
+			this.answerPanel.setPanelVisible(false);
 			this.answerPanel.setAnswersEnabled(false);
 			this.pauseMenu.showGameOver(true);
 			this.pauseMenu.showFailEffectOut();
@@ -384,7 +384,7 @@ public class GameBecaActivity extends BaseGameActivity {
 	}
 	
 	private void bindListeners() {
-		timer.setBackListener(new ButtonListener() {
+		timer.setBonusListener(new ButtonListener() {
 
             @Override
             public void onClick() {
@@ -392,9 +392,9 @@ public class GameBecaActivity extends BaseGameActivity {
             }
         });
 		
-		timer.enableBackButton();
+		timer.attachBonus();
 		
-		answerPanel.setAnswerListener(new AnswerListener() {
+		answerPanel.setCallback(new AnswerListener() {
 
             @Override
             public void onIncorrect() {
@@ -412,17 +412,17 @@ public class GameBecaActivity extends BaseGameActivity {
 		wordPanel.addListener(new GameFlowListener() {
 
             @Override
-            public void onReachTop() {
-				boatSprite.reachTop();
+            public void onRiseStarted() {
+				boatSprite.moveToTarget();
             }
 
             @Override
-            public void onReachBottom() {
+            public void onRiseEnded() {
             	nextQuestion();
             }
 
             @Override
-            public void onBelowHalfLevel() {
+            public void onFallStarted() {
             	// The water drops back only while answering is true. That flag is set by a correct
             	// answer and cleared by a wrong one.
             	if (answering) {
@@ -432,7 +432,7 @@ public class GameBecaActivity extends BaseGameActivity {
             }
 
             @Override
-            public void onFail() {
+            public void onFallEnded() {
 				onWrongAnswer();
 			}
         });
@@ -446,7 +446,7 @@ public class GameBecaActivity extends BaseGameActivity {
         canAnswer = true;
         pauseMenu.showGameOver(false);
 		answerPanel.setAnswersVisible(true);
-		answerPanel.setQuestionVisible(true);
+		answerPanel.setPanelVisible(true);
 		wordPanel.fall();
 		boatSprite.setSpeed(wordPanel.getProgress());
 		boatSprite.setPaused(false);

@@ -185,7 +185,7 @@ public class GameBeca2Activity extends BaseGameActivity {
 		ship = new MovingPointer(gameLayer, p_2, scene,
 				this, m(), resources);
 		// The ship's limit is slightly below the top water level.
-		ship.setLimit(maxWaterLevel - BecaLayout.scaleToHeight(0.005f));
+		ship.setTargetLevel(maxWaterLevel - BecaLayout.scaleToHeight(0.005f));
 		// Ship speed mirrors the fall rate. Since the fall duration depends on the score, it is
 		// recomputed after every fall().
 		ship.setSpeed(water.getProgress());
@@ -207,7 +207,7 @@ public class GameBeca2Activity extends BaseGameActivity {
 		lifeMeter.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);
 		lifeMeter.setFinishListener(new ActionListener() {
 			@Override
-			public void onFinished() {
+			public void onAction() {
 				// When the intro sequence finishes, the word and options are attached once and the
 				// first fall begins.
 				roundRunning = true;
@@ -376,7 +376,7 @@ public class GameBeca2Activity extends BaseGameActivity {
 	}
 	private void registerListeners() {
 
-		gameInfo.setExitListener(new ButtonListener() {
+		gameInfo.setBonusListener(new ButtonListener() {
 			@Override
 			public void onClick() {
 				finish();
@@ -398,7 +398,7 @@ public class GameBeca2Activity extends BaseGameActivity {
 		water.addListener(new GameFlowListener() {
 			@Override
 			public void onRiseStarted() {
-				ship.start();
+				ship.moveToTarget();
 			}
 			@Override
 			public void onRiseEnded() {

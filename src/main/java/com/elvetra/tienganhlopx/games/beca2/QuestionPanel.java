@@ -101,12 +101,12 @@ public class QuestionPanel extends GameScene {
 	}
 	public void attachOptions() {
 		for (AnswerButton button : optionButtons) {
-			scene.a((org.andengine.entity.a.d) button);
+			((e) scene).a((org.andengine.entity.a.d) button);
 		}
 	}
 	public void detachOptions() {
 		for (AnswerButton button : optionButtons) {
-			scene.b((org.andengine.entity.a.d) button);
+			((e) scene).b((org.andengine.entity.a.d) button);
 		}
 	}
 	public void setAnswerListener(AnswerListener listener) {
@@ -116,7 +116,7 @@ public class QuestionPanel extends GameScene {
 	}
 	public void setOptionsEnabled(boolean enabled) {
 		for (AnswerButton button : optionButtons) {
-			button.setSelectable(enabled);
+			button.setInputEnabled(enabled);
 		}
 	}
 	public void setWordVisible(boolean visible) {

@@ -59,7 +59,7 @@ public class EchNgheTuVungResources extends CountdownTextures {
 		Resources res = activity.getResources();
 		scoreFont = org.andengine.opengl.font.b.a(activity.o(), activity.n(), 256, 256,
 				f.f, activity.getAssets(), "FreeSansBold.ttf",
-				GameConfig.SCORE_FONT_SIZE,
+				GameConfig.scoreFontSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtScore));
 		scoreFont.d();
@@ -96,7 +96,7 @@ public class EchNgheTuVungResources extends CountdownTextures {
 		
 		exitPauseFont = org.andengine.opengl.font.b.a(activity.o(), activity.n(), 256, 256,
 				f.f, activity.getAssets(), "FreeSansBold.ttf",
-				GameConfig.EXIT_PAUSE_FONT_SIZE,
+				GameConfig.exitPauseFontSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtExitPauseScene));
 		exitPauseFont.d();

@@ -11,7 +11,6 @@ import com.elvetra.tienganhlopx.games.GameConfig;
 import com.elvetra.tienganhlopx.games.GameStrings;
 import com.elvetra.tienganhlopx.games.SequenceScene;
 import com.elvetra.tienganhlopx.games.TextButton;
-import com.elvetra.tienganhlopx.games.beca.listeners.FinishListener;
 import com.elvetra.tienganhlopx.games.echnghetuvung.objects.ActionListener;
 import com.elvetra.tienganhlopx.games.echnghetuvung.objects.ScoreHud;
 import com.elvetra.tienganhlopx.games.echnghetuvung.objects.SoundButton;
@@ -199,10 +198,10 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 
 		answerPanel = new SequenceScene(context, scene, scene, this, m(), resources, soundManager);
 		answerPanel.onStart();
-		answerPanel.startSequence(GameConfig.SEQUENCE_START, GameConfig.SEQUENCE_END);
-		answerPanel.setFinishListener(new FinishListener() {
+		answerPanel.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);
+		answerPanel.setFinishListener(new com.elvetra.tienganhlopx.games.beca.listeners.ActionListener() {
 			@Override
-			public void onFinish() {
+			public void onAction() {
 			}
 		});
 
@@ -456,7 +455,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 
 		overlay.a(org.andengine.util.adt.b.a.b_3);
 		overlay.i(0);
-		overlay.a(new org.andengine.entity.modifier.a(ThungHangConfig.ANIMATION_DURATION, 0, 0.5f));
+		overlay.a(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.5f));
 
 		scene.b(overlay);
 		scene.b(resultText);
@@ -473,7 +472,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		exitButton.setText(getString(GameStrings.gamethunghang_exit));
 
 		titleSprite.h(0);
-		titleSprite.a(new i(ThungHangConfig.ANIMATION_DURATION, 0, 0.65f));
+		titleSprite.a(new i(ThungHangConfig.fadeDuration, 0, 0.65f));
 
 		speakButton.disable();
 	}
@@ -489,7 +488,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		refreshWordTiles();
 		answerPanel.onStart();
 		answerPanel.reset();
-		answerPanel.startSequence(GameConfig.SEQUENCE_START, GameConfig.SEQUENCE_END);
+		answerPanel.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);
 
 		scene.c(titleSprite);
 		scene.c(overlay);
@@ -528,7 +527,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		currentWord = entries.get(entryIndex).getName();
 		shuffleOrder(words.size(), shuffledOrder);
 		soundManager.playWordFor(entries.get(entryIndex), this);
-		soundManager.prepare(this);
+		soundManager.playCorrectSound(this);
 	}
 
 	private void layoutTiles(boolean isPhrase) {

@@ -200,7 +200,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         panel = new org.andengine.entity.primitive.a_2(240.0F, 400.0F, 480.0F, 800.0F, m());
 
         gameController = new ScoreHud(camera, this, scene, this, m(), gameTextures);
-        gameController.init();
+        gameController.show();
 
         gameController.setTimeLeft(timeRemaining);
 
@@ -224,7 +224,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                         this.camera, this.scene, this, this.m(), gameTextures, ""));
 
             }
-            this.wordButtons.get(i).init();
+            this.wordButtons.get(i).attach();
         }
 
         // Assumes the word has at most 16 pieces; a longer word would index past the button list
@@ -246,7 +246,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         roundController = new SequenceScene(camera, this.scene, scene, this, m(), gameTextures, soundManager);
         this.roundController.reset();
         this.roundController.setPosition(GameConfig.sequenceStartX, GameConfig.sequenceStartY);
-        this.roundController.setListener(new ActionListener() {
+        this.roundController.setFinishListener(new ActionListener() {
             @Override
             public void onAction() {
             }
@@ -296,10 +296,10 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                 btn.hide();
             }
             meaningLabel.b(false);
-            gameController.setActive(false);
+            gameController.reset(false);
             return;
         }
-        gameController.setRunning(true, 0);
+        gameController.addTime(true, 0);
 
         // A timeLeft of zero means the game is over and the result screen is due.
         if (gameController.timeLeft != 0) {
@@ -325,7 +325,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                             matchedCount++;
                             gameController.addScore(1);
                             if (GamePrefs.isSoundGameOn(getApplicationContext())) {
-                                this.soundManager.playStreakSound(streakLevel);
+                                this.soundManager.playCorrectSound(streakLevel);
                             }
                             streakLevel++;
                             if (streakLevel >= 6) {
@@ -349,10 +349,10 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                                         + 1);
                                 // Every third completed word in a row passes 5 to setRunning.
                                 if (perfectStreak == 3) {
-                                    gameController.setRunning(true, 5);
+                                    gameController.addTime(true, 5);
                                     perfectStreak = 0;
                                 }
-                                this.soundManager.playWordSound(currentEntry);
+                                this.soundManager.playWord(currentEntry);
                                 // The next word loads only when roundFinished turns true, 1.5 s
                                 // later, leaving time for the word sound and the finished answer.
                                 new Timer().schedule(new TimerTask() {
@@ -377,7 +377,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                 }
                 // Buttons beyond this word's pieces are kept invisible every frame.
                 for (int i = targetWords.size(); i < wordButtons.size(); i++) {
-                    wordButtons.get(i).setVisible(false);
+                    wordButtons.get(i).setActive(false);
                     wordButtons.get(i).update(pSecondsElapsed, soundManager);
                 }
 
@@ -497,7 +497,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         // graphics adding
         this.panel.a(org.andengine.util.adt.b.a.b_3);
         this.panel.i(0.0f);
-        this.panel.a(new org.andengine.entity.modifier.a(ThungHangConfig.animDuration, 0, 0.50f));
+        this.panel.a(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.50f));
         // The panel is attached before the score, banner and buttons so those are drawn on top of
         // it.
         this.scene.b(this.panel);
@@ -517,7 +517,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         exitButton.setText(resource.getString(GameStrings.gamethunghang_exit));
         headerSprite
                 .h(0.0f);
-        headerSprite.a(new i(ThungHangConfig.animDuration, 0, 0.65f));
+        headerSprite.a(new i(ThungHangConfig.fadeDuration, 0, 0.65f));
 
     }
 
@@ -531,11 +531,11 @@ public class GameEchTuVungActivity extends BaseGameActivity {
             scene.a((org.andengine.entity.a.d) wordButtons.get(i).getTouchArea());
         }
 
-        gameController.setActive(false);
+        gameController.reset(false);
         loadNextWord();
         refreshWordButtons();
         this.roundController.reset();
-        roundController.start();
+        roundController.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);
         roundController.setPosition(GameConfig.sequenceStartX, GameConfig.sequenceStartY);
 
         scene.c(headerSprite);
@@ -583,8 +583,8 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         meaningText = entries.get(targetIndex).getMeanForGame(this);
         // Shuffled after targetWords is set so the permutation length matches the piece count.
         shuffleIndices(targetWords.size(), wordOrder);
-        this.soundManager.prepareWordSound(entries.get(targetIndex), this);
-        soundManager.attach(this);
+        this.soundManager.playWordFor(entries.get(targetIndex), this);
+        soundManager.playCorrectSound(this);
 
     }
 
@@ -611,7 +611,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                 yButton = 15;
             }
             int xButton = i % 4 * 120 + 50;
-            wordButtons.get(i).moveTo(xButton, yButton);
+            wordButtons.get(i).setPosition(xButton, yButton);
         }
     }
 
@@ -634,7 +634,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         for (int i = targetWords.size(); i < wordButtons.size(); i++) {
             if (i < wordButtons.size()) {
                 wordButtons.get(i).reset();
-                wordButtons.get(i).setVisible(false);
+                wordButtons.get(i).setActive(false);
             }
         }
     }

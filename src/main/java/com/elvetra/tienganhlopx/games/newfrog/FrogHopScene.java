@@ -69,11 +69,11 @@ public class FrogHopScene extends GameScene {
                 int frogIndex = hopStep / 2;
 
                 if (hopStep % 2 == 0 && frogIndex < frogSprites.length) {
-                    container.b(frogSprites[frogIndex]);
+                    scene.b(frogSprites[frogIndex]);
                 }
 
                 if (frogIndex > 0) {
-                    container.c(frogSprites[frogIndex - 1]);
+                    scene.c(frogSprites[frogIndex - 1]);
                 }
 
                 // Finish the animation once every sprite has been shown
@@ -83,7 +83,7 @@ public class FrogHopScene extends GameScene {
                     // code from indexing frogSprites[4].
                     onHopComplete();
 
-                    container.b(hopTimer);
+                    scene.b(hopTimer);
                     return;
                 }
 
@@ -98,7 +98,7 @@ public class FrogHopScene extends GameScene {
             }
         });
 
-        container.a(hopTimer);
+        scene.a(hopTimer);
     }
 
     /**

@@ -33,7 +33,7 @@ public class NewFrogActivity extends BaseGameActivity {
 
     private static final String TAG = NewFrogActivity.class.getSimpleName();
 
-    private org.andengine.entity.a.e scene;
+    private org.andengine.entity.scene.Scene scene;
 
     private ResourceManager assets;
     private SoundManager sounds;
@@ -149,7 +149,7 @@ public class NewFrogActivity extends BaseGameActivity {
     @Override
     protected org.andengine.entity.a.e d() {
         // Feeds each scene update to onUpdate.
-        scene = new org.andengine.entity.a.e() {
+        scene = new org.andengine.entity.scene.Scene() {
             @Override
             protected void a(float pSecondsElapsed) {
                 super.a(pSecondsElapsed);
@@ -162,10 +162,10 @@ public class NewFrogActivity extends BaseGameActivity {
         loadWords(false);
         updateLayoutSize();
         org.andengine.entity.sprite.f backgroundSprite = new org.andengine.entity.sprite.f(240.0F, 400.0F,
-                this.assets.backgroundRegion, this.m());
+                this.assets.backgroundTexture, this.m());
         scene.b(backgroundSprite);
 
-        frogSprite = new org.andengine.entity.sprite.f(240.0F, 600.0F, this.assets.resultRegion, this.m());
+        frogSprite = new org.andengine.entity.sprite.f(240.0F, 600.0F, this.assets.endGameBannerTexture, this.m());
         background = new org.andengine.entity.primitive.a_2(240.0F, 400.0F, 480.0F, 800.0F, this.m());
         frogGame = new NewFrogScene(engine, scene, this, this.m(), this.assets);
         frogGame.attachChildren();
@@ -207,14 +207,14 @@ public class NewFrogActivity extends BaseGameActivity {
         for (int i = 0; i < words.size(); i++) {
             cells.get(i).setWord(words.get(shuffledIndexes.get(i)));
         }
-        meaningText = new a_2(240.0F, meaningY, this.assets.meaningFont, "",
+        meaningText = new a_2(240.0F, meaningY, this.assets.questionFont, "",
                 200, new org.andengine.entity.text.b(
                 AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
         meaningText.a(AdUtils.rtlText(this, meaning.toString()));
         scene.b(meaningText);
         wordController=new FrogHopScene(engine,scene,scene,this,m(),assets,sounds);
         wordController.dispose();
-        wordController.startHop(GameConfig.FROG_HOP_FROM,GameConfig.FROG_HOP_TO);
+        wordController.startHop(GameConfig.sequenceStart, GameConfig.sequenceEnd);
         answerText = new a_2(240.0F, meaningY-125, this.assets.answerFont, "",
                 200, new org.andengine.entity.text.b(
                 AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
@@ -451,8 +451,8 @@ public class NewFrogActivity extends BaseGameActivity {
                 200, new org.andengine.entity.text.b(AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f),
                 HorizontalAlign.CENTER), this.m());
 
-        replayButton = new TextButton(122.0F, 60.0F, 220.0F, 90.0F, this.assets.buttonRegion,
-                this.m(), this.assets.buttonFont, 200) {
+        replayButton = new TextButton(122.0F, 60.0F, 220.0F, 90.0F, this.assets.wordButtonTexture,
+                this.m(), this.assets.scoreFont, 200) {
 
             @Override
             public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
@@ -462,8 +462,8 @@ public class NewFrogActivity extends BaseGameActivity {
             }
         };
         answerText.b(false);
-        exitButton = new TextButton(355.0F, 60.0F, 220.0F, 90.0F, this.assets.buttonRegion,
-                this.m(), this.assets.buttonFont, 200) {
+        exitButton = new TextButton(355.0F, 60.0F, 220.0F, 90.0F, this.assets.wordButtonTexture,
+                this.m(), this.assets.scoreFont, 200) {
 
             @Override
             public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
@@ -476,7 +476,7 @@ public class NewFrogActivity extends BaseGameActivity {
         endgameSoundOn = true;
         background.a(org.andengine.util.adt.b.a.b_3);
         background.i(0f);
-        background.a(new org.andengine.entity.modifier.a(ThungHangConfig.EFFECT_DURATION, 0f, 0.5f));
+        background.a(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0f, 0.5f));
         scene.b(background);
         scene.b(scoreText);
         scene.b(frogSprite);
@@ -486,11 +486,11 @@ public class NewFrogActivity extends BaseGameActivity {
         scene.a((org.andengine.entity.a.d) exitButton);
 
         Resources r = this.getResources();
-        replayButton.a(r.getString(GameStrings.gamethunghang_replay));
-        exitButton.a(r.getString(GameStrings.gamethunghang_exit));
+        replayButton.setText(r.getString(GameStrings.gamethunghang_replay));
+        exitButton.setText(r.getString(GameStrings.gamethunghang_exit));
 
         frogSprite.h(0f);
-        frogSprite.a(new org.andengine.entity.modifier.i(ThungHangConfig.EFFECT_DURATION, 0f, 0.65f));
+        frogSprite.a(new org.andengine.entity.modifier.i(ThungHangConfig.fadeDuration, 0f, 0.65f));
         if (hintController!=null){
             hintController.disable();
         }
@@ -509,7 +509,7 @@ public class NewFrogActivity extends BaseGameActivity {
         refreshCells();
         wordController.dispose();
         wordController.reset();
-        wordController.startHop(GameConfig.FROG_HOP_FROM,GameConfig.FROG_HOP_TO);
+        wordController.startHop(GameConfig.sequenceStart, GameConfig.sequenceEnd);
         scene.c(frogSprite);
         scene.c(background);
         scene.c(scoreText);
@@ -667,7 +667,7 @@ public class NewFrogActivity extends BaseGameActivity {
                 AppLog.logDebug(TAG,e.toString());
             }
         }else{
-            WordTile.playAudio(this, currentEntry.getName());
+            currentEntry.playAudio(this, speaker);
         }
         // This 2000 is kept only for the last entry when no player exists.
         int duration=2000;

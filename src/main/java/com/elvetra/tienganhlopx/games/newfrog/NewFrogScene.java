@@ -99,7 +99,7 @@ public class NewFrogScene extends GameScene {
         backButton.b(backBtnWidthPixel / 2 + 20, 800 - backnBtnTop - backBtnHeightPixel / 2);
 
         scene.b(backButton);
-        scene.a((org.andengine.entity.a.d) backButton);
+        ((org.andengine.entity.a.e) scene).a((org.andengine.entity.a.d) backButton);
 
         scene.b(scoreText);
 
@@ -107,7 +107,7 @@ public class NewFrogScene extends GameScene {
         scene.b(secondsText);
         scene.b(colonText);
 
-        registerCountdown(scene);
+        registerCountdown((org.andengine.entity.a.e) scene);
     }
 
 

@@ -61,7 +61,7 @@ public class GameThungHangActivity extends BaseGameActivity {
      * Once lives reach 0, no new rounds are spawned and the remaining ones are drained before the
      * results appear.
      */
-    int lives = ThungHangConfig.startLives;
+    int lives = ThungHangConfig.startCount;
     int correctStreak = 0;
     ThungHangSoundManager soundManager;
 
@@ -73,13 +73,13 @@ public class GameThungHangActivity extends BaseGameActivity {
 
         // ThungHangConfig holds static state that outlives an activity instance. It is reset
         // before wordIds is read and before the spawn timer takes its interval.
-        ThungHangConfig.reset();
+        ThungHangConfig.resetDifficulty();
 
         activity = GameThungHangActivity.this;
         gameLogic = new ThungHangAssets(activity, l(), m());
 
         words = new ArrayList<WordRound>();
-        wordIds = ThungHangConfig.wordIds;
+        wordIds = ThungHangConfig.lanePositions;
 
         soundManager = new ThungHangSoundManager(activity);
     }
@@ -122,7 +122,7 @@ public class GameThungHangActivity extends BaseGameActivity {
 
     @Override
     protected void b() {
-        gameLogic.loadResources();
+        gameLogic.load();
         soundManager.loadSounds();
     }
 
@@ -130,7 +130,7 @@ public class GameThungHangActivity extends BaseGameActivity {
     public void c() {
         Log.d("Quill", "GameThungHangActivity onDestroyResources");
 
-        gameLogic.unloadResources();
+        gameLogic.release();
 
         soundManager.release();
 
@@ -166,14 +166,14 @@ public class GameThungHangActivity extends BaseGameActivity {
         scene.b(boardSprite);
         banner = new f(
                 240.0F, 600.0F,
-                gameLogic.bannerTexture, m());
+                gameLogic.endGameBannerTexture, m());
 
 
         // Gameplay waits on this sequence: spawning starts once its step reaches 8, and updateGame
         // does nothing until finished is set.
         rhinoBoard = new SequenceScene(p_2, scene, scene, activity, m(), gameLogic, soundManager);
         rhinoBoard.onStart();
-        rhinoBoard.startSequence(GameConfig.SEQUENCE_STEP_DURATION, GameConfig.SEQUENCE_TICK_INTERVAL);
+        rhinoBoard.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);
 
         scoreKeeper = new GameHud(p_2, scene, activity, m(), gameLogic, this);
         scoreKeeper.attachToScene();
@@ -188,10 +188,10 @@ public class GameThungHangActivity extends BaseGameActivity {
         hintText = new org.andengine.entity.text.a_2(
                 240.0F,
                 600.0F,
-                gameLogic.hintFont,
+                gameLogic.helpFont,
                 getString(GameStrings.gamethunghang_huongdan),
                 200, new org.andengine.entity.text.b(AutoWrap.WORDS,
-                ThungHangConfig.scaledWidth(0.85f),
+                ThungHangConfig.toPixels(0.85f),
                 HorizontalAlign.CENTER),
                 m());
 
@@ -211,16 +211,16 @@ public class GameThungHangActivity extends BaseGameActivity {
     final void resetGame() {
 
 
-        ThungHangConfig.reset();
+        ThungHangConfig.resetDifficulty();
 
         rhinoBoard.onStart();
         rhinoBoard.hideSprites();
         rhinoBoard.reset();
-        rhinoBoard.startSequence(GameConfig.SEQUENCE_STEP_DURATION, GameConfig.SEQUENCE_TICK_INTERVAL);
+        rhinoBoard.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);
 
         words.removeAll(words);
 
-        lives = ThungHangConfig.startLives;
+        lives = ThungHangConfig.startCount;
         // Puts the timer back on the interval just reset in ThungHangConfig.
         spawnTimer.a(ThungHangConfig.spawnInterval);
         scoreKeeper.setCount(lives);
@@ -263,7 +263,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                     words.get(index).setActive(false);
                     words.get(index).update();
 
-                    if (words.get(index).finished) {
+                    if (words.get(index).roundOver) {
                         words.remove(index);
                     }
                 }
@@ -278,7 +278,7 @@ public class GameThungHangActivity extends BaseGameActivity {
             for (int index = 0; index < words.size(); index++) {
                 words.get(index).update();
 
-                if (words.get(index).correct) {
+                if (words.get(index).tapped) {
 
                     scoreKeeper.incrementScore();
 
@@ -292,7 +292,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                     ThungHangConfig.speed = (ThungHangConfig.speed * 1.04f) > 200f
                             ? (200f) : (ThungHangConfig.speed * 1.04f);
 
-                    currentWord = words.get(index).getWord();
+                    currentWord = words.get(index).getCurrentWord();
                     currentWord.setNum_correct(currentWord.getNum_correct() + 1);
 
                     correctStreak++;
@@ -306,9 +306,9 @@ public class GameThungHangActivity extends BaseGameActivity {
                     soundManager.playSound(SOUND_NAME.SOUND_CLICK);
 
                     // Cleared so the same round is not scored again on the next frame.
-                    words.get(index).correct = false;
+                    words.get(index).tapped = false;
                 }
-                if (words.get(index).finished) {
+                if (words.get(index).roundOver) {
 
                     if (words.get(index).missed) {
 
@@ -317,7 +317,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                         // Copies the sped-up interval into config first, so adjustAfterMiss starts
                         // from the current value. The result is then applied back to the timer.
                         ThungHangConfig.spawnInterval = spawnTimer.a();
-                        ThungHangConfig.adjustAfterMiss();
+                        ThungHangConfig.decaySpeeds();
 
                         spawnTimer.a(ThungHangConfig.spawnInterval);
 
@@ -357,7 +357,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                             wordIds,
                             entries);
 
-                    wordRound.start();
+                    wordRound.attach();
 
                     words.add(wordRound);
 
@@ -392,8 +392,8 @@ public class GameThungHangActivity extends BaseGameActivity {
         replayButton = new TextButton(
                 122.0F,
                 60.0F,
-                220, 90, gameLogic.buttonTexture,
-                m(), gameLogic.buttonFont, 200) {
+                220, 90, gameLogic.wordButtonTexture,
+                m(), gameLogic.scoreFont, 200) {
             @Override
             public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,
                              float pTouchAreaLocalX,
@@ -407,9 +407,9 @@ public class GameThungHangActivity extends BaseGameActivity {
         exitButton = new TextButton(
                 355.0F,
                 60.0F,
-                220, 90, gameLogic.buttonTexture,
+                220, 90, gameLogic.wordButtonTexture,
 
-                m(), gameLogic.buttonFont, 200) {
+                m(), gameLogic.scoreFont, 200) {
             @Override
             public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,
                              float pTouchAreaLocalX,

@@ -67,6 +67,20 @@ public class ThungHangConfig {
 
     public static int startCount = 3;
 
+    /** Seconds between two new word boxes; shrinks as the player scores. */
+    public static float spawnInterval = 2.0f;
+    /** Grows by 4% per correct tap, up to 200. */
+    public static float speed = 100f;
+    /** Fade and grow time of the result screens, in seconds. */
+    public static float fadeDuration = 0.5f;
+
+    // walking basket (panda) sprite
+    public static float MOVING_SPRITE_WIDTH = 120;
+    public static float MOVING_SPRITE_HEIGHT = 100;
+    public static long WALKING_FRAME_DURATION = 100;
+    /** HUD size as a part of its cell. */
+    public static float scaleFactor = 0.8f;
+
     public static float groundY = 120;
 
     public static long minSpawnDelay = 70;

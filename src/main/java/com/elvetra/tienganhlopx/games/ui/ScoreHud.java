@@ -21,7 +21,7 @@ public class ScoreHud extends GameScene {
 	private org.andengine.entity.sprite.f bar; // score banner
 	private org.andengine.entity.sprite.f backButton; // back button
 	public int score;
-	public int secondsLeft = GameConfig.TIME_LIMIT;
+	public int secondsLeft = GameConfig.TIME_LIMIT_SECONDS;
 	boolean counting = false;
 	org.andengine.engine.handler.b.b timer;
 
@@ -133,7 +133,7 @@ public class ScoreHud extends GameScene {
 	 */
 	public void reset(boolean start){
 		this.score = 0;
-		this.secondsLeft = GameConfig.TIME_LIMIT;
+		this.secondsLeft = GameConfig.TIME_LIMIT_SECONDS;
 		scoreText.a(activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(score));
 		addTime(start,0);
 	}

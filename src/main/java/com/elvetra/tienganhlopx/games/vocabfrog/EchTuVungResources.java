@@ -84,7 +84,7 @@ public class EchTuVungResources extends CountdownTextures
         altLetterFont.d();
         // The letter color is also kept as a raw int for callers that need it apart from a font.
         letterColor=res.getColor(GameResourceIds.game_ech_txtLetter);
-        exitFont = FontFactory.a(activity.o(), activity.n(), 256, 256, TextureOptions.f, activity.getAssets(), "FreeSansBold.ttf", GameConfig.exitFontSize, true, res.getColor(GameResourceIds.game_ech_txtExitPauseScene));
+        exitFont = FontFactory.a(activity.o(), activity.n(), 256, 256, TextureOptions.f, activity.getAssets(), "FreeSansBold.ttf", GameConfig.exitPauseFontSize, true, res.getColor(GameResourceIds.game_ech_txtExitPauseScene));
         exitFont.d();
     }
 

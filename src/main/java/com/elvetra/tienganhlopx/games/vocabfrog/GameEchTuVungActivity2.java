@@ -264,9 +264,9 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 		roundController = new SequenceScene(camera, scene, scene, this, m(), resources, soundManager);
 		roundController.onStart();
 		roundController.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);	
-		roundController.setFinishListener(new SequenceScene.SequenceFinishListener() {
+		roundController.setFinishListener(new com.elvetra.tienganhlopx.games.beca.listeners.ActionListener() {
 			@Override
-			public void onSequenceFinished() {
+			public void onAction() {
 			}
 		});
 
@@ -390,7 +390,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 										// store last item
 										lastIndex = i;
 										gameFlow.addPoint();
-										soundManager.speakWord(currentWord);
+										soundManager.playWord(currentWord);
 										meaningText.b(true);
 										// The Timer thread only raises needsReset. The next word
 										// is built 1.5 s later on the update path, which leaves
@@ -550,7 +550,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						 endSoundPending = true;
 						 overlay.a(Color.b_3);
 						 overlay.i(0);
-						 overlay.a(new org.andengine.entity.modifier.a(ThungHangConfig.animDuration, 0, 0.5f));
+						 overlay.a(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.5f));
 
 						 scene.b( overlay);
 						 scene.b( scoreText);
@@ -564,7 +564,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						 replayButton.setText(getResources().getString(GameStrings.gamethunghang_replay));
 						 exitButton.setText(getResources().getString(GameStrings.gamethunghang_exit));
 						 banner.h(0);
-						 banner.a(new org.andengine.entity.modifier.i(ThungHangConfig.animDuration, 0, 0.65f));
+						 banner.a(new org.andengine.entity.modifier.i(ThungHangConfig.fadeDuration, 0, 0.65f));
 
 
 						 controlPanel.disable();
@@ -627,8 +627,8 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						wordMeaning = entries.get(wordIndex).getMeanForGame(this);
 						wordLabel = entries.get(wordIndex).getName();
 						shuffleIndices(wordLetters.size(), shuffleOrder);
-						soundManager.prepareWord(entries.get(wordIndex), this);
-						soundManager.loadWordSound(this);
+						soundManager.playWordFor(entries.get(wordIndex), this);
+						soundManager.playCorrectSound(this);
 					}
 
 					// Puts the 16 tiles back on their fixed grid rows

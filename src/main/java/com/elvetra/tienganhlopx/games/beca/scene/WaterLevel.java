@@ -85,8 +85,8 @@ public class WaterLevel extends GameScene {
 		waterSprite.a(100L);
 	}
 	public void attachToScene() {
-		layer.b(waterRect);
-		layer.b(waterSprite);
+		scene.b(waterRect);
+		scene.b(waterSprite);
 	}
 	public void stopModifiers() {
 		waterSprite.o();

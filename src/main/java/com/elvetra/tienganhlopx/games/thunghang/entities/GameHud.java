@@ -56,12 +56,12 @@ public class GameHud extends GameScene {
         basket = new f(240.0f,
                 800 - (cellSize / 2), // bottom border of the screen
                 480.0f, cellSize,
-                assets.basketRegion,
+                assets.scoreBannerTexture,
                 vertexBufferObjectManager);
         basket.a(10);
 
         backButton = new f(cellSize * 0.85f, basket.i(),
-                cellSize * 0.85f, cellSize * 0.85f, assets.backRegion, vertexBufferObjectManager) {
+                cellSize * 0.85f, cellSize * 0.85f, assets.backButtonTexture, vertexBufferObjectManager) {
             @Override
             public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 // onBackPressed is posted with runOnUiThread instead of being called straight from
@@ -81,12 +81,12 @@ public class GameHud extends GameScene {
         float scoreIconPositionX = 475.0f - labelWidth / 2;
         scoreIcon = new f(scoreIconPositionX, 800 - cellSize / 2,
                 labelWidth / 2, cellSize / 2,
-                assets.scoreIconRegion, vertexBufferObjectManager);
+                assets.heartTexture, vertexBufferObjectManager);
         countLabel = new org.andengine.entity.text.a_2(scoreIconPositionX - 10 - labelWidth / 2, 800 - (cellSize / 2),
-                assets.font, ThungHangConfig.initialCount + " x ", 50, vertexBufferObjectManager);
+                assets.scoreFont, ThungHangConfig.startCount + " x ", 50, vertexBufferObjectManager);
         scoreLabel = new org.andengine.entity.text.a_2(220.0f,
                 800 - (cellSize / 2),
-                assets.font, scoreText, 50, vertexBufferObjectManager);
+                assets.scoreFont, scoreText, 50, vertexBufferObjectManager);
 
         scoreLabel.a(10);
         countLabel.a(10);

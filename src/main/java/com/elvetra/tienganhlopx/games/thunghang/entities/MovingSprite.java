@@ -40,7 +40,7 @@ public class MovingSprite extends GameScene {
         this.outOfBounds = false;
         this.paused = false;
 
-        FRAME_SPRITE = new a_2(x, y, ThungHangConfig.MOVING_SPRITE_WIDTH, ThungHangConfig.MOVING_SPRITE_HEIGHT, assets.walkingRegion, vertexBufferObjectManager);
+        FRAME_SPRITE = new a_2(x, y, ThungHangConfig.MOVING_SPRITE_WIDTH, ThungHangConfig.MOVING_SPRITE_HEIGHT, assets.pandaTexture, vertexBufferObjectManager);
     }
 
     public void attachSprite() {

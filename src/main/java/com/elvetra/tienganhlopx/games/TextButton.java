@@ -1,0 +1,34 @@
+package com.elvetra.tienganhlopx.games;
+
+import org.andengine.input.touch.TouchEvent;
+
+/**
+ * A button picture with a centred text label. A touch goes to onAreaTouched unless a subclass
+ * overrides a(...) itself.
+ */
+public class TextButton extends org.andengine.entity.sprite.f {
+	private final org.andengine.entity.text.a_2 label;
+
+	public TextButton(float pX, float pY, float pWidth, float pHeight, org.andengine.opengl.texture.a.b pTextureRegion,
+			org.andengine.opengl.vbo.d pVertexBufferObjectManager, org.andengine.opengl.font.a pFont, int pMaxCharacters) {
+		super(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
+		label = new org.andengine.entity.text.a_2(pWidth / 2, pHeight / 2, pFont, "", pMaxCharacters, pVertexBufferObjectManager);
+		b(label);
+	}
+
+	public void setText(String text) {
+		label.a(text);
+	}
+
+	@Override
+	public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+		return onAreaTouched((TouchEvent) pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+	}
+
+	/**
+	 * Does nothing; subclasses override it or a(...).
+	 */
+	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+		return false;
+	}
+}

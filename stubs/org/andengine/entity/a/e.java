@@ -1,0 +1,49 @@
+package org.andengine.entity.a;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.andengine.input.a.a_2;
+
+/**
+ * Stand-in for AndEngine's Scene (obfuscated as org.andengine.entity.a.e): the root entity, with
+ * the registered touch areas. A touch goes to the most recently registered area whose bounds hold
+ * it, then the next, until one handles it.
+ */
+public class e extends org.andengine.entity.a_2 {
+	private final List<d> mTouchAreas = new CopyOnWriteArrayList<d>();
+
+	/** registerTouchArea. */
+	public void a(d touchArea) {
+		mTouchAreas.add(touchArea);
+	}
+
+	/** unregisterTouchArea. */
+	public void b(d touchArea) {
+		mTouchAreas.remove(touchArea);
+	}
+
+	/** One frame for the whole tree. */
+	public void onUpdate(float secondsElapsed) {
+		a(secondsElapsed);
+	}
+
+	/** Hands a scene touch to the touch areas. */
+	public boolean onSceneTouchEvent(a_2 touchEvent) {
+		for (int i = mTouchAreas.size() - 1; i >= 0; i--) {
+			d area = mTouchAreas.get(i);
+			if (!(area instanceof org.andengine.entity.a_2)) {
+				continue;
+			}
+			org.andengine.entity.a_2 entity = (org.andengine.entity.a_2) area;
+			if (entity.contains(touchEvent.getX(), touchEvent.getY())) {
+				float localX = touchEvent.getX() - (entity.getSceneX() - entity.j() / 2);
+				float localY = touchEvent.getY() - (entity.getSceneY() - entity.k() / 2);
+				if (area.a(touchEvent, localX, localY)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,34 @@
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.b_2;
+
+/**
+ * Stand-in for AndEngine's SequenceEntityModifier (obfuscated as org.andengine.entity.modifier.h):
+ * runs its modifiers one after another.
+ */
+public class h extends EntityModifier {
+	private final EntityModifier[] mModifiers;
+	private int mCurrent;
+
+	public h(EntityModifier... modifiers) {
+		super(0, null);
+		mModifiers = modifiers;
+	}
+
+	@Override
+	public void a(float secondsElapsed, b_2 item) {
+		while (mCurrent < mModifiers.length) {
+			mModifiers[mCurrent].a(secondsElapsed, item);
+			if (!mModifiers[mCurrent].isFinished()) {
+				return;
+			}
+			mCurrent++;
+			secondsElapsed = 0;
+		}
+		super.a(secondsElapsed, item);
+	}
+
+	@Override
+	protected void apply(org.andengine.entity.a_2 entity, float progress) {
+	}
+}

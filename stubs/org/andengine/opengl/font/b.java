@@ -1,0 +1,30 @@
+package org.andengine.opengl.font;
+
+import android.content.res.AssetManager;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for AndEngine's FontFactory (obfuscated as org.andengine.opengl.font.b): fonts from
+ * asset font files under one global base path. A missing file fails as Typeface does.
+ */
+public class b {
+	private static String sBasePath = "";
+
+	/** setAssetBasePath. */
+	public static void a(String basePath) {
+		sBasePath = basePath;
+	}
+
+	/** createFromAsset. */
+	public static Font a(FontManager fontManager, org.andengine.opengl.texture.TextureManager textureManager, int width,
+			int height, org.andengine.opengl.texture.f options, AssetManager assets, String file, float size,
+			boolean antialias, int color) {
+		try {
+			assets.open(sBasePath + file).close();
+		} catch (IOException e) {
+			throw new RuntimeException("Font asset not found " + sBasePath + file, e);
+		}
+		return new Font(size, color);
+	}
+}
