@@ -52,6 +52,7 @@ public final class StringRes {
     public static final int mobile = R.string.mobile;
     public static final int play_all_pro_error = R.string.play_all_pro_error;
     public static final int play_all_while_recognize = R.string.play_all_while_recognize;
+    public static final int not_found_sdcard = R.string.not_found_sdcard;
     public static final int processing = R.string.processing;
     public static final int recognize_fail = R.string.recognize_fail;
     public static final int recognize_setup_fail = R.string.recognize_setup_fail;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.g;
 import com.elvetra.libs.common.AdLoader;
-import com.elvetra.libs.common.CommonUtils;
+import com.elvetra.libs.common.AdUtils;
 import com.elvetra.libs.common.StorageUtils;
 import com.elvetra.libs.entry.GameWordEntry;
 import com.elvetra.tienganhlopx.games.DialogUtils;
@@ -66,7 +66,7 @@ public class ConversationActivity extends Activity {
 		recognizerState = -1;
 		checkSpeechRecognizer(this);
 
-		CommonUtils.applyStatusBarColor(this);
+		AdUtils.applyStatusBarColor(this);
 		backButton = (ImageView) findViewById(IdRes.imgBack);
 		titleView = (TextView) findViewById(IdRes.txtTitle);
 		listView = (ListView) findViewById(IdRes.list_view);
@@ -122,7 +122,7 @@ public class ConversationActivity extends Activity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						CommonUtils.openAppSettings(ConversationActivity.this,
+						AdUtils.openAppSettings(ConversationActivity.this,
 								"com.google.android.googlequicksearchbox");
 
 					}
@@ -253,7 +253,7 @@ public class ConversationActivity extends Activity {
 	final void startVoiceRecognition() {
 		if (isFinishing())
 			return;
-		if (!CommonUtils.isNetworkAvailable((Context) this)) {
+		if (!AdUtils.isNetworkAvailable((Context) this)) {
 			DialogUtils.showMessageRes(GameStrings.no_internet, this);
 			return;
 		}

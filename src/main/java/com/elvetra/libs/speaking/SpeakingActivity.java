@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.g;
 import com.elvetra.libs.LessonProgressSaver;
 import com.elvetra.libs.common.AdLoader;
-import com.elvetra.libs.common.CommonUtils;
+import com.elvetra.libs.common.AdUtils;
 import com.elvetra.libs.entry.EntryProLesson;
 import com.elvetra.libs.entry.GameWordEntry;
 import com.elvetra.tienganhlopx.games.GameStrings;
@@ -44,7 +44,7 @@ public class SpeakingActivity extends FragmentActivity {
 		if (getActionBar() != null)
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 
-		CommonUtils.applyStatusBarColor(this);
+		AdUtils.applyStatusBarColor(this);
 		backButton = (ImageView) findViewById(IdRes.imgBack);
 
 		// -1 means "no color". Opaque white is also -1 as an int, so it leaves the default header.
