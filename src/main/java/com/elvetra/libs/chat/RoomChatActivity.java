@@ -38,12 +38,15 @@ import com.elvetra.libs.R;
 import com.elvetra.libs.chat.entry.Condition;
 import com.elvetra.libs.chat.entry.Profile;
 import com.elvetra.libs.chat.message.ClientConversation;
+import com.elvetra.libs.chat.message.ClientReconnect;
+import com.elvetra.libs.chat.message.ClientRegister;
 import com.elvetra.libs.chat.message.MessageServer;
 import com.elvetra.libs.chat.message.Other;
 import com.elvetra.libs.chat.message.ServerConversation;
 import com.elvetra.libs.chat.message.ServerReconnect;
 import com.elvetra.libs.chat.message.ServerStart;
 import com.elvetra.libs.chat.message.ServerWaiting;
+import com.elvetra.libs.chatstore.ChatHistoryDb;
 import com.elvetra.libs.common.AdUtils;
 import com.elvetra.libs.common.AppLog;
 import com.elvetra.libs.common.DialogUtils;
@@ -52,6 +55,7 @@ import com.elvetra.libs.entry_account.UserData;
 import com.elvetra.libs.net.AppPrefs;
 import com.elvetra.libs.net.HttpTask;
 import com.elvetra.libs.translate.TranslateItemView;
+import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -61,8 +65,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -275,7 +282,7 @@ public class RoomChatActivity extends Activity {
                 } else {
 					MessageServer messge = new MessageServer(ChatMessage.MESSAGE_TYPE_USER_CONVERSATION, new ClientConversation(message, sessionStore.getSessionId()));
 					socketClient.send(messge.toJsonString());
-					ChatMessage messageOut = new ChatMessage(message, userData.userName, true, System.currentTimeMillis());
+					ChatMessage messageOut = new ChatMessage(userData.userName, message, true, System.currentTimeMillis());
 					addMessage(messageOut);
 					inputMessage.setText("");
 				}
@@ -303,9 +310,9 @@ public class RoomChatActivity extends Activity {
 		messageList.setAdapter(messageAdapter);		
 		loadSuggestions();
 		int countAdLimit = AppPrefs.getDailyAdCount(this);
-		// The count is read before this session increments it. A stored 20 still connects, while
-		// 21 or more shows a dialog that cannot be cancelled and finishes without connecting.
-		if(countAdLimit > 20){
+		// The count is read before this session increments it. After 20 chats today a dialog that
+		// cannot be cancelled shows and finishes without connecting.
+		if(countAdLimit >= 20){
 			AlertDialog.Builder builder = new AlertDialog.Builder(RoomChatActivity.this);	
 			String message = getString(R.string.limited_chat_a_day, 20);
 			builder.setTitle(R.string.app_name);
@@ -422,7 +429,13 @@ public class RoomChatActivity extends Activity {
 
 			@Override
 			public void onConnect() {
-
+				// A matched client that lost its connection asks for its session back; a new one
+				// registers its profile and the partner it looks for.
+				if(partnerProfile != null){
+					socketClient.send(new MessageServer(MessageServer.MESSAGE_TYPE_CLIEN_RECONNECT, new ClientReconnect(sessionStore.getSessionId())).toJsonString());
+				} else {
+					socketClient.send(new MessageServer(MessageServer.MESSAGE_TYPE_CLIEN_REGISTER, new ClientRegister(new Profile(userData), getCondition())).toJsonString());
+				}
 			}
 
 			@Override
@@ -524,10 +537,16 @@ public class RoomChatActivity extends Activity {
 
 	@Override
 	public void finish() {
+		// A chat that had a partner and messages is stored in chat.db.
+		final String conversation = partnerProfile == null || messages.isEmpty() ? null : new Gson().toJson(messages);
+		final String date = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).format(new Date(sessionStore.getStartTime()));
 		// clear the stored session id
 		new Thread(new Runnable() {			
 			@Override
 			public void run() {
+				if(conversation != null){
+					new ChatHistoryDb(getApplicationContext()).insertHistory(partnerProfile.profile_name, partnerProfile.profile_nation, date, conversation);
+				}
 				ChatPreferences sessionStore = new ChatPreferences(RoomChatActivity.this);
 				sessionStore.setSessionId("");		
 			}
@@ -620,6 +639,7 @@ public class RoomChatActivity extends Activity {
 				@Override
 				public void run() {
 					timer.cancel();
+					partnerConnected = true;
 					waitingLayout.setVisibility(View.GONE);
 				}
 			});
