@@ -26,6 +26,7 @@ public final class ReplacementServer {
     }
 
     private static final Route[] ROUTES = {
+            new ChatRatingRoute(),
     };
 
     private static HttpServer http;
@@ -48,6 +49,7 @@ public final class ReplacementServer {
             http.createContext(route.path(), route);
         }
         http.start();
+        ChatServer.start(address);
     }
 
     /** The data folder of the routes. */
