@@ -14,6 +14,7 @@ FILES = {'vi': 'vi_v1.db', 'ar': 'ar_v1.db', 'es': 'es_v1.db', 'zh': 'zh_v1.db',
 LESSONS = [
     (1, 'Meeting a friend', ['Gặp một người bạn', 'لقاء صديق', 'Encuentro con un amigo', '遇见朋友', '遇見朋友', 'एक दोस्त से मिलना', 'Bertemu teman', '友達に会う', 'Встреча с другом', '친구 만나기', 'พบเพื่อน', 'Encontro com um amigo', 'Meeting a friend']),
     (2, 'Ordering coffee', ['Gọi cà phê', 'طلب القهوة', 'Pedir un café', '点咖啡', '點咖啡', 'कॉफ़ी मँगाना', 'Memesan kopi', 'コーヒーを注文する', 'Заказ кофе', '커피 주문하기', 'สั่งกาแฟ', 'Pedir um café', 'Ordering coffee']),
+    (3, 'Asking the way', ['Hỏi đường', 'السؤال عن الطريق', 'Preguntar el camino', '问路', '問路', 'रास्ता पूछना', 'Menanyakan jalan', '道を尋ねる', 'Как пройти', '길 묻기', 'ถามทาง', 'Perguntar o caminho', 'Asking the way']),
 ]
 # lesson id, speaker, start in ms, English, meanings
 LESSON_LINES = [
@@ -27,6 +28,9 @@ LESSON_LINES = [
     (2, 'Waiter', 6000, 'With milk or sugar?', ['Có sữa hay đường không ạ?', 'بالحليب أم بالسكر؟', '¿Con leche o azúcar?', '加牛奶还是糖？', '加牛奶還是糖？', 'दूध के साथ या चीनी के साथ?', 'Pakai susu atau gula?', 'ミルクか砂糖は？', 'С молоком или сахаром?', '우유나 설탕 넣을까요?', 'ใส่นมหรือน้ำตาลไหมครับ', 'Com leite ou açúcar?', 'With milk or sugar?']),
     (2, 'Mary', 9000, 'With milk, no sugar.', ['Có sữa, không đường.', 'بالحليب، بدون سكر.', 'Con leche, sin azúcar.', '加牛奶，不要糖。', '加牛奶，不要糖。', 'दूध के साथ, चीनी नहीं।', 'Pakai susu, tanpa gula.', 'ミルクで、砂糖なしで。', 'С молоком, без сахара.', '우유만 넣어 주세요.', 'ใส่นม ไม่ใส่น้ำตาลค่ะ', 'Com leite, sem açúcar.', 'With milk, no sugar.']),
     (2, 'Waiter', 12000, 'Here you are.', ['Của quý khách đây.', 'تفضل.', 'Aquí tiene.', '给您。', '給您。', 'यह लीजिए।', 'Silakan.', 'どうぞ。', 'Пожалуйста.', '여기 있습니다.', 'นี่ครับ', 'Aqui está.', 'Here you are.']),
+    (3, 'Ben', 0, 'Excuse me, where is the station?', ['Xin lỗi, nhà ga ở đâu ạ?', 'عفوا، أين المحطة؟', 'Disculpe, ¿dónde está la estación?', '请问，车站在哪里？', '請問，車站在哪裡？', 'माफ़ कीजिए, स्टेशन कहाँ है?', 'Permisi, stasiun di mana?', 'すみません、駅はどこですか？', 'Извините, где вокзал?', '실례합니다, 역이 어디예요?', 'ขอโทษครับ สถานีอยู่ที่ไหน', 'Com licença, onde fica a estação?', 'Excuse me, where is the station?']),
+    (3, 'Lucy', 3000, 'Go straight and turn left.', ['Đi thẳng rồi rẽ trái.', 'امش مباشرة ثم انعطف يسارا.', 'Siga recto y gire a la izquierda.', '直走然后左转。', '直走然後左轉。', 'सीधे जाइए और बाएँ मुड़िए।', 'Jalan lurus lalu belok kiri.', 'まっすぐ行って左に曲がってください。', 'Идите прямо и поверните налево.', '직진하다가 왼쪽으로 도세요.', 'ตรงไปแล้วเลี้ยวซ้าย', 'Siga em frente e vire à esquerda.', 'Go straight and turn left.']),
+    (3, 'Ben', 6000, 'Thank you!', ['Cảm ơn!', 'شكرا!', '¡Gracias!', '谢谢！', '謝謝！', 'धन्यवाद!', 'Terima kasih!', 'ありがとう！', 'Спасибо!', '고마워요!', 'ขอบคุณครับ', 'Obrigado!', 'Thank you!']),
 ]
 PHRASES = [
     (1, 'Greetings', ['Chào hỏi', 'التحيات', 'Saludos', '问候', '問候', 'अभिवादन', 'Salam', 'あいさつ', 'Приветствия', '인사', 'การทักทาย', 'Cumprimentos', 'Greetings']),

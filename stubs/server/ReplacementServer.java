@@ -26,6 +26,8 @@ public final class ReplacementServer {
     }
 
     private static final Route[] ROUTES = {
+        new LessonAudioRoute(),
+        new WordImageRoute(),
     };
 
     private static HttpServer http;

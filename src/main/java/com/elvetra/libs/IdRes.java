@@ -16,6 +16,7 @@ public final class IdRes {
     public static final int appinstall_stars = R.id.appinstall_stars;
     public static final int appinstall_store = R.id.appinstall_store;
     public static final int btnCancel = R.id.btnCancel;
+    public static final int btnCheck = R.id.btnCheck;
     public static final int btnClose = R.id.btnClose;
     public static final int btnCopy = R.id.btnCopy;
     public static final int btnOK = R.id.btnOK;
@@ -58,6 +59,7 @@ public final class IdRes {
     public static final int des = R.id.des;
     public static final int desApp = R.id.desApp;
     public static final int edit_text_search = R.id.edit_text_search;
+    public static final int edtAnswer = R.id.edtAnswer;
     public static final int example_en = R.id.example_en;
     public static final int example_vi = R.id.example_vi;
     public static final int fr_search = R.id.fr_search;
@@ -94,11 +96,13 @@ public final class IdRes {
     public static final int listSoft = R.id.listSoft;
     public static final int list_history = R.id.list_history;
     public static final int list_view_messages = R.id.list_view_messages;
+    public static final int list_wrong = R.id.list_wrong;
     public static final int listview = R.id.listview;
     public static final int lnAdmob = R.id.lnAdmob;
     public static final int ln_address_content = R.id.ln_address_content;
     public static final int ln_background = R.id.ln_background;
     public static final int ln_birthday_content = R.id.ln_birthday_content;
+    public static final int ln_choices = R.id.ln_choices;
     public static final int ln_detail = R.id.ln_detail;
     public static final int ln_email_content = R.id.ln_email_content;
     public static final int ln_gender_content = R.id.ln_gender_content;
@@ -106,6 +110,7 @@ public final class IdRes {
     public static final int ln_mean_word = R.id.ln_mean_word;
     public static final int ln_mobile_content = R.id.ln_mobile_content;
     public static final int ln_page = R.id.ln_page;
+    public static final int ln_question = R.id.ln_question;
     public static final int ln_rate_acceptable = R.id.ln_rate_acceptable;
     public static final int ln_rate_bad = R.id.ln_rate_bad;
     public static final int ln_rate_good = R.id.ln_rate_good;
@@ -123,6 +128,7 @@ public final class IdRes {
     public static final int ln_setting_person = R.id.ln_setting_person;
     public static final int ln_speak_with = R.id.ln_speak_with;
     public static final int ln_star = R.id.ln_star;
+    public static final int ln_write = R.id.ln_write;
     public static final int main_fragment = R.id.main_fragment;
     public static final int main_mean = R.id.main_mean;
     public static final int mean_list = R.id.mean_list;
@@ -163,6 +169,9 @@ public final class IdRes {
     public static final int txtEn = R.id.txtEn;
     public static final int txtLocal = R.id.txtLocal;
     public static final int txtMsg = R.id.txtMsg;
+    public static final int txtProgress = R.id.txtProgress;
+    public static final int txtQuestion = R.id.txtQuestion;
+    public static final int txtResult = R.id.txtResult;
     public static final int txtTitle = R.id.txtTitle;
     public static final int txtWord1 = R.id.txtWord1;
     public static final int txtWord2 = R.id.txtWord2;

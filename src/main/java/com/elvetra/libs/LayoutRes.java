@@ -12,6 +12,7 @@ public final class LayoutRes {
     public static final int activity_history_detail = R.layout.activity_history_detail;
     public static final int activity_popup_ads = R.layout.activity_popup_ads;
     public static final int activity_popup_dictionary = R.layout.activity_popup_dictionary;
+    public static final int activity_practice = R.layout.activity_practice;
     public static final int activity_pro_conversation = R.layout.activity_pro_conversation;
     public static final int activity_sign_in = R.layout.activity_sign_in;
     public static final int activity_video_category_list = R.layout.activity_video_category_list;

@@ -52,6 +52,9 @@ public final class StringRes {
     public static final int mobile = R.string.mobile;
     public static final int play_all_pro_error = R.string.play_all_pro_error;
     public static final int play_all_while_recognize = R.string.play_all_while_recognize;
+    public static final int practice_result = R.string.practice_result;
+    public static final int practice_right = R.string.practice_right;
+    public static final int practice_wrong = R.string.practice_wrong;
     public static final int processing = R.string.processing;
     public static final int recognize_fail = R.string.recognize_fail;
     public static final int recognize_setup_fail = R.string.recognize_setup_fail;

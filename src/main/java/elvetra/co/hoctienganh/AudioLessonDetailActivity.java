@@ -381,7 +381,7 @@ public class AudioLessonDetailActivity extends Activity implements OnClickListen
 
             if (path == null || path.equals(""))    // handler for request download
             {
-                // Makes preparePlayer open the chosen screen once the file exists, instead of only
+                // Makes preparePlayer also open the chosen screen once the file exists, after
                 // preparing the source.
                 playWhenReady = true;
                 downloadLesson();
@@ -420,10 +420,9 @@ public class AudioLessonDetailActivity extends Activity implements OnClickListen
 
             player = new StreamingAudioPlayer(this.getApplicationContext(), btnPlay, progressHandler);
 
+            player.prepareSource(path);
             if (playWhenReady) {
                 openPlayer();
-            } else {
-                player.prepareSource(path);
             }
 
             // Cleared so that later prepares only load the source.
@@ -540,7 +539,7 @@ public class AudioLessonDetailActivity extends Activity implements OnClickListen
 
                 playAfterDownload = false;
                 btnPlay.setEnabled(true);
-            } else if (resultCode == 3) {
+            } else if (resultCode == RESULT_FIRST_USER) {
                 DialogUtils.showMessage(R.string.not_found_sdcard, this);
             }
         }

@@ -91,8 +91,8 @@ public class PhraseWordDetailActivity extends FragmentActivity {
      */
     public void updateTitle() {
         String title;
-        if (contentFragment != null && contentFragment.getItemCount() > 0)
-            title = entry.getName() + " (" + contentFragment.getItemCount() + ")";
+        if (contentFragment != null && contentFragment.entryCount() > 0)
+            title = entry.getName() + " (" + contentFragment.entryCount() + ")";
         else title = entry.getName();
         titleView.setText(title);
     }

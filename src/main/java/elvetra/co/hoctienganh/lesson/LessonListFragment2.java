@@ -475,12 +475,13 @@ public abstract class LessonListFragment2 extends Fragment implements LessonItem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On a 103 result, 200 opens the pending mode with the entries from the last load and 3
-        // shows a download error. Other result codes are ignored.
+        // On a 103 result, 200 opens the pending mode with the entries from the last load and
+        // RESULT_FIRST_USER (the download screen's error code) shows a download error. Other
+        // result codes are ignored.
         if (103 == requestCode) {
             if (resultCode == 200) {
                 openMode(entries);
-            } else if (resultCode == 3) {
+            } else if (resultCode == Activity.RESULT_FIRST_USER) {
                 DialogUtils.showError(R.string.error_downloading, getActivity());
             }
         } else if (104 == requestCode && lessons != null) {

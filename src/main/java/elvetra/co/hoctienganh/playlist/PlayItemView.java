@@ -75,9 +75,9 @@ public class PlayItemView extends LinearLayout implements View.OnClickListener {
 
                 FavoriteDB db = new FavoriteDB(getContext());
                 if (entry.isFavorite()) {
-                    db.addFavorite(getContext(), entry);
+                    db.addFavoriteEntry(getContext(), entry);
                 } else {
-                    db.removeFavorite(getContext(), entry);
+                    db.removeFavoriteEntry(getContext(), entry);
                 }
 
                 db.close();
@@ -90,7 +90,7 @@ public class PlayItemView extends LinearLayout implements View.OnClickListener {
         plusView = findViewById(R.id.plus);
         plusView.setOnClickListener(this);
 
-        if (!LanguageHelper.isShowMeaning(context)) {
+        if (!LanguageHelper.isSupportedLanguage(context)) {
             plusView.setVisibility(View.GONE);
         } else {
             plusView.setVisibility(View.VISIBLE);
@@ -117,14 +117,14 @@ public class PlayItemView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Category 2 entries read their children through loadSubList; all other categories use
-     * loadList.
+     * Category 2 entries read their children through loadTopicEntries; all other categories use
+     * loadLessonEntries.
      */
     ArrayList<EntryProPlay> getData() {
         if (entry.getCate_id() == 2) {
-            return EntryLoader.loadSubList(entry.getId(), getContext());
+            return EntryLoader.loadTopicEntries(entry.getId(), getContext());
         } else {
-            return EntryLoader.loadList(entry.getId(), getContext());
+            return EntryLoader.loadLessonEntries(entry.getId(), getContext());
         }
     }
 
@@ -245,7 +245,7 @@ public class PlayItemView extends LinearLayout implements View.OnClickListener {
             case R.id.item_play:
                 entry.setShownDes(true);
                 bindTexts();
-                entry.playAudio(context, listener.getPlayer());
+                entry.playAudio(context, listener.getImageLoader());
                 break;
         }
     }
