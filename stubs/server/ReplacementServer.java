@@ -27,6 +27,8 @@ public final class ReplacementServer {
 
     private static final Route[] ROUTES = {
             new ChatRatingRoute(),
+        new LessonAudioRoute(),
+        new WordImageRoute(),
     };
 
     private static HttpServer http;
