@@ -26,6 +26,7 @@ public final class ReplacementServer {
     }
 
     private static final Route[] ROUTES = {
+        new TranslateRoute(),
     };
 
     private static HttpServer http;

@@ -50,6 +50,7 @@ public class ChooseLanguageActivity extends Activity {
                 Toast.makeText(ChooseLanguageActivity.this, getResources().getString(R.string.choose_language) + languageNames[position], Toast.LENGTH_SHORT).show();
                 // The locale part, not the display name, is what gets stored.
                 AppPrefs.setCodeLanguage(ChooseLanguageActivity.this, languageLocales[position]);
+                AppPrefs.setLanguage(ChooseLanguageActivity.this, languageNames[position]);
                 Intent intent = new Intent(ChooseLanguageActivity.this, HomeActivity.class);
                 startActivity(intent);
                 // Closed after starting home so back does not return to this screen.

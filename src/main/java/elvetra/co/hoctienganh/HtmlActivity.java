@@ -76,7 +76,7 @@ public class HtmlActivity extends FragmentActivity {
         adContainer = (ViewGroup) findViewById(R.id.lnAdmob);
         adView = AdLoader.loadBanner(this, adContainer);
 
-        AppUtil.setupRootView(this, this.findViewById(android.R.id.content));
+        AppUtil.applyArialFont(this, this.findViewById(android.R.id.content));
     }
 
     @Override

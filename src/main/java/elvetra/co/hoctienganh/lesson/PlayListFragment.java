@@ -64,9 +64,9 @@ public class PlayListFragment extends WordListFragment {
           for(int i = 0; i < entries.size(); i++) {
             // Matches by id and highlights only the first match.
             if(entries.get(i).getId() == playEntry.getId()) {
-              adapter.setSelected(i);
+              adapter.setHighlightedPosition(i);
               adapter.notifyDataSetChanged();
-              listView.setSelection(i);
+              listView.setSelection(i + listView.getHeaderViewsCount());
               break;
             }
           }

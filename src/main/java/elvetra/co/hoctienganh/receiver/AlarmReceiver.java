@@ -40,10 +40,10 @@ public class AlarmReceiver extends AlarmReceiverBase {
         // table shows nothing.
         int lastPlayed = AppPrefs.getNotifyLastId(context);
         FavoriteDB db = new FavoriteDB(context);
-        EntryProPlay entry = db.getNextEntry(lastPlayed);
+        EntryProPlay entry = db.getNextFavorite(lastPlayed);
 
         if (entry == null) {
-            entry = db.getNextEntry(-1);
+            entry = db.getNextFavorite(-1);
             if (entry == null) {
                 db.close();
                 return;
