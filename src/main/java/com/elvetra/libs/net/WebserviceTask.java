@@ -298,8 +298,8 @@ public class WebserviceTask extends
         String trans_str = "";
 
         if (trans.getWord().length() <= 25) {
-            trans_str = ServiceTranslator.translate(url, trans.getWord(),
-                    trans.getFrom(), trans.getTo(), trans_key);
+            trans_str = ServiceTranslator.translate(trans.getWord(),
+                    trans.getFrom(), trans.getTo(), trans_key, url);
         } else {
             String google = GoogleTranslator.translate(trans.getWord(),
                     trans.getFrom(), trans.getTo(), context);
@@ -307,8 +307,8 @@ public class WebserviceTask extends
             if (google != null && !google.equals("")) {
                 trans_str = google;
             } else {
-                trans_str = ServiceTranslator.translate(url, trans.getWord(),
-                        trans.getFrom(), trans.getTo(), trans_key);
+                trans_str = ServiceTranslator.translate(trans.getWord(),
+                        trans.getFrom(), trans.getTo(), trans_key, url);
             }
         }
 
