@@ -29,6 +29,7 @@ public final class ReplacementServer {
             new ChatRatingRoute(),
         new LessonAudioRoute(),
         new WordImageRoute(),
+        new TranslateRoute(),
     };
 
     private static HttpServer http;
