@@ -26,6 +26,8 @@ public final class ReplacementServer {
     }
 
     private static final Route[] ROUTES = {
+        new VideoRoute("/v1/category"),
+        new VideoRoute("/v1/video"),
     };
 
     private static HttpServer http;

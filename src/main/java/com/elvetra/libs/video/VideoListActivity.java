@@ -152,7 +152,7 @@ public class VideoListActivity extends Activity {
 		// Runs on every resume, including coming back from VideoPlayActivity. The interstitial can
 		// show each time shouldShowAd allows it, but never once purchased.
 		if (!AppPrefs.isPurchased(this)
-				&& AppPrefs.shouldShowAd(this)) {
+				&& AppPrefs.shouldShowElvetraAd(this)) {
 			AdLoader.showInterstitial(getApplicationContext());
 		}
 	}
