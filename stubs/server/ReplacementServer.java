@@ -30,6 +30,8 @@ public final class ReplacementServer {
         new LessonAudioRoute(),
         new WordImageRoute(),
         new TranslateRoute(),
+        new VideoRoute("/v1/category"),
+        new VideoRoute("/v1/video"),
     };
 
     private static HttpServer http;
