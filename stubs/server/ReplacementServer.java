@@ -9,6 +9,8 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,9 +28,11 @@ public final class ReplacementServer {
     }
 
     private static final Route[] ROUTES = {
+            new AccountRoute(),
     };
 
     private static HttpServer http;
+    private static HttpsServer https;
 
     private ReplacementServer() {
     }
@@ -39,15 +43,21 @@ public final class ReplacementServer {
             return;
         }
         InetAddress address = InetAddress.getByName("audio.example");
+        // Made (and trusted) before binding, so a server of another process is trusted as well.
+        HttpsConfigurator tls = new HttpsConfigurator(SelfSignedTls.serverContext());
         try {
             http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+            https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         } catch (BindException e) {
             return;
         }
+        https.setHttpsConfigurator(tls);
         for (Route route : ROUTES) {
             http.createContext(route.path(), route);
+            https.createContext(route.path(), route);
         }
         http.start();
+        https.start();
     }
 
     /** The data folder of the routes. */
@@ -75,6 +85,6 @@ public final class ReplacementServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Replacement server on " + InetAddress.getByName("audio.example").getHostAddress() + ":80");
+        System.out.println("Replacement server on " + InetAddress.getByName("audio.example").getHostAddress() + ":80 and :443");
     }
 }

@@ -44,7 +44,9 @@ public final class StringRes {
     public static final int gender_other = R.string.gender_other;
     public static final int language_no_selected = R.string.language_no_selected;
     public static final int login_fail = R.string.login_fail;
+    public static final int login_fail_can_not_connected = R.string.login_fail_can_not_connected;
     public static final int login_fail_cancel = R.string.login_fail_cancel;
+    public static final int login_fail_username_password = R.string.login_fail_username_password;
     public static final int menu_fav = R.string.menu_fav;
     public static final int menu_learning_result = R.string.menu_learning_result;
     public static final int menu_video = R.string.menu_video;

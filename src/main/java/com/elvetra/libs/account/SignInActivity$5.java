@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.elvetra.libs.common.PreferenceUtils;
+import com.elvetra.libs.entry_account.User;
 import com.elvetra.libs.entry_account.UserData;
 
 /**
@@ -36,6 +37,8 @@ class SignInActivity$5 implements Handler.Callback {
             PreferenceUtils.putObject
                     (activity,
                             "__PREFS_OBJECT_USER__", userData);
+            // Brings back the data backed up at the last sign-out.
+            new User(userData).backupGetData(activity.getApplicationContext(), null);
 
             // Go to account activity
             if (activity.signInType != 2) {
