@@ -68,7 +68,9 @@ final class SelfSignedTls {
 
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        // The JVM's first TLS provider: under Robolectric that is Conscrypt, which the JDK's own
+        // TLS classes cannot start with once it comes first.
+        SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
         return context;
     }

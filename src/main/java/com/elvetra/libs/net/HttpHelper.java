@@ -134,7 +134,9 @@ public class HttpHelper {
                                UsernamePasswordCredentials credentials, StringEntity body) {
         String result;
         BasicScheme basicScheme = new BasicScheme();
-        HttpClient client = new DefaultHttpClient();
+        // The same TLS setup as fetchString: the client's default https scheme does not work with
+        // the platform's own org.apache.http SSLSocketFactory.
+        HttpClient client = createTlsClient(new DefaultHttpClient());
         try {
             // The URL is percent-decoded before use, so "a%20b" becomes "a b", and a literal '+'
             // also becomes a space.
