@@ -1,7 +1,6 @@
 package org.andengine.audio.music;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
@@ -10,11 +9,14 @@ import java.io.IOException;
 public class b {
 	/** createMusicFromAsset: a prepared player; a missing or unplayable asset throws. */
 	public static Music a(MusicManager manager, Context context, String assetPath) throws IOException {
-		AssetFileDescriptor descriptor = context.getAssets().openFd(assetPath);
 		MediaPlayer player = new MediaPlayer();
-		player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-		descriptor.close();
-		player.prepare();
+		try {
+			player.setDataSource(org.andengine.audio.sound.b.assetFile(context, assetPath).getPath());
+			player.prepare();
+		} catch (IOException | RuntimeException e) {
+			player.release();
+			throw e;
+		}
 		return new Music(manager, player);
 	}
 }

@@ -30,8 +30,9 @@ public class e extends org.andengine.entity.a_2 {
 
 	/** Hands a scene touch to the touch areas. */
 	public boolean onSceneTouchEvent(a_2 touchEvent) {
-		for (int i = mTouchAreas.size() - 1; i >= 0; i--) {
-			d area = mTouchAreas.get(i);
+		Object[] areas = mTouchAreas.toArray();
+		for (int i = areas.length - 1; i >= 0; i--) {
+			d area = (d) areas[i];
 			if (!(area instanceof org.andengine.entity.a_2)) {
 				continue;
 			}
