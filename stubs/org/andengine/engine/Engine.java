@@ -36,7 +36,7 @@ public class Engine {
 			float seconds = (now - mLastFrame) / 1000f;
 			mLastFrame = now;
 			if (mScene != null) {
-				mScene.onUpdate(seconds);
+				mScene.runFrame(seconds);
 			}
 			mHandler.postDelayed(this, FRAME_MILLIS);
 		}

@@ -43,7 +43,7 @@ public class a_2 implements b_2 {
 			}
 		}
 		for (org.andengine.engine.handler.b.b handler : mHandlers) {
-			handler.onUpdate(secondsElapsed);
+			handler.runFrame(secondsElapsed);
 		}
 		for (a_2 child : mChildren) {
 			child.a(secondsElapsed);

@@ -24,7 +24,7 @@ public class e extends org.andengine.entity.a_2 {
 	}
 
 	/** One frame for the whole tree. */
-	public void onUpdate(float secondsElapsed) {
+	public void runFrame(float secondsElapsed) {
 		a(secondsElapsed);
 	}
 

@@ -28,7 +28,7 @@ public class b {
 	}
 
 	/** Called by the entity it is registered on, each frame. */
-	public void onUpdate(float seconds) {
+	public void runFrame(float seconds) {
 		if (mDone) {
 			return;
 		}
