@@ -358,6 +358,9 @@ public class GameHomeFragment extends Fragment {
 		if (pandaScore != null) {
 			pandaScore.setText("" + GamePrefs.getPandaRecord(getActivity()));
 		}
+		if (frogScore3 != null) {
+			frogScore3.setText("" + GamePrefs.getFrogGame3Record(getActivity()));
+		}
 		// Playback restarts only while the preference is on. The music toggles call this method
 		// directly to resume a paused player.
 		if (backgroundPlayer != null
