@@ -65,11 +65,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -539,7 +536,7 @@ public class RoomChatActivity extends Activity {
 	public void finish() {
 		// A chat that had a partner and messages is stored in chat.db.
 		final String conversation = partnerProfile == null || messages.isEmpty() ? null : new Gson().toJson(messages);
-		final String date = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).format(new Date(sessionStore.getStartTime()));
+		final String date = AdUtils.getCurrentDateTime();
 		// clear the stored session id
 		new Thread(new Runnable() {			
 			@Override
