@@ -178,14 +178,14 @@ public class RoomChatActivityTest {
     public void translateButtonOpensTheDictionary() throws Exception {
         AppPrefs.setCodeLanguage(context, "fr");
         RoomChatActivity room = open();
-        View translate = room.findViewById(IdRes.im_translate_popup);
+        View translate = room.findViewById(com.elvetra.libs.R.id.im_translate_popup);
         assertEquals(View.VISIBLE, translate.getVisibility());
         translate.performClick();
         Intent lookup = shadowOf(room).getNextStartedActivity();
         assertEquals(PopupDictionaryActivity.class.getName(), lookup.getComponent().getClassName());
 
         AppPrefs.setCodeLanguage(context, "en");
-        assertEquals(View.GONE, open().findViewById(IdRes.im_translate_popup).getVisibility());
+        assertEquals(View.GONE, open().findViewById(com.elvetra.libs.R.id.im_translate_popup).getVisibility());
     }
 
     @Test
