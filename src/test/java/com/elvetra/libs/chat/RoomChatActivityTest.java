@@ -163,15 +163,19 @@ public class RoomChatActivityTest {
     public void autocompleteSuggestsFromTheWordList() throws Exception {
         RoomChatActivity room = open();
         waitFor(() -> room.suggestionAdapter != null);
+        room.inputMessage.requestFocus();
         room.inputMessage.setText("how");
         waitFor(() -> room.suggestionAdapter.getCount() > 0);
         assertEquals(Arrays.asList("how are you", "how old are you"), suggestions(room));
-        // apostrophes may be left out; starting matches come before matches inside
+        // apostrophes may be left out
         room.inputMessage.setText("dont");
         waitFor(() -> room.suggestionAdapter.getCount() == 1);
         assertEquals(Arrays.asList("I don't understand"), suggestions(room));
-        room.inputMessage.setText("ou");
-        waitFor(() -> "could you speak more slowly".equals(room.suggestionAdapter.getItem(0)));
+        // phrases starting with the text come before those that hold it inside
+        room.inputMessage.setText("w");
+        waitFor(() -> room.suggestionAdapter.getCount() == 8);
+        assertEquals("where are you from", room.suggestionAdapter.getItem(0));
+        assertEquals("how are you", room.suggestionAdapter.getItem(5));
     }
 
     @Test
@@ -214,7 +218,8 @@ public class RoomChatActivityTest {
         partner.next(150);
         partner.send(new MessageServer(120, new ClientConversation("hi Minh", partner.session)).toJsonString());
         waitFor(() -> room.messageAdapter.getCount() == 2);
-        shadowOf(room).receiveResult(new Intent(room, ChatRatingActivity.class), 5, null);
+        room.onBackPressed();
+        shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, 5, null);
         waitFor(() -> new ChatHistoryDb(context).getHistoryList().size() == 1);
 
         HistoryActivity history = start(HistoryActivity.class, new Intent(context, HistoryActivity.class));
@@ -248,7 +253,7 @@ public class RoomChatActivityTest {
         assertEquals(context.getString(com.elvetra.libs.R.string.limited_chat_a_day, 20), shadowOf(limit).getMessage().toString());
         assertNull(room.socketClient);
         limit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(room.isFinishing());
+        waitFor(room::isFinishing);
     }
 
     @Test
@@ -278,6 +283,7 @@ public class RoomChatActivityTest {
         partner.next(170);
         waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         partner.next(147);
         room.inputMessage.setText("back again");
         room.sendMessageBtn.performClick();
