@@ -236,10 +236,13 @@ public class RoomChatActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("hello", text(list.getAdapter().getView(0, null, list), IdRes.txtMsg));
         assertEquals("hi Minh", text(list.getAdapter().getView(1, null, list), IdRes.txtMsg));
-        shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(0);
         Intent translate = shadowOf(detail).getNextStartedActivity();
         assertEquals(TranslateActivityV2.class.getName(), translate.getComponent().getClassName());
-        assertEquals("hi Minh", translate.getStringExtra("sentence"));
+        AppPrefs.setCodeLanguage(context, "vi");
+        TextView meaning = start(TranslateActivityV2.class, translate).findViewById(IdRes.example_vi);
+        waitFor(() -> meaning.getVisibility() == View.VISIBLE);
+        assertEquals("xin chào", meaning.getText().toString());
     }
 
     @Test
