@@ -235,9 +235,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 765) {
-            // A denial together with getAppVersion being false is recorded as permanent, so later
-            // launches skip the request.
-            if (!AdUtils.hasStoragePermission(this) && AdUtils.getAppVersion(this) == false) {
+            // A denial that the system no longer explains (no rationale to show) is recorded as
+            // permanent, so later launches skip the request.
+            if (!AdUtils.hasStoragePermission(this) && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == false) {
                 AppPrefs.denyStoragePermanently(this);
             }
 
