@@ -29,6 +29,9 @@ public final class ReplacementServer {
 
     private static final Route[] ROUTES = {
             new AccountRoute(),
+            new ChatRatingRoute(),
+        new LessonAudioRoute(),
+        new WordImageRoute(),
     };
 
     private static HttpServer http;
@@ -58,6 +61,7 @@ public final class ReplacementServer {
         }
         http.start();
         https.start();
+        ChatServer.start(address);
     }
 
     /** The data folder of the routes. */
