@@ -168,8 +168,8 @@ public class AccountJobsTest {
     @Test
     public void signOutBacksUpAndClearsDataAndSignInRestoresIt() {
         System.setProperty("google.account", "g-400,Cam Vo,cam@example.org");
-        signIn(IdRes.btn_google_login);
-        waitFor(() -> PreferenceUtils.getBoolean(context, LOG_IN, false));
+        SignInActivity signIn = signIn(IdRes.btn_google_login);
+        waitFor(() -> shadowOf(signIn).getNextStartedActivity() != null);
         SQLiteDatabase db = context.openOrCreateDatabase("Favorite.db", 0, null);
         db.execSQL("CREATE TABLE fav (word TEXT, star INTEGER)");
         db.execSQL("INSERT INTO fav VALUES ('river', 3)");
@@ -224,6 +224,7 @@ public class AccountJobsTest {
                 new Intent(context, SignInActivity.class).putExtra("type_signin", 1)).setup().get();
         activity.findViewById(button).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(request, shadowOf(activity).getNextStartedActivity());
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
