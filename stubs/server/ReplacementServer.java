@@ -28,10 +28,13 @@ public final class ReplacementServer {
     }
 
     private static final Route[] ROUTES = {
-            new AccountRoute(),
-            new ChatRatingRoute(),
+        new ChatRatingRoute(),
         new LessonAudioRoute(),
         new WordImageRoute(),
+        new TranslateRoute(),
+        new VideoRoute("/v1/category"),
+        new VideoRoute("/v1/video"),
+        new AccountRoute(),
     };
 
     private static HttpServer http;
@@ -60,8 +63,8 @@ public final class ReplacementServer {
             https.createContext(route.path(), route);
         }
         http.start();
-        https.start();
         ChatServer.start(address);
+        https.start();
     }
 
     /** The data folder of the routes. */
