@@ -26,6 +26,9 @@ public final class ReplacementServer {
     }
 
     private static final Route[] ROUTES = {
+            new ChatRatingRoute(),
+        new LessonAudioRoute(),
+        new WordImageRoute(),
         new TranslateRoute(),
     };
 
@@ -49,6 +52,7 @@ public final class ReplacementServer {
             http.createContext(route.path(), route);
         }
         http.start();
+        ChatServer.start(address);
     }
 
     /** The data folder of the routes. */
