@@ -389,10 +389,10 @@ public class ActivityPro	extends  BaseRecogActivity  implements View.OnClickList
 		
 		final EntryProWord word = entries.get(pos);
 	
-		speakWord(word.getName(), new OnFinishListener()
+		playRecording(word.getName(), new ActionCallback()
 		{
 			@Override
-			public void onFinish()
+			public void onComplete()
 			{
 				onItemPlayWithHandler(word, null);
 			}
@@ -649,7 +649,7 @@ public class ActivityPro	extends  BaseRecogActivity  implements View.OnClickList
 		// word's previous star.
 		currentWord.setTrying(currentWord.getTrying() + 1);
 		currentWord.setStar(pre_star);
-		dataHelper.updateWord(currentWord);
+		dataHelper.addWordEntry(currentWord);
 		
 		if (getPackageName().equals("com.elvetra.phatamtienganh"))
 		{

@@ -709,8 +709,8 @@ public class ActivityProConversation extends BaseRecogActivity {
 	}
 
 	@Override
-	public void onFinalResult(Hypothesis hypothesis) {
-		super.onFinalResult(hypothesis);
+	public void onResult(Hypothesis hypothesis) {
+		super.onResult(hypothesis);
 		if (this.isFinishing()) {
 			return;
 		}
@@ -760,7 +760,7 @@ public class ActivityProConversation extends BaseRecogActivity {
 		// Every scored attempt raises the trying count and is saved, including timeouts.
 		currentWord.setTrying(currentWord.getTrying() + 1);
 		currentWord.setStar(newStar);
-		dataHelper.saveWord((currentWord));
+		dataHelper.addWordEntry((currentWord));
 
 		onRecognitionFinished();
 		AppLog.logInfo("MyRecognizer", "new_star = " + newStar);
@@ -776,7 +776,7 @@ public class ActivityProConversation extends BaseRecogActivity {
 	}
 
 	@Override
-	public void onRecognitionError(Exception e) {
+	public void onError(Exception e) {
 		if (this.isFinishing()) {
 			return;
 		}
@@ -790,12 +790,12 @@ public class ActivityProConversation extends BaseRecogActivity {
 	}
 
 	@Override
-	public void onSpeechEnd() {
+	public void onEndOfSpeech() {
 		AppLog.logInfo("MyRecognizer", "onEndOfSpeech");
 	}
 
 	@Override
-	public void onRecognitionTimeout() {
+	public void onTimeout() {
 		if (this.isFinishing()) {
 			return;
 		}

@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * PocketSphinx recognition off the UI thread, plays cue sounds and replays the user's cached
  * recordings.
  */
-public abstract class BaseRecogActivity extends Activity implements SpeakItemListener, edu.cmu.pocketsphinx.e {
+public abstract class BaseRecogActivity extends Activity implements SpeakItemListener, edu.cmu.pocketsphinx.RecognitionListener {
     int savedVolume;
     AudioManager audioManager;
     private PcmPlayer player;
@@ -277,7 +277,7 @@ public abstract class BaseRecogActivity extends Activity implements SpeakItemLis
     }
 
     @Override
-    public void b(edu.cmu.pocketsphinx.d s) {
+    public void onResult(edu.cmu.pocketsphinx.Hypothesis s) {
         // busy is cleared 400 ms later rather than at once.
         new Handler().postDelayed(new ClearBusyRunnable(this), 400);
     }

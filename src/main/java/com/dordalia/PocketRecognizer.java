@@ -37,7 +37,7 @@ public class PocketRecognizer {
     final Collection<edu.cmu.pocketsphinx.RecognitionListener> listeners = new HashSet<>();
 
     public void setSearch(String searchName) {
-        this.decoder.a(searchName);
+        this.decoder.setSearch(searchName);
     }
 
     public void addListener(edu.cmu.pocketsphinx.RecognitionListener listener) {
@@ -129,7 +129,7 @@ public class PocketRecognizer {
     }
 
     public void setOption(String key, String value) {
-        this.decoder.a(key, value);
+        this.decoder.setJsgfString(key, value);
     }
 
     /**
@@ -220,9 +220,9 @@ public class PocketRecognizer {
             // overwrites the earlier copy.
             File file = new File(destPath + File.separator + hypothesis + ".raw");
             os = new FileOutputStream(file);
-            org.apache.commons.io.IOUtils.a(is, os);
+            org.apache.commons.io.IOUtils.copy(is, os);
         } catch (Exception e) {
-            AppLog.logError(TAG, e.toString());
+            AppLog.logWarning(TAG, e.toString());
         }
 
         if (is != null) {

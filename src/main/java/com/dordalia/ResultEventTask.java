@@ -19,7 +19,7 @@ class ResultEventTask extends ListenerNotifyTask {
      */
     protected void notifyListener(edu.cmu.pocketsphinx.RecognitionListener listener) {
         if (this.isFinal) {
-            listener.b(this.result);
+            listener.onResult(this.result);
             if (result != null) {
                 String hyp = result.getHypstr();
                 if (hyp != null && !hyp.equals("")) {
@@ -27,7 +27,7 @@ class ResultEventTask extends ListenerNotifyTask {
                 }
             }
         } else {
-            listener.a(this.result);
+            listener.onPartialResult(this.result);
         }
 
     }

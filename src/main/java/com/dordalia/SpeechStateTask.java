@@ -1,7 +1,8 @@
 package com.dordalia;
 
 /**
- * Maps isStart to one of two listener callbacks: l() when true, d() otherwise.
+ * Maps isStart to one of two listener callbacks: onRecognitionReady() when true,
+ * onEndOfSpeech() otherwise.
  */
 class SpeechStateTask extends ListenerNotifyTask {
     final PocketRecognizer pocketRecognizer;
@@ -16,9 +17,9 @@ class SpeechStateTask extends ListenerNotifyTask {
 
     protected void notifyListener(edu.cmu.pocketsphinx.RecognitionListener listener) {
         if (this.isStart) {
-            listener.l();
+            listener.onRecognitionReady();
         } else {
-            listener.d();
+            listener.onEndOfSpeech();
         }
 
     }

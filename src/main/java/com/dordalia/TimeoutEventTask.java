@@ -1,7 +1,7 @@
 package com.dordalia;
 
 /**
- * A timeout event with no data, sent to each listener through e().
+ * A timeout event with no data, sent to each listener through onTimeout().
  */
 class TimeoutEventTask extends ListenerNotifyTask {
     final PocketRecognizer pocketRecognizer;
@@ -12,6 +12,6 @@ class TimeoutEventTask extends ListenerNotifyTask {
     }
 
     protected void notifyListener(edu.cmu.pocketsphinx.RecognitionListener listener) {
-        listener.e();
+        listener.onTimeout();
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.elvetra.libs.entry.EntryProLesson;
+import com.elvetra.libs.entry.GameWordEntry;
 import com.elvetra.libs.speaking.SpeakingDatabase;
 import com.elvetra.libs.speaking.SpeakingFragment;
 
@@ -44,10 +45,10 @@ public class SpeakingPagerAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 0:
                 // Tab 0 needs the launching intent to carry an "entries" extra holding an
-                // ArrayList of EntryProLesson.
+                // ArrayList of GameWordEntry.
                 Bundle bundle = activity.getIntent().getExtras();
                 @SuppressWarnings("unchecked")
-                ArrayList<EntryProLesson> entries = (ArrayList<EntryProLesson>) bundle.getSerializable("entries");
+                ArrayList<GameWordEntry> entries = (ArrayList<GameWordEntry>) bundle.getSerializable("entries");
                 fragment = SpeakingFragment.newInstance(entries, new EntryProLesson(), isFavorite);
                 break;
             case 1:
@@ -55,7 +56,7 @@ public class SpeakingPagerAdapter extends FragmentPagerAdapter {
                 // Tab 1 reads favourites from SpeakingDatabase when the fragment is created, not
                 // from the intent.
                 SpeakingDatabase db = new SpeakingDatabase(activity);
-                ArrayList<EntryProLesson> data = db.loadEntries(false);
+                ArrayList<GameWordEntry> data = db.loadEntries(false);
                 fragment = SpeakingFragment.newInstance(data, new EntryProLesson(), isFavorite);
                 break;
             // Any position past 1 gets an empty Fragment.

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.elvetra.libs.entry.EntryProWord;
 import com.elvetra.libs.entry.GameWordEntry;
 
 import java.util.ArrayList;
@@ -91,6 +92,7 @@ public class SpeakingDatabase extends SQLiteOpenHelper{
 		ContentValues args = new ContentValues();
     	args.put("item_id", entry.getId());
     	args.put("name", entry.getName());
+    	args.put("star", entry.getStar());
     	
     	long id = -1;
     	synchronized (lock) {
@@ -126,7 +128,7 @@ public class SpeakingDatabase extends SQLiteOpenHelper{
 		    	if (cursor != null && cursor.moveToFirst()) {
 		    		do{
 		    			int columnIndex;    			
-		    			GameWordEntry entry = new GameWordEntry();
+		    			GameWordEntry entry = new EntryProWord();
 		    			
 		    			columnIndex = cursor.getColumnIndex("item_id");
 		    			if(columnIndex >= 0){
