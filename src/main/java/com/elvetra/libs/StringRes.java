@@ -44,7 +44,9 @@ public final class StringRes {
     public static final int gender_other = R.string.gender_other;
     public static final int language_no_selected = R.string.language_no_selected;
     public static final int login_fail = R.string.login_fail;
+    public static final int login_fail_can_not_connected = R.string.login_fail_can_not_connected;
     public static final int login_fail_cancel = R.string.login_fail_cancel;
+    public static final int login_fail_username_password = R.string.login_fail_username_password;
     public static final int menu_fav = R.string.menu_fav;
     public static final int menu_learning_result = R.string.menu_learning_result;
     public static final int menu_video = R.string.menu_video;
@@ -52,6 +54,10 @@ public final class StringRes {
     public static final int mobile = R.string.mobile;
     public static final int play_all_pro_error = R.string.play_all_pro_error;
     public static final int play_all_while_recognize = R.string.play_all_while_recognize;
+    public static final int not_found_sdcard = R.string.not_found_sdcard;
+    public static final int practice_result = R.string.practice_result;
+    public static final int practice_right = R.string.practice_right;
+    public static final int practice_wrong = R.string.practice_wrong;
     public static final int processing = R.string.processing;
     public static final int recognize_fail = R.string.recognize_fail;
     public static final int recognize_setup_fail = R.string.recognize_setup_fail;
