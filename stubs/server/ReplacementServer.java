@@ -9,6 +9,8 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,13 +28,18 @@ public final class ReplacementServer {
     }
 
     private static final Route[] ROUTES = {
-            new ChatRatingRoute(),
+        new ChatRatingRoute(),
         new LessonAudioRoute(),
         new WordImageRoute(),
         new TranslateRoute(),
+        new VideoRoute("/v1/category"),
+        new VideoRoute("/v1/video"),
+        new AccountRoute(),
+            new ChatRatingRoute(),
     };
 
     private static HttpServer http;
+    private static HttpsServer https;
 
     private ReplacementServer() {
     }
@@ -43,16 +50,22 @@ public final class ReplacementServer {
             return;
         }
         InetAddress address = InetAddress.getByName("audio.example");
+        // Made (and trusted) before binding, so a server of another process is trusted as well.
+        HttpsConfigurator tls = new HttpsConfigurator(SelfSignedTls.serverContext());
         try {
             http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+            https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         } catch (BindException e) {
             return;
         }
+        https.setHttpsConfigurator(tls);
         for (Route route : ROUTES) {
             http.createContext(route.path(), route);
+            https.createContext(route.path(), route);
         }
         http.start();
         ChatServer.start(address);
+        https.start();
     }
 
     /** The data folder of the routes. */
@@ -80,6 +93,6 @@ public final class ReplacementServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Replacement server on " + InetAddress.getByName("audio.example").getHostAddress() + ":80");
+        System.out.println("Replacement server on " + InetAddress.getByName("audio.example").getHostAddress() + ":80 and :443");
     }
 }
