@@ -27,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import elvetra.co.hoctienganh.database.FavoriteDB;
+import elvetra.co.hoctienganh.entry.EntryProPlay;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,7 +61,7 @@ public class ActivityProTest {
         lesson.setName("Animals");
         ArrayList<EntryProWord> entries = new ArrayList<>();
         for (String name : names) {
-            EntryProWord word = new EntryProWord();
+            EntryProPlay word = new EntryProPlay();
             word.setName(name);
             word.setLesson_id(lessonId);
             entries.add(word);
@@ -105,6 +108,11 @@ public class ActivityProTest {
         assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        list.getChildAt(1).findViewById(IdRes.im_favorite).performClick();
+        FavoriteDB favorites = new FavoriteDB(activity);
+        assertEquals("cat", favorites.getAllFavorites().get(0).getName());
+        favorites.closeDb();
     }
 
     @Test
