@@ -35,6 +35,7 @@ public final class ReplacementServer {
         new VideoRoute("/v1/category"),
         new VideoRoute("/v1/video"),
         new AccountRoute(),
+            new ChatRatingRoute(),
     };
 
     private static HttpServer http;
