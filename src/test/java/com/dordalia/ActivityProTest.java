@@ -103,7 +103,8 @@ public class ActivityProTest {
         assertTrue(new File(activity.getExternalCacheDir(), "my_audio/CAT.raw").length() > 200);
         AudioManager audio = (AudioManager) activity.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
-        activity.busy = 0;
+        // The screen is busy until shortly after the result.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         list.getChildAt(1).findViewById(IdRes.img_your_sound).performClick();
         assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
