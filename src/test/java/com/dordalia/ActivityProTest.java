@@ -27,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import elvetra.co.hoctienganh.database.FavoriteDB;
+import elvetra.co.hoctienganh.entry.EntryProPlay;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,7 +61,7 @@ public class ActivityProTest {
         lesson.setName("Animals");
         ArrayList<EntryProWord> entries = new ArrayList<>();
         for (String name : names) {
-            EntryProWord word = new EntryProWord();
+            EntryProPlay word = new EntryProPlay();
             word.setName(name);
             word.setLesson_id(lessonId);
             entries.add(word);
@@ -100,11 +103,17 @@ public class ActivityProTest {
         assertTrue(new File(activity.getExternalCacheDir(), "my_audio/CAT.raw").length() > 200);
         AudioManager audio = (AudioManager) activity.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
-        activity.busy = 0;
+        // The screen is busy until shortly after the result.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         list.getChildAt(1).findViewById(IdRes.img_your_sound).performClick();
         assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        list.getChildAt(1).findViewById(IdRes.im_favorite).performClick();
+        FavoriteDB favorites = new FavoriteDB(activity);
+        assertEquals("cat", favorites.getAllFavorites().get(0).getName());
+        favorites.closeDb();
     }
 
     @Test
