@@ -34,8 +34,8 @@ public final class ReplacementServer {
         new TranslateRoute(),
         new VideoRoute("/v1/category"),
         new VideoRoute("/v1/video"),
+        new AdsRoute(),
         new AccountRoute(),
-            new ChatRatingRoute(),
     };
 
     private static HttpServer http;
