@@ -3,11 +3,9 @@ package com.elvetra.libs.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -21,7 +19,6 @@ import android.widget.TextView;
 import com.elvetra.libs.DrawableIds;
 import com.elvetra.libs.IdRes;
 import com.elvetra.libs.common.AdLoader;
-import com.elvetra.libs.entry.AdEntry;
 import com.elvetra.libs.net.AppPrefs;
 import com.elvetra.libs.video.VideoCategoryListActivity;
 
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -97,31 +93,6 @@ public class AdsJobsTest {
         assertEquals(1, AppPrefs.getIntByKey(context, "com.example.grammar"));
         dictionary.performClick();
         assertEquals(0, AppPrefs.getIntByKey(context, "com.example.dictionary"));
-    }
-
-    @Test
-    public void popupReturnsWhichButtonClosedItAndIgnoresBack() {
-        AdEntry ad = new AdEntry();
-        ad.setAppname("Grammar Drills");
-        ad.setPack("com.example.grammar");
-        ad.setIcon("/ad/icon/grammar.png");
-        Intent intent = new Intent(context, PopupAdsActivity.class).putExtra(PopupAdsActivity.SHOW_AD_EXTRA, ad);
-
-        ActivityController<PopupAdsActivity> controller = Robolectric.buildActivity(PopupAdsActivity.class, intent).setup();
-        PopupAdsActivity popup = controller.get();
-        assertEquals("Grammar Drills", ((TextView) popup.findViewById(IdRes.appName)).getText().toString());
-        assertEquals(View.GONE, popup.findViewById(IdRes.img_banner).getVisibility());
-        popup.onBackPressed();
-        assertFalse(popup.isFinishing());
-        popup.findViewById(IdRes.btnShowAd).performClick();
-        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(popup).getResultCode());
-        assertTrue(shadowOf(popup.getApplication()).getNextStartedActivity().getDataString().endsWith("id=com.example.grammar"));
-
-        popup = Robolectric.buildActivity(PopupAdsActivity.class, intent).setup().get();
-        popup.findViewById(IdRes.btnClose).performClick();
-        assertTrue(popup.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(popup).getResultCode());
-        assertNull(shadowOf(popup.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.time.Duration;
@@ -124,6 +125,7 @@ public class VideoJobsTest {
         VideoPlayActivity play = controller.get();
         VideoView videoView = play.findViewById(IdRes.video_view);
         assertEquals("http://video.elvetra.vn/v1/video/file/shop.mp4", shadowOf(videoView).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
 
         ImageView download = play.findViewById(IdRes.img_download);
         download.performClick();
