@@ -10,10 +10,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.elvetra.libs.LessonProgressSaver;
+import com.elvetra.libs.entry.EntryProLesson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.ArrayList;
+
 import elvetra.co.hoctienganh.database.FavoriteDB;
 import elvetra.co.hoctienganh.entry.EntryProPlay;
 
-/** Favourites: listed newest first, played, removed one by one and cleared. */
+/** Favourites, added from games and review cards: listed newest first, played, removed and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
 
@@ -34,14 +40,28 @@ public class FavoriteActivityTest {
 
     @Test
     public void favouritesListNewestFirstPlayRemoveAndClear() throws Exception {
-        FavoriteDB db = new FavoriteDB(context);
-        db.addFavoriteEntry(context, word(11, 7, "cat", "con mèo"));
-        db.addFavoriteEntry(context, word(1, 0, "Meeting a friend", "Gặp một người bạn"));
-        db.addFavoriteEntry(context, word(12, 7, "dog", "con chó"));
-        db.addFavoriteEntry(context, word(21, 6, "Hello!", "Xin chào!"));
-        db.closeDb();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // a game ends: the word answered wrongly goes to the favourites, the other does not
+        ArrayList<EntryProPlay> played = new ArrayList<>();
+        played.add(word(11, 7, "cat", "con mèo"));
+        played.add(word(13, 7, "horse", "con ngựa"));
+        played.get(0).setNum_incorrect(1);
+        EntryProLesson lesson = new EntryProLesson();
+        lesson.setId(1);
+        lesson.setCate_id(3);
+        LessonProgressSaver.saveLessonProgress(played, lesson, home, 1);
+        waitUntil(() -> favouriteCount() == 1);
+        // stars set elsewhere (review cards) come as single entries
+        for (EntryProPlay entry : new EntryProPlay[]{word(1, 0, "Meeting a friend", "Gặp một người bạn"),
+                word(12, 7, "dog", "con chó"), word(21, 6, "Hello!", "Xin chào!")}) {
+            LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("add_favorite").putExtra("entry", entry));
+        }
+        waitUntil(() -> favouriteCount() == 3);
 
-        FavoriteActivity screen = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        home.findViewById(R.id.btnHomeFavorite).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(FavoriteActivity.class.getName(), open.getComponent().getClassName());
+        FavoriteActivity screen = Robolectric.buildActivity(FavoriteActivity.class, open).setup().get();
         waitUntil(() -> screen.favoriteFragment.entryCount() > 0);
         // a lesson (type 0) is no favourite row
         assertEquals("Favourites (3)", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
@@ -60,7 +80,7 @@ public class FavoriteActivityTest {
 
         View dog = row(list, 1);
         dog.findViewById(R.id.icon).performClick();
-        db = new FavoriteDB(context);
+        FavoriteDB db = new FavoriteDB(context);
         assertEquals(2, db.getAllFavorites().size());
         assertEquals("Hello!", db.getAllFavorites().get(0).getName());
         db.closeDb();
@@ -74,6 +94,13 @@ public class FavoriteActivityTest {
         db = new FavoriteDB(context);
         assertTrue(db.getAllFavorites().isEmpty());
         db.closeDb();
+    }
+
+    private int favouriteCount() {
+        FavoriteDB db = new FavoriteDB(context);
+        int count = db.getAllFavorites().size();
+        db.closeDb();
+        return count;
     }
 
     public static EntryProPlay word(int id, int cate, String name, String mean) {

@@ -49,7 +49,7 @@ public class ReferenceScreensTest {
 
     @Test
     public void grammarTopicOpensItsPage() throws Exception {
-        Intent grammar = clickAndFollow(ThamKhaoActivity.class, null, R.id.lnGrammar);
+        Intent grammar = clickAndFollow(ThamKhaoActivity.class, openReference(), R.id.lnGrammar);
         GrammarActivity list = Robolectric.buildActivity(GrammarActivity.class, grammar).setup().get();
         ListView topics = list.findViewById(R.id.idioms_or_grammer_list);
         waitUntil(() -> topics.getAdapter() != null);
@@ -68,7 +68,7 @@ public class ReferenceScreensTest {
 
     @Test
     public void tipOpensItsPageAndOtherPagesOpenAlike() throws Exception {
-        Intent tips = clickAndFollow(ThamKhaoActivity.class, null, R.id.lnExperience);
+        Intent tips = clickAndFollow(ThamKhaoActivity.class, openReference(), R.id.lnExperience);
         KinhNghiemActivity list = Robolectric.buildActivity(KinhNghiemActivity.class, tips).setup().get();
         ListView items = list.findViewById(R.id.listview);
         String[] names = context.getResources().getStringArray(R.array.kinhnghiem_name);
@@ -91,7 +91,7 @@ public class ReferenceScreensTest {
     @Test
     public void idiomOpensTranslationWhoseWordsLookUp() throws Exception {
         copyData(context);
-        Intent idioms = clickAndFollow(ThamKhaoActivity.class, null, R.id.lnThanhngu);
+        Intent idioms = clickAndFollow(ThamKhaoActivity.class, openReference(), R.id.lnThanhngu);
         IdiomsActivity list = Robolectric.buildActivity(IdiomsActivity.class, idioms).setup().get();
         ListView rows = list.findViewById(R.id.idioms_or_grammer_list);
         waitUntil(() -> rows.getAdapter() != null);
@@ -117,6 +117,15 @@ public class ReferenceScreensTest {
         assertEquals("vi", lookUp.getStringExtra("EXTRA_TO"));
     }
 
+    /** Home shows the reference button to Vietnamese users; it opens the reference menu. */
+    private Intent openReference() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ln_references).getVisibility());
+        Intent menu = clickAndFollow(home, R.id.btnHomeThamKhao);
+        assertEquals(ThamKhaoActivity.class.getName(), menu.getComponent().getClassName());
+        return menu;
+    }
+
     /** Copies the assets' data folder to storage, as Home does on its first start. */
     public static void copyData(Context context) throws Exception {
         WebserviceMess mess = new WebserviceMess();
@@ -126,8 +135,11 @@ public class ReferenceScreensTest {
     }
 
     /** Starts a screen, clicks one of its views and returns the intent it started. */
-    public static <T extends Activity> Intent clickAndFollow(Class<T> screen, Intent intent, int viewId) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+    private static <T extends Activity> Intent clickAndFollow(Class<T> screen, Intent intent, int viewId) {
+        return clickAndFollow(Robolectric.buildActivity(screen, intent).setup().get(), viewId);
+    }
+
+    private static Intent clickAndFollow(Activity activity, int viewId) {
         activity.findViewById(viewId).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
