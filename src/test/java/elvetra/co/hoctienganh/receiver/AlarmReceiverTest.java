@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elvetra.libs.common.AdUtils;
 import com.elvetra.libs.net.AppPrefs;
 
 import org.junit.Before;
@@ -30,6 +29,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import elvetra.co.hoctienganh.FavoriteActivity;
+import elvetra.co.hoctienganh.HomeActivity;
 import elvetra.co.hoctienganh.R;
 import elvetra.co.hoctienganh.ReferenceScreensTest;
 import elvetra.co.hoctienganh.database.FavoriteDB;
@@ -57,7 +57,8 @@ public class AlarmReceiverTest {
 
     @Test
     public void reminderShowsFavouritesInTurnAndItsTapOpensTheEntry() throws Exception {
-        AdUtils.scheduleReminder(context, AlarmReceiver.class);
+        // Home arms the reminder when it opens
+        Robolectric.buildActivity(HomeActivity.class).setup();
         Intent fired = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
         shadowOf(alarms).getScheduledAlarms().clear();
