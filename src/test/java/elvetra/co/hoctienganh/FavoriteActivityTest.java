@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.elvetra.libs.LessonProgressSaver;
 import com.elvetra.libs.entry.EntryProLesson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import elvetra.co.hoctienganh.database.FavoriteDB;
@@ -37,6 +39,17 @@ import elvetra.co.hoctienganh.entry.EntryProPlay;
 public class FavoriteActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /**
+     * The support library keeps one LocalBroadcastManager per process, bound to the main looper
+     * of the test that made it; each test gets its own.
+     */
+    @Before
+    public void setUp() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void favouritesListNewestFirstPlayRemoveAndClear() throws Exception {
