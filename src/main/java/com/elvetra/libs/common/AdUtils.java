@@ -414,14 +414,15 @@ public class AdUtils {
 
     /**
      * Arms the study reminder: the alarm goes to the receiver at the next of the TIME_IN_DAY times
-     * spread evenly over the start-end window, today or else tomorrow.
+     * spread evenly over the start-end window, on the next weekday that has reminders on.
      */
     public static void scheduleReminder(Context context, Class<? extends BroadcastReceiver> receiver) {
         int start = AppPrefs.getTimeStartHour(context) * 60 + AppPrefs.getTimeStartMinute(context);
         int end = AppPrefs.getTimeEndHour(context) * 60 + AppPrefs.getTimeEndMinute(context);
         int times = Math.max(1, AppPrefs.getTimeInDay(context));
-        Calendar now = Calendar.getInstance();
-        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        boolean[] days = AppPrefs.getDateRemindInWeek(context);
+        Calendar alarm = Calendar.getInstance();
+        int minute = alarm.get(Calendar.HOUR_OF_DAY) * 60 + alarm.get(Calendar.MINUTE);
         int next = -1;
         for (int i = 0; i < times && next < 0; i++) {
             int slot = start + (end - start) * i / times;
@@ -429,19 +430,21 @@ public class AdUtils {
                 next = slot;
             }
         }
-        Calendar alarm = (Calendar) now.clone();
-        if (next < 0) {
-            next = start;
+        // Calendar counts Sunday as 1; the week of the settings starts on Monday.
+        for (int day = 0; day < 8; day++) {
+            if (next >= 0 && days[(alarm.get(Calendar.DAY_OF_WEEK) + 5) % 7]) {
+                alarm.set(Calendar.HOUR_OF_DAY, next / 60);
+                alarm.set(Calendar.MINUTE, next % 60);
+                alarm.set(Calendar.SECOND, 0);
+                alarm.set(Calendar.MILLISECOND, 0);
+                PendingIntent pending = PendingIntent.getBroadcast(context, 0, new Intent(context, receiver),
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                manager.set(AlarmManager.RTC_WAKEUP, alarm.getTimeInMillis(), pending);
+                return;
+            }
             alarm.add(Calendar.DAY_OF_YEAR, 1);
+            next = start;
         }
-        alarm.set(Calendar.HOUR_OF_DAY, next / 60);
-        alarm.set(Calendar.MINUTE, next % 60);
-        alarm.set(Calendar.SECOND, 0);
-        alarm.set(Calendar.MILLISECOND, 0);
-
-        PendingIntent pending = PendingIntent.getBroadcast(context, 0, new Intent(context, receiver),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        manager.set(AlarmManager.RTC_WAKEUP, alarm.getTimeInMillis(), pending);
     }
 }
