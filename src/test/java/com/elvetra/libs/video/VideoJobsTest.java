@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -21,6 +22,9 @@ import com.elvetra.libs.IdRes;
 import com.elvetra.libs.common.ActivityDownloadLibs;
 import com.elvetra.libs.entry.VideoEntry;
 import com.elvetra.libs.net.AppPrefs;
+
+import elvetra.co.hoctienganh.HomeActivity;
+import elvetra.co.hoctienganh.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,8 +82,12 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void categoriesComeFromTheVideoApiAndTheVietnameseOneOnlyInVietnamese() throws Exception {
-        ListView list = loadedList(Robolectric.setupActivity(VideoCategoryListActivity.class));
+    public void homeOpensTheCategoriesOfTheVideoApiWithTheVietnameseOneOnlyInVietnamese() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(R.id.btnHomeVideo).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ListView list = loadedList(Robolectric.buildActivity(VideoCategoryListActivity.class, intent).setup().get());
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Everyday English", text(list.getChildAt(0), IdRes.name));
         assertEquals("2 Videos", text(list.getChildAt(0), IdRes.txt_size));
