@@ -50,7 +50,6 @@ public final class ReplacementServer {
             return;
         }
         InetAddress address = InetAddress.getByName("audio.example");
-        // Made (and trusted) before binding, so a server of another process is trusted as well.
         HttpsConfigurator tls = new HttpsConfigurator(SelfSignedTls.serverContext());
         try {
             http = HttpServer.create(new InetSocketAddress(address, 80), 0);
