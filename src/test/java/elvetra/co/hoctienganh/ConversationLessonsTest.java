@@ -156,6 +156,7 @@ public class ConversationLessonsTest {
         detail.findViewById(R.id.btnprevious).performClick();
         assertEquals("Asking the way", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
         Screens.started(detail, ActivityDownloadLibs.class);
+        Screens.waitFor(() -> "Excuse me, where is the station?".equals(text(row(detail, 1), R.id.txtTitle)), 3000);
 
         // Next from the last wraps to the first, which auto-next starts playing.
         detail.findViewById(R.id.btnNext).performClick();

@@ -8,12 +8,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.elvetra.libs.net.AppPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -32,8 +34,13 @@ public final class Screens {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** Opens Home in the given language and waits until its data is copied. */
+    /**
+     * Opens Home in the given language and waits until its data is copied. The support library's
+     * LocalBroadcastManager keeps the application of the first test in a static field; it is
+     * dropped so that this test's application gets its own.
+     */
     public static HomeActivity home(String language) throws InterruptedException {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         AppPrefs.setCodeLanguage(RuntimeEnvironment.getApplication(), language);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

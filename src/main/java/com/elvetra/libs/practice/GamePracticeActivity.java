@@ -112,16 +112,14 @@ public class GamePracticeActivity extends Activity implements PracticeListener {
 	}
 
 	/**
-	 * Counts the answer, tells the user whether it was right and goes on to the next word.
+	 * Counts the answer and goes on to the next word, telling the user whether it was right; after
+	 * the last word onPracticeEnd shows the score instead.
 	 */
 	final void onAnswer(String given) {
 		String answer = practice.getAnswer(practice.getCurrent());
-		if (practice.answer(given)) {
-			resultText.setText(StringRes.practice_right);
-		} else {
-			resultText.setText(getString(StringRes.practice_wrong, answer));
-		}
+		boolean right = practice.answer(given);
 		if (!practice.isFinished()) {
+			resultText.setText(right ? getString(StringRes.practice_right) : getString(StringRes.practice_wrong, answer));
 			showQuestion();
 		}
 	}
