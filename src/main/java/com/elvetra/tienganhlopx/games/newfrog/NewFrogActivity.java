@@ -410,7 +410,7 @@ public class NewFrogActivity extends BaseGameActivity {
                     }
                 }, 1000);
             } else {
-                currentEntry.setNum_correct(currentEntry.getNum_incorrect()+1);
+                currentEntry.setNum_correct(currentEntry.getNum_correct()+1);
                 if (isNewFrog){
                     playWordAudio();
                 }else{

@@ -222,7 +222,7 @@ public class GameThungHangActivity extends BaseGameActivity {
 
         lives = ThungHangConfig.startCount;
         // Puts the timer back on the interval just reset in ThungHangConfig.
-        spawnTimer.a(ThungHangConfig.spawnInterval);
+        spawnTimer.a(ThungHangConfig.maxStep);
         scoreKeeper.setCount(lives);
         // incrementScore() brings the score back to 0
         scoreKeeper.score = -1;
@@ -288,9 +288,9 @@ public class GameThungHangActivity extends BaseGameActivity {
                             : (spawnTimer.a() * 0.97f)
                     );
 
-                    // Each correct answer raises the speed by 4%, up to 200: 100 → 104 → 108.16.
-                    ThungHangConfig.speed = (ThungHangConfig.speed * 1.04f) > 200f
-                            ? (200f) : (ThungHangConfig.speed * 1.04f);
+                    // Each correct answer raises the drop speed by 4%, up to 200: 1.5 → 1.56 → 1.6224.
+                    ThungHangConfig.dropSpeed = (ThungHangConfig.dropSpeed * 1.04f) > 200f
+                            ? (200f) : (ThungHangConfig.dropSpeed * 1.04f);
 
                     currentWord = words.get(index).getCurrentWord();
                     currentWord.setNum_correct(currentWord.getNum_correct() + 1);
@@ -316,10 +316,10 @@ public class GameThungHangActivity extends BaseGameActivity {
 
                         // Copies the sped-up interval into config first, so adjustAfterMiss starts
                         // from the current value. The result is then applied back to the timer.
-                        ThungHangConfig.spawnInterval = spawnTimer.a();
+                        ThungHangConfig.maxStep = spawnTimer.a();
                         ThungHangConfig.decaySpeeds();
 
-                        spawnTimer.a(ThungHangConfig.spawnInterval);
+                        spawnTimer.a(ThungHangConfig.maxStep);
 
                         correctStreak = 0;
 
@@ -340,7 +340,7 @@ public class GameThungHangActivity extends BaseGameActivity {
 
     public void startSpawning(org.andengine.entity.a.e scene) {
 
-        spawnTimer = new org.andengine.engine.handler.b.b(ThungHangConfig.spawnInterval,
+        spawnTimer = new org.andengine.engine.handler.b.b(ThungHangConfig.maxStep,
                 true, new org.andengine.engine.handler.b.a() {
             @Override
             public void a(org.andengine.engine.handler.b.b timer) {

@@ -67,10 +67,6 @@ public class ThungHangConfig {
 
     public static int startCount = 3;
 
-    /** Seconds between two new word boxes; shrinks as the player scores. */
-    public static float spawnInterval = 2.0f;
-    /** Grows by 4% per correct tap, up to 200. */
-    public static float speed = 100f;
     /** Fade and grow time of the result screens, in seconds. */
     public static float fadeDuration = 0.5f;
 

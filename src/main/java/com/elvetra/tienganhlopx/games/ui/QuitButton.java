@@ -47,19 +47,6 @@ public class QuitButton extends GameScene {
 		vertexBufferManager.a((org.andengine.entity.a.d) button);
 	}
 
-	/**
-	 * The game's listener: a press asks for a replay; onExit is for leaving.
-	 */
-	public interface Listener extends OnPressListener {
-		void onReplay();
-
-		void onExit();
-
-		default void onPressed() {
-			onReplay();
-		}
-	}
-
 	public void setListener(OnPressListener listener) {
 		this.listener = listener;
 	}

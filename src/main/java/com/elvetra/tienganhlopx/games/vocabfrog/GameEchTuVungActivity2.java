@@ -230,27 +230,8 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 		// Create control panel
 		controlPanel = new QuitButton(camera, this, scene, this, m(), resources);
 		controlPanel.show();
-		controlPanel.setListener(new QuitButton.Listener() {
-
-			@Override
-			public void onReplay() {			
-				if (debugMode)
-				{
-					resetWordViews();
-				}
-				else
-				{
-					// debugMode is final false, so replay only raises the flag and the next
-					// updateGame loads a new word.
-					needsReset = true;
-				}
-			}
-
-			@Override
-			public void onExit() {
-				finish();			
-			}
-		});			
+		// The speaker button plays the current word.
+		controlPanel.setListener(new GameEchTuVungActivity2$2(this));
 		// Create question text
 		meaningText = new Text(220, questionY, resources.questionFont, 
 				"", 200, 
