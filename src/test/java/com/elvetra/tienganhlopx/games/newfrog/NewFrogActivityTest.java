@@ -1,0 +1,119 @@
+package com.elvetra.tienganhlopx.games.newfrog;
+
+import static com.elvetra.tienganhlopx.games.GameDriver.idle;
+import static com.elvetra.tienganhlopx.games.GameDriver.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+
+import com.elvetra.libs.common.StorageUtils;
+import com.elvetra.libs.entry.GameWordEntry;
+import com.elvetra.tienganhlopx.games.GameDriver;
+import com.elvetra.tienganhlopx.games.GameStrings;
+import com.elvetra.tienganhlopx.games.IdRes;
+import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The conversation frog opened from a conversation lesson's menu: the sentence is rebuilt from its
+ * word tiles in order, then spoken (mode 1); mode 2 plays the lesson audio first and again on the
+ * speaker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewFrogActivityTest {
+	private static final String[] SENTENCES = {"I am fine", "Tôi khỏe", "See you later", "Hẹn gặp lại"};
+
+	@Test
+	public void wordsInOrderRebuildTheSentenceThenItIsSpoken() throws Exception {
+		NewFrogActivity game = Robolectric.buildActivity(NewFrogActivity.class,
+				GameDriver.openFromMenu(IdRes.new_frogGame1, true, SENTENCES)).setup().get();
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		idle(6000);
+		GameWordEntry first = game.currentEntry;
+
+		tapWord(game, "fine");
+		assertTrue(tile(game, "fine").animating);
+		idle(1000);
+		for (String word : new String[] {"I", "am", "fine"}) {
+			assertNull(shadowOf(tts).getLastSpokenText());
+			tapWord(game, word);
+		}
+		NewFrogScene hud = field(game, "frogGame");
+		assertEquals(1, hud.score);
+		assertEquals(1, first.getNum_correct());
+		assertEquals("I am fine", shadowOf(tts).getLastSpokenText());
+		assertEquals("See you later", game.currentEntry.getName());
+
+		idle(60000);
+		assertEquals(game.getString(GameStrings.gameechtuvung_score, 1),
+				((org.andengine.entity.text.a_2) field(game, "scoreText")).R().toString());
+		assertEquals(1, GamePrefs.getFrogRecord(game));
+		tap(game, 355, 60);
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void secondModePlaysTheLessonAudioFirstAndAgainOnTheSpeaker() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		File audio = new File(app.getFilesDir(), StorageUtils.getSdcardFolderName(app) + "/audio/md5");
+		audio.getParentFile().mkdirs();
+		java.nio.file.Files.write(audio.toPath(), new byte[] {1});
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(9000, 0));
+		Intent intent = GameDriver.openFromMenu(IdRes.new_frog_game2, true, SENTENCES);
+		ArrayList<?> entries = (ArrayList<?>) intent.getSerializableExtra("entries");
+		((GameWordEntry) entries.get(0)).setStartTime(2000);
+		((GameWordEntry) entries.get(0)).setEndTime(4000);
+		NewFrogActivity game = Robolectric.buildActivity(NewFrogActivity.class, intent).setup().get();
+		assertEquals(0, game.player.getCurrentPosition());
+
+		idle(6000);
+		assertTrue(game.player.getCurrentPosition() >= 2000);
+		idle(500);
+		tap(game, 440, 700);
+		idle(20);
+		int position = game.player.getCurrentPosition();
+		assertTrue("at " + position, position >= 2000 && position < 2100);
+	}
+
+	private static void tapWord(NewFrogActivity game, String word) throws Exception {
+		WordTile tile = tile(game, word);
+		tap(game, tile.getTapSprite().h(), tile.getTapSprite().i());
+		idle(50);
+	}
+
+	private static WordTile tile(NewFrogActivity game, String word) throws Exception {
+		List<WordTile> cells = field(game, "cells");
+		for (WordTile tile : cells.subList(0, 3)) {
+			if (tile.getWord().equals(word)) {
+				return tile;
+			}
+		}
+		throw new AssertionError("no tile " + word);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T field(NewFrogActivity game, String name) throws Exception {
+		Field field = NewFrogActivity.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(game);
+	}
+}
