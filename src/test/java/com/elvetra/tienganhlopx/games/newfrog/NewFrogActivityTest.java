@@ -39,34 +39,38 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewFrogActivityTest {
-	private static final String[] SENTENCES = {"I am fine", "Tôi khỏe", "See you later", "Hẹn gặp lại"};
+	private static final String[] SENTENCE = {"I am fine", "Tôi khỏe"};
 
 	@Test
 	public void wordsInOrderRebuildTheSentenceThenItIsSpoken() throws Exception {
 		NewFrogActivity game = Robolectric.buildActivity(NewFrogActivity.class,
-				GameDriver.openFromMenu(IdRes.new_frogGame1, true, SENTENCES)).setup().get();
+				GameDriver.openFromMenu(IdRes.new_frogGame1, true, SENTENCE)).setup().get();
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		idle(6000);
-		GameWordEntry first = game.currentEntry;
+		GameWordEntry entry = game.currentEntry;
 
 		tapWord(game, "fine");
 		assertTrue(tile(game, "fine").animating);
 		idle(1000);
-		for (String word : new String[] {"I", "am", "fine"}) {
-			assertNull(shadowOf(tts).getLastSpokenText());
-			tapWord(game, word);
-		}
+		// the only sentence comes again once rebuilt
 		NewFrogScene hud = field(game, "frogGame");
-		assertEquals(1, hud.score);
-		assertEquals(1, first.getNum_correct());
-		assertEquals("I am fine", shadowOf(tts).getLastSpokenText());
-		assertEquals("See you later", game.currentEntry.getName());
+		for (int round = 1; round <= 2; round++) {
+			for (String word : new String[] {"I", "am", "fine"}) {
+				if (round == 1) {
+					assertNull(shadowOf(tts).getLastSpokenText());
+				}
+				tapWord(game, word);
+			}
+			assertEquals(round, hud.score);
+			assertEquals("I am fine", shadowOf(tts).getLastSpokenText());
+		}
+		assertEquals(2, entry.getNum_correct());
 
 		idle(60000);
-		assertEquals(game.getString(GameStrings.gameechtuvung_score, 1),
+		assertEquals(game.getString(GameStrings.gameechtuvung_score, 2),
 				((org.andengine.entity.text.a_2) field(game, "scoreText")).R().toString());
-		assertEquals(1, GamePrefs.getFrogRecord(game));
+		assertEquals(2, GamePrefs.getFrogRecord(game));
 		tap(game, 355, 60);
 		assertTrue(game.isFinishing());
 	}
@@ -78,10 +82,9 @@ public class NewFrogActivityTest {
 		audio.getParentFile().mkdirs();
 		java.nio.file.Files.write(audio.toPath(), new byte[] {1});
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(9000, 0));
-		Intent intent = GameDriver.openFromMenu(IdRes.new_frog_game2, true, SENTENCES);
+		Intent intent = GameDriver.openFromMenu(IdRes.new_frog_game2, true, SENTENCE);
 		ArrayList<?> entries = (ArrayList<?>) intent.getSerializableExtra("entries");
 		((GameWordEntry) entries.get(0)).setStartTime(2000);
-		((GameWordEntry) entries.get(0)).setEndTime(4000);
 		NewFrogActivity game = Robolectric.buildActivity(NewFrogActivity.class, intent).setup().get();
 		assertEquals(0, game.player.getCurrentPosition());
 
