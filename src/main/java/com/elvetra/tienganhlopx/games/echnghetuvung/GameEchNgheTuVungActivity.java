@@ -402,7 +402,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 	}
 
 	public void showResultScreen() {
-		int currHighScore = GamePrefs.getFrogRecord(this);
+		int currHighScore = GamePrefs.getFrogListenRecord(this);
 		if (currHighScore < ScoreHud.getScore()) {
 			GamePrefs.saveFrogListenRecord(this, ScoreHud.getScore());
 		}
@@ -565,7 +565,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 				} else if (i >= 8 && i <= 11) {
 					y = 155;
 				} else {
-					y = 115;
+					y = 15;
 				}
 				x = 50 + (i % numCol) * X_SEP;
 				wordTiles.get(i).setPosition(x, y);

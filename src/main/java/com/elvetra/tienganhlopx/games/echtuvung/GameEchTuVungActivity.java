@@ -245,6 +245,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
 
         roundController = new SequenceScene(camera, this.scene, scene, this, m(), gameTextures, soundManager);
         this.roundController.reset();
+        roundController.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);
         this.roundController.setPosition(GameConfig.sequenceStartX, GameConfig.sequenceStartY);
         this.roundController.setFinishListener(new ActionListener() {
             @Override

@@ -189,7 +189,7 @@ public class WordCard extends GameScene {
 		this.touchArea.c(posY + 30);
 		
 		this.backdrop.b(posX);
-		this.backdrop.c(posY + 7);
+		this.backdrop.c((float) (posY + 7));
 		
 		this.icon.b(posX + 10);
 		this.icon.c(posY + 20);
