@@ -18,6 +18,7 @@ import elvetra.co.hoctienganh.entry.EntryProPlay;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +73,19 @@ public final class GameTestSupport {
 	/** Runs the main looper, and with it the game's frames, for the given time. */
 	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/**
+	 * Waits, up to five seconds, for what a game's java.util.Timer does in real time, running the
+	 * main looper's due messages meanwhile; then runs a few frames.
+	 */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(true, done.getAsBoolean());
+		idle(50);
 	}
 
 	/** A private field of one of the game's objects. */

@@ -3,6 +3,7 @@ package com.elvetra.tienganhlopx.games.echnghetuvung;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.field;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.idle;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.tap;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,8 +45,7 @@ public class GameEchNgheTuVungActivityTest {
 		speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		// the 3-2-1-Go countdown; the word is spoken 300 ms after the round opens
 		idle(6000);
-		Thread.sleep(400);
-		idle(50);
+		waitFor(() -> speech.getLastSpokenText() != null);
 		GameWordEntry first = game.currentEntry;
 		assertEquals(first.getName(), speech.getLastSpokenText());
 
@@ -83,8 +83,7 @@ public class GameEchNgheTuVungActivityTest {
 		for (int i = from; i < letters.size(); i++) {
 			tapTile(letters.get(i));
 		}
-		Thread.sleep(1600);
-		idle(50);
+		waitFor(() -> game.advancing);
 	}
 
 	private void tapTile(String letter) {

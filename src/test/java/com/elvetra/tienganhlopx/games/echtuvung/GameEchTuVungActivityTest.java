@@ -3,6 +3,7 @@ package com.elvetra.tienganhlopx.games.echtuvung;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.field;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.idle;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.tap;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -54,8 +55,7 @@ public class GameEchTuVungActivityTest {
 		assertEquals(1, first.getNum_correct());
 
 		// 1.5 s later the next word's meaning is asked
-		Thread.sleep(1600);
-		idle(50);
+		waitFor(() -> game.roundFinished);
 		GameWordEntry second = field(game, "currentEntry");
 		assertNotSame(first, second);
 		assertEquals(second.getMean(), text("meaningLabel"));
