@@ -38,32 +38,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GameHomeActivityTest {
 
-	private static Intent hostIntent(boolean conversation, int[] onOff) {
-		ArrayList<GameWordEntry> entries = new ArrayList<>();
-		for (String name : new String[] {"cat", "dog", "bird"}) {
-			GameWordEntry entry = new GameWordEntry();
-			entry.setName(name);
-			entry.setMean("mean of " + name);
-			entries.add(entry);
-		}
-		EntryProLesson lesson = new EntryProLesson();
-		lesson.setId(3);
-		lesson.setName("Animals");
-		lesson.setMean("");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameHomeActivity.class)
-				.putExtra("entries", entries).putExtra("entry", lesson).putExtra("font_size", 30)
-				.putExtra("ON_OFF_GAME", onOff);
-		if (conversation) {
-			intent.putExtra("IS_GAME_CONVERSATION", true);
-		}
-		return intent;
-	}
+	private static final String[][] WORDS = {{"cat", "mean of cat"}, {"dog", "mean of dog"},
+			{"bird", "mean of bird"}};
 
 	@Test
 	public void menuShowsRecordsLocksAndOpensAGameWithTheHostExtras() {
 		GamePrefs.saveFishRecord(RuntimeEnvironment.getApplication(), 7);
-		ActivityController<GameHomeActivity> controller = Robolectric
-				.buildActivity(GameHomeActivity.class, hostIntent(false, new int[] {1, 1, 1, 1, 0, 0})).setup();
+		ActivityController<GameHomeActivity> controller = Robolectric.buildActivity(GameHomeActivity.class,
+				GameTestSupport.menuIntent(false, new int[] {1, 1, 1, 1, 0, 0}, WORDS)).setup();
 		GameHomeActivity menu = controller.get();
 
 		assertEquals("Animals", ((TextView) menu.findViewById(IdRes.title)).getText().toString());
@@ -91,8 +73,8 @@ public class GameHomeActivityTest {
 
 	@Test
 	public void soundAndMusicSwitchesFollowTheirPreferences() {
-		GameHomeActivity menu = Robolectric
-				.buildActivity(GameHomeActivity.class, hostIntent(false, new int[] {1, 1, 1, 1, 1, 0})).setup().get();
+		GameHomeActivity menu = Robolectric.buildActivity(GameHomeActivity.class,
+				GameTestSupport.menuIntent(false, new int[] {1, 1, 1, 1, 1, 0}, WORDS)).setup().get();
 		CheckBox sound = menu.findViewById(IdRes.checkSound);
 		CheckBox music = menu.findViewById(IdRes.checkMusicBackground);
 		assertTrue(sound.isChecked());
@@ -112,8 +94,8 @@ public class GameHomeActivityTest {
 
 	@Test
 	public void conversationLessonOffersTheSentenceFrogs() {
-		GameHomeActivity menu = Robolectric
-				.buildActivity(GameHomeActivity.class, hostIntent(true, new int[] {1, 1, 1, 1, 0, 0})).setup().get();
+		GameHomeActivity menu = Robolectric.buildActivity(GameHomeActivity.class,
+				GameTestSupport.menuIntent(true, new int[] {1, 1, 1, 1, 0, 0}, WORDS)).setup().get();
 		assertEquals(View.VISIBLE, menu.findViewById(IdRes.game_conversation).getVisibility());
 		assertEquals(View.GONE, menu.findViewById(IdRes.game_word).getVisibility());
 
@@ -125,12 +107,13 @@ public class GameHomeActivityTest {
 
 	@Test
 	public void unsupportedLanguageOrNoWordsCloseTheMenu() {
-		Intent empty = hostIntent(false, new int[] {1, 1, 1, 1, 1, 0}).putExtra("entries", new ArrayList<GameWordEntry>());
+		Intent empty = GameTestSupport.menuIntent(false, new int[] {1, 1, 1, 1, 1, 0}, WORDS)
+				.putExtra("entries", new ArrayList<GameWordEntry>());
 		assertTrue(Robolectric.buildActivity(GameHomeActivity.class, empty).setup().get().isFinishing());
 
 		AppPrefs.setCodeLanguage(RuntimeEnvironment.getApplication(), "other");
-		GameHomeActivity menu = Robolectric
-				.buildActivity(GameHomeActivity.class, hostIntent(false, new int[] {1, 1, 1, 1, 1, 0})).setup().get();
+		GameHomeActivity menu = Robolectric.buildActivity(GameHomeActivity.class,
+				GameTestSupport.menuIntent(false, new int[] {1, 1, 1, 1, 1, 0}, WORDS)).setup().get();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

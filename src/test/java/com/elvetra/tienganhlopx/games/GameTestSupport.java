@@ -1,6 +1,7 @@
 package com.elvetra.tienganhlopx.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elvetra.libs.entry.EntryProLesson;
+import com.elvetra.libs.entry.GameWordEntry;
 
 import elvetra.co.hoctienganh.entry.EntryProPlay;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -25,15 +28,21 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Opens a game from the games menu with the extras a lesson's game button sets, and drives it:
- * taps on the scene and frames run by the main looper's clock.
+ * taps on the scene, frames run by the main looper's clock, and waits for what the game does on
+ * its own threads in real time.
  */
 public final class GameTestSupport {
+	/** How long a wait for a game's own thread may take: generous, for a slow and loaded machine. */
+	private static final long REAL_TIME_LIMIT_SECONDS = 30;
 
 	private GameTestSupport() {
 	}
 
-	/** Opens the menu for a lesson of the given name/meaning pairs and starts the game of a tile. */
-	public static <T extends Activity> T openFromMenu(int tileId, Class<T> gameClass, String[][] words) {
+	/**
+	 * The intent a lesson's game button opens the games menu with, for the given name/meaning
+	 * pairs, with the games' on/off flags and, for a conversation lesson, its sound file.
+	 */
+	public static Intent menuIntent(boolean conversation, int[] onOff, String[][] words) {
 		ArrayList<EntryProPlay> entries = new ArrayList<>();
 		for (String[] word : words) {
 			EntryProPlay entry = new EntryProPlay();
@@ -44,16 +53,46 @@ public final class GameTestSupport {
 		}
 		EntryProLesson lesson = new EntryProLesson();
 		lesson.setId(5);
-		lesson.setCate_id(2);
+		lesson.setCate_id(conversation ? 0 : 2);
 		lesson.setName("Animals");
 		Intent host = new Intent(RuntimeEnvironment.getApplication(), GameHomeActivity.class)
 				.putExtra("entries", entries).putExtra("entry", lesson).putExtra("font_size", 30)
-				.putExtra("ON_OFF_GAME", new int[] {1, 1, 1, 1, 1, 0});
-		GameHomeActivity menu = Robolectric.buildActivity(GameHomeActivity.class, host).setup().get();
+				.putExtra("ON_OFF_GAME", onOff);
+		if (conversation) {
+			host.putExtra("IS_GAME_CONVERSATION", true).putExtra("EXTRA_FILE_SOUND_NAME", "md5")
+					.putExtra("EXTRA_FOLDER_SOUND_NAME", "audio");
+		}
+		return host;
+	}
+
+	/** The intent the menu, with every game on, starts when the tile of the given game is clicked. */
+	public static Intent intentFromMenu(int tileId, Class<? extends Activity> gameClass, boolean conversation,
+			String[][] words) {
+		GameHomeActivity menu = Robolectric.buildActivity(GameHomeActivity.class,
+				menuIntent(conversation, new int[] {1, 1, 1, 1, 1, 1}, words)).setup().get();
 		menu.findViewById(tileId).performClick();
 		Intent started = shadowOf(menu).getNextStartedActivity();
 		assertEquals(gameClass.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(gameClass, started).setup().get();
+		return started;
+	}
+
+	/** Opens the menu for a word lesson of the given name/meaning pairs and starts the game of a tile. */
+	public static <T extends BaseGameActivity> T openFromMenu(int tileId, Class<T> gameClass, String[][] words) {
+		return start(gameClass, intentFromMenu(tileId, gameClass, false, words));
+	}
+
+	/**
+	 * Starts the game of an intent and waits for the thread its onCreate starts to reset each
+	 * word's stars and right answers to the stored ones (none in a test), so that it cannot wipe a
+	 * right answer counted later. Until then a word's star is -1.
+	 */
+	public static <T extends BaseGameActivity> T start(Class<T> gameClass, Intent intent) {
+		for (Object entry : (ArrayList<?>) intent.getSerializableExtra("entries")) {
+			((GameWordEntry) entry).setStar(-1);
+		}
+		T game = Robolectric.buildActivity(gameClass, intent).setup().get();
+		awaitRealTime(() -> game.entries.stream().allMatch(entry -> entry.getStar() >= 0));
+		return game;
 	}
 
 	/** Touches down and up on the game surface at a point of the 480x800 scene (y up). */
@@ -76,16 +115,29 @@ public final class GameTestSupport {
 	}
 
 	/**
-	 * Waits, up to five seconds, for what a game's java.util.Timer does in real time, running the
-	 * main looper's due messages meanwhile; then runs a few frames.
+	 * Waits for what a game's java.util.Timer does in real time, running the main looper's due
+	 * messages meanwhile but not its clock; then runs a few frames.
 	 */
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
+	public static void waitFor(BooleanSupplier done) {
+		awaitRealTime(done);
+		idle(50);
+	}
+
+	/**
+	 * Polls until done holds, running the main looper's due messages without moving its clock;
+	 * fails after REAL_TIME_LIMIT_SECONDS.
+	 */
+	private static void awaitRealTime(BooleanSupplier done) {
+		long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(REAL_TIME_LIMIT_SECONDS);
+		while (!done.getAsBoolean()) {
+			assertTrue("not done within " + REAL_TIME_LIMIT_SECONDS + " s", System.nanoTime() < deadline);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(true, done.getAsBoolean());
-		idle(50);
 	}
 
 	/** A private field of one of the game's objects. */

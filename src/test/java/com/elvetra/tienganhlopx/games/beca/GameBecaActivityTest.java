@@ -1,32 +1,25 @@
 package com.elvetra.tienganhlopx.games.beca;
 
+import static com.elvetra.tienganhlopx.games.GameTestSupport.idle;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.elvetra.libs.chatstore.LibDatabase;
 import com.elvetra.libs.entry.EntryProLesson;
 import com.elvetra.libs.entry.GameWordEntry;
+import com.elvetra.tienganhlopx.games.GameTestSupport;
 import com.elvetra.tienganhlopx.games.beca.scene.AnswerButton;
-import com.elvetra.tienganhlopx.games.beca.scene.QuestionPanel;
 import com.elvetra.tienganhlopx.games.beca.scene.ScorePanel;
 import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,7 +51,7 @@ public class GameBecaActivityTest {
 		lesson.setName("Animals");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameBecaActivity.class)
 				.putExtra("entries", entries).putExtra("entry", lesson);
-		game = Robolectric.buildActivity(GameBecaActivity.class, intent).setup().get();
+		game = GameTestSupport.start(GameBecaActivity.class, intent);
 		// the 3-2-1-Go countdown, then the water starts falling and the first meaning is asked
 		idle(6000);
 	}
@@ -100,7 +93,7 @@ public class GameBecaActivityTest {
 			idle(500);
 			if (BecaGameState.lives > 0) {
 				// the fail overlay covers the tank; a tap on it plays on
-				tap(240, 400);
+				tap(game, 240, 400);
 				idle(1000);
 			}
 		}
@@ -108,7 +101,7 @@ public class GameBecaActivityTest {
 		assertEquals(1, GamePrefs.getFishRecord(game));
 
 		// the game-over exit button
-		tap(355, 60);
+		tap(game, 355, 60);
 		assertTrue(game.isFinishing());
 		EntryProLesson saved = null;
 		LibDatabase store = new LibDatabase(game);
@@ -125,40 +118,12 @@ public class GameBecaActivityTest {
 
 	private void tapAnswer(boolean right) {
 		String asked = game.entries.get(game.currentIndex).getName();
-		for (AnswerButton button : answerButtons()) {
+		for (AnswerButton button : GameTestSupport.<AnswerButton[]>field(game.answerPanel, "answerButtons")) {
 			if (button.getWordText().R().toString().equals(asked) == right) {
-				tap(button.h(), button.i());
+				tap(game, button.h(), button.i());
 				return;
 			}
 		}
 		throw new AssertionError("no " + (right ? "right" : "wrong") + " answer shown");
-	}
-
-	private AnswerButton[] answerButtons() {
-		try {
-			Field field = QuestionPanel.class.getDeclaredField("answerButtons");
-			field.setAccessible(true);
-			return (AnswerButton[]) field.get(game.answerPanel);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Touches down and up on the game surface at a point of the 480x800 scene (y up). */
-	private void tap(float sceneX, float sceneY) {
-		View surface = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-		float width = surface.getWidth() > 0 ? surface.getWidth() : 480;
-		float height = surface.getHeight() > 0 ? surface.getHeight() : 800;
-		float x = sceneX * width / 480, y = (800 - sceneY) * height / 800;
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-			surface.dispatchTouchEvent(event);
-			event.recycle();
-		}
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 }

@@ -37,7 +37,7 @@ public class GameEchNgheTuVungActivityTest {
 	private GameEchNgheTuVungActivity game;
 
 	@Test
-	public void spokenWordIsTappedInOrderAndTheTimeOutSavesTheListeningRecord() throws InterruptedException {
+	public void spokenWordIsTappedInOrderAndTheTimeOutSavesTheListeningRecord() {
 		// the word frog's record is kept apart from this one
 		GamePrefs.saveFrogRecord(RuntimeEnvironment.getApplication(), 50);
 		game = GameTestSupport.openFromMenu(IdRes.frogListenGame, GameEchNgheTuVungActivity.class, WORDS);
@@ -78,7 +78,7 @@ public class GameEchNgheTuVungActivityTest {
 	}
 
 	/** Taps the current word's letters from the given one on, then waits for the next word. */
-	private void finishWord(int from) throws InterruptedException {
+	private void finishWord(int from) {
 		List<String> letters = field(game, "words");
 		for (int i = from; i < letters.size(); i++) {
 			tapTile(letters.get(i));

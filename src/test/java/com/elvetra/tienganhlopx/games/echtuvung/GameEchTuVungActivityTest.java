@@ -28,12 +28,14 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameEchTuVungActivityTest {
-	private static final String[][] WORDS = {{"cat", "con mèo"}, {"dog", "con chó"}, {"fish", "con cá"}};
+	/** The next word is drawn at random; it repeats the last one only if all six draws hit it. */
+	private static final String[][] WORDS = {{"cat", "con mèo"}, {"dog", "con chó"}, {"fish", "con cá"},
+			{"bird", "con chim"}, {"duck", "con vịt"}, {"pig", "con lợn"}};
 
 	private GameEchTuVungActivity game;
 
 	@Test
-	public void meaningIsShownAndTheWordIsBuiltFromItsLetters() throws InterruptedException {
+	public void meaningIsShownAndTheWordIsBuiltFromItsLetters() {
 		game = GameTestSupport.openFromMenu(IdRes.frogGame, GameEchTuVungActivity.class, WORDS);
 		// the 3-2-1-Go countdown opens the first round too
 		idle(6000);

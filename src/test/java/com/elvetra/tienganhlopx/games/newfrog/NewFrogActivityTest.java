@@ -1,7 +1,8 @@
 package com.elvetra.tienganhlopx.games.newfrog;
 
-import static com.elvetra.tienganhlopx.games.GameDriver.idle;
-import static com.elvetra.tienganhlopx.games.GameDriver.tap;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.field;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.idle;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,19 +14,17 @@ import android.speech.tts.TextToSpeech;
 
 import com.elvetra.libs.common.StorageUtils;
 import com.elvetra.libs.entry.GameWordEntry;
-import com.elvetra.tienganhlopx.games.GameDriver;
+import com.elvetra.tienganhlopx.games.GameTestSupport;
 import com.elvetra.tienganhlopx.games.GameStrings;
 import com.elvetra.tienganhlopx.games.IdRes;
 import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,12 +38,12 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewFrogActivityTest {
-	private static final String[] SENTENCE = {"I am fine", "Tôi khỏe"};
+	private static final String[][] SENTENCE = {{"I am fine", "Tôi khỏe"}};
 
 	@Test
 	public void wordsInOrderRebuildTheSentenceThenItIsSpoken() throws Exception {
-		NewFrogActivity game = Robolectric.buildActivity(NewFrogActivity.class,
-				GameDriver.openFromMenu(IdRes.new_frogGame1, true, SENTENCE)).setup().get();
+		NewFrogActivity game = GameTestSupport.start(NewFrogActivity.class,
+				GameTestSupport.intentFromMenu(IdRes.new_frogGame1, NewFrogActivity.class, true, SENTENCE));
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		idle(6000);
@@ -82,10 +81,10 @@ public class NewFrogActivityTest {
 		audio.getParentFile().mkdirs();
 		java.nio.file.Files.write(audio.toPath(), new byte[] {1});
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(9000, 0));
-		Intent intent = GameDriver.openFromMenu(IdRes.new_frog_game2, true, SENTENCE);
+		Intent intent = GameTestSupport.intentFromMenu(IdRes.new_frog_game2, NewFrogActivity.class, true, SENTENCE);
 		ArrayList<?> entries = (ArrayList<?>) intent.getSerializableExtra("entries");
 		((GameWordEntry) entries.get(0)).setStartTime(2000);
-		NewFrogActivity game = Robolectric.buildActivity(NewFrogActivity.class, intent).setup().get();
+		NewFrogActivity game = GameTestSupport.start(NewFrogActivity.class, intent);
 		assertEquals(0, game.player.getCurrentPosition());
 
 		idle(6000);
@@ -111,12 +110,5 @@ public class NewFrogActivityTest {
 			}
 		}
 		throw new AssertionError("no tile " + word);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T field(NewFrogActivity game, String name) throws Exception {
-		Field field = NewFrogActivity.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(game);
 	}
 }

@@ -1,13 +1,11 @@
 package com.elvetra.tienganhlopx.games.thunghang;
 
-import static com.elvetra.tienganhlopx.games.GameDriver.idle;
-import static com.elvetra.tienganhlopx.games.GameDriver.tap;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.idle;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import com.elvetra.tienganhlopx.games.GameDriver;
+import com.elvetra.tienganhlopx.games.GameTestSupport;
 import com.elvetra.tienganhlopx.games.IdRes;
 import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
 import com.elvetra.tienganhlopx.games.thunghang.entities.WordRound;
@@ -16,7 +14,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -32,8 +29,8 @@ public class GameThungHangActivityTest {
 	@Test
 	public void alteredBoxScoresAndTappedRightBoxCostsALife() {
 		// "ox" is too short to be altered
-		Intent intent = GameDriver.openFromMenu(IdRes.pandaGame, false, "ox", "con bò", "elephant", "con voi");
-		game = Robolectric.buildActivity(GameThungHangActivity.class, intent).setup().get();
+		game = GameTestSupport.openFromMenu(IdRes.pandaGame, GameThungHangActivity.class,
+				new String[][] {{"ox", "con bò"}, {"elephant", "con voi"}});
 		idle(6000);
 
 		WordRound altered = nextBox(false);

@@ -1,27 +1,24 @@
 package com.elvetra.tienganhlopx.games.vocabfrog;
 
-import static com.elvetra.tienganhlopx.games.GameDriver.idle;
-import static com.elvetra.tienganhlopx.games.GameDriver.tap;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.field;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.idle;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 
 import com.elvetra.libs.common.StorageUtils;
-import com.elvetra.tienganhlopx.games.GameDriver;
+import com.elvetra.tienganhlopx.games.GameTestSupport;
 import com.elvetra.tienganhlopx.games.IdRes;
 import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
 import com.elvetra.tienganhlopx.games.ui.ScoreHud;
 import com.elvetra.tienganhlopx.games.ui.WordCard;
-import com.elvetra.tienganhlopx.games.ui.WordImage;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-
-import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -30,7 +27,6 @@ import org.andengine.opengl.texture.a.b;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -50,15 +46,14 @@ public class GameEchTuVungActivity2Test {
 		File picture = new File(app.getFilesDir(), StorageUtils.getSdcardFolderName(app) + "/data/13_v1/image_word/cat.jpg");
 		picture.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-		Intent intent = GameDriver.openFromMenu(IdRes.frogGame3, false, "cat", "con mèo");
-		assertEquals(GameEchTuVungActivity2.class.getName(), intent.getComponent().getClassName());
-		GameEchTuVungActivity2 game = Robolectric.buildActivity(GameEchTuVungActivity2.class, intent).setup().get();
+		GameEchTuVungActivity2 game = GameTestSupport.openFromMenu(IdRes.frogGame3, GameEchTuVungActivity2.class,
+				new String[][] {{"cat", "con mèo"}});
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		// the 3-2-1-Go countdown
 		idle(6000);
-		ScoreHud hud = field(game, GameEchTuVungActivity2.class, "gameFlow");
-		b region = field(field(game, GameEchTuVungActivity2.class, "wordImage"), WordImage.class, "textureRegion");
+		ScoreHud hud = field(game, "gameFlow");
+		b region = field(field(game, "wordImage"), "textureRegion");
 		assertEquals(4, region.getWidth(), 0);
 
 		tapLetter(game, "a");
@@ -94,19 +89,12 @@ public class GameEchTuVungActivity2Test {
 	}
 
 	private static WordCard tile(GameEchTuVungActivity2 game, String letter) throws Exception {
-		List<WordCard> tiles = field(game, GameEchTuVungActivity2.class, "letterTiles");
+		List<WordCard> tiles = field(game, "letterTiles");
 		for (WordCard card : tiles.subList(0, 3)) {
 			if (card.getText().equals(letter)) {
 				return card;
 			}
 		}
 		throw new AssertionError("no tile " + letter);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object owner, Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(owner);
 	}
 }
