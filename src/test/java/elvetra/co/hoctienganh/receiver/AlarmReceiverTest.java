@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvetra.libs.common.AdUtils;
 import com.elvetra.libs.net.AppPrefs;
 
 import org.junit.Before;
@@ -115,5 +116,24 @@ public class AlarmReceiverTest {
         assertEquals(0, notifications.getActiveNotifications().length);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
         assertTrue(AppPrefs.getNotifyLastId(context) < 0);
+    }
+
+    @Test
+    public void theNextReminderFallsOnADayThatHasRemindersOn() {
+        boolean[] days = AppPrefs.getDateRemindInWeek(context);
+        Calendar day = Calendar.getInstance();
+        // today and tomorrow are off
+        for (int i = 0; i < 2; i++) {
+            days[(day.get(Calendar.DAY_OF_WEEK) + 5) % 7] = false;
+            day.add(Calendar.DAY_OF_YEAR, 1);
+        }
+        AppPrefs.setDateRemindInWeek(context, days);
+        AdUtils.scheduleReminder(context, AlarmReceiver.class);
+
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        assertEquals(day.getTimeInMillis(), shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
     }
 }
