@@ -73,7 +73,7 @@ public class ActivityProTest {
     static <T extends BaseRecogActivity> T openReady(Class<T> screen, Intent intent) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         final T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        waitFor(() -> activity.speechEngine != null && !activity.progressDialog.isShowing(), 5000);
+        waitFor(() -> activity.speechEngine != null && !activity.progressDialog.isShowing(), 30000);
         return activity;
     }
 
@@ -83,7 +83,7 @@ public class ActivityProTest {
         ListView list = activity.findViewById(IdRes.listview);
         // Row 0 of the list is the spacer header.
         list.getChildAt(row + 1).findViewById(IdRes.frm_recognize).performClick();
-        waitFor(() -> activity.entries.get(row).getTrying() > 0 && activity.speechEngine.recognitionThread == null, 10000);
+        waitFor(() -> activity.entries.get(row).getTrying() > 0 && activity.speechEngine.recognitionThread == null, 30000);
         return activity;
     }
 

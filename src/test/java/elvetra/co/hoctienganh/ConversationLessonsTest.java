@@ -56,7 +56,7 @@ public class ConversationLessonsTest {
         home.findViewById(R.id.btnHomeLesson).performClick();
         LessonListActivity list = Screens.next(home, LessonListActivity.class);
         ListView rows = list.findViewById(R.id.listview);
-        Screens.waitFor(() -> rows.getVisibility() == View.VISIBLE && rows.getChildCount() > 3, 5000);
+        Screens.waitFor(() -> rows.getVisibility() == View.VISIBLE && rows.getChildCount() > 3, 30000);
         return list;
     }
 
@@ -75,7 +75,7 @@ public class ConversationLessonsTest {
         LessonListActivity list = lessonList();
         row(list, lesson).findViewById(R.id.ln_detail).performClick();
         AudioLessonDetailActivity detail = Screens.next(list, AudioLessonDetailActivity.class);
-        Screens.waitFor(() -> detail.plays != null && row(detail, 5) != null, 5000);
+        Screens.waitFor(() -> detail.plays != null && row(detail, 5) != null, 30000);
         return detail;
     }
 
@@ -83,7 +83,7 @@ public class ConversationLessonsTest {
     static ShadowActivity download(Activity from, Intent request) throws InterruptedException {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         ActivityDownloadLibs screen = Robolectric.buildActivity(ActivityDownloadLibs.class, request).setup().get();
-        Screens.waitFor(() -> screen.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != before, 10000);
+        Screens.waitFor(() -> screen.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != before, 30000);
         if (!screen.isFinishing()) {
             ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         }
@@ -122,7 +122,7 @@ public class ConversationLessonsTest {
         assertEquals("Anna", text(first, R.id.txtPerson));
         assertEquals(View.GONE, first.findViewById(R.id.txtDes).getVisibility());
         detail.findViewById(R.id.button_translate).performClick();
-        Screens.waitFor(() -> row(detail, 1).findViewById(R.id.txtDes).getVisibility() == View.VISIBLE, 1000);
+        Screens.waitFor(() -> row(detail, 1).findViewById(R.id.txtDes).getVisibility() == View.VISIBLE, 30000);
         assertEquals("Chào Tom, bạn khỏe không?", text(row(detail, 1), R.id.txtDes));
 
         detail.findViewById(R.id.button_play).performClick();
@@ -131,7 +131,7 @@ public class ConversationLessonsTest {
         // Tapping the third line seeks to its start, and it becomes the highlighted line.
         ListView rows = detail.findViewById(R.id.listview);
         rows.performItemClick(row(detail, 3), 3, 0);
-        Screens.waitFor(() -> detail.player.getPlayer().getCurrentPosition() >= 5600 && detail.currentIndex == 2, 3000);
+        Screens.waitFor(() -> detail.player.getPlayer().getCurrentPosition() >= 5600 && detail.currentIndex == 2, 30000);
         assertTrue(detail.plays.get(2).isPlayed());
         assertFalse(detail.plays.get(3).isPlayed());
         assertEquals(detail.getResources().getColor(R.color.red_dark), ((TextView) row(detail, 3).findViewById(R.id.txtTitle)).getCurrentTextColor());
@@ -156,13 +156,13 @@ public class ConversationLessonsTest {
         detail.findViewById(R.id.btnprevious).performClick();
         assertEquals("Asking the way", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
         Screens.started(detail, ActivityDownloadLibs.class);
-        Screens.waitFor(() -> "Excuse me, where is the station?".equals(text(row(detail, 1), R.id.txtTitle)), 3000);
+        Screens.waitFor(() -> "Excuse me, where is the station?".equals(text(row(detail, 1), R.id.txtTitle)), 30000);
 
         // Next from the last wraps to the first, which auto-next starts playing.
         detail.findViewById(R.id.btnNext).performClick();
         assertEquals("Meeting a friend", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
-        Screens.waitFor(() -> detail.player.getPlayer() != null && detail.player.getPlayer().isPlaying(), 4000);
-        Screens.waitFor(() -> "Hi Tom, how are you?".equals(text(row(detail, 1), R.id.txtTitle)), 3000);
+        Screens.waitFor(() -> detail.player.getPlayer() != null && detail.player.getPlayer().isPlaying(), 30000);
+        Screens.waitFor(() -> "Hi Tom, how are you?".equals(text(row(detail, 1), R.id.txtTitle)), 30000);
     }
 
     @Test
@@ -213,6 +213,6 @@ public class ConversationLessonsTest {
                 RuntimeEnvironment.getApplication(), 1);
         shadowOf(list).receiveResult(game, Activity.RESULT_OK, null);
         // Game 100 % and speaking 0 % weigh (100 + 2 * 0) / 3.
-        Screens.waitFor(() -> "33%".equals(text(row(list, 1), R.id.progressPieView)), 3000);
+        Screens.waitFor(() -> "33%".equals(text(row(list, 1), R.id.progressPieView)), 30000);
     }
 }

@@ -25,8 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.time.Duration;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Home's cross-promotion popup, on resume and on Back, by the open and daily counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +38,15 @@ public class HomeAdsTest {
         server.ReplacementServer.start();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppPrefs.setCodeLanguage(app, "en");
+        // Home's loads, the ad list among them, run as they are started.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** Opens Home once the app has been opened the given number of times before. */
-    private ActivityController<HomeActivity> openHome(int opensBefore) throws InterruptedException {
+    private ActivityController<HomeActivity> openHome(int opensBefore) {
         AppPrefs.setOpenCount(app, opensBefore);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        for (int i = 0; i < 40; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        shadowOf(getMainLooper()).idle();
         return home;
     }
 

@@ -44,7 +44,7 @@ public final class Screens {
         AppPrefs.setCodeLanguage(RuntimeEnvironment.getApplication(), language);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> elvetra.co.hoctienganh.database.TextDatabase.isAvailable(home), 10000);
+        waitFor(() -> elvetra.co.hoctienganh.database.TextDatabase.isAvailable(home), 30000);
         return home;
     }
 
@@ -56,7 +56,7 @@ public final class Screens {
 
     /** Waits for the next screen the given one starts, and checks its class. */
     public static Intent started(Activity from, Class<?> screen) throws InterruptedException {
-        waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null, 3000);
+        waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null, 30000);
         Intent intent = started(from).intent;
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;

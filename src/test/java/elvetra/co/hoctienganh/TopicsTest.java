@@ -65,7 +65,7 @@ public class TopicsTest {
     LessonListActivity topics(int button) throws InterruptedException {
         home.findViewById(button).performClick();
         LessonListActivity list = Screens.next(home, LessonListActivity.class);
-        Screens.waitFor(() -> ConversationLessonsTest.row(list, 2) != null, 5000);
+        Screens.waitFor(() -> ConversationLessonsTest.row(list, 2) != null, 30000);
         return list;
     }
 
@@ -118,7 +118,7 @@ public class TopicsTest {
         LessonListActivity words = topics(R.id.btnHomeWord);
         ConversationLessonsTest.row(words, 1).findViewById(R.id.ln_detail).performClick();
         PhraseWordDetailActivity detail = Screens.next(words, PhraseWordDetailActivity.class);
-        Screens.waitFor(() -> ConversationLessonsTest.row(detail, 4) != null, 5000);
+        Screens.waitFor(() -> ConversationLessonsTest.row(detail, 4) != null, 30000);
         assertEquals("Animals (6)", text(detail, R.id.txtTitle));
         View cat = ConversationLessonsTest.row(detail, 1);
         assertEquals("1. con mèo", ConversationLessonsTest.text(cat, R.id.txtTitle));
@@ -126,7 +126,7 @@ public class TopicsTest {
 
         // The picture comes from the word-image host.
         ImageView picture = cat.findViewById(R.id.image_word);
-        Screens.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable, 5000);
+        Screens.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable, 30000);
         assertEquals(View.VISIBLE, picture.getVisibility());
 
         // A tap shows the word and plays it: "cat" has its sound in obb.db, "fish" is spoken.

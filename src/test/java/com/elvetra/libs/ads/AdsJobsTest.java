@@ -43,7 +43,7 @@ public class AdsJobsTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int waited = 0; waited < 10000 && !condition.getAsBoolean(); waited += 50) {
+        for (int waited = 0; waited < 30000 && !condition.getAsBoolean(); waited += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }

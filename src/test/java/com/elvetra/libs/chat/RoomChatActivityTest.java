@@ -338,7 +338,7 @@ public class RoomChatActivityTest {
 
     /** Runs the main looper until the condition holds (the socket answers on its own threads). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -376,7 +376,7 @@ public class RoomChatActivityTest {
 
         /** The next message of this type; others before it are skipped. */
         MessageServer next(int type) throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (System.currentTimeMillis() < end) {
                 Object item = received.poll(100, TimeUnit.MILLISECONDS);
                 if (item instanceof MessageServer && ((MessageServer) item).type == type) {

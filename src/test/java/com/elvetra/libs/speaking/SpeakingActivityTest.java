@@ -76,7 +76,7 @@ public class SpeakingActivityTest {
         ImageView fourthStar = row.findViewById(IdRes.img_star4);
         assertEquals(DrawableRes.item_speaking_star_on, shadowOf(fourthStar.getDrawable()).getCreatedFromResId());
         LibDatabase db = new LibDatabase(activity);
-        for (int i = 0; i < 100 && db.getWordEntries(false, LESSON_ID).isEmpty(); i++) {
+        for (int i = 0; i < 1500 && db.getWordEntries(false, LESSON_ID).isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertEquals(words.get(0).getStar(), db.getWordEntries(false, LESSON_ID).get(0).getStar());

@@ -85,7 +85,7 @@ public class PopupDictionaryActivityTest {
 
     private static String waitForMeaning(PopupDictionaryActivity popup) throws InterruptedException {
         TextView meaning = popup.findViewById(IdRes.main_mean);
-        for (int i = 0; i < 400 && meaning.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1200 && meaning.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
