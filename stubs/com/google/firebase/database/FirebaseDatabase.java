@@ -20,9 +20,4 @@ public class FirebaseDatabase {
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, path);
     }
-
-    /** The value stored at a path, or null. */
-    public synchronized Object getValue(String path) {
-        return values.get(path);
-    }
 }

@@ -26,10 +26,6 @@ public class WebserviceMess {
         this.data = data;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
     }
