@@ -15,11 +15,14 @@ import android.view.ViewGroup;
 import com.elvetra.libs.entry.EntryProLesson;
 import com.elvetra.libs.entry.GameWordEntry;
 
+import com.elvetra.tienganhlopx.games.echnghetuvung.objects.WordCard;
+
 import elvetra.co.hoctienganh.entry.EntryProPlay;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -107,6 +110,19 @@ public final class GameTestSupport {
 			surface.dispatchTouchEvent(event);
 			event.recycle();
 		}
+	}
+
+	/** Taps the live, unanswered frog of the named tile list that shows the letter. */
+	public static void tapTile(Activity game, String tilesField, String letter) {
+		List<WordCard> tiles = field(game, tilesField);
+		for (WordCard tile : tiles) {
+			if (tile.active && tile.resetPending && tile.getText().equals(letter)) {
+				tap(game, tile.getTouchArea().h(), tile.getTouchArea().i());
+				idle(50);
+				return;
+			}
+		}
+		throw new AssertionError("no frog shows " + letter);
 	}
 
 	/** Runs the main looper, and with it the game's frames, for the given time. */

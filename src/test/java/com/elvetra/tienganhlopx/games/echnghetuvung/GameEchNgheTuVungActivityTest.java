@@ -3,6 +3,7 @@ package com.elvetra.tienganhlopx.games.echnghetuvung;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.field;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.idle;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.tap;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.tapTile;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import com.elvetra.libs.entry.GameWordEntry;
 import com.elvetra.tienganhlopx.games.GameTestSupport;
 import com.elvetra.tienganhlopx.games.IdRes;
 import com.elvetra.tienganhlopx.games.echnghetuvung.objects.ScoreHud;
-import com.elvetra.tienganhlopx.games.echnghetuvung.objects.WordCard;
 import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
 
 import java.util.List;
@@ -50,10 +50,10 @@ public class GameEchNgheTuVungActivityTest {
 		assertEquals(first.getName(), speech.getLastSpokenText());
 
 		List<String> letters = field(game, "words");
-		tapTile(letters.get(0));
+		tapTile(game, "wordTiles", letters.get(0));
 		assertEquals(1, ScoreHud.getScore());
 		// a frog out of order costs a point and blinks, then can be tapped again
-		tapTile(letters.get(2));
+		tapTile(game, "wordTiles", letters.get(2));
 		assertEquals(0, ScoreHud.getScore());
 		idle(1000);
 		finishWord(1);
@@ -82,20 +82,8 @@ public class GameEchNgheTuVungActivityTest {
 	private void finishWord(int from) {
 		List<String> letters = field(game, "words");
 		for (int i = from; i < letters.size(); i++) {
-			tapTile(letters.get(i));
+			tapTile(game, "wordTiles", letters.get(i));
 		}
 		waitFor(() -> game.advancing);
-	}
-
-	private void tapTile(String letter) {
-		List<WordCard> tiles = field(game, "wordTiles");
-		for (WordCard tile : tiles) {
-			if (tile.active && tile.resetPending && tile.getText().equals(letter)) {
-				tap(game, tile.getTouchArea().h(), tile.getTouchArea().i());
-				idle(50);
-				return;
-			}
-		}
-		throw new AssertionError("no frog shows " + letter);
 	}
 }

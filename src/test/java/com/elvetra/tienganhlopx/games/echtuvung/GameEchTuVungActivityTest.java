@@ -3,6 +3,7 @@ package com.elvetra.tienganhlopx.games.echtuvung;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.field;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.idle;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.tap;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.tapTile;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -12,7 +13,6 @@ import com.elvetra.libs.entry.GameWordEntry;
 import com.elvetra.tienganhlopx.games.GameTestSupport;
 import com.elvetra.tienganhlopx.games.IdRes;
 import com.elvetra.tienganhlopx.games.echnghetuvung.objects.ScoreHud;
-import com.elvetra.tienganhlopx.games.echnghetuvung.objects.WordCard;
 import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
 
 import java.util.List;
@@ -43,14 +43,14 @@ public class GameEchTuVungActivityTest {
 		assertEquals(first.getMean(), text("meaningLabel"));
 
 		List<String> letters = field(game, "targetWords");
-		tapTile(letters.get(0));
+		tapTile(game, "wordButtons", letters.get(0));
 		assertEquals(1, ScoreHud.getScore());
 		// a letter out of order costs a point; its frog blinks and comes back
-		tapTile(letters.get(2));
+		tapTile(game, "wordButtons", letters.get(2));
 		assertEquals(0, ScoreHud.getScore());
 		idle(1000);
 		for (int i = 1; i < letters.size(); i++) {
-			tapTile(letters.get(i));
+			tapTile(game, "wordButtons", letters.get(i));
 		}
 		assertEquals(first.getName(), text("answerLabel"));
 		assertEquals(letters.size() - 1, ScoreHud.getScore());
@@ -72,17 +72,5 @@ public class GameEchTuVungActivityTest {
 
 	private String text(String name) {
 		return GameTestSupport.<a_2>field(game, name).R().toString();
-	}
-
-	private void tapTile(String letter) {
-		List<WordCard> tiles = field(game, "wordButtons");
-		for (WordCard tile : tiles) {
-			if (tile.active && tile.resetPending && tile.getText().equals(letter)) {
-				tap(game, tile.getTouchArea().h(), tile.getTouchArea().i());
-				idle(50);
-				return;
-			}
-		}
-		throw new AssertionError("no frog shows " + letter);
 	}
 }
