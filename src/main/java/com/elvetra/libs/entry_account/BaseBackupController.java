@@ -32,11 +32,10 @@ public class BaseBackupController {
     public JSONObject getData() throws Exception {
         JSONObject data = new JSONObject();
         for (String name : databaseNames) {
-            File file = context.getDatabasePath(name);
-            if (!file.exists()) {
+            SQLiteDatabase db = openExisting(name);
+            if (db == null) {
                 continue;
             }
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
             try {
                 JSONObject tables = new JSONObject();
                 Cursor c = db.rawQuery("SELECT name, sql FROM sqlite_master WHERE type = 'table'", null);
@@ -106,11 +105,10 @@ public class BaseBackupController {
      */
     public void clearAll() {
         for (String name : databaseNames) {
-            File file = context.getDatabasePath(name);
-            if (!file.exists()) {
+            SQLiteDatabase db = openExisting(name);
+            if (db == null) {
                 continue;
             }
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
             try {
                 Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null);
                 while (c.moveToNext()) {
@@ -172,5 +170,11 @@ public class BaseBackupController {
             }
         }
         return values;
+    }
+
+    /** The user's database of that name on this device, opened; null when there is none. */
+    private SQLiteDatabase openExisting(String name) {
+        File file = context.getDatabasePath(name);
+        return file.exists() ? SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE) : null;
     }
 }
