@@ -539,7 +539,7 @@ public class AudioLessonDetailActivity extends Activity implements OnClickListen
 
                 playAfterDownload = false;
                 btnPlay.setEnabled(true);
-            } else if (resultCode == RESULT_FIRST_USER) {
+            } else if (resultCode == 3) {
                 DialogUtils.showMessage(R.string.not_found_sdcard, this);
             }
         }

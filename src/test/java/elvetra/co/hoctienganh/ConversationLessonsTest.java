@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +196,22 @@ public class ConversationLessonsTest {
         assertEquals(list.getString(R.string.error_downloading),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void playersFailedDownloadShowsOnlyTheDownloadScreensMessage() throws InterruptedException {
+        LessonListActivity list = lessonList();
+        row(list, 3).findViewById(R.id.ln_detail).performClick();
+        AudioLessonDetailActivity detail = Screens.next(list, AudioLessonDetailActivity.class);
+        Screens.waitFor(() -> detail.plays != null, 30000);
+        detail.findViewById(R.id.button_play).performClick();
+        Intent request = Screens.started(detail, ActivityDownloadLibs.class);
+
+        ShadowActivity result = download(detail, request);
+        assertEquals(Activity.RESULT_FIRST_USER, result.getResultCode());
+        AlertDialog downloadScreenError = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(detail).receiveResult(request, result.getResultCode(), result.getResultIntent());
+        assertSame(downloadScreenError, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

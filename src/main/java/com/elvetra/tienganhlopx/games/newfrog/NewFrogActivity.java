@@ -77,6 +77,7 @@ public class NewFrogActivity extends BaseGameActivity {
     private FrogHopScene wordController;
     private TapButton hintController;
     String language="en";
+    private Timer pauseTimer;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -715,9 +716,13 @@ public class NewFrogActivity extends BaseGameActivity {
         if (duration < 0) {
             duration = 0;
         }
-        Timer timer = new Timer();
+        // A new play drops the pause still pending from the play before it.
+        if (pauseTimer != null) {
+            pauseTimer.cancel();
+        }
+        pauseTimer = new Timer();
         // This task runs on the Timer's own thread, not on the update thread.
-        timer.schedule(new TimerTask() {
+        pauseTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if(isNewFrog) {

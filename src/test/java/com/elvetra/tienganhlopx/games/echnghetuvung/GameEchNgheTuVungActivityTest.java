@@ -84,6 +84,6 @@ public class GameEchNgheTuVungActivityTest {
 		for (int i = from; i < letters.size(); i++) {
 			tapTile(game, "wordTiles", letters.get(i));
 		}
-		waitFor(() -> game.advancing);
+		waitFor(() -> game.advancing || field(game, "words") != letters);
 	}
 }

@@ -57,7 +57,7 @@ public class GameEchTuVungActivityTest {
 		assertEquals(1, first.getNum_correct());
 
 		// 1.5 s later the next word's meaning is asked
-		waitFor(() -> game.roundFinished);
+		waitFor(() -> game.roundFinished || field(game, "currentEntry") != first);
 		GameWordEntry second = field(game, "currentEntry");
 		assertNotSame(first, second);
 		assertEquals(second.getMean(), text("meaningLabel"));

@@ -3,6 +3,7 @@ package com.elvetra.tienganhlopx.games.newfrog;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.field;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.idle;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.tap;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,15 +76,18 @@ public class NewFrogActivityTest {
 	}
 
 	@Test
-	public void secondModePlaysTheLessonAudioFirstAndAgainOnTheSpeaker() throws Exception {
+	public void secondModePlaysTheLessonAudioFirstAndAgainOnTheSpeakerThenTheNextLineInFull() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		File audio = new File(app.getFilesDir(), StorageUtils.getSdcardFolderName(app) + "/audio/md5");
 		audio.getParentFile().mkdirs();
 		java.nio.file.Files.write(audio.toPath(), new byte[] {1});
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(9000, 0));
-		Intent intent = GameTestSupport.intentFromMenu(IdRes.new_frog_game2, NewFrogActivity.class, true, SENTENCE);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(20000, 0));
+		Intent intent = GameTestSupport.intentFromMenu(IdRes.new_frog_game2, NewFrogActivity.class, true,
+				new String[][] {SENTENCE[0], {"Thank you", "Cảm ơn"}});
 		ArrayList<?> entries = (ArrayList<?>) intent.getSerializableExtra("entries");
 		((GameWordEntry) entries.get(0)).setStartTime(2000);
+		((GameWordEntry) entries.get(0)).setEndTime(5000);
+		((GameWordEntry) entries.get(1)).setStartTime(5000);
 		NewFrogActivity game = GameTestSupport.start(NewFrogActivity.class, intent);
 		assertEquals(0, game.player.getCurrentPosition());
 
@@ -94,6 +98,17 @@ public class NewFrogActivityTest {
 		idle(20);
 		int position = game.player.getCurrentPosition();
 		assertTrue("at " + position, position >= 2000 && position < 2100);
+
+		// rebuilt at once, the next line plays on past the time the first line's pause was due
+		GameWordEntry first = game.currentEntry;
+		for (String word : new String[] {"I", "am", "fine"}) {
+			tapWord(game, word);
+		}
+		waitFor(() -> game.wordFinished || game.currentEntry != first);
+		idle(50);
+		assertTrue(game.player.getCurrentPosition() >= 5000);
+		Thread.sleep(3500);
+		assertTrue(game.player.isPlaying());
 	}
 
 	private static void tapWord(NewFrogActivity game, String word) throws Exception {
