@@ -76,7 +76,7 @@ public class ConversationLessonsTest {
         LessonListActivity list = lessonList();
         row(list, lesson).findViewById(R.id.ln_detail).performClick();
         AudioLessonDetailActivity detail = Screens.next(list, AudioLessonDetailActivity.class);
-        Screens.waitFor(() -> detail.plays != null && row(detail, 5) != null, 30000);
+        Screens.waitFor(() -> detail.plays != null && row(detail, detail.plays.size()) != null, 30000);
         return detail;
     }
 
@@ -200,10 +200,7 @@ public class ConversationLessonsTest {
 
     @Test
     public void playersFailedDownloadShowsOnlyTheDownloadScreensMessage() throws InterruptedException {
-        LessonListActivity list = lessonList();
-        row(list, 3).findViewById(R.id.ln_detail).performClick();
-        AudioLessonDetailActivity detail = Screens.next(list, AudioLessonDetailActivity.class);
-        Screens.waitFor(() -> detail.plays != null, 30000);
+        AudioLessonDetailActivity detail = player(3);
         detail.findViewById(R.id.button_play).performClick();
         Intent request = Screens.started(detail, ActivityDownloadLibs.class);
 
