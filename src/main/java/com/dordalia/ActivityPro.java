@@ -349,6 +349,7 @@ public class ActivityPro	extends  BaseRecogActivity  implements View.OnClickList
 					
 	
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 			} else {
 				player.setDataSource(pMp3);
 			}
@@ -418,6 +419,10 @@ public class ActivityPro	extends  BaseRecogActivity  implements View.OnClickList
 	public void onDestroy() {
 		
 		super.onDestroy();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		
 		
 		
