@@ -159,7 +159,7 @@ public class ActivityProConversation extends BaseRecogActivity {
 
 	/**
 	 * Reuses the player through reset() instead of creating a new one. With an empty URL, or if
-	 * setDataSource throws, the player is left without data.
+	 * setDataSource throws (the error is logged), the player is left without data.
 	 */
 	protected void prepareAudio() {
 		if (mediaPlayer == null) {
@@ -188,6 +188,7 @@ public class ActivityProConversation extends BaseRecogActivity {
 						}
 					});
 		} catch (Exception e) {
+			AppLog.logDebug("ActivityProConversation", "prepareAudio error = " + e.getMessage());
 		}
 	}
 
@@ -382,6 +383,7 @@ public class ActivityProConversation extends BaseRecogActivity {
 
 	@Override
 	public void onDestroy() {
+		releasePlayer();
 		super.onDestroy();
 	}
 
@@ -745,18 +747,19 @@ public class ActivityProConversation extends BaseRecogActivity {
 		}
 		wordAdapter.clearRecordingStates();
 		currentWord = null;
+		retryCount = 0;
 	}
 
 	private int scoreResult(String result) {
 		int newStar = PocketRecognizer.computeScore(
 				currentWord.getNameId(), result, currentWord.getTrying(),
 				getPackageName(), 0);
-		// The best partial score wins over a lower final score. retryCount is reset only when it
-		// is used this way.
+		// The best partial score wins over a lower final score. retryCount is reset after every
+		// scored attempt.
 		if (newStar < retryCount) {
 			newStar = retryCount;
-			retryCount = 0;
 		}
+		retryCount = 0;
 		// Every scored attempt raises the trying count and is saved, including timeouts.
 		currentWord.setTrying(currentWord.getTrying() + 1);
 		currentWord.setStar(newStar);
