@@ -230,12 +230,13 @@ public abstract class BaseRecogActivity extends Activity implements SpeakItemLis
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Volume is raised to at least half of the maximum and then boosted by 1.6. With a maximum
-        // of 15: 7 * 1.6 = 11.2, so 11. The adjusted savedVolume is the value restored afterwards.
-        if (savedVolume < (maxVolume/2)){
-            savedVolume = (maxVolume /2);
+        // of 15: 7 * 1.6 = 11.2, so 11. The original savedVolume is the value restored afterwards.
+        int baseVolume = savedVolume;
+        if (baseVolume < (maxVolume/2)){
+            baseVolume = (maxVolume /2);
         }
 
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (savedVolume*1.6f), 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (baseVolume*1.6f), 0);
 
         player = new PcmPlayer(data, new VolumeRestoreCallback(this, callback));
         player.play();

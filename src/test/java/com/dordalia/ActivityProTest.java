@@ -109,6 +109,12 @@ public class ActivityProTest {
         assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // A volume below half is played at half the maximum, raised, and comes back as it was.
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        list.getChildAt(1).findViewById(IdRes.img_your_sound).performClick();
+        assertEquals(11, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         list.getChildAt(1).findViewById(IdRes.im_favorite).performClick();
         FavoriteDB favorites = new FavoriteDB(activity);
