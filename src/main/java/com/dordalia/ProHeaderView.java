@@ -47,7 +47,7 @@ public class ProHeaderView extends LinearLayout {
             pictureView.setImageDrawable(Drawable.createFromStream(ins, null));
             ins.close();
         }catch (IOException ex){
-            return;
+            ex.printStackTrace();
         }
         soundButton = (ImageView) this.findViewById(IdRes.img_pro_sound);
         soundButton.setOnClickListener(new SoundClickListener(this));
