@@ -35,6 +35,7 @@ public class SpeakItemView extends LinearLayout implements View.OnClickListener 
 
     ImageView playSoundButton;
     int defaultTextColor;
+    private float defaultSentenceTextSize;
 
     MySpeaker speaker;
     private ImageView star1, star2, star3, star4, star5;
@@ -56,6 +57,7 @@ public class SpeakItemView extends LinearLayout implements View.OnClickListener 
         recognizeFrame = findViewById(IdRes.frm_recognize);
         marginLeftView = findViewById(IdRes.txt_margin_left);
         enSentenceText = (TextView) findViewById(IdRes.txt_sentence_en);
+        defaultSentenceTextSize = enSentenceText.getTextSize();
         localSentenceText = (TextView) findViewById(IdRes.txt_sentence_local);
         proText = (TextView) findViewById(IdRes.txt_pro);
         proPosText = (TextView) findViewById(IdRes.txt_pro_pos);
@@ -163,6 +165,8 @@ public class SpeakItemView extends LinearLayout implements View.OnClickListener 
             marginLeftView.setVisibility(View.GONE);
             recognizeFrame.setVisibility(View.VISIBLE);
             localSentenceText.setVisibility(VISIBLE);
+            enSentenceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSentenceTextSize);
+            playSoundButton.setVisibility(View.VISIBLE);
             // The position is shown counting from 1, so position 0 appears as "1".
             proPosText.setText(position + 1+"");
             personText.setVisibility(View.GONE);
