@@ -130,6 +130,8 @@ public class SpeakerView  extends FrameLayout {
         }else{
             showPausedState(pauseBackgroundColor);
         }
+        int iconCol = playing ? playIconColor : pauseIconColor;
+        micIcon.setColorFilter(iconCol == defaultColor ? Color.WHITE : iconCol);
     }
 
     public void showPausedState(int backgroundCol){
