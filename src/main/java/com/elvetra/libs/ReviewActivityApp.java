@@ -264,6 +264,8 @@ public class ReviewActivityApp extends Activity {
 			long seconds = array[Math.min(off, array.length -1)] * 60 * 1000; 
 			offHandler.removeMessages(9);
 			offHandler.sendEmptyMessageDelayed(9, seconds);
+		} else {
+			offHandler.removeMessages(9);
 		}
 	}
 	
@@ -326,6 +328,7 @@ public class ReviewActivityApp extends Activity {
 		}
 		// A pending sleep timer would otherwise fire after destruction.
 		offHandler.removeMessages(9);
+		stopAutoPlay();
 		
 		if (adapter != null) {
 			unregisterReceiver(noisyReceiver);

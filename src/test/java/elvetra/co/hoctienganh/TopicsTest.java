@@ -2,6 +2,7 @@ package elvetra.co.hoctienganh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -214,9 +216,11 @@ public class TopicsTest {
     @Test
     public void reviewSettingsAreSavedAndShown() throws InterruptedException {
         LessonListActivity words = topics(R.id.btnHomeWord);
-        ReviewActivityApp review = Robolectric.buildActivity(ReviewActivityApp.class,
-                practice(words, R.id.popup_menu_review, ReviewActivityApp.class)).setup().get();
+        ActivityController<ReviewActivityApp> reviewScreen = Robolectric.buildActivity(ReviewActivityApp.class,
+                practice(words, R.id.popup_menu_review, ReviewActivityApp.class)).setup();
+        ReviewActivityApp review = reviewScreen.get();
         review.findViewById(R.id.btnSetTimeMove).performClick();
+        reviewScreen.pause();
         SettingReviewActivity settings = Screens.next(review, SettingReviewActivity.class);
         settings.findViewById(R.id.ln_review_setting_time_move).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -225,6 +229,16 @@ public class TopicsTest {
         boolean flashCards = AppPrefs.isReviewFlashCard(settings);
         settings.findViewById(R.id.ln_review_setting_flashcard).performClick();
         assertEquals(!flashCards, AppPrefs.isReviewFlashCard(settings));
+
+        // With the sleep timer turned off, auto-play goes on past the time it had been set to.
+        settings.findViewById(R.id.ln_review_setting_time_off).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        reviewScreen.resume();
+        review.findViewById(R.id.btnPlay).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        String shown = text(review, R.id.tv_item_index);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNotEquals(shown, text(review, R.id.tv_item_index));
     }
 
     @Test
