@@ -25,7 +25,7 @@ public class SettingSpeakingConversationActivity extends Activity{
       // Without the extra there is nothing to pick from, so the screen closes before any view is
       // wired. updateSummaries and showPersonDialog both index persons and must not run with null.
       // At worst they read persons[persons.length-1], so at least one name is expected.
-      if(persons==null) {
+      if(persons==null || persons.length==0) {
         finish();
         return;
       }
