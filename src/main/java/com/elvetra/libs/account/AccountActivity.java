@@ -87,6 +87,7 @@ public class AccountActivity extends Activity implements OnClickListener, ImageP
 		findViewById(IdRes.img_back_header).setOnClickListener(this);
 		((TextView) findViewById(IdRes.tv_title_header)).setText(StringRes.account);
 		avatarView = (ImageView) findViewById(IdRes.img_user);
+		avatarView.setOnClickListener(this);
 		progressView = findViewById(IdRes.progress);
 		userNameView = (TextView) findViewById(IdRes.tv_user_name);
 		emailView = (TextView) findViewById(IdRes.tv_email);
@@ -225,9 +226,12 @@ public class AccountActivity extends Activity implements OnClickListener, ImageP
 																	AccountActivity.this,
 																	"__PREFS_BOOLEAN_LOG_IN__",
 																	false);
-													user.getBackupController(
-															AccountActivity.this)
-															.clearAll();
+													BaseBackupController bsc = user
+															.getBackupController(
+																	AccountActivity.this);
+													if (bsc != null) {
+														bsc.clearAll();
+													}
 													goToSignIn();
 												}
 											}).show();
