@@ -43,12 +43,16 @@ public class GenderChooserLayout extends LinearLayout {
     }
 
     /**
-     * The buttons' listeners write selectedGender while they toggle, so the assignment comes last
-     * to keep the caller's value.
+     * The buttons' listeners are detached while the buttons toggle, so they cannot re-check a
+     * button; the assignment comes last to keep the caller's value.
      */
     public void setSelected(int gender) {
+        femaleButton.setOnCheckedChangeListener(null);
+        maleButton.setOnCheckedChangeListener(null);
         femaleButton.setChecked(gender == 1);
         maleButton.setChecked(gender == 0);
+        femaleButton.setOnCheckedChangeListener(new GenderChooserLayout$1(this));
+        maleButton.setOnCheckedChangeListener(new GenderChooserLayout$2(this));
 
         selectedGender = gender;
     }
