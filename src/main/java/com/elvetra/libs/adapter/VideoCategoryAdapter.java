@@ -19,10 +19,9 @@ public class VideoCategoryAdapter extends BaseAdapter {
 	private final Activity activity;
 	private final ArrayList<VideoCategoryEntry> entries;
 	/**
-	 * This inflater is static, so each new instance replaces it for all instances with one from
-	 * its own activity.
+	 * This inflater belongs to each instance and comes from its own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public VideoCategoryAdapter(Activity a,
 			ArrayList<VideoCategoryEntry> entries) {
@@ -81,6 +80,7 @@ public class VideoCategoryAdapter extends BaseAdapter {
 		if (entry.getDescription() != null
 				&& !entry.getDescription().equals("")) {
 			des.setText(entry.getDescription());
+			des.setVisibility(View.VISIBLE);
 		} else {
 			des.setVisibility(View.GONE);
 		}
