@@ -87,9 +87,9 @@ public class ContentAdHolder extends RecyclerView.ViewHolder {
         }
 
         if (adView.getImageView() != null) {
-            // An empty list keeps the view visible with whatever drawable it already held; only
+            // A missing or empty list hides the view; only
             // the first image is ever shown.
-            if (nativeContentAd.getImages() == null) {
+            if (nativeContentAd.getImages() == null || nativeContentAd.getImages().isEmpty()) {
                 adView.getImageView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getImageView().setVisibility(View.VISIBLE);
