@@ -117,8 +117,8 @@ public class MessageAdapter extends BaseAdapter
 
 			text.setText(message.getContent());
 			sender.setText(message.getSender());
-			// hh is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 both show as 02:05.
-			SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+			// HH is the 24-hour clock, so 14:05 and 02:05 show as different times.
+			SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 			date.setText(df.format(new Date(message.getTime())));
 
 			retVal.setTag(message);
@@ -152,7 +152,7 @@ public class MessageAdapter extends BaseAdapter
 			});
 
 			sender.setText(message.getSender());
-			SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+			SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 			date.setText(df.format(new Date(message.getTime())));
 
 			retVal.setTag(message);
@@ -170,13 +170,21 @@ public class MessageAdapter extends BaseAdapter
 		if( filePath == null || filePath.equals(""))
 			return;
 
+		FileInputStream inputStream = null;
 		try
 		{
 			File realFile = new File(filePath);
 			if(!realFile.exists())
 				return;
-			FileInputStream inputStream = new FileInputStream(realFile);
-			// Each call creates a new player and replaces the field. The completion listener
+			if(player != null)
+			{
+				try {
+					player.release();
+				}catch(Exception e){}
+				player = null;
+			}
+			inputStream = new FileInputStream(realFile);
+			// Each call releases any earlier player and creates a new one in the field. The completion listener
 			// releases a player once its playback ends.
 			player = new MediaPlayer();
 			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -204,7 +212,17 @@ public class MessageAdapter extends BaseAdapter
 			player.prepare();
 
 		}catch(Exception e) {
-
+			try {
+				if(inputStream != null)
+					inputStream.close();
+			}catch(Exception ex){}
+			if(player != null)
+			{
+				try {
+					player.release();
+				}catch(Exception ex){}
+				player = null;
+			}
 		}
 	}
 
