@@ -221,7 +221,9 @@ public class RoomChatActivity extends Activity {
 				if(message.equals("")){				
 					// -2 is LayoutParams.WRAP_CONTENT.
 					inputMessage.setDropDownHeight(-2);
-					suggestionAdapter.notifyDataSetInvalidated();
+					if(suggestionAdapter != null){
+						suggestionAdapter.notifyDataSetInvalidated();
+					}
 					sendMessageBtn.setEnabled(false);
 					btnRecord.setVisibility(View.VISIBLE);
 				} else {
@@ -737,6 +739,7 @@ public class RoomChatActivity extends Activity {
 			// recordCount is shared by sent and received clips. With session "s" and count 3 the
 			// file is "receive_s_3" here and "s_3" when recording, so names do not collide within
 			// a session.
+			closeAudioOutput();
 			File audioOut = StorageUtils.createCacheFile(this, "chat", "receive_" + sessionStore.getSessionId() + "_" + recordCount);
 			if(audioOut != null){
 				audioPath = audioOut.getAbsolutePath();
@@ -765,12 +768,26 @@ public class RoomChatActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();	
+		if(timer != null){
+			timer.cancel();
+		}
+		closeAudioOutput();
 		if(socketClient != null && socketClient.d()){
 			socketClient.c();
 		}
 		// With socketClient null, a late onDisconnect returns early instead of showing a dialog on
 		// a destroyed activity.
 		socketClient = null;
+	}
+
+	private void closeAudioOutput(){
+		if(audioOutput == null)return;
+		try {
+			audioOutput.close();
+		} catch (Exception e) {
+			AppLog.logDebug("Error", e.toString());
+		}
+		audioOutput = null;
 	}
 
 	/**
@@ -807,9 +824,10 @@ public class RoomChatActivity extends Activity {
 	 */
 	public ArrayList<String> loadAutoCompleteWords(){
 		ArrayList<String> list = new ArrayList<String>();
+		InputStream in = null;
 		try {
 			//load auto complete words
-			InputStream in = getResources().openRawResource(R.raw.autocomplete);
+			in = getResources().openRawResource(R.raw.autocomplete);
 			BufferedReader plainReader = new BufferedReader(new InputStreamReader(in));				
 			String line = plainReader.readLine().trim();
 			while (line != null)  
@@ -820,6 +838,14 @@ public class RoomChatActivity extends Activity {
 			}
 		} catch (Exception e) {
 			AppLog.logDebug("Error", e.toString());
+		} finally {
+			if(in != null){
+				try {
+					in.close();
+				} catch (Exception e) {
+					AppLog.logDebug("Error", e.toString());
+				}
+			}
 		}	
 		return list;
 	}

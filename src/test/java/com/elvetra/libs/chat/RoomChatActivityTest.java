@@ -161,7 +161,15 @@ public class RoomChatActivityTest {
 
     @Test
     public void autocompleteSuggestsFromTheWordList() throws Exception {
-        RoomChatActivity room = open();
+        ActivityController<RoomChatActivity> controller = Robolectric.buildActivity(RoomChatActivity.class,
+                new Intent(context, RoomChatActivity.class).putExtra("level", level)).create();
+        screens.add(controller);
+        RoomChatActivity room = controller.get();
+        // Typing and clearing before the word list has loaded
+        room.inputMessage.setText("h");
+        room.inputMessage.setText("");
+        assertFalse(room.sendMessageBtn.isEnabled());
+        controller.start().postCreate(null).resume().visible();
         waitFor(() -> room.suggestionAdapter != null);
         room.inputMessage.requestFocus();
         room.inputMessage.setText("how");
