@@ -53,6 +53,7 @@ public class VoiceRecorder {
                 setRecording(true);
             } catch (Exception e) {
                 // On failure the recorder is dropped so a later call can try again.
+                recorder.release();
                 recorder = null;
             }
         }
@@ -69,6 +70,8 @@ public class VoiceRecorder {
                 recorder.stop();
             } catch (Exception e) {
             }
+            recorder.release();
+            recorder = null;
         }
         
     	setRecording(false);
