@@ -442,9 +442,8 @@ public class LibDatabase extends SQLiteOpenHelper {
                         lesson.setPercent_speaking(cursor.getInt(index));
                     }
 
-                    // Rows with an empty name are dropped. A NULL name throws here, and the catch
-                    // then returns only the rows read so far.
-                    if(!lesson.getName().equals("")) {
+                    // Rows with an empty or NULL name are dropped.
+                    if(lesson.getName() != null && !lesson.getName().equals("")) {
                         entries.add(lesson);
                     }
                 } while (cursor.moveToNext());
@@ -526,7 +525,7 @@ public class LibDatabase extends SQLiteOpenHelper {
                         word.setNum_correct(cursor.getInt(index));
                     }
 
-                    if(!word.getName().equals("")) {
+                    if(word.getName() != null && !word.getName().equals("")) {
                         entries.add(word);
                     }
 
