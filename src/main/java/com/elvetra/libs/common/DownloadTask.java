@@ -39,6 +39,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
             //success
         } else {
             if (activity.fallbackUrl != null) {
+                activity.downloadedBytes = 0;
                 report = downloadFile(activity.fallbackUrl);
             }
         }
