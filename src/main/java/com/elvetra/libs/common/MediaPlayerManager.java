@@ -31,10 +31,14 @@ public class MediaPlayerManager {
             }
             if (player == null) {
                 try {
-                    // MediaPlayer.create returns null on failure, which leaves player null so play
-                    // returns false.
-                    player = MediaPlayer.create(context, Uri.parse(file));
+                    // On failure the new player is released and left null so play returns false.
+                    player = new MediaPlayer();
+                    player.setDataSource(context, Uri.parse(file));
                 } catch (Exception e) {
+                    if (player != null) {
+                        player.release();
+                        player = null;
+                    }
                     AppLog.logDebug("MediaplayerManager", "Player " + e.toString());
                 }
             }
@@ -50,8 +54,9 @@ public class MediaPlayerManager {
                 player.prepare();
             } catch (Exception e) {
                 AppLog.logDebug("MediaplayerManager", "Player prepare error");
+                return false;
             }
-            // Returns true whenever a player exists, even if prepare threw. Playback itself starts
+            // Returns true once prepare succeeds. Playback itself starts
             // in PreparedListener.
             return true;
         }
