@@ -70,6 +70,9 @@ public class StorageUtils {
      */
     public static File createCacheFile(Context context, String folder, String fileName) {
         File absFolder = StorageUtils.getMaxWritableDir(context);
+        if (absFolder == null) {
+            return null;
+        }
         if (folder != null) {
             if (!folder.trim().equals("")) {
                 // Only one leading separator is dropped.
