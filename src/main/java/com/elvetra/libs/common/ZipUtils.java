@@ -50,6 +50,7 @@ public class ZipUtils {
             ZipInputStream zip = new ZipInputStream(new BufferedInputStream(in));
             int count;
             int filenum = 0;
+            try {
             // Every entry name passes through resolveEntry. A name that escapes the target folder,
             // such as "../x", throws, and the whole extraction stops with that exception's text.
             // Files already written stay in place.
@@ -88,16 +89,21 @@ public class ZipUtils {
                         }
                     }
                     FileOutputStream out = new FileOutputStream(nfile);
-                    while ((count = zip.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
+                    try {
+                        while ((count = zip.read(buffer)) != -1) {
+                            out.write(buffer, 0, count);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
                     }
-                    out.flush();
-                    out.close();
                     zip.closeEntry();
                     filenum++;
                 }
             }
-            zip.close();
+            } finally {
+                zip.close();
+            }
             // Only file entries are counted, so an archive holding just folders or nothing is
             // reported as a failure.
             if(filenum == 0){
