@@ -1,6 +1,7 @@
 package com.elvetra.libs.entry;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.elvetra.libs.common.AdUtils;
@@ -215,11 +216,10 @@ public class WordEntryPractice implements Serializable,
             return "drawable://" + DrawableIds.upgrade;
 
         path = getPathImageLoader(context);
-        if (path != null && !path.equals("")
-                && !AdUtils.isNetworkAvailable(context)) {
+        if (!AdUtils.isNetworkAvailable(context)) {
             return "drawable://" + DrawableIds.no_network;
         }
-        path = "http://audio.app.example/v1/word/view-image?word=" + getWord() + "&kid="
+        path = "http://audio.app.example/v1/word/view-image?word=" + Uri.encode(getWord()) + "&kid="
                 + (ageLargeEqual7 ? 1 : 0);
         // Width is added only when positive. kid is 1 when ageLargeEqual7 is true.
         if (width > 0)
