@@ -84,7 +84,7 @@ public class BaseBackupController {
                     db.delete(table, null, null);
                     JSONArray rows = t.getJSONArray("rows");
                     for (int i = 0; i < rows.length(); i++) {
-                        db.insert(table, null, toValues(rows.getJSONObject(i)));
+                        db.insertOrThrow(table, null, toValues(rows.getJSONObject(i)));
                     }
                 }
                 if (db.getVersion() == 0) {
