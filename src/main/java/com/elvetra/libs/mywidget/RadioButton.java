@@ -154,6 +154,7 @@ public class RadioButton extends CompoundButton {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int rippleRadius = 0;
+		int rippleAlpha = 255;
 		// At rest the thumb is full size when checked and zero when unchecked. The toggle
 		// animation below overrides this.
 		int thumbRadius = isChecked() ? this.thumbRadius : 0;
@@ -179,7 +180,7 @@ public class RadioButton extends CompoundButton {
 				// The ripple fades and shrinks as the thumb grows in or out. At 50 ms: alpha
 				// 255*150/200 = 191, and a 40 ripple becomes 30.
 				int alpha = Math.round(255 * (timeDuration - curDuration) / timeDuration);
-				paint2.setAlpha(alpha);
+				rippleAlpha = alpha;
 				rippleRadius = Math.round(this.rippleRadius * (timeDuration - curDuration) / timeDuration);
 				thumbRadius = isChecked() ? Math
 						.round(this.thumbRadius * curDuration / timeDuration) : Math
@@ -188,7 +189,7 @@ public class RadioButton extends CompoundButton {
 				// Once 200 ms have passed the widget goes back to idle, and the queued redraw
 				// paints the resting state.
 				touchState = 1;
-				paint2.setAlpha(0);
+				rippleAlpha = 0;
 			}
 			postInvalidate();
 			break;
@@ -205,6 +206,8 @@ public class RadioButton extends CompoundButton {
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(strokeWidth);
 		}
+
+		paint2.setAlpha(Math.round(paint2.getAlpha() * rippleAlpha / 255f));
 
 		// Draw order matters: ripple under ring, ring under thumb.
 		canvas.drawCircle(getWidth() / 2, getHeight() / 2, rippleRadius, paint2);
