@@ -171,6 +171,10 @@ public class HttpHelper {
         } catch (Exception e) {
             AppLog.logDebug("Error", e.toString());
             result = null;
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return result;
     }
@@ -180,8 +184,9 @@ public class HttpHelper {
      */
     public String fetchString(String urlValue) {
         String result;
+        HttpClient client = null;
         try {
-            HttpClient client = createTlsClient(new DefaultHttpClient());
+            client = createTlsClient(new DefaultHttpClient());
             // No decoding happens on this path, so urlValue must already be a valid encoded URI. A
             // space throws URISyntaxException and the method returns null.
             HttpGet httpGet = new HttpGet(new URI(urlValue));
@@ -197,6 +202,10 @@ public class HttpHelper {
         } catch (Exception e) {
             AppLog.logDebug("Error", e.toString());
             result = null;
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return result;
     }
