@@ -22,6 +22,7 @@ import com.elvetra.libs.entry.WebserviceMess;
 import com.elvetra.libs.translate.GoogleTranslator;
 import com.elvetra.libs.translate.ServiceTranslator;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,6 +32,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -190,16 +192,22 @@ public class WebserviceTask extends
         String server_path = "http://video.elvetra.vn/v1/category";
 
         String json;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(server_path);
             HttpResponse httpResponse = httpClient.execute(httpGet);
+            if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                throw new IllegalStateException("HTTP "
+                        + httpResponse.getStatusLine().getStatusCode());
+            }
             HttpEntity httpEntity = httpResponse.getEntity();
             json = EntityUtils.toString(httpEntity, "UTF-8");
             AppPrefs.setCachedVideoList(context, "", json);
 
         } catch (Exception e) {
             json = AppPrefs.getCachedVideoList(context, "");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         JSONObject jo;
@@ -215,6 +223,9 @@ public class WebserviceTask extends
         }
 
         JSONArray items = jo.optJSONArray("items");
+        if (items == null) {
+            return result;
+        }
 
         String code_lang = AppPrefs.getCodeLanguage(context);
         for (int i = 0; i < items.length(); i++) {
@@ -241,16 +252,22 @@ public class WebserviceTask extends
                 + category_id;
 
         String json;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(server_path);
             HttpResponse httpResponse = httpClient.execute(httpGet);
+            if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                throw new IllegalStateException("HTTP "
+                        + httpResponse.getStatusLine().getStatusCode());
+            }
             HttpEntity httpEntity = httpResponse.getEntity();
             json = EntityUtils.toString(httpEntity, "UTF-8");
             AppPrefs.setCachedVideoList(context, category_id, json);
 
         } catch (Exception e) {
             json = AppPrefs.getCachedVideoList(context, category_id);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         JSONObject jo;
@@ -266,6 +283,9 @@ public class WebserviceTask extends
         }
 
         JSONArray items = jo.optJSONArray("items");
+        if (items == null) {
+            return result;
+        }
 
         String audioFolderPath = context.getString(StringIds.sdcard_folder_audio);
         for (int i = 0; i < items.length(); i++) {
@@ -333,18 +353,20 @@ public class WebserviceTask extends
             return result;
         }
 
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpGet request = new HttpGet(url);
             HttpResponse response = client.execute(request);
             xmlFile = response.getEntity().getContent();
         } catch (Exception e) {
             AppLog.logDebug("ServerDataController", e.toString());
+            client.getConnectionManager().shutdown();
             return result;
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int count;
             while ((count = xmlFile.read(buffer)) != -1) {
@@ -355,8 +377,15 @@ public class WebserviceTask extends
             }
             fos.flush();
             fos.close();
+            fos = null;
 
         } catch (Exception e) {
+            AppLog.logDebug("ServerDataController", e.toString());
+            closeQuietly(fos);
+            file.delete();
+        } finally {
+            closeQuietly(xmlFile);
+            client.getConnectionManager().shutdown();
         }
 
         return result;
@@ -366,6 +395,7 @@ public class WebserviceTask extends
         WebserviceMess result = new WebserviceMess();
         result.setMessId(request.getMessId());
         ArrayList<AdEntry> ads = new ArrayList<AdEntry>();
+        InputStream is = null;
 
         try {
             File file = StorageUtils.findFile(context,
@@ -376,7 +406,7 @@ public class WebserviceTask extends
             }
 
             // eventType=2:start tag, 3:end tag
-            InputStream is = new FileInputStream(file.getPath());
+            is = new FileInputStream(file.getPath());
             XmlPullParserFactory xmlPullFact = XmlPullParserFactory.newInstance();
             XmlPullParser parser = xmlPullFact.newPullParser();
             parser.setInput(is, "UTF-8");
@@ -431,9 +461,20 @@ public class WebserviceTask extends
 
         } catch (Exception e) {
             AppLog.logDebug("Error", e.toString());
+        } finally {
+            closeQuietly(is);
         }
         result.setData(ads);
         return result;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignore) {
+            }
+        }
     }
 
     private static boolean isDuplicateAd(ArrayList<AdEntry> ads, AdEntry ad) {
