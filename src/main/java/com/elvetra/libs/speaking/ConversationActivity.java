@@ -217,13 +217,17 @@ public class ConversationActivity extends Activity {
 				File file = StorageUtils.findFile(this, soundFolderName, soundFileName);
 				if (file != null) {
 					FileInputStream fis = new FileInputStream(file);
-					mediaPlayer.setDataSource(fis.getFD());
-					fis.close();
+					try {
+						mediaPlayer.setDataSource(fis.getFD());
+					} finally {
+						fis.close();
+					}
 					mediaPlayer.prepare();
 					mediaPlayer.seekTo(time);
 					mediaPlayer.start();
 				}
 			} catch (Exception exp) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
@@ -248,6 +252,19 @@ public class ConversationActivity extends Activity {
 			mediaPlayer = null;
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			try {
+				mediaPlayer.release();
+			} catch (Exception exp) {
+
+			}
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	final void startVoiceRecognition() {
@@ -275,12 +292,14 @@ public class ConversationActivity extends Activity {
 		try {
 			startActivityForResult(intent, requestCode);
 		} catch (Exception e) {
+			recognizerState = -1;
 			checkSpeechRecognizer(this);
 		}
 	}
 
 	/**
-	 * Shared by all instances. Once set to 1 it is never queried again.
+	 * Shared by all instances. Once set to 1 it is queried again only after starting the
+	 * recognizer fails.
 	 */
 	static int recognizerState = -1; // -1 -> don't know, 0 -> don't have, 1 -> ok
 
