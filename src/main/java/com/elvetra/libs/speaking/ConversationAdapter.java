@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class ConversationAdapter extends BaseAdapter{
 
 	private final ArrayList<GameWordEntry> entries;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	MediaPlayer mediaPlayer;
 	int mode;
 	Activity activity;
