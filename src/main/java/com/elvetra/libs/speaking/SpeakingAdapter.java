@@ -174,10 +174,12 @@ public class SpeakingAdapter extends BaseAdapter{
 		playRecording(entry.getName());		
 		// Plays the learner's recording first, then the reference audio once the recording window
 		// has passed. The task runs on a Timer background thread, not the UI thread.
-		new Timer().schedule(new TimerTask(){
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask(){
 			@Override
 			public void run() {
 				playEntryAudio(entry);
+				timer.cancel();
 			}
 		}, getRecordingDuration(entry));
 	}
