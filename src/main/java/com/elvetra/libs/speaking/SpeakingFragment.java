@@ -149,11 +149,13 @@ public class SpeakingFragment extends Fragment {
                 selectedWord.setStar(star);
                 AppLog.logInfo(PocketRecognizer.TAG, "result = " + result + " star = " + star);
                 // The database write runs on its own thread so the UI thread is not blocked.
+                final Context appContext = getActivity().getApplicationContext();
+                final EntryProWord word = selectedWord;
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        LibDatabase dbhandler = new LibDatabase(getActivity());
-                        dbhandler.addWordEntry(selectedWord);
+                        LibDatabase dbhandler = new LibDatabase(appContext);
+                        dbhandler.addWordEntry(word);
                         dbhandler.closeDatabase();
                     }
                 });
@@ -195,8 +197,8 @@ public class SpeakingFragment extends Fragment {
     static int speechAvailability = -1;
 
     static void checkSpeechAvailability(Context context) {
-        // Only -1 or 0 triggers a new query, so once a recognizer is found the value stays 1 for
-        // the life of the process.
+        // Only -1 or 0 triggers a new query, so once a recognizer is found the value stays 1 until
+        // starting the recognizer fails.
         if (speechAvailability == -1 || speechAvailability == 0)
             try {
                 // An empty list or any exception from the package manager both count as
@@ -238,6 +240,7 @@ public class SpeakingFragment extends Fragment {
         try {
             startActivityForResult(intent, REQUEST_SPEECH);
         } catch (Exception e) {
+            speechAvailability = -1;
             checkSpeechAvailability(getActivity());
         }
     }
