@@ -46,7 +46,7 @@ public class SpeakingItemView extends LinearLayout{
 			stopRecordButton.setClickable(true);
 			adapter.startRecording(entry.getName());
 			entry.setRecording(true);
-			stopHandler.sendEmptyMessageDelayed(0,  adapter.getRecordingDuration(entry));
+			stopHandler.sendMessageDelayed(stopHandler.obtainMessage(0, entry),  adapter.getRecordingDuration(entry));
 			return false;
 		}
 	});
@@ -58,15 +58,18 @@ public class SpeakingItemView extends LinearLayout{
 	Handler stopHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message m){
-			entry.setRecording(false);
-			recordingLayout.setVisibility(View.GONE);
-            recordUp.setVisibility(View.GONE);
-			stopRecordButton.setVisibility(View.INVISIBLE);
-			stopRecordButton.setClickable(false);
-			recordUnderLayout.setVisibility(View.VISIBLE);
+			GameWordEntry recorded = (GameWordEntry) m.obj;
+			recorded.setRecording(false);
+			if(recorded == entry){
+				recordingLayout.setVisibility(View.GONE);
+	            recordUp.setVisibility(View.GONE);
+				stopRecordButton.setVisibility(View.INVISIBLE);
+				stopRecordButton.setClickable(false);
+				recordUnderLayout.setVisibility(View.VISIBLE);
+			}
 			adapter.releaseRecorder();
-			SpeakingAdapter.setExampleRecorded(adapter.activity, entry.getName(), true);
-			adapter.playRecording(entry.getName());
+			SpeakingAdapter.setExampleRecorded(adapter.activity, recorded.getName(), true);
+			adapter.playRecording(recorded.getName());
 			return false;
 		}
 	});
@@ -136,6 +139,7 @@ public class SpeakingItemView extends LinearLayout{
 			public void onClick(View v) {
 				// Manual stop does the same UI reset and sets the same recorded flag as
 				// stopHandler, but does not play the recording back.
+				stopHandler.removeMessages(0, entry);
 				entry.setRecording(false);
 				recordingLayout.setVisibility(View.GONE);
                 recordUp.setVisibility(View.GONE);
