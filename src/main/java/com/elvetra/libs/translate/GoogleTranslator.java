@@ -30,6 +30,7 @@ public class GoogleTranslator {
 	public static String translate(String sentence, String from, String to, Context ctdrop){
 		String res = "";
 		String encoded;
+		HttpClient client = null;
 		try {
 			// If encoding fails, "" is returned without touching the network.
 			encoded = URLEncoder.encode(sentence, "UTF-8");
@@ -47,7 +48,7 @@ public class GoogleTranslator {
 			// 4 s to connect, 10 s per read.
 			HttpConnectionParams.setConnectionTimeout(httpParams, 4000); 
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);  
-			HttpClient client = new DefaultHttpClient(httpParams);
+			client = new DefaultHttpClient(httpParams);
 			HttpGet get = new HttpGet(url);
 			HttpResponse response = client.execute(get);
 			if(response != null){
@@ -69,6 +70,11 @@ public class GoogleTranslator {
 			}
 		} catch (Exception e) {
 			AppLog.logDebug("Google translate", e.toString());
+			res = "";
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return res;
 	}
