@@ -114,7 +114,7 @@ public class TranslateActivity extends Activity{
 
 		String[] list = sentence.split(" ");
 		for (int i = 0; i < list.length; i++) {
-			if(!list[i].trim().equals("") && !res.contains(list[i]))
+			if(!list[i].trim().equals("") && !res.contains(list[i].trim()))
 				res.add(list[i].trim());
 		}
 		return res;
