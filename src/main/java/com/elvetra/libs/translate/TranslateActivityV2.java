@@ -132,9 +132,12 @@ public class TranslateActivityV2 extends Activity{
 		viText.setVisibility(View.GONE);
 		
 		String to = AppPrefs.getCodeLanguage(this);
+		// With no saved choice the device language is used, as for a tapped word.
+		if(to != null && to.equals(""))
+			to = AdUtils.getLanguageCode();
 		// The source is always "en", so an "en" or "other" target, or none at all, closes the
 		// screen instead of requesting.
-		if(to != null && !to.equals("other") && !to.equals("en"))
+		if(to != null && !to.equals("") && !to.equals("other") && !to.equals("en"))
 			requestTranslation(to, sentence);
 		else
 			finish();
