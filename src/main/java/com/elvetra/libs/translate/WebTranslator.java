@@ -192,14 +192,14 @@ public class WebTranslator{
 		@TargetApi(Build.VERSION_CODES.M)
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			super.onReceivedError(view, request, error);
-			if(destroyed)
+			if(destroyed || !request.isForMainFrame())
 				return;
 			
 			sendResult("");
 			AppLog.logInfo(TAG, "onReceivedError");
 		}
 		
-		// Pre-M devices call this overload. Both overloads report any error as an empty result.
+		// Pre-M devices call this overload. Both overloads report a main page error as an empty result.
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
