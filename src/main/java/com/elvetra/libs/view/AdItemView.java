@@ -88,7 +88,7 @@ public class AdItemView extends LinearLayout {
         updateCollapseView();
         appNameView.setText(this.entry.getAppname());
         appDesView.setText(this.entry.getDes());
-        // An icon path of length 0 or 1 skips loading entirely and leaves logoView as it was.
+        // An icon path of length 0 or 1 skips loading and hides logoView.
         // Otherwise the path is appended to a fixed host prefix.
         if (this.entry.getIcon().length() > 1) {
             ImageLoader.loadImageWithCallback(getContext(), "http://download.example" + this.entry.getIcon(), logoView, new RequestListener<Drawable>() {
@@ -108,6 +108,8 @@ public class AdItemView extends LinearLayout {
                     return false;
                 }
             });
+        } else {
+            logoView.setVisibility(View.GONE);
         }
     }
 }
