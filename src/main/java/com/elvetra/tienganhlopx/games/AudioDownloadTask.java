@@ -54,8 +54,9 @@ public class AudioDownloadTask extends AsyncTask<String, Integer, String> {
 		}
 
 		if (input != null) {
+			OutputStream output = null;
 			try {
-				OutputStream output = new FileOutputStream(outFile.getAbsolutePath());
+				output = new FileOutputStream(outFile.getAbsolutePath());
 				byte data[] = new byte[8192];
 				int count;
 				// Cancellation is checked after each read of up to 8192 bytes; the file is then
@@ -67,6 +68,12 @@ public class AudioDownloadTask extends AsyncTask<String, Integer, String> {
 				output.close();
 			} catch (Exception e) {
 				error = "error downloading : " + e.toString();
+				if (output != null) {
+					try {
+						output.close();
+					} catch (Exception ce) {
+					}
+				}
 			}
 
 			try {
