@@ -53,7 +53,7 @@ public class MovingPointer extends GameScene {
 	}
 	
 	public void setTargetLevel(float levelY) {
-		targetY = offsetByHalfHeight(levelY - POINTER_HEIGHT / 2);
+		targetY = offsetByHalfHeight(levelY);
 		pointerY = targetY;
 		sprite.b(sprite.h(), pointerY);
 	}
