@@ -74,7 +74,9 @@ public class QuestionPanel extends GameScene {
 		
 		try {
 			questionText.a(question);
-		} catch(Exception ex) {}
+		} catch(Exception ex) {
+			questionText.a(emptyText);
+		}
 	}
 
 	public void setAnswers(String[] answers, int correctIndex) {
