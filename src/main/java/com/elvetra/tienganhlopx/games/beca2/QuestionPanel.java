@@ -78,6 +78,7 @@ public class QuestionPanel extends GameScene {
 		try {
 			wordText.a(pCurrentWord.getName());
 		} catch (Exception ex) {
+			wordText.a(placeholder);
 		}
 	}
 	public void setOptions(String[] optionTexts, int correctOption) {
@@ -123,13 +124,18 @@ public class QuestionPanel extends GameScene {
 		wordText.b(visible);
 	}
 	public void setOptionsVisible(boolean visible) {
-		// Only the buttons' input flag changes here.
+		// Both the buttons' visibility and their input flag change here.
 		for (AnswerButton button : optionButtons) {
+			button.b(visible);
 			button.setInputEnabled(visible);
 		}
 	}
 	public void showMeaning() {
 		// setWord must have been called first.
-		wordText.a(currentWord.getMeanForGame(activity));
+		try {
+			wordText.a(currentWord.getMeanForGame(activity));
+		} catch (Exception ex) {
+			wordText.a(placeholder);
+		}
 	}
 }
