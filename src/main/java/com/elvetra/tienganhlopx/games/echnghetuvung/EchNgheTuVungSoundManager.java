@@ -219,7 +219,7 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 	 */
 	public void playCorrectSound(int index){
 		
-		if(correctSounds != null && index < correctSounds.length){
+		if(correctSounds != null && index >= 1 && index <= correctSounds.length){
 				correctSounds[index-1].d();
 		}
 
