@@ -68,12 +68,12 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 	private org.andengine.entity.primitive.a_2 overlay;
 
 	private boolean roundPlayed = false;
-	boolean timerScheduled = false;
+	volatile boolean timerScheduled = false;
 	private boolean endgameToggle = true;
 
 	private int stage = 1; // tang dan sau moi lan danh dung
 	private final float textY = 800 - LayoutScaleUtil.toPixelHeight(0.15f);
-	boolean advancing;
+	volatile boolean advancing;
 
 	int comboCount = 0;
 
@@ -266,10 +266,12 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 						// Speaks the word 300 ms after the round opens. The Timer thread only
 						// sends a message, so playback runs on the handler's thread.
 						// timerScheduled keeps this from being queued again on every frame.
-						new Timer().schedule(new TimerTask() {
+						final Timer speakTimer = new Timer(true);
+						speakTimer.schedule(new TimerTask() {
 							@Override
 							public void run() {
 								handler.sendEmptyMessage(0);
+								speakTimer.cancel();
 							}
 
 						}, 300);
@@ -326,13 +328,14 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 
 										// After 1500 ms, on the Timer's thread, the round is
 										// marked to advance. The update loop then clears the
-										// answer and loads the next entry. timerScheduled is reset
+										// answer, loads the next entry and resets timerScheduled
 										// so the new word gets spoken.
-										new Timer().schedule(new TimerTask() {
+										final Timer advanceTimer = new Timer(true);
+										advanceTimer.schedule(new TimerTask() {
 											@Override
 											public void run() {
-												timerScheduled = false;
 												advancing = true;
+												advanceTimer.cancel();
 											}
 										}, 1500);
 									}
@@ -361,6 +364,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 					// roll new word here
 					loadNextWord();
 					refreshWordTiles();
+					timerScheduled = false;
 					advancing = false;
 				}
 			} else {
@@ -501,7 +505,8 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		scene.c(exitButton);
 		scene.b((ITouchArea) exitButton);
 
-		// A fresh answer text is added for each replay.
+		// A fresh answer text replaces the old one for each replay.
+		scene.c(answerText);
 		answerText = new Text(240, textY - 85, resources.answerFont, "", 200, new TextOptions(AutoWrap.WORDS,
 				LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), m());
 		scene.b(answerText);
@@ -547,7 +552,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 					y = 445;
 				} else if (i >= 3 && i <= 5) {
 					y = 295;
-				} else if (i >= 6 && i <= 9) {
+				} else if (i >= 6 && i <= 8) {
 					y = 155;
 				} else {
 					y = 15;
