@@ -69,7 +69,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
     /**
      * True when a completed word should move on to the next round.
      */
-    boolean roundFinished;
+    volatile boolean roundFinished;
 
     // Resources managers
     private EchNgheTuVungResources gameTextures;
@@ -356,10 +356,12 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                                 this.soundManager.playWord(currentEntry);
                                 // The next word loads only when roundFinished turns true, 1.5 s
                                 // later, leaving time for the word sound and the finished answer.
-                                new Timer().schedule(new TimerTask() {
+                                final Timer timer = new Timer();
+                                timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         roundFinished = true;
+                                        timer.cancel();
 
                                     }
 
@@ -550,8 +552,8 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         scene.c(exitButton);
         scene.b((org.andengine.entity.a.d) exitButton);
 
-        // A fresh answerLabel is attached; the previous one was hidden in showResultButtons and
-        // stays in the scene.
+        // A fresh answerLabel is attached in place of the one hidden in showResultButtons.
+        this.scene.c(answerLabel);
         answerLabel = new org.andengine.entity.text.a_2(240.0F, this.answerY - 85.0F,
                 this.gameTextures.answerFont, "", 200, new org.andengine.entity.text.b(AutoWrap.WORDS,
                 LayoutScaleUtil.toPixelWidth(0.85F), HorizontalAlign.CENTER), m());
