@@ -9,9 +9,9 @@ public class LayoutScaleUtil {
 
     public static void setBaseSize(int size) {
         baseSize = size;
-        // largeSize is 1.1 × size, e.g. 30 gives 33; smallSize follows largeSize.
+        // largeSize is 1.1 × size, e.g. 30 gives 33; smallSize follows baseSize.
         largeSize = (float) (1.1 * size);
-        smallSize = largeSize;
+        smallSize = baseSize;
     }
 
     // Converts a fraction of the 480 px design width to pixels.
