@@ -60,7 +60,7 @@ public class NewFrogActivity extends BaseGameActivity {
 
     private String meaning;
     private String word;
-    boolean nextScheduled = false;
+    volatile boolean nextScheduled = false;
     GameWordEntry currentEntry;
     GameWordEntry nextEntry;
     private final float meaningY = 800 - GameDimens.toPixelHeight(0.15f);
@@ -73,11 +73,13 @@ public class NewFrogActivity extends BaseGameActivity {
     String soundFileName = "";
     String soundFolderName = "";
     boolean isNewFrog = true;
-    boolean wordFinished;
+    volatile boolean wordFinished;
     private FrogHopScene wordController;
     private TapButton hintController;
     String language="en";
     private Timer pauseTimer;
+    private int batchRound;
+    private volatile int readyRound = -1;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -291,6 +293,11 @@ public class NewFrogActivity extends BaseGameActivity {
 
                 layoutCells(word.contains(" "));
                 if (!wordFinished) {
+                    if (readyRound == batchRound) {
+                        readyRound = -1;
+                        loadWords(true);
+                        refreshCells();
+                    }
                     if(!nextScheduled) {
                         if (!isNewFrog) {
                             playWordAudio();
@@ -401,13 +408,13 @@ public class NewFrogActivity extends BaseGameActivity {
             // More words of the same entry remain, so after 1 s the next batch is loaded instead
             // of a new entry.
             if (pendingWords != null && pendingWords.size() > 0) {
-                Timer timer = new Timer();
+                final int round = batchRound;
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        loadWords(true);
-                        refreshCells();
-                        wordFinished = false;
+                        readyRound = round;
+                        timer.cancel();
                     }
                 }, 1000);
             } else {
@@ -417,13 +424,14 @@ public class NewFrogActivity extends BaseGameActivity {
                 }else{
                     // After 1.5 s onUpdate sees wordFinished and loads the next entry. Clearing
                     // nextScheduled lets it play that entry's audio once.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
 
                         @Override
                         public void run() {
                             wordFinished = true;
                             nextScheduled = false;
+                            timer.cancel();
                         }
                     }, 1500);
                     meaningText.b(true);
@@ -519,7 +527,8 @@ public class NewFrogActivity extends BaseGameActivity {
         scene.c(exitButton);
         scene.b((org.andengine.entity.a.d) replayButton);
         scene.b((org.andengine.entity.a.d) exitButton);
-        answerText = new a_2(240.0F, meaningY-85, this.assets.answerFont, "",
+        scene.c(answerText);
+        answerText = new a_2(240.0F, meaningY-125, this.assets.answerFont, "",
                 200, new org.andengine.entity.text.b(
                 AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
         scene.b(answerText);
@@ -553,6 +562,9 @@ public class NewFrogActivity extends BaseGameActivity {
             words = StringUtils.splitWords(entries.get(wordIndex).getName());
             meaning = entries.get(wordIndex).getMean();
             word = entries.get(wordIndex).getName();
+            batchRound++;
+            pendingWords = null;
+            extraWords = null;
             // at most 16 tiles are shown at once; the rest are kept for the following rounds
             if (words.size() > 16) {
                 pendingWords = new ArrayList<String>();
