@@ -56,6 +56,7 @@ public class SoundManager {
 				dropWaterSound.a(0.8f);
 				wrongSound = SoundFactory.a(activity.l().j(), activity, "sfx/echtuvung/Electrocution.mp3");
 				wrongSound.a(1.0f);
+				if (goSound != null) goSound.h();
 				goSound = SoundFactory.a(activity.l().j(), activity, "sfx/start/321.mp3");
 				goSound.a(2.0f);
 
