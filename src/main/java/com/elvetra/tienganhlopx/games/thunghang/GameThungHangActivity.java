@@ -264,7 +264,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                     words.get(index).update();
 
                     if (words.get(index).roundOver) {
-                        words.remove(index);
+                        words.remove(index--);
                     }
                 }
             } else if (pendingGameOver) {
@@ -312,7 +312,7 @@ public class GameThungHangActivity extends BaseGameActivity {
 
                     if (words.get(index).missed) {
 
-                        lives--;
+                        if (lives > 0) lives--;
 
                         // Copies the sped-up interval into config first, so adjustAfterMiss starts
                         // from the current value. The result is then applied back to the timer.
@@ -323,13 +323,13 @@ public class GameThungHangActivity extends BaseGameActivity {
 
                         correctStreak = 0;
 
-                        if (lives == 0) {
+                        if (lives == 0 && !pendingGameOver) {
                             pendingGameOver = true;
                             soundManager.playSound(SOUND_NAME.SOUND_GAMEOVER);
                         }
                     }
 
-                    words.remove(index);
+                    words.remove(index--);
                 }
 
                 // Runs on every iteration, so a bonus life shows up straight away.
