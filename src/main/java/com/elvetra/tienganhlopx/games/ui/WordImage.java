@@ -42,14 +42,24 @@ public class WordImage extends GameScene {
 		{
 			textureRegion = org.andengine.opengl.texture.atlas.bitmap.b.a(this.atlas, activity.getAssets(), "singer_avatar.jpg");
 		}
-		// Exceptions from building or f() are swallowed, so construction always reaches the sprite
-		// with textureRegion already set.
+		// If building or f() fails for a stored picture, the bundled image is used instead, so
+		// construction always reaches the sprite with textureRegion already set.
 		try {
 			this.atlas.a(new org.andengine.opengl.texture.atlas.buildable.builder.a(2, 0, 2));
 			this.atlas.f();
 		}
 		catch (Exception e) {
-			// ignore
+			if (imageFile != null) {
+				this.atlas = new org.andengine.opengl.texture.atlas.bitmap.c(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.f.f);
+				textureRegion = org.andengine.opengl.texture.atlas.bitmap.b.a(this.atlas, activity.getAssets(), "singer_avatar.jpg");
+				try {
+					this.atlas.a(new org.andengine.opengl.texture.atlas.buildable.builder.a(2, 0, 2));
+					this.atlas.f();
+				}
+				catch (Exception e2) {
+					// ignore
+				}
+			}
 		}
 		sprite = new org.andengine.entity.sprite.f(363, 650, (float) 150, (float) 150, textureRegion, vbom);
 	}
