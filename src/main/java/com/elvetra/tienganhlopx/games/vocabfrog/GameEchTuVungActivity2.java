@@ -64,7 +64,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 	EchNgheTuVungSoundManager soundManager;
 	private boolean answerChecked = false;
 	private ScoreHud gameFlow;
-	boolean needsReset;
+	volatile boolean needsReset;
 	private String wordLabel;
 	private String wordName;
 	private String typedText;
@@ -376,13 +376,14 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 										// The Timer thread only raises needsReset. The next word
 										// is built 1.5 s later on the update path, which leaves
 										// time for the meaning and pronunciation.
-										Timer timer = new Timer();
+										final Timer timer = new Timer(true);
 										timer.schedule(new java.util.TimerTask()
 										{
 											@Override
 											public void run() 
 											{
 												needsReset = true;
+												timer.cancel();
 											}
 										}, 1500);
 									}
@@ -584,6 +585,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						scene.b((ITouchArea) replayButton);
 						scene.b((ITouchArea) exitButton);
 
+						scene.c( answerText);
 						answerText = new Text(220, questionY-85,resources.answerFont, 
 								"", 200, 
 								new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), m());
@@ -631,7 +633,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 								y = 155;
 							}
 							else{
-								y = 115;
+								y = 15;
 							}
 							int x = 50 + (i%4) * 120;
 							letterTiles.get(i).setPosition(x, y);
@@ -654,6 +656,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						wordImage.show();
 
 
+						scene.c( meaningText);
 						meaningText = new Text(220, questionY, resources.questionFont, 
 								"", 200, 
 								new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), m());		
