@@ -43,7 +43,13 @@ public class a {
       File target = new File(externalDir, path.substring("sync/".length()));
       target.getParentFile().mkdirs();
       InputStream in = assets.open(path);
-      OutputStream out = new FileOutputStream(target);
+      OutputStream out;
+      try {
+        out = new FileOutputStream(target);
+      } catch (IOException e) {
+        in.close();
+        throw e;
+      }
       try {
         byte[] buffer = new byte[8192];
         int count;
