@@ -249,6 +249,7 @@ public class AudioLessonDetailActivity extends Activity implements OnClickListen
         findViewById(R.id.button_translate).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (adapter == null) return;
                 adapter.toggleDescription();
                 adapter.notifyDataSetChanged();
             }
@@ -434,7 +435,7 @@ public class AudioLessonDetailActivity extends Activity implements OnClickListen
     }
 
     /**
-     * The player is released here rather than in onDestroy.
+     * The player is released here as well as in onDestroy.
      */
     @Override
     public void finish() {
@@ -449,6 +450,11 @@ public class AudioLessonDetailActivity extends Activity implements OnClickListen
     @Override
     protected void onDestroy() {
         if (adapter != null) adapter.cancelImageLoads();
+
+        if (player != null) {
+            player.stopAndRelease();
+            player = null;
+        }
 
         try {
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
@@ -711,11 +717,12 @@ public class AudioLessonDetailActivity extends Activity implements OnClickListen
             if (AppSettings.getAutoNextAudio(this)) {
                 // The Timer runs on its own thread. autoNextHandler moves the play click back to
                 // the main thread 2000 ms later.
-                Timer timerPreload = new Timer();
+                final Timer timerPreload = new Timer();
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
                         autoNextHandler.sendEmptyMessage(0);
+                        timerPreload.cancel();
                     }
                 };
                 timerPreload.schedule(timerTask, 2 * 1000);
@@ -751,9 +758,9 @@ public class AudioLessonDetailActivity extends Activity implements OnClickListen
                 }
 
                 if (player == null) return;
-                // The flag flips before the player state is read. The icon then follows the actual
+                // The flag is set from the player state before it changes. The icon then follows the actual
                 // play or pause.
-                this.isPlaying = !this.isPlaying;
+                this.isPlaying = player.getPlayer() == null || !player.getPlayer().isPlaying();
 
                 if (player.getPlayer() != null) {
                     if (player.getPlayer().isPlaying()) {

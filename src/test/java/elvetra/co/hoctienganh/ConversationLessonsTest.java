@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -114,7 +115,14 @@ public class ConversationLessonsTest {
 
     @Test
     public void lessonPlaysFromObbWithSeekHighlightAndTranslation() throws InterruptedException {
-        AudioLessonDetailActivity detail = player(1);
+        LessonListActivity list = lessonList();
+        row(list, 1).findViewById(R.id.ln_detail).performClick();
+        ActivityController<AudioLessonDetailActivity> opening = Robolectric.buildActivity(
+                AudioLessonDetailActivity.class, Screens.started(list, AudioLessonDetailActivity.class)).create();
+        // Translation tapped before the lines have loaded
+        opening.get().findViewById(R.id.button_translate).performClick();
+        AudioLessonDetailActivity detail = opening.start().postCreate(null).resume().visible().get();
+        Screens.waitFor(() -> detail.plays != null && row(detail, detail.plays.size()) != null, 30000);
         // The audio came out of obb.db into the cache.
         assertTrue(new File(AppUtil.getAudioFile(detail, AppUtil.md5Hash("lesson_1"))).length() > 50000);
         assertEquals("Meeting a friend", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
