@@ -178,10 +178,11 @@ public class TextDatabase {
         }
 
         EntryProPlay lastPlay = entries.get(entries.size() - 1);
-        lastPlay.setStartTime(lastPlay.getStartTime() - 300);
+        if (lastPlay.getStartTime() != Integer.MAX_VALUE) lastPlay.setStartTime(lastPlay.getStartTime() - 300);
         // Integer division: a 40-character name gives 40 / 15 = 2, so 4000 ms.
         int duration = lastPlay.getName().length() / 15 * 1000 + 2000;  // one second per 15 characters, plus two seconds
-        lastPlay.setEndTime(lastPlay.getStartTime() + duration);
+        lastPlay.setEndTime(lastPlay.getStartTime() == Integer.MAX_VALUE
+                            ? Integer.MAX_VALUE : lastPlay.getStartTime() + duration);
 
         return entries;
     }
@@ -219,11 +220,11 @@ public class TextDatabase {
 
         // Remove leftover leading markers.
         if (cleaned.startsWith("? "))
-            cleaned = cleaned.replace("? ", "");
+            cleaned = cleaned.substring(2);
         if (cleaned.startsWith(") "))
-            cleaned = cleaned.replace(") ", "");
+            cleaned = cleaned.substring(2);
         if (cleaned.startsWith(". "))
-            cleaned = cleaned.replace(". ", "");
+            cleaned = cleaned.substring(2);
 
         return cleaned.trim();
     }
