@@ -91,7 +91,7 @@ public class EntryProPlay extends EntryProWord {
           .replace(".mp3", "").toLowerCase(Locale.ENGLISH));
       filePath = AppUtil.getAudioFile(context.getApplicationContext(), fileName);
     } catch (Exception e) {
-
+      AppLog.logDebug(TAG, e.toString());
     }
     return filePath;
   }
