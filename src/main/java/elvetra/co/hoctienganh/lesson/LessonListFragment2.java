@@ -61,12 +61,13 @@ public abstract class LessonListFragment2 extends Fragment implements LessonItem
     ArrayList<EntryProPlay> entries;
     EntryProLesson lesson;
     int mode;
+    int loadRequest;
     View emptyView;
     LinearLayout headerLayout;
 
     /**
      * Receives entries loaded by loadEntries. It reads the lesson and mode fields set by
-     * onItemAction, so a second tap before delivery changes what this message opens.
+     * onItemAction, so a message from a load that a later tap replaced is dropped.
      */
     Handler loadHandler = new Handler(new Handler.Callback() {
         @Override
@@ -74,6 +75,9 @@ public abstract class LessonListFragment2 extends Fragment implements LessonItem
             // The worker thread can finish after the activity has gone. Touching views or starting
             // screens then must be skipped.
             if (getActivity() == null || getActivity().isFinishing()) {
+                return false;
+            }
+            if (msg.arg1 != loadRequest) {
                 return false;
             }
             entries = (ArrayList<EntryProPlay>) msg.obj;
@@ -381,6 +385,8 @@ public abstract class LessonListFragment2 extends Fragment implements LessonItem
      * use loadLessonEntries.
      */
     protected void loadEntries() {
+        final EntryProLesson lesson = this.lesson;
+        final int request = ++loadRequest;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -394,6 +400,7 @@ public abstract class LessonListFragment2 extends Fragment implements LessonItem
                 }
                 // loadHandler does not examine the what value 110.
                 Message msg = loadHandler.obtainMessage(110);
+                msg.arg1 = request;
                 msg.obj = entries;
                 loadHandler.sendMessage(msg);
             }
