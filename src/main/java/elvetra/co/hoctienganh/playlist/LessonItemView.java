@@ -170,7 +170,8 @@ public class LessonItemView extends LinearLayout {
 		progressView.setProgress(lesson.getPercent());
 		// A percent of 40 displays as "40%".
 		progressView.setText(lesson.getPercent() + "%");
-		iconView.setVisibility(View.GONE);
+		if (lesson.getCate_id() != 0)
+			iconView.setVisibility(View.GONE);
 	}
 
 	public static final String TAG = "b";
