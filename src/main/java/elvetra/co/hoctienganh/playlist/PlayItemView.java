@@ -3,6 +3,7 @@ package elvetra.co.hoctienganh.playlist;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
@@ -173,8 +174,12 @@ public class PlayItemView extends LinearLayout implements View.OnClickListener {
     public void bind(EntryProPlay entry) {
         this.entry = entry;
         bindTexts();
+        personView.setVisibility(View.GONE);
         if (this.entry.getCate_id() == 4) {
             starView.setVisibility(GONE);
+            itemLayout.setOnClickListener(null);
+            itemLayout.setClickable(false);
+            plusView.setVisibility(LanguageHelper.isSupportedLanguage(context) ? View.VISIBLE : View.GONE);
             if (!this.entry.getPerson().equals("")) {
                 personView.setText(this.entry.getPerson());
                 personView.setVisibility(View.VISIBLE);
@@ -210,7 +215,7 @@ public class PlayItemView extends LinearLayout implements View.OnClickListener {
             String baseUrl = "http://audio.learnapp.example/v1/word/view-image";
 
             // '?' and '!' are removed from the word before it is appended to the query string.
-            String url = baseUrl + "?w=120&word=" + this.entry.getName().replace("?", "").replace("!", "");
+            String url = baseUrl + "?w=120&word=" + Uri.encode(this.entry.getName().replace("?", "").replace("!", ""));
             ImageLoader.loadImage(context, url, wordImage, new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
