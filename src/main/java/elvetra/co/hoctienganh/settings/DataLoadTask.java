@@ -254,6 +254,11 @@ public class DataLoadTask extends AsyncTask<Void, Void, Object> {
 			inputStream.close();
 		} catch (Exception e) {
 
+		} finally {
+			try {
+				inputStream.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return entries;
@@ -302,7 +307,7 @@ public class DataLoadTask extends AsyncTask<Void, Void, Object> {
 		}
 
 		File fileDir = StorageUtils.getMaxWritableDir(context);
-		String copyRst = StorageUtils.copyDirAsset(context.getAssets(), context,
+		String copyRst = fileDir == null ? "null dir" : StorageUtils.copyDirAsset(context.getAssets(), context,
 				"data", fileDir.getAbsolutePath(), true);
 		textFile = TextDatabase.getDatabaseFile(context);
 		String savedUpdateInfo = "";
