@@ -60,14 +60,23 @@ public class AppUtil {
         EncodeWordEntry objEntry = odb.findWordEntry(audioFileName);
         odb.closeDb();
         if (objEntry != null && objEntry.getAudio() != null){
+            FileOutputStream fOut = null;
             try {
                 audioFile.getParentFile().mkdirs();
-                FileOutputStream fOut = new FileOutputStream(audioFile.getAbsolutePath());
+                fOut = new FileOutputStream(audioFile.getAbsolutePath());
                 fOut.write(objEntry.getAudio());
                 fOut.flush();
                 fOut.close();
             } catch (Exception e) {
                 AppLog.logDebug("Util", e.toString());
+                if (fOut != null) {
+                    try {
+                        fOut.close();
+                    } catch (Exception e2) {
+                        AppLog.logDebug("Util", e2.toString());
+                    }
+                }
+                audioFile.delete();
             }
         }
         if(audioFile.exists()) {
