@@ -29,7 +29,7 @@ public class StreamingAudioPlayer {
     private File audioFile;
     private final Context context;
     private final ImageView playButton;
-    boolean stopped = false;
+    volatile boolean stopped = false;
     private float durationSec;
     /**
      * Binds to the Looper of the thread that constructs this object, so that thread must have one.
@@ -59,19 +59,19 @@ public class StreamingAudioPlayer {
         }
 
         // Each call starts another polling thread. It loops until stopped is set and is paced by
-        // the 300 ms sleep in publishProgress.
+        // the 300 ms sleep after each publishProgress.
         new Thread(new Runnable() {
             public void run() {
                 while (!stopped) {
                     publishProgress();
+                    AppUtil.sleepMillis(300);
                 }
             }
         }).start();
     }
 
     /**
-     * Sleeps 300 ms at the end, blocking whichever thread called it. Any exception from the player
-     * skips the update.
+     * Any exception from the player skips the update.
      */
     final void publishProgress() {
         if (stopped) {
@@ -117,7 +117,6 @@ public class StreamingAudioPlayer {
         Message m = progressHandler.obtainMessage();
         m.obj = msg;
         progressHandler.sendMessage(m);
-        AppUtil.sleepMillis(300);
     }
 
     public void startPlayback() {
@@ -163,10 +162,21 @@ public class StreamingAudioPlayer {
                 return false;
             }
         });
-        FileInputStream fis = new FileInputStream(file);
-        mediaPlayer.setDataSource(fis.getFD());
-        mediaPlayer.prepare();
-        fis.close();
+        FileInputStream fis = null;
+        boolean prepared = false;
+        try {
+            fis = new FileInputStream(file);
+            mediaPlayer.setDataSource(fis.getFD());
+            mediaPlayer.prepare();
+            prepared = true;
+        } finally {
+            if (!prepared) {
+                mediaPlayer.release();
+            }
+            if (fis != null) {
+                fis.close();
+            }
+        }
         return mediaPlayer;
     }
 
