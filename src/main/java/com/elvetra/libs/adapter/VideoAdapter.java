@@ -27,9 +27,9 @@ public class VideoAdapter extends BaseAdapter {
 	final Activity activity;
 	private final ArrayList<VideoEntry> entries;
 	/**
-	 * This inflater is static and is replaced for all instances by each constructor call.
+	 * This inflater belongs to each instance and comes from its own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public VideoAdapter(Activity a, ArrayList<VideoEntry> entries) {
 		activity = a;
@@ -132,6 +132,7 @@ public class VideoAdapter extends BaseAdapter {
 		if (entry.getDescription() != null
 				&& !entry.getDescription().equals("")) {
 			des.setText(entry.getDescription());
+			des.setVisibility(View.VISIBLE);
 		} else {
 			des.setVisibility(View.GONE);
 		}

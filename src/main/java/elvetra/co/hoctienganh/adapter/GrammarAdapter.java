@@ -21,9 +21,9 @@ public class GrammarAdapter extends BaseAdapter {
 	Resources resources;
 
 	/**
-	 * Static, so every adapter instance shares one inflater, and each constructor replaces it.
+	 * This inflater belongs to each instance and comes from its own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private final ArrayList<GrammarEntry> entries;
 

@@ -14,9 +14,9 @@ import elvetra.co.hoctienganh.R;
 public class LanguageAdapter extends BaseAdapter {
 
 	/**
-	 * Static, so every adapter instance shares one inflater, and each constructor replaces it.
+	 * This inflater belongs to each instance and comes from its own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private final Activity activity;
 	private final String [] languages;
