@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import elvetra.co.hoctienganh.settings.AppSettings;
 import elvetra.co.hoctienganh.util.AppUtil;
 
-/** Issue 3: the conversation lessons, from Home's lessons button. */
+/** The conversation lessons, from Home's lessons button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class ConversationLessonsTest {

@@ -50,7 +50,7 @@ import elvetra.co.hoctienganh.database.FavoriteDB;
 import elvetra.co.hoctienganh.entry.EntryProPlay;
 import elvetra.co.hoctienganh.util.AppUtil;
 
-/** Issue 4: the phrase and word topics, from Home's phrases and words buttons. */
+/** The phrase and word topics, from Home's phrases and words buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class TopicsTest {
