@@ -21,8 +21,8 @@ class RecogSetupTask extends AsyncTask<Void, Void, Exception> {
     protected Exception doInBackground(Void... params) {
         activity.dataHelper.syncWordProgress(activity.entries, activity.lesson.getId());
         try {
-            edu.cmu.pocketsphinx.a assets = new edu.cmu.pocketsphinx.a(activity);
-            File assetsDir = assets.c();
+            edu.cmu.pocketsphinx.Assets assets = new edu.cmu.pocketsphinx.Assets(activity);
+            File assetsDir = assets.syncAssets();
             activity.setupRecognizer(assetsDir);
         } catch (Exception e) {
             activity.speechEngine = null;

@@ -13,11 +13,11 @@ import java.io.OutputStream;
  * The recognizer's model files (acoustic model folder, dictionaries) ship as assets under "sync".
  * Native code opens them by path, so they are copied to the app's external files folder first.
  */
-public class a {
+public class Assets {
   private final AssetManager assets;
   private final File externalDir;
 
-  public a(Context context) throws IOException {
+  public Assets(Context context) throws IOException {
     File appDir = context.getExternalFilesDir(null);
     if (appDir == null) {
       throw new IOException("External storage is not available");
@@ -29,7 +29,7 @@ public class a {
   /**
    * Copies every asset under "sync" to the external folder and returns that folder.
    */
-  public File c() throws IOException {
+  public File syncAssets() throws IOException {
     copy("sync");
     return externalDir;
   }
