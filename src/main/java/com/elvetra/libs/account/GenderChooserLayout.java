@@ -9,6 +9,7 @@ import com.elvetra.libs.IdRes;
 import com.elvetra.libs.LayoutRes;
 import com.elvetra.libs.StringRes;
 import com.elvetra.libs.mywidget.RadioButton;
+import android.widget.CompoundButton;
 
 /**
  * for selecting gender
@@ -37,9 +38,9 @@ public class GenderChooserLayout extends LinearLayout {
 
 
         // Each listener unchecks the other button, so at most one of the pair stays checked.
-        femaleButton.setOnCheckedChangeListener(new GenderChooserLayout$1(this));
+        femaleButton.setOnCheckedChangeListener(new FemaleCheckedListener(this));
 
-        maleButton.setOnCheckedChangeListener(new GenderChooserLayout$2(this));
+        maleButton.setOnCheckedChangeListener(new MaleCheckedListener(this));
     }
 
     /**
@@ -51,8 +52,8 @@ public class GenderChooserLayout extends LinearLayout {
         maleButton.setOnCheckedChangeListener(null);
         femaleButton.setChecked(gender == 1);
         maleButton.setChecked(gender == 0);
-        femaleButton.setOnCheckedChangeListener(new GenderChooserLayout$1(this));
-        maleButton.setOnCheckedChangeListener(new GenderChooserLayout$2(this));
+        femaleButton.setOnCheckedChangeListener(new FemaleCheckedListener(this));
+        maleButton.setOnCheckedChangeListener(new MaleCheckedListener(this));
 
         selectedGender = gender;
     }
@@ -74,4 +75,49 @@ public class GenderChooserLayout extends LinearLayout {
         return 2;
     }
 
+    static class FemaleCheckedListener implements CompoundButton.OnCheckedChangeListener {
+        final GenderChooserLayout layout;
+
+        FemaleCheckedListener(GenderChooserLayout chooser) {
+            layout = chooser;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
+                // This is recorded before male is unchecked, so the male listener sees 1 and does not
+                // re-check male.
+                layout.selectedGender = 1;
+
+                layout.maleButton.setChecked(false);
+                layout.maleButton.refreshState();
+            } else if (layout.selectedGender == 1) {
+                layout.femaleButton.setChecked(true);
+                layout.femaleButton.refreshState();
+            }
+        }
+    }
+
+    static class MaleCheckedListener implements CompoundButton.OnCheckedChangeListener {
+        final GenderChooserLayout layout;
+
+        MaleCheckedListener(GenderChooserLayout chooser) {
+            layout = chooser;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
+                // This is recorded before female is unchecked, so the female listener sees 0 and does
+                // not re-check female.
+                layout.selectedGender = 0;
+
+                layout.femaleButton.setChecked(false);
+                layout.femaleButton.refreshState();
+            } else if (layout.selectedGender == 0) {
+                layout.maleButton.setChecked(true);
+                layout.maleButton.refreshState();
+            }
+        }
+    }
 }

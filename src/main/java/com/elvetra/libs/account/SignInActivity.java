@@ -28,6 +28,17 @@ import com.elvetra.libs.entry_account.User;
 import com.elvetra.libs.entry_account.UserData;
 
 import java.util.Arrays;
+import android.view.View;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.k;
+import com.facebook.login.j;
+import com.facebook.GraphResponse;
+import com.facebook.q;
+import com.elvetra.libs.common.AppLog;
+import org.json.JSONObject;
+import android.os.Message;
+import com.elvetra.libs.common.PreferenceUtils;
 
 /**
  * Signs in with Facebook or Google, then sends the collected profile to loginToServer. The screen
@@ -66,7 +77,7 @@ public class SignInActivity extends Activity {
         FrameLayout btnGoogle = findViewById(IdRes.btn_google_login);
 
         // Click back
-        findViewById(IdRes.img_back_header).setOnClickListener(new SignInActivity$1(this));
+        findViewById(IdRes.img_back_header).setOnClickListener(new BackClickListener(this));
 
         // title
         if (signInType == 0)
@@ -77,7 +88,7 @@ public class SignInActivity extends Activity {
                     (StringRes.sign_in_title);
 
 
-        btnFacebook.setOnClickListener(new SignInActivity$2(this));
+        btnFacebook.setOnClickListener(new FacebookClickListener(this));
 
         // Config sign-in at startup
         GoogleSignInOptions gso = new f(GoogleSignInOptions
@@ -91,7 +102,7 @@ public class SignInActivity extends Activity {
         googleSignInClient = com.google.android.gms.auth.api.signin.a
                 .a(this, gso);
 
-        btnGoogle.setOnClickListener(new SignInActivity$3(this));
+        btnGoogle.setOnClickListener(new GoogleClickListener(this));
     }
 
     private void showProgress(String message) {
@@ -132,7 +143,7 @@ public class SignInActivity extends Activity {
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1210 must match the request code in SignInActivity$3. Every other result goes to the
+        // 1210 must match the request code in GoogleClickListener. Every other result goes to the
         // Facebook callbackManager.
         if (requestCode == 1210) {
             Task<GoogleSignInAccount> task = com.google.android.gms.auth
@@ -166,7 +177,7 @@ public class SignInActivity extends Activity {
             email = account.c();
 
             // Provider type 2 marks Google and 1 marks Facebook. Type 3 selects the
-            // username/password error in SignInActivity$5.
+            // username/password error in ServerLoginCallback.
             loginToServer(new UserData(userId, name, email, birthday,
                     gender, 2,
                     photoUrl,
@@ -185,8 +196,8 @@ public class SignInActivity extends Activity {
 
     protected void startFacebookLogin() {
         // The callback is registered before login starts, so the result passed through
-        // callbackManager in onActivityResult reaches SignInActivity$4.
-        com.facebook.login.f.a().a(callbackManager, new SignInActivity$4(this));
+        // callbackManager in onActivityResult reaches FacebookLoginCallback.
+        com.facebook.login.f.a().a(callbackManager, new FacebookLoginCallback(this));
 
         com.facebook.login.f.a().a(this, Arrays.asList
                 ("email", "public_profile"));
@@ -227,10 +238,213 @@ public class SignInActivity extends Activity {
                     this);
             return;
         }
-        // SignInActivity$5 hides this dialog when the server reply arrives.
+        // ServerLoginCallback hides this dialog when the server reply arrives.
         showProgress(getString(StringRes.server_connecting));
 
         User user = new User(userData);
-        user.loginElveTraServer(new Handler(new SignInActivity$5(this, userData)));
+        user.loginElveTraServer(new Handler(new ServerLoginCallback(this, userData)));
+    }
+
+    /**
+     * The header back button closes sign-in without logging in.
+     */
+    static class BackClickListener implements View.OnClickListener {
+        final SignInActivity activity;
+
+        BackClickListener(SignInActivity signInActivity) {
+            activity = signInActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Facebook button: this checks the network before starting login.
+     */
+    static class FacebookClickListener implements View.OnClickListener {
+        final SignInActivity activity;
+
+        FacebookClickListener(SignInActivity signInActivity) {
+            activity = signInActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // An offline tap shows a message instead of opening the Facebook login flow.
+            if (!AdUtils.isNetworkAvailable((Context) activity)) {
+                DialogUtils.showMessage(StringRes.error_no_network, activity);
+                return;
+            }
+            activity.startFacebookLogin();
+        }
+    }
+
+    /**
+     * Google button: opens Google sign-in only when the network is available.
+     */
+    static class GoogleClickListener implements View.OnClickListener {
+        final SignInActivity activity;
+
+        GoogleClickListener(SignInActivity signInActivity) {
+            activity = signInActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (!AdUtils.isNetworkAvailable((Context) activity)) {
+                DialogUtils.showMessage(StringRes.error_no_network, activity);
+                return;
+            }
+
+            Intent signInIntent = activity.googleSignInClient.a();
+            // 1210 is the code onActivityResult matches to reach handleGoogleSignInResult. Change both
+            // together.
+            activity.startActivityForResult(signInIntent, 1210);
+        }
+    }
+
+    /**
+     * Login outcome: success requests the profile, cancel shows error 2, and failure shows error 0.
+     */
+    static class FacebookLoginCallback implements k<j> {
+        final SignInActivity activity;
+
+        FacebookLoginCallback(SignInActivity signInActivity) {
+            activity = signInActivity;
+        }
+
+        @Override
+        public void a(j loginResult) {
+            // The profile comes from a second request. loginToServer runs only from its callback.
+            GraphRequest graphRequest = GraphRequest.a(loginResult
+                    .a(), new FacebookProfileCallback(this));
+            graphRequest.j();
+        }
+
+        @Override
+        public void a() {
+            activity.showLoginError(2);
+        }
+
+        @Override
+        public void a(FacebookException e) {
+            activity.showLoginError(0);
+        }
+    }
+
+    /**
+     * Receives the Facebook profile and forwards it to loginToServer as provider type 1.
+     */
+    static class FacebookProfileCallback implements q {
+        final FacebookLoginCallback parent;
+
+        FacebookProfileCallback(FacebookLoginCallback callback) {
+            parent = callback;
+        }
+
+        @Override
+        public void a(JSONObject me, GraphResponse response) {
+            // On a response error it returns silently: no message is shown and no server login
+            // happens.
+            if (response.a() != null) {
+                // Request failed
+                return;
+            }
+
+            // optString returns "" for a missing key, so absent fields become empty strings. Each
+            // field has its own try, so one failure leaves the rest intact.
+            try {
+                parent.activity.userId = me.optString("id");
+            } catch (Exception e) {
+                AppLog.logDebug("Error", e.toString());
+            } //Gets the ID
+            try {
+                parent.activity.birthday = me.optString("birthday");
+            } catch (Exception e) {
+                AppLog.logDebug("Error", e.toString());
+            } //Birthday
+            try {
+                parent.activity.email = me.optString("email");
+            } catch (Exception e) {
+                AppLog.logDebug("Error", e.toString());
+            } //Email ID
+            try {
+                parent.activity.name = me.optString("name");
+            } catch (Exception e) {
+                AppLog.logDebug("Error", e.toString());
+            } //Name
+            try {
+                // If the mapping throws, gender keeps its earlier value, 2 at first.
+                parent.activity.gender = User.getGenderId(me.optString("gender"));
+            } catch (Exception e) {
+                AppLog.logDebug("Error", e.toString());
+            } //Gender
+
+
+            // Go ahead
+            parent.activity.loginToServer(new UserData(parent.activity.userId,
+                    parent.activity.name,
+                    parent.activity.email,
+                    parent.activity.birthday,
+                    parent.activity.gender, 1,
+                    UserData.getFacebookAvatar(parent.activity.userId),
+                    0));
+        }
+    }
+
+    /**
+     * Handles the server login reply. It reads userStatus from the UserData given to loginToServer,
+     * not from the message.
+     */
+    static class ServerLoginCallback implements Handler.Callback {
+        final SignInActivity activity;
+        final UserData userData;
+
+        ServerLoginCallback(SignInActivity signInActivity, UserData data) {
+            activity = signInActivity;
+            userData = data;
+        }
+
+        @Override
+        public boolean handleMessage(Message message) {
+            // The progress dialog is hidden before the finishing check, so it is dismissed even while
+            // closing.
+            activity.hideProgress();
+            if (activity.isFinishing())
+                return false;
+
+            // Status 1 saves the login flag and user object before the activity closes.
+            if (userData.userStatus == 1) {
+                PreferenceUtils.putBoolean
+                        (activity,
+                                "__PREFS_BOOLEAN_LOG_IN__", true);
+                PreferenceUtils.putObject
+                        (activity,
+                                "__PREFS_OBJECT_USER__", userData);
+                // Brings back the data backed up at the last sign-out.
+                new User(userData).backupGetData(activity.getApplicationContext(), null);
+
+                // Go to account activity
+                if (activity.signInType != 2) {
+                    Intent intent = new Intent
+                            (activity,
+                                    AccountActivity.class);
+                    activity.startActivity(intent);
+                }
+
+                activity.finish();
+            } else {
+                // Provider type 3 gets the username/password message. Facebook (1) and Google (2) get
+                // the generic one.
+                if (userData.providerType == 3)
+                    activity.showLoginError(1);
+                else
+                    activity.showLoginError(0);
+            }
+            return false;
+        }
     }
 }
