@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdView;
 import com.elvetra.libs.common.AdUtils;
 import com.elvetra.libs.common.DialogUtils;
 
@@ -26,7 +26,7 @@ public class FavoriteActivity extends FragmentActivity {
     View clearButton;
     View headerView;
     ViewGroup adContainer;
-    g adView;
+    AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +139,7 @@ public class FavoriteActivity extends FragmentActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -150,7 +150,7 @@ public class FavoriteActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
         super.onDestroy();

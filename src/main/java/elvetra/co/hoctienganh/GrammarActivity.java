@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdView;
 import com.elvetra.libs.common.AdLoader;
 import com.elvetra.libs.common.AdUtils;
 
@@ -33,7 +33,7 @@ public class GrammarActivity extends Activity {
     ArrayList<GrammarEntry> grammarEntries;
     ProgressBar progressBar;
     ViewGroup adContainer;
-    g adView;
+    AdView adView;
     Handler handler;
 
 
@@ -122,7 +122,7 @@ public class GrammarActivity extends Activity {
     protected void onResume() {
         // Resumed before the superclass call, mirroring onPause.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         super.onResume();
     }
@@ -130,7 +130,7 @@ public class GrammarActivity extends Activity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -138,7 +138,7 @@ public class GrammarActivity extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
         super.onDestroy();

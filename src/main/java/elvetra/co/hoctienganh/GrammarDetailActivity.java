@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdView;
 import com.elvetra.libs.common.AdLoader;
 import com.elvetra.libs.common.AdUtils;
 
 public class GrammarDetailActivity extends Activity {
     int colorId;
     ViewGroup adContainer;
-    g adView;
+    AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class GrammarDetailActivity extends Activity {
     @Override
     protected void onResume() {
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         super.onResume();
     }
@@ -76,7 +76,7 @@ public class GrammarDetailActivity extends Activity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -85,7 +85,7 @@ public class GrammarDetailActivity extends Activity {
     public void onDestroy() {
         // Cleared after c() so repeated destruction skips the call.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
         super.onDestroy();

@@ -195,8 +195,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
         findViewById(R.id.imgBack).setVisibility(View.GONE);
 
-        com.google.android.gms.ads.k.a(this, getString(R.string.ad_app_id));
-        com.google.android.gms.ads.k.a(true);
+        com.google.android.gms.ads.MobileAds.initialize(this, getString(R.string.ad_app_id));
+        com.google.android.gms.ads.MobileAds.setAppMuted(true);
 
         AdUtils.applyStatusBarColor(this);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -21,7 +21,7 @@ public class HtmlActivity extends FragmentActivity {
     String title = "";
     String path = "";
     ViewGroup adContainer;
-    com.google.android.gms.ads.g adView;
+    com.google.android.gms.ads.AdView adView;
 
     @SuppressLint("NewApi")
     @Override
@@ -116,14 +116,14 @@ public class HtmlActivity extends FragmentActivity {
         // adView holds whatever loadBanner returned, so every lifecycle call on it is guarded by a
         // null check.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -132,7 +132,7 @@ public class HtmlActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
 

@@ -30,7 +30,7 @@ public class IdiomsActivity extends Activity {
     ProgressBar progressBar;
     ViewGroup adContainer;
     int colorId;
-    com.google.android.gms.ads.g adView;
+    com.google.android.gms.ads.AdView adView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class IdiomsActivity extends Activity {
         // adView holds whatever loadBanner returned and may be null, hence the checks here and in
         // onPause and onDestroy.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         super.onResume();
     }
@@ -115,7 +115,7 @@ public class IdiomsActivity extends Activity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -124,7 +124,7 @@ public class IdiomsActivity extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
 

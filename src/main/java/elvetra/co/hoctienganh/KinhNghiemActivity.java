@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.content.Intent;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdView;
 import com.elvetra.libs.common.AdLoader;
 import com.elvetra.libs.common.AdUtils;
 import com.elvetra.libs.net.AppPrefs;
@@ -25,7 +25,7 @@ public class KinhNghiemActivity extends FragmentActivity {
     String title = "";
     String contentPath = "";
     ViewGroup adContainer;
-    g adView;
+    AdView adView;
 
     ListView listView;
 
@@ -114,13 +114,13 @@ public class KinhNghiemActivity extends FragmentActivity {
         super.onResume();
         // adView is null once onDestroy has run, or if createAdView returned null.
         if (adView != null)
-            adView.a();
+            adView.resume();
     }
 
     @Override
     public void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
@@ -130,7 +130,7 @@ public class KinhNghiemActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
         super.onDestroy();

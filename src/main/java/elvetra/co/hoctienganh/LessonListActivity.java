@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdView;
 import com.elvetra.libs.common.AdLoader;
 import com.elvetra.libs.common.AdUtils;
 import com.elvetra.libs.net.AppPrefs;
@@ -36,7 +36,7 @@ public class LessonListActivity extends FragmentActivity {
 
     //ADMOB
     ViewGroup adContainer;
-    g adView;
+    AdView adView;
 
     @Override
     protected void onResume() {
@@ -47,7 +47,7 @@ public class LessonListActivity extends FragmentActivity {
             adContainer.setVisibility(View.GONE);
         } else {
             if (adView != null)
-                adView.a();
+                adView.resume();
             if (AppPrefs.shouldShowElvetraAd(this)) {
                 AdLoader.showElvetraAd(getApplicationContext());
             }
@@ -123,7 +123,7 @@ public class LessonListActivity extends FragmentActivity {
     @Override
     public void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
@@ -133,7 +133,7 @@ public class LessonListActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
         super.onDestroy();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdView;
 import com.elvetra.libs.common.AdLoader;
 import com.elvetra.libs.common.AdUtils;
 import com.elvetra.libs.entry.EntryProLesson;
@@ -26,7 +26,7 @@ public class PhraseWordDetailActivity extends FragmentActivity {
     EntryProLesson entry;
 
     ViewGroup adContainer;
-    g adView;
+    AdView adView;
 
 
     @Override
@@ -100,7 +100,7 @@ public class PhraseWordDetailActivity extends FragmentActivity {
     @Override
     public void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
@@ -111,7 +111,7 @@ public class PhraseWordDetailActivity extends FragmentActivity {
     public void onDestroy() {
         // adView is already null if onCreate returned early or onDestroy has run.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
         super.onDestroy();

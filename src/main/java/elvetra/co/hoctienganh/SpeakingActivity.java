@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdView;
 import com.elvetra.libs.common.AdLoader;
 import com.elvetra.libs.common.AdUtils;
 import com.elvetra.libs.net.AppPrefs;
@@ -30,7 +30,7 @@ public class SpeakingActivity extends FragmentActivity {
     View backButton;
     private SpeakingPagerAdapter pagerAdapter;
     TextView titleText;
-    g adView;
+    AdView adView;
     ViewGroup adContainer;
 
     @Override
@@ -121,7 +121,7 @@ public class SpeakingActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -130,7 +130,7 @@ public class SpeakingActivity extends FragmentActivity {
         if (adView != null) {
             // Called before super.onPause so the banner is handled while the activity is still in
             // its resumed state.
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -139,7 +139,7 @@ public class SpeakingActivity extends FragmentActivity {
     protected void onDestroy() {
         // Destroy the ad view.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             // Cleared so any later lifecycle callback skips the banner.
             adView = null;
         }

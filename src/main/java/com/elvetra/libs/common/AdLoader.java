@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.elvetra.libs.ads.PopupAdsActivity;
 import com.elvetra.libs.entry.AdEntry;
 import com.elvetra.libs.net.AppPrefs;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Loads and shows the ads: AdMob banners, interstitials and native ads, and the app's own ad. No
@@ -22,11 +22,11 @@ public class AdLoader {
     private static boolean interstitialLoaded;
 
     /** Puts a banner in the container; null when the app is purchased. */
-    public static g loadBanner(Activity activity, final ViewGroup container) {
+    public static AdView loadBanner(Activity activity, final ViewGroup container) {
         if (container == null || AppPrefs.isPurchased(activity)) {
             return null;
         }
-        g adView = new g(activity);
+        AdView adView = new AdView(activity);
         container.addView(adView);
         adView.loadAd(new Runnable() {
             @Override
@@ -37,7 +37,7 @@ public class AdLoader {
         return adView;
     }
 
-    public static g createAdView(Activity activity, ViewGroup container) {
+    public static AdView createAdView(Activity activity, ViewGroup container) {
         return loadBanner(activity, container);
     }
 
@@ -47,7 +47,7 @@ public class AdLoader {
         if (layout == null || AppPrefs.isPurchased(activity)) {
             return;
         }
-        new g(activity).loadAd(new Runnable() {
+        new AdView(activity).loadAd(new Runnable() {
             @Override
             public void run() {
                 layout.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class AdLoader {
         if (AppPrefs.isPurchased(context)) {
             return;
         }
-        new g(context).loadAd(new Runnable() {
+        new AdView(context).loadAd(new Runnable() {
             @Override
             public void run() {
                 interstitialLoaded = false;

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdView;
 import com.elvetra.libs.common.AdLoader;
 import com.elvetra.libs.common.AdUtils;
 import com.elvetra.libs.common.StorageUtils;
@@ -513,6 +513,6 @@ public class ConversationActivity extends Activity {
 		}
 	});
 	ViewGroup adContainer;
-	g adView;
+	AdView adView;
 
 }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdView;
 import com.elvetra.libs.LessonProgressSaver;
 import com.elvetra.libs.common.AdLoader;
 import com.elvetra.libs.common.AdUtils;
@@ -137,5 +137,5 @@ public class SpeakingActivity extends FragmentActivity {
 	}
 
 	ViewGroup adContainer;
-	g adView;
+	AdView adView;
 }

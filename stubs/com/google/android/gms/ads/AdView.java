@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads banner view, under the name the app calls. No ad is served
+ * Stand-in for the Google Mobile Ads banner view. No ad is served
  * here: a request reports failure on the main thread, and the view stays empty.
  */
 package com.google.android.gms.ads;
@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-public class g extends View {
+public class AdView extends View {
 
-    public g(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -20,15 +20,12 @@ public class g extends View {
         new Handler(Looper.getMainLooper()).post(onFailedToLoad);
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
     }
 }
