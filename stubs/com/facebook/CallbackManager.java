@@ -1,6 +1,6 @@
 /*
- * Stand-in (not part of the app) for the Facebook SDK's CallbackManager, under the obfuscated name
- * the app calls: hands the login activity's result to the login manager.
+ * Stand-in (not part of the app) for the Facebook SDK's CallbackManager: hands the login
+ * activity's result to the login manager.
  */
 package com.facebook;
 
@@ -8,13 +8,22 @@ import android.content.Intent;
 
 import com.facebook.login.LoginManager;
 
-public class h {
-    h() {
+public class CallbackManager {
+    CallbackManager() {
     }
 
-    /** onActivityResult: true when the result was the login's. */
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    /** True when the result was the login's. */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return requestCode == LoginManager.REQUEST_CODE
                 && LoginManager.getInstance().onActivityResult(resultCode, data);
+    }
+
+    public static class Factory {
+        private Factory() {
+        }
+
+        public static CallbackManager create() {
+            return new CallbackManager();
+        }
     }
 }

@@ -1,16 +1,12 @@
 /*
- * Stand-in (not part of the app) for the Facebook SDK's FacebookCallback, under the obfuscated
- * names the app implements.
+ * Stand-in (not part of the app) for the Facebook SDK's FacebookCallback.
  */
 package com.facebook;
 
-public interface k<T> {
-    /** onSuccess. */
-    void a(T result);
+public interface FacebookCallback<T> {
+    void onSuccess(T result);
 
-    /** onCancel. */
-    void a();
+    void onCancel();
 
-    /** onError. */
-    void a(FacebookException error);
+    void onError(FacebookException error);
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in (not part of the app) for the Facebook SDK's GraphRequest, under the obfuscated names
- * the app calls: the /me request answers, on the main thread, with the token's profile.
+ * Stand-in (not part of the app) for the Facebook SDK's GraphRequest: the /me request answers, on the main thread, with the token's profile.
  */
 package com.facebook;
 
@@ -11,29 +10,31 @@ import org.json.JSONObject;
 
 public class GraphRequest {
     private final AccessToken token;
-    private final q callback;
+    private final GraphJSONObjectCallback callback;
 
-    private GraphRequest(AccessToken token, q callback) {
+    private GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
         this.token = token;
         this.callback = callback;
     }
 
-    /** newMeRequest. */
-    public static GraphRequest a(AccessToken token, q callback) {
+    public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
         return new GraphRequest(token, callback);
     }
 
-    /** executeAsync. */
-    public void j() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    callback.a(new JSONObject(token.profile.toString()), new GraphResponse(null));
+                    callback.onCompleted(new JSONObject(token.profile.toString()), new GraphResponse(null));
                 } catch (Exception e) {
-                    callback.a(null, new GraphResponse(new FacebookException(e.toString())));
+                    callback.onCompleted(null, new GraphResponse(new FacebookException(e.toString())));
                 }
             }
         });
+    }
+
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 }

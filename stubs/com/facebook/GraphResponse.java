@@ -10,8 +10,8 @@ public class GraphResponse {
         this.error = error;
     }
 
-    /** getError: null when the request succeeded. */
-    public FacebookException a() {
+    /** Null when the request succeeded. */
+    public FacebookException getError() {
         return error;
     }
 }

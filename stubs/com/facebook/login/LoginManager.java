@@ -1,6 +1,5 @@
 /*
- * Stand-in (not part of the app) for the Facebook SDK's LoginManager. The app also calls it under
- * the obfuscated name f, its subclass here, so both names give the one instance. The account that
+ * Stand-in (not part of the app) for the Facebook SDK's LoginManager. The account that
  * logs in is the one the system property "facebook.account" gives, as
  * "id,name,email[,birthday[,gender]]"; without it the login fails.
  */
@@ -11,22 +10,41 @@ import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
-import com.facebook.k;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 import org.json.JSONObject;
+
+import java.util.List;
 
 public class LoginManager {
     /** The request code of the login activity. */
     public static final int REQUEST_CODE = 64206;
 
-    k<j> callback;
+    private static LoginManager instance;
+    FacebookCallback<LoginResult> callback;
     private AccessToken current;
 
     LoginManager() {
     }
 
-    public static LoginManager getInstance() {
-        return f.a();
+    public static synchronized LoginManager getInstance() {
+        if (instance == null) {
+            instance = new LoginManager();
+        }
+        return instance;
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Starts the login activity, whose result comes back through the callback manager. The
+     * stand-in's accounts grant every permission.
+     */
+    public void logInWithReadPermissions(Activity activity, List<String> permissions) {
+        activity.startActivityForResult(new Intent("com.facebook.LOGIN"), REQUEST_CODE);
     }
 
     /** Forgets the logged-in account. */
@@ -44,9 +62,9 @@ public class LoginManager {
         }
         String account = System.getProperty("facebook.account", "");
         if (resultCode != Activity.RESULT_OK) {
-            callback.a();
+            callback.onCancel();
         } else if (account.trim().isEmpty()) {
-            callback.a(new FacebookException("no Facebook account is set"));
+            callback.onError(new FacebookException("no Facebook account is set"));
         } else {
             try {
                 String[] fields = account.split(",", -1);
@@ -56,9 +74,9 @@ public class LoginManager {
                     profile.put(keys[i], fields[i].trim());
                 }
                 current = new AccessToken(profile);
-                callback.a(new j(current));
+                callback.onSuccess(new LoginResult(current));
             } catch (Exception e) {
-                callback.a(new FacebookException(e.toString()));
+                callback.onError(new FacebookException(e.toString()));
             }
         }
         return true;

@@ -1,20 +1,18 @@
 /*
- * Stand-in (not part of the app) for the Facebook SDK's LoginResult, under the obfuscated name the
- * app calls.
+ * Stand-in (not part of the app) for the Facebook SDK's LoginResult.
  */
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-public class j {
+public class LoginResult {
     private final AccessToken token;
 
-    j(AccessToken token) {
+    LoginResult(AccessToken token) {
         this.token = token;
     }
 
-    /** getAccessToken. */
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return token;
     }
 }

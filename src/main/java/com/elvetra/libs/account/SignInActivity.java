@@ -11,12 +11,11 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.facebook.h;
-import com.facebook.i;
+import com.facebook.CallbackManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.c;
-import com.google.android.gms.auth.api.signin.f;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.elvetra.libs.IdRes;
@@ -31,10 +30,10 @@ import java.util.Arrays;
 import android.view.View;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
-import com.facebook.k;
-import com.facebook.login.j;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.GraphResponse;
-import com.facebook.q;
 import com.elvetra.libs.common.AppLog;
 import org.json.JSONObject;
 import android.os.Message;
@@ -47,7 +46,7 @@ import com.elvetra.libs.common.PreferenceUtils;
 public class SignInActivity extends Activity {
     static final String TAG = SignInActivity.class.getSimpleName();
     private ProgressDialog progressDialog = null;
-    h callbackManager = i.a();
+    CallbackManager callbackManager = CallbackManager.Factory.create();
     String userId = "", birthday = "", email = "", name = "";
     private String photoUrl;
     /**
@@ -55,7 +54,7 @@ public class SignInActivity extends Activity {
      * 2, unless a Facebook attempt set it.
      */
     int gender = 2, signInType = 2;
-    c googleSignInClient;
+    GoogleSignInClient googleSignInClient;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,16 +90,16 @@ public class SignInActivity extends Activity {
         btnFacebook.setOnClickListener(new FacebookClickListener(this));
 
         // Config sign-in at startup
-        GoogleSignInOptions gso = new f(GoogleSignInOptions
-                .f)
-                .b()
-                .a()
-                .c()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions
+                .DEFAULT_SIGN_IN)
+                .requestId()
+                .requestEmail()
+                .requestProfile()
+                .build();
 
         // Build a sign-in client with the options specified by gso.
-        googleSignInClient = com.google.android.gms.auth.api.signin.a
-                .a(this, gso);
+        googleSignInClient = GoogleSignIn
+                .getClient(this, gso);
 
         btnGoogle.setOnClickListener(new GoogleClickListener(this));
     }
@@ -146,13 +145,13 @@ public class SignInActivity extends Activity {
         // 1210 must match the request code in GoogleClickListener. Every other result goes to the
         // Facebook callbackManager.
         if (requestCode == 1210) {
-            Task<GoogleSignInAccount> task = com.google.android.gms.auth
-                    .api.signin.a.a
+            Task<GoogleSignInAccount> task = GoogleSignIn
+                    .getSignedInAccountFromIntent
                     (data);
             handleGoogleSignInResult(task);
         } else {
             try {
-                callbackManager.a(requestCode, resultCode, data);
+                callbackManager.onActivityResult(requestCode, resultCode, data);
             } catch (Exception ignored) {
             }
         }
@@ -168,13 +167,13 @@ public class SignInActivity extends Activity {
                 return;
             }
 
-            userId = account.a();
-            name = account.e();
+            userId = account.getId();
+            name = account.getDisplayName();
             // Without a photo, photoUrl keeps its previous value, which starts as null.
-            if (account.h() != null) photoUrl = account
-                    .h().toString();
+            if (account.getPhotoUrl() != null) photoUrl = account
+                    .getPhotoUrl().toString();
 
-            email = account.c();
+            email = account.getEmail();
 
             // Provider type 2 marks Google and 1 marks Facebook. Type 3 selects the
             // username/password error in ServerLoginCallback.
@@ -183,7 +182,7 @@ public class SignInActivity extends Activity {
                     photoUrl,
                     0));
 
-            googleSignInClient.b();
+            googleSignInClient.signOut();
         } catch (ApiException e) {
             // The ApiException status code indicates the failure reason.
             if (e.getStatusCode() != 12501) {
@@ -197,9 +196,9 @@ public class SignInActivity extends Activity {
     protected void startFacebookLogin() {
         // The callback is registered before login starts, so the result passed through
         // callbackManager in onActivityResult reaches FacebookLoginCallback.
-        com.facebook.login.f.a().a(callbackManager, new FacebookLoginCallback(this));
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
 
-        com.facebook.login.f.a().a(this, Arrays.asList
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList
                 ("email", "public_profile"));
     }
 
@@ -299,7 +298,7 @@ public class SignInActivity extends Activity {
                 return;
             }
 
-            Intent signInIntent = activity.googleSignInClient.a();
+            Intent signInIntent = activity.googleSignInClient.getSignInIntent();
             // 1210 is the code onActivityResult matches to reach handleGoogleSignInResult. Change both
             // together.
             activity.startActivityForResult(signInIntent, 1210);
@@ -309,7 +308,7 @@ public class SignInActivity extends Activity {
     /**
      * Login outcome: success requests the profile, cancel shows error 2, and failure shows error 0.
      */
-    static class FacebookLoginCallback implements k<j> {
+    static class FacebookLoginCallback implements FacebookCallback<LoginResult> {
         final SignInActivity activity;
 
         FacebookLoginCallback(SignInActivity signInActivity) {
@@ -317,20 +316,20 @@ public class SignInActivity extends Activity {
         }
 
         @Override
-        public void a(j loginResult) {
+        public void onSuccess(LoginResult loginResult) {
             // The profile comes from a second request. loginToServer runs only from its callback.
-            GraphRequest graphRequest = GraphRequest.a(loginResult
-                    .a(), new FacebookProfileCallback(this));
-            graphRequest.j();
+            GraphRequest graphRequest = GraphRequest.newMeRequest(loginResult
+                    .getAccessToken(), new FacebookProfileCallback(this));
+            graphRequest.executeAsync();
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
             activity.showLoginError(2);
         }
 
         @Override
-        public void a(FacebookException e) {
+        public void onError(FacebookException e) {
             activity.showLoginError(0);
         }
     }
@@ -338,7 +337,7 @@ public class SignInActivity extends Activity {
     /**
      * Receives the Facebook profile and forwards it to loginToServer as provider type 1.
      */
-    static class FacebookProfileCallback implements q {
+    static class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
         final FacebookLoginCallback parent;
 
         FacebookProfileCallback(FacebookLoginCallback callback) {
@@ -346,10 +345,10 @@ public class SignInActivity extends Activity {
         }
 
         @Override
-        public void a(JSONObject me, GraphResponse response) {
+        public void onCompleted(JSONObject me, GraphResponse response) {
             // On a response error it returns silently: no message is shown and no server login
             // happens.
-            if (response.a() != null) {
+            if (response.getError() != null) {
                 // Request failed
                 return;
             }

@@ -1,6 +1,5 @@
 /*
- * Stand-in (not part of the app) for Google Sign-In's GoogleSignIn, under the obfuscated name the
- * app calls. The signed-in account is the one the system property "google.account" gives, as
+ * Stand-in (not part of the app) for Google Sign-In's GoogleSignIn. The signed-in account is the one the system property "google.account" gives, as
  * "id,display name,email[,photo url]"; without it the sign-in counts as cancelled (status 12501).
  */
 package com.google.android.gms.auth.api.signin;
@@ -11,17 +10,15 @@ import android.content.Intent;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
-public class a {
-    private a() {
+public class GoogleSignIn {
+    private GoogleSignIn() {
     }
 
-    /** getClient. */
-    public static c a(Activity activity, GoogleSignInOptions options) {
-        return new c();
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
+        return new GoogleSignInClient();
     }
 
-    /** getSignedInAccountFromIntent. */
-    public static Task<GoogleSignInAccount> a(Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String account = System.getProperty("google.account", "");
         if (account.trim().isEmpty()) {
             return new Task<>(null, new ApiException(12501));

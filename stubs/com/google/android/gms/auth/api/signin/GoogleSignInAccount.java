@@ -1,6 +1,5 @@
 /*
- * Stand-in (not part of the app) for Google Sign-In's GoogleSignInAccount, with the obfuscated
- * getters the app calls.
+ * Stand-in (not part of the app) for Google Sign-In's GoogleSignInAccount.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -16,23 +15,19 @@ public class GoogleSignInAccount {
         this.photoUrl = photoUrl;
     }
 
-    /** getId. */
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    /** getDisplayName. */
-    public String e() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    /** getPhotoUrl. */
-    public Uri h() {
+    public Uri getPhotoUrl() {
         return photoUrl == null ? null : Uri.parse(photoUrl);
     }
 
-    /** getEmail. */
-    public String c() {
+    public String getEmail() {
         return email;
     }
 }
