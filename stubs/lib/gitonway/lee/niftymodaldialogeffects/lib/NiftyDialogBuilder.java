@@ -1,6 +1,6 @@
 /*
- * Stand-in (not part of the app) for NiftyModalDialogEffects' NiftyDialogBuilder, under the
- * obfuscated names the app calls: a plain dialog with a title, a message, a custom view and two
+ * Stand-in (not part of the app) for NiftyModalDialogEffects' NiftyDialogBuilder: a plain
+ * dialog with a title, a message, a custom view and two
  * buttons. Effects and durations are kept but not animated.
  */
 package lib.gitonway.lee.niftymodaldialogeffects.lib;
@@ -54,15 +54,13 @@ public class NiftyDialogBuilder extends Dialog {
         return new NiftyDialogBuilder(context);
     }
 
-    /** withTitle. */
-    public NiftyDialogBuilder a(CharSequence text) {
+    public NiftyDialogBuilder withTitle(CharSequence text) {
         title.setText(text);
         title.setVisibility(text == null ? View.GONE : View.VISIBLE);
         return this;
     }
 
-    /** withMessage. */
-    public NiftyDialogBuilder b(CharSequence text) {
+    public NiftyDialogBuilder withMessage(CharSequence text) {
         message.setText(text);
         message.setVisibility(text == null ? View.GONE : View.VISIBLE);
         return this;
@@ -73,14 +71,13 @@ public class NiftyDialogBuilder extends Dialog {
         return this;
     }
 
-    /** isCancelableOnTouchOutside. */
-    public NiftyDialogBuilder a(boolean cancelable) {
+    public NiftyDialogBuilder isCancelableOnTouchOutside(boolean cancelable) {
         setCanceledOnTouchOutside(cancelable);
         return this;
     }
 
-    /** withDuration, in ms. */
-    public NiftyDialogBuilder a(int millis) {
+    /** In ms. */
+    public NiftyDialogBuilder withDuration(int millis) {
         duration = millis;
         return this;
     }
@@ -98,34 +95,30 @@ public class NiftyDialogBuilder extends Dialog {
         return this;
     }
 
-    /** withButton1Text. */
-    public NiftyDialogBuilder c(CharSequence text) {
+    public NiftyDialogBuilder withButton1Text(CharSequence text) {
         button1.setText(text);
         button1.setVisibility(View.VISIBLE);
         return this;
     }
 
-    /** withButton2Text. */
-    public NiftyDialogBuilder d(CharSequence text) {
+    public NiftyDialogBuilder withButton2Text(CharSequence text) {
         button2.setText(text);
         button2.setVisibility(View.VISIBLE);
         return this;
     }
 
-    /** setButton1Click. */
-    public NiftyDialogBuilder a(View.OnClickListener listener) {
+    public NiftyDialogBuilder setButton1Click(View.OnClickListener listener) {
         button1.setOnClickListener(listener);
         return this;
     }
 
-    /** setButton2Click. */
-    public NiftyDialogBuilder b(View.OnClickListener listener) {
+    public NiftyDialogBuilder setButton2Click(View.OnClickListener listener) {
         button2.setOnClickListener(listener);
         return this;
     }
 
     /** The custom view set last. */
-    public View a() {
+    public View getCustomView() {
         return customView;
     }
 }

@@ -190,24 +190,24 @@ public class AccountActivity extends Activity implements OnClickListener, ImageP
 								if (msg.arg1 == 0) {
 									dialog = NiftyDialogBuilder
 											.getInstance(AccountActivity.this);
-									dialog.a(
+									dialog.withTitle(
 											getString(StringRes.backup_data_fail))
-											.b((CharSequence) null)
+											.withMessage((CharSequence) null)
 											.withIcon((Drawable) null)
-											.a(false)
-											.a(700)
+											.isCancelableOnTouchOutside(false)
+											.withDuration(700)
 											.setCustomView(LayoutRes.backup_fail_dialog_content,
 													AccountActivity.this)
 											.withEffect(Effectstype.Fadein)
-											.c(getString(StringRes.cancel))
-											.d(getString(StringRes.btnOK))
-											.a(new OnClickListener() {
+											.withButton1Text(getString(StringRes.cancel))
+											.withButton2Text(getString(StringRes.btnOK))
+											.setButton1Click(new OnClickListener() {
 												@Override
 												public void onClick(View v) {
 													dialog.cancel();
 												}
 											})
-											.b(new OnClickListener() {
+											.setButton2Click(new OnClickListener() {
 												@Override
 												public void onClick(View v) {
 													dialog.cancel();
@@ -309,72 +309,72 @@ public class AccountActivity extends Activity implements OnClickListener, ImageP
 		else if (id == IdRes.ln_address_content) {
 			dialog = NiftyDialogBuilder
 					.getInstance(this);
-			dialog.a(getString(StringRes.address))
-					.b((CharSequence) null)
+			dialog.withTitle(getString(StringRes.address))
+					.withMessage((CharSequence) null)
 					.withIcon((Drawable) null)
-					.a(false)
-					.a(700)
+					.isCancelableOnTouchOutside(false)
+					.withDuration(700)
 					.withEffect(Effectstype.Fadein)
-					.c(getString(StringRes.cancel))
-					.d(getString(StringRes.btnOK))
+					.withButton1Text(getString(StringRes.cancel))
+					.withButton2Text(getString(StringRes.btnOK))
 					.setCustomView(LayoutRes.edit_address_dialog_content,
 							v.getContext())
-					.a(new OnClickListener() {
+					.setButton1Click(new OnClickListener() {
 						@Override
 						public void onClick(View v) { // Cancel
 							AdUtils.hideKeyboard(
 									AccountActivity.this,
-									(EditText) dialog.a().findViewById(
+									(EditText) dialog.getCustomView().findViewById(
 											IdRes.new_address));
 							dialog.cancel();
 						}
 					})
-					.b(new OnClickListener() {
+					.setButton2Click(new OnClickListener() {
 						@Override
 						public void onClick(View v) { // OK
 							// Hide the keyboard while the field is still attached, before the
 							// dialog is cancelled.
 							AdUtils.hideKeyboard(
 									AccountActivity.this,
-									(EditText) dialog.a().findViewById(
+									(EditText) dialog.getCustomView().findViewById(
 											IdRes.new_address));
-							String string = ((EditText) dialog.a()
+							String string = ((EditText) dialog.getCustomView()
 									.findViewById(IdRes.new_address)).getText()
 									.toString();
 							dialog.cancel();
 							setLocation(string);
 						}
 					});
-			((EditText) dialog.a().findViewById(IdRes.new_address)).setText(userData.location);
+			((EditText) dialog.getCustomView().findViewById(IdRes.new_address)).setText(userData.location);
 			dialog.show();
 			AdUtils.showKeyboard(this, (EditText) dialog
-					.a().findViewById(IdRes.new_address));
+					.getCustomView().findViewById(IdRes.new_address));
 		}
 		// ---SHOW DIALOG EDIT GENDER----
 		else if (id == IdRes.ln_gender_content) {
 			dialog = NiftyDialogBuilder
 					.getInstance(this);
-			dialog.a(getString(StringRes.gender))
-					.b((CharSequence) null)
+			dialog.withTitle(getString(StringRes.gender))
+					.withMessage((CharSequence) null)
 					.withIcon((Drawable) null)
-					.a(false)
-					.a(700)
+					.isCancelableOnTouchOutside(false)
+					.withDuration(700)
 					.withEffect(Effectstype.Fadein)
-					.c(getString(StringRes.cancel))
-					.d(getString(StringRes.btnOK))
+					.withButton1Text(getString(StringRes.cancel))
+					.withButton2Text(getString(StringRes.btnOK))
 					.setCustomView(LayoutRes.edit_gender_dialog_content,
 							v.getContext())
-					.a(new OnClickListener() {
+					.setButton1Click(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.cancel();
 						}
 					})
-					.b(new OnClickListener() {
+					.setButton2Click(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.cancel();
-							setGender(((GenderChooserLayout) dialog.a())
+							setGender(((GenderChooserLayout) dialog.getCustomView())
 									.getSelected());
 						}
 					});
@@ -385,7 +385,7 @@ public class AccountActivity extends Activity implements OnClickListener, ImageP
 					|| genderView.getText().equals(
 							getString(StringRes.gender_female))) {
 				((GenderChooserLayout) dialog
-						.a())
+						.getCustomView())
 						.setSelected(!genderView
 								.getText()
 								.equals(getString(StringRes.gender_male)) ? 1
@@ -397,44 +397,44 @@ public class AccountActivity extends Activity implements OnClickListener, ImageP
 		else if (id == IdRes.ln_mobile_content) {
 			dialog = NiftyDialogBuilder
 					.getInstance(this);
-			dialog.a(getString(StringRes.mobile))
-					.b((CharSequence) null)
+			dialog.withTitle(getString(StringRes.mobile))
+					.withMessage((CharSequence) null)
 					.withIcon((Drawable) null)
-					.a(false)
-					.a(700)
+					.isCancelableOnTouchOutside(false)
+					.withDuration(700)
 					.withEffect(Effectstype.Fadein)
-					.c(getString(StringRes.cancel))
-					.d(getString(StringRes.btnOK))
+					.withButton1Text(getString(StringRes.cancel))
+					.withButton2Text(getString(StringRes.btnOK))
 					.setCustomView(LayoutRes.edit_mobile_dialog_content,
 							v.getContext())
-					.a(new OnClickListener() {
+					.setButton1Click(new OnClickListener() {
 						@Override
 						public void onClick(View v) { // Cancel
 							AdUtils.hideKeyboard(
 									AccountActivity.this,
-									(EditText) dialog.a().findViewById(
+									(EditText) dialog.getCustomView().findViewById(
 											IdRes.new_mobile));
 							dialog.cancel();
 						}
 					})
-					.b(new OnClickListener() {
+					.setButton2Click(new OnClickListener() {
 						@Override
 						public void onClick(View v) { // OK
 							AdUtils.hideKeyboard(
 									AccountActivity.this,
-									(EditText) dialog.a().findViewById(
+									(EditText) dialog.getCustomView().findViewById(
 											IdRes.new_mobile));
-							String string = ((EditText) dialog.a()
+							String string = ((EditText) dialog.getCustomView()
 									.findViewById(IdRes.new_mobile)).getText()
 									.toString();
 							dialog.cancel();
 							setMobile(string);
 						}
 					});
-			((EditText) dialog.a().findViewById(IdRes.new_mobile)).setText(userData.mobile);
+			((EditText) dialog.getCustomView().findViewById(IdRes.new_mobile)).setText(userData.mobile);
 			dialog.show();
 			AdUtils.showKeyboard(this, (EditText) dialog
-					.a().findViewById(IdRes.new_mobile));
+					.getCustomView().findViewById(IdRes.new_mobile));
 		}
 		// ---SHOW DIALOG EDIT BIRTHDAY----
 		else if (id == IdRes.ln_birthday_content) {
@@ -474,28 +474,28 @@ public class AccountActivity extends Activity implements OnClickListener, ImageP
 		else if (id == IdRes.img_user) {
 			dialog = NiftyDialogBuilder
 					.getInstance(this);
-			dialog.a(getString(StringRes.change_avatar))
-					.b((CharSequence) null)
-					.c(getString(StringRes.cancel))
+			dialog.withTitle(getString(StringRes.change_avatar))
+					.withMessage((CharSequence) null)
+					.withButton1Text(getString(StringRes.cancel))
 					.withIcon((Drawable) null)
-					.a(false)
-					.a(700)
+					.isCancelableOnTouchOutside(false)
+					.withDuration(700)
 					.withEffect(Effectstype.Fadein)
 					.setCustomView(LayoutRes.edit_avatar_dialog_content,
 							v.getContext())
-					.a(new OnClickListener() {
+					.setButton1Click(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.cancel();
 						}
 					})
-					.b(new OnClickListener() {
+					.setButton2Click(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.cancel();
 						}
 					});
-			dialog.a().findViewById(IdRes.btn_take_picture)
+			dialog.getCustomView().findViewById(IdRes.btn_take_picture)
 					.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -503,7 +503,7 @@ public class AccountActivity extends Activity implements OnClickListener, ImageP
 							openCamera();
 						}
 					});
-			dialog.a().findViewById(IdRes.btn_choose_image)
+			dialog.getCustomView().findViewById(IdRes.btn_choose_image)
 					.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
