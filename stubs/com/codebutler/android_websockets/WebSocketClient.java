@@ -1,6 +1,6 @@
 /*
- * Stand-in for codebutler's android-websockets WebSocketClient, under the names the app calls
- * (b() connect, c() disconnect, d() connected). It hands the work on to Java-WebSocket's client.
+ * Stand-in for codebutler's android-websockets WebSocketClient. It hands the work on to
+ * Java-WebSocket's client.
  */
 package com.codebutler.android_websockets;
 
@@ -44,8 +44,8 @@ public class WebSocketClient {
     }
 
     /** Connects in the background; a client that was connected before connects anew. */
-    public synchronized void b() {
-        if (d()) {
+    public synchronized void connect() {
+        if (isConnected()) {
             return;
         }
         socket = new org.java_websocket.client.WebSocketClient(uri, headers) {
@@ -80,14 +80,14 @@ public class WebSocketClient {
     }
 
     /** Closes the connection. */
-    public synchronized void c() {
+    public synchronized void disconnect() {
         if (socket != null) {
             socket.close();
         }
     }
 
     /** True while the connection is open. */
-    public boolean d() {
+    public boolean isConnected() {
         return socket != null && socket.isOpen();
     }
 

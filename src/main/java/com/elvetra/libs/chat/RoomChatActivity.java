@@ -276,7 +276,7 @@ public class RoomChatActivity extends Activity {
 				String message = inputMessage.getText().toString().trim();
 				// Blank text, or d() returning false, only shows a toast. Nothing is sent or added
 				// to the list.
-				if (message.equals("") || !socketClient.d()) {
+				if (message.equals("") || !socketClient.isConnected()) {
                     Toast.makeText(RoomChatActivity.this.getApplicationContext(), getString(R.string.message_fail_send), Toast.LENGTH_LONG).show();
                 } else {
 					MessageServer messge = new MessageServer(ChatMessage.MESSAGE_TYPE_USER_CONVERSATION, new ClientConversation(message, sessionStore.getSessionId()));
@@ -414,7 +414,7 @@ public class RoomChatActivity extends Activity {
 			public void onDisconnect(int code, final String reason) {
 				// Stays silent while finishing, after onDestroy has nulled socketClient, or when
 				// d() reports true. Otherwise the user is asked to retry or leave.
-				if(RoomChatActivity.this.isFinishing() || socketClient == null || socketClient.d()){					
+				if(RoomChatActivity.this.isFinishing() || socketClient == null || socketClient.isConnected()){					
 					return;
 				}
 				runOnUiThread(new Runnable() {					
@@ -442,7 +442,7 @@ public class RoomChatActivity extends Activity {
 
 			}
 		}, null);	
-		socketClient.b();
+		socketClient.connect();
 	}
 
 	/**
@@ -450,7 +450,7 @@ public class RoomChatActivity extends Activity {
 	 */
 	final void reconnect(){
 		if(socketClient != null){
-			socketClient.b();
+			socketClient.connect();
 		} else {
 			connectSocket();
 		}
@@ -772,8 +772,8 @@ public class RoomChatActivity extends Activity {
 			timer.cancel();
 		}
 		closeAudioOutput();
-		if(socketClient != null && socketClient.d()){
-			socketClient.c();
+		if(socketClient != null && socketClient.isConnected()){
+			socketClient.disconnect();
 		}
 		// With socketClient null, a late onDisconnect returns early instead of showing a dialog on
 		// a destroyed activity.

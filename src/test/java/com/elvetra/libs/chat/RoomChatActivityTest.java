@@ -290,7 +290,7 @@ public class RoomChatActivityTest {
     public void roomReconnectsToItsPartner() throws Exception {
         Partner partner = new Partner(level);
         RoomChatActivity room = chatWith(partner);
-        room.socketClient.c();
+        room.socketClient.disconnect();
         partner.next(170);
         waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
