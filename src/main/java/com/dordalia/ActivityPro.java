@@ -1,6 +1,5 @@
 package com.dordalia;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
@@ -103,12 +102,12 @@ public class ActivityPro	extends  BaseRecogActivity  implements View.OnClickList
 		else
 		{
 			
-			header = AdUtils.createSpacerView((Context) this,4);
+			header = AdUtils.createSpacerView(this,4);
 				;
 		}
 		wordListView.addHeaderView(header);
 		
-		View footer = AdUtils.createSpacerView((Context) this,4);
+		View footer = AdUtils.createSpacerView(this,4);
 	
 		wordListView.addFooterView(footer);
 		

@@ -2,7 +2,6 @@ package com.elvetra.libs.account;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -232,7 +231,7 @@ public class SignInActivity extends Activity {
 
     void loginToServer(final UserData userData) {
         // When offline, only a message is shown: no progress dialog and no server request.
-        if (!AdUtils.isNetworkAvailable((Context) this)) {
+        if (!AdUtils.isNetworkAvailable(this)) {
             DialogUtils.showMessage(StringRes.error_no_network,
                     this);
             return;
@@ -273,7 +272,7 @@ public class SignInActivity extends Activity {
         @Override
         public void onClick(View view) {
             // An offline tap shows a message instead of opening the Facebook login flow.
-            if (!AdUtils.isNetworkAvailable((Context) activity)) {
+            if (!AdUtils.isNetworkAvailable(activity)) {
                 DialogUtils.showMessage(StringRes.error_no_network, activity);
                 return;
             }
@@ -293,7 +292,7 @@ public class SignInActivity extends Activity {
 
         @Override
         public void onClick(View view) {
-            if (!AdUtils.isNetworkAvailable((Context) activity)) {
+            if (!AdUtils.isNetworkAvailable(activity)) {
                 DialogUtils.showMessage(StringRes.error_no_network, activity);
                 return;
             }

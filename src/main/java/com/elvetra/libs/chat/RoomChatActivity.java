@@ -219,8 +219,7 @@ public class RoomChatActivity extends Activity {
 				// A blank field disables sending and shows the record button. Text enables sending
 				// only while the partner is connected.
 				if(message.equals("")){				
-					// -2 is LayoutParams.WRAP_CONTENT.
-					inputMessage.setDropDownHeight(-2);
+					inputMessage.setDropDownHeight(LayoutParams.WRAP_CONTENT);
 					if(suggestionAdapter != null){
 						suggestionAdapter.notifyDataSetInvalidated();
 					}

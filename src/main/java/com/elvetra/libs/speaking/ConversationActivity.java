@@ -270,7 +270,7 @@ public class ConversationActivity extends Activity {
 	final void startVoiceRecognition() {
 		if (isFinishing())
 			return;
-		if (!AdUtils.isNetworkAvailable((Context) this)) {
+		if (!AdUtils.isNetworkAvailable(this)) {
 			DialogUtils.showMessageRes(GameStrings.no_internet, this);
 			return;
 		}
@@ -324,8 +324,7 @@ public class ConversationActivity extends Activity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK.
-		if ((requestCode == this.requestCode) && (resultCode == -1) && (data != null)) {
+		if ((requestCode == this.requestCode) && (resultCode == Activity.RESULT_OK) && (data != null)) {
 			ArrayList<String> speach = data.getStringArrayListExtra("android.speech.extra.RESULTS");
 			// Question and exclamation marks are stripped so punctuation doesn't lower the score.
 			String trueAns = currentEntry.getName().trim().replace("?", "").trim()

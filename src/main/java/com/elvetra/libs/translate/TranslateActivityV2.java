@@ -110,7 +110,7 @@ public class TranslateActivityV2 extends Activity{
 							return true;
 						}
 
-						if(AdUtils.isNetworkAvailable((Context) TranslateActivityV2.this)){
+						if(AdUtils.isNetworkAvailable(TranslateActivityV2.this)){
 							Intent intent = new Intent(TranslateActivityV2.this, PopupDictionaryActivity.class);
 							intent.putExtra("EXTRA_WORD", word);
 							intent.putExtra("EXTRA_TO", to);
