@@ -41,7 +41,7 @@ import java.util.TimerTask;
 import elvetra.co.hoctienganh.adapter.PlayAdapter;
 import elvetra.co.hoctienganh.entry.AudioUpdateEntry;
 import elvetra.co.hoctienganh.entry.EntryProPlay;
-import elvetra.co.hoctienganh.lesson.LessonListFragment2;
+import elvetra.co.hoctienganh.lesson.BaseLessonListFragment;
 import elvetra.co.hoctienganh.playlist.ListHeaderView;
 import elvetra.co.hoctienganh.settings.AppSettings;
 import elvetra.co.hoctienganh.util.AppUtil;
@@ -399,9 +399,9 @@ public class AudioLessonDetailActivity extends Activity implements OnClickListen
 
     protected void openPlayer() {
         if (gameMode)
-            LessonListFragment2.startGame(this, lesson, plays, this);
+            BaseLessonListFragment.startGame(this, lesson, plays, this);
         else
-            LessonListFragment2.startPro(this, lesson, plays, this);
+            BaseLessonListFragment.startPro(this, lesson, plays, this);
     }
 
     /**

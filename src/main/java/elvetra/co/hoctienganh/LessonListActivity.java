@@ -15,7 +15,7 @@ import com.elvetra.libs.common.AdUtils;
 import com.elvetra.libs.net.AppPrefs;
 
 import elvetra.co.hoctienganh.lesson.LessonListFragment;
-import elvetra.co.hoctienganh.lesson.WordListFragment2;
+import elvetra.co.hoctienganh.lesson.TopicListFragment;
 
 public class LessonListActivity extends FragmentActivity {
 
@@ -169,9 +169,9 @@ public class LessonListActivity extends FragmentActivity {
                 return LessonListFragment.newInstance();
             case 1:
                 // Type 1 passes true and type 2 passes false to the same fragment class.
-                return WordListFragment2.newInstance(true);
+                return TopicListFragment.newInstance(true);
             case 2:
-                return WordListFragment2.newInstance(false);
+                return TopicListFragment.newInstance(false);
         }
 
         return null;

@@ -16,13 +16,13 @@ import com.elvetra.libs.common.AdUtils;
 import com.elvetra.libs.entry.EntryProLesson;
 import com.elvetra.libs.net.AppPrefs;
 
-import elvetra.co.hoctienganh.lesson.LessonListFragment3;
+import elvetra.co.hoctienganh.lesson.LessonEntryListFragment;
 
 public class PhraseWordDetailActivity extends FragmentActivity {
 
     TextView titleView;
 
-    LessonListFragment3 contentFragment;
+    LessonEntryListFragment contentFragment;
     EntryProLesson entry;
 
     ViewGroup adContainer;
@@ -69,7 +69,7 @@ public class PhraseWordDetailActivity extends FragmentActivity {
 
         titleView = (TextView) findViewById(R.id.txtTitle);
         titleView.setText(entry.getName());
-        contentFragment = LessonListFragment3.newInstance(entry);
+        contentFragment = LessonEntryListFragment.newInstance(entry);
 
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.replace(R.id.fragment, contentFragment);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import elvetra.co.hoctienganh.database.TextDatabase;
 
-public class LessonListFragment extends LessonListFragment2 {
+public class LessonListFragment extends BaseLessonListFragment {
 
     public static LessonListFragment newInstance() {
         Bundle args = new Bundle();

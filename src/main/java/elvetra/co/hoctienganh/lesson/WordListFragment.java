@@ -51,7 +51,7 @@ public abstract class WordListFragment extends Fragment {
     abstract void onEntriesLoaded();
 
     /**
-     * Unlike the handlers in LessonListFragment2, this one does not check whether the activity is
+     * Unlike the handlers in BaseLessonListFragment, this one does not check whether the activity is
      * still alive before touching views.
      */
     Handler handler = new Handler(new Handler.Callback() {
@@ -171,17 +171,17 @@ public abstract class WordListFragment extends Fragment {
                         // Here this is the menu listener, not the fragment. startForResult
                         // therefore falls back to startActivity, and no 104 result returns to this
                         // fragment.
-                        LessonListFragment2.startListening(getActivity(), lesson, entries, this);
+                        BaseLessonListFragment.startListening(getActivity(), lesson, entries, this);
                         break;
                     case R.id.popup_menu_excersise:
-                        LessonListFragment2.startPractice(2, getActivity(), lesson, entries, this);
+                        BaseLessonListFragment.startPractice(2, getActivity(), lesson, entries, this);
                         break;
                     case R.id.popup_menu_excersise2:
-                        LessonListFragment2.startPractice(1, getActivity(), lesson, entries, this);
+                        BaseLessonListFragment.startPractice(1, getActivity(), lesson, entries, this);
                         break;
 
                     case R.id.popup_menu_review:
-                        LessonListFragment2.startReview(getActivity(), lesson, entries, this);
+                        BaseLessonListFragment.startReview(getActivity(), lesson, entries, this);
                         break;
                 }
                 return true;
@@ -200,7 +200,7 @@ public abstract class WordListFragment extends Fragment {
         if (lesson == null) {
             lesson = createFavoriteLesson();
         }
-        LessonListFragment2.startGame(getActivity(), lesson, entries, this);
+        BaseLessonListFragment.startGame(getActivity(), lesson, entries, this);
     }
 
     /**
@@ -223,7 +223,7 @@ public abstract class WordListFragment extends Fragment {
         if (lesson == null) {
             lesson = createFavoriteLesson();
         }
-        LessonListFragment2.startPro(getActivity(), lesson, entries, this);
+        BaseLessonListFragment.startPro(getActivity(), lesson, entries, this);
     }
 
     protected void loadEntries() {

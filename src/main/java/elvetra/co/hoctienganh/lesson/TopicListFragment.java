@@ -9,13 +9,13 @@ import java.util.ArrayList;
 
 import elvetra.co.hoctienganh.database.TextDatabase;
 
-public class WordListFragment2 extends LessonListFragment2 {
+public class TopicListFragment extends BaseLessonListFragment {
   boolean isPhrase = true;
 
-  public static WordListFragment2 newInstance(boolean isPhrase) {
+  public static TopicListFragment newInstance(boolean isPhrase) {
     Bundle args = new Bundle();
     args.putBoolean("isPhrase", isPhrase);
-    WordListFragment2 fragment = new WordListFragment2();
+    TopicListFragment fragment = new TopicListFragment();
     fragment.setArguments(args);
     return fragment;
   }

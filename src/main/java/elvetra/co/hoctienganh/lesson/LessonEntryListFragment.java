@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import elvetra.co.hoctienganh.entry.EntryProPlay;
 import elvetra.co.hoctienganh.util.EntryLoader;
 
-public class LessonListFragment3 extends WordListFragment {
-  public static LessonListFragment3 newInstance(EntryProLesson entry) {
+public class LessonEntryListFragment extends WordListFragment {
+  public static LessonEntryListFragment newInstance(EntryProLesson entry) {
     Bundle args = new Bundle();
     args.putSerializable("entry", entry);
-    LessonListFragment3 fragment = new LessonListFragment3();
+    LessonEntryListFragment fragment = new LessonEntryListFragment();
     fragment.setArguments(args);
     return fragment;
   }

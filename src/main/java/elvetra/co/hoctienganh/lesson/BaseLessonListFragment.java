@@ -47,7 +47,7 @@ import elvetra.co.hoctienganh.util.LanguageHelper;
  * through fetchLessons on a worker thread. Each tap reloads that lesson's entries before any
  * screen opens.
  */
-public abstract class LessonListFragment2 extends Fragment implements LessonItemListener {
+public abstract class BaseLessonListFragment extends Fragment implements LessonItemListener {
     protected boolean selectable = false;
     /**
      * Passed to syncLessonProgress after a study screen returns. Nothing in this class changes it
@@ -114,7 +114,7 @@ public abstract class LessonListFragment2 extends Fragment implements LessonItem
             progressBar.setVisibility(View.GONE);
             lessons = (ArrayList<EntryProLesson>) msg.obj;
             if (adapter == null) {
-                adapter = new LessonAdapter(getActivity(), LessonListFragment2.this);
+                adapter = new LessonAdapter(getActivity(), BaseLessonListFragment.this);
                 listView.setAdapter(adapter);
             }
             adapter.setLessons(lessons);
