@@ -699,9 +699,9 @@ public class ActivityProConversation extends BaseRecogActivity {
 			if (text != null && text.length() > 0 && currentWord != null) {
 				partialStar = PocketRecognizer.computeScore(
 						currentWord.getNameId(), text, 0, getPackageName(), 0);
-				// retryCount holds the best partial score seen. scoreResult uses it as a floor.
-				if (partialStar > retryCount) {
-					retryCount = partialStar;
+				// scoreResult uses the best partial score as a floor.
+				if (partialStar > bestPartialStar) {
+					bestPartialStar = partialStar;
 				}
 			}
 
@@ -747,19 +747,19 @@ public class ActivityProConversation extends BaseRecogActivity {
 		}
 		wordAdapter.clearRecordingStates();
 		currentWord = null;
-		retryCount = 0;
+		bestPartialStar = 0;
 	}
 
 	private int scoreResult(String result) {
 		int newStar = PocketRecognizer.computeScore(
 				currentWord.getNameId(), result, currentWord.getTrying(),
 				getPackageName(), 0);
-		// The best partial score wins over a lower final score. retryCount is reset after every
+		// The best partial score wins over a lower final score. bestPartialStar is reset after every
 		// scored attempt.
-		if (newStar < retryCount) {
-			newStar = retryCount;
+		if (newStar < bestPartialStar) {
+			newStar = bestPartialStar;
 		}
-		retryCount = 0;
+		bestPartialStar = 0;
 		// Every scored attempt raises the trying count and is saved, including timeouts.
 		currentWord.setTrying(currentWord.getTrying() + 1);
 		currentWord.setStar(newStar);

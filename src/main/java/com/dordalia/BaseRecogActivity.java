@@ -184,7 +184,7 @@ public abstract class BaseRecogActivity extends Activity implements SpeakItemLis
         }
     }
 
-    int retryCount = 0;
+    int bestPartialStar = 0;
 
     @Override
     public void onRecognitionReady() {
