@@ -4,17 +4,17 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.engine.q;
-import com.bumptech.glide.load.resource.bitmap.ad;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class ImageLoader {
 
     /**
      * A null view, context or url returns without loading anything or calling the callback.
      */
-    public static void loadImage(Context context, String url, ImageView imageView, com.bumptech.glide.request.e<Drawable> callback) {
+    public static void loadImage(Context context, String url, ImageView imageView, com.bumptech.glide.request.RequestListener<Drawable> callback) {
         if (imageView == null) {
             return;
         }
@@ -26,19 +26,19 @@ public class ImageLoader {
         }
         // The three options are built together. The last one takes 6 dp, converted with
         // AdUtils.dpToPx for this context.
-        com.bumptech.glide.request.f options = new com.bumptech.glide.request.f()
-                .a(new com.bumptech.glide.load.resource.bitmap.h(), new com.bumptech.glide.load.resource.bitmap.g(), new ad(AdUtils.dpToPx(6,context)));
-        e_2<Drawable> glideRequest = b_2.b(context)
-                .a(url)
-                .a(options)
-                .a(q.b);
-        glideRequest.a(callback).a(imageView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .transforms(new com.bumptech.glide.load.resource.bitmap.FitCenter(), new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AdUtils.dpToPx(6,context)));
+        RequestBuilder<Drawable> glideRequest = Glide.with(context)
+                .load(url)
+                .apply(options)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        glideRequest.listener(callback).into(imageView);
     }
 
     /**
      * Resource id 0 is skipped. Negative ids still pass, unlike loadImageResourceCenterCrop.
      */
-    public static void loadImageResource(Context context, int imageRes, ImageView imageView,com.bumptech.glide.request.e<Drawable> callback) {
+    public static void loadImageResource(Context context, int imageRes, ImageView imageView,com.bumptech.glide.request.RequestListener<Drawable> callback) {
         if (imageView == null) {
             return;
         }
@@ -48,24 +48,24 @@ public class ImageLoader {
         if (imageRes == 0) {
             return;
         }
-        com.bumptech.glide.request.f options = new com.bumptech.glide.request.f()
-                .a(new com.bumptech.glide.load.resource.bitmap.h(), new com.bumptech.glide.load.resource.bitmap.g(), new ad(AdUtils.dpToPx(6,context)));
-        e_2<Drawable> glideRequest = b_2.b(context)
-                .a(imageRes)
-                .a(options)
-                .a(q.b);
-        glideRequest.a(callback).a(imageView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .transforms(new com.bumptech.glide.load.resource.bitmap.FitCenter(), new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AdUtils.dpToPx(6,context)));
+        RequestBuilder<Drawable> glideRequest = Glide.with(context)
+                .load(imageRes)
+                .apply(options)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        glideRequest.listener(callback).into(imageView);
     }
 
     /**
      * This is the only loader without null guards, so every argument must be non-null here.
      */
     public static void loadImageSimple(Context context, String url, ImageView imageView) {
-        e_2<Drawable> glideRequest = b_2.b(context)
-                .a(url)
-                .a(com.bumptech.glide.request.f.a())
-                .a(q.b);
-        glideRequest.a(imageView);
+        RequestBuilder<Drawable> glideRequest = Glide.with(context)
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions())
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        glideRequest.into(imageView);
     }
 
     public static void loadImageCenterCrop(Context context, String url, ImageView imageView) {
@@ -79,13 +79,13 @@ public class ImageLoader {
             return;
         }
         // Uses a single option instead of the three that loadImage uses.
-        com.bumptech.glide.request.f requestOptions = new com.bumptech.glide.request.f()
-                .a(new com.bumptech.glide.load.j[]{new com.bumptech.glide.load.resource.bitmap.g()});
-        e_2<Drawable> glideRequest = b_2.b(context)
-                .a(url)
-                .a(requestOptions)
-                .a(q.b);
-        glideRequest.a(imageView);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .transforms(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop()});
+        RequestBuilder<Drawable> glideRequest = Glide.with(context)
+                .load(url)
+                .apply(requestOptions)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        glideRequest.into(imageView);
     }
 
     public static void loadImageResourceCenterCrop(Context context, int drawable, ImageView imageView) {
@@ -99,13 +99,13 @@ public class ImageLoader {
         if (drawable <= 0) {
             return;
         }
-        com.bumptech.glide.request.f requestOptions = new com.bumptech.glide.request.f()
-                .a(new com.bumptech.glide.load.j[]{new com.bumptech.glide.load.resource.bitmap.g()});
-        e_2<Drawable> glideRequest = b_2.b(context)
-                .a(drawable)
-                .a(requestOptions)
-                .a(q.b);
-        glideRequest.a(imageView);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .transforms(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop()});
+        RequestBuilder<Drawable> glideRequest = Glide.with(context)
+                .load(drawable)
+                .apply(requestOptions)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        glideRequest.into(imageView);
     }
 
 
@@ -113,7 +113,7 @@ public class ImageLoader {
      * When run is true, the request gets the options from loadImage; when it is false, it gets
      * none, but the callback is kept in both cases.
      */
-    public static void loadImageConditional(boolean run, Context context, String url, ImageView imageView, com.bumptech.glide.request.e<Drawable> callback) {
+    public static void loadImageConditional(boolean run, Context context, String url, ImageView imageView, com.bumptech.glide.request.RequestListener<Drawable> callback) {
         if (run) {
             ImageLoader.loadImage(context, url, imageView, callback);
         } else {
@@ -121,7 +121,7 @@ public class ImageLoader {
         }
     }
 
-    public static void loadImageWithCallback(Context context, String url, ImageView imageView, com.bumptech.glide.request.e<Drawable> callback) {
+    public static void loadImageWithCallback(Context context, String url, ImageView imageView, com.bumptech.glide.request.RequestListener<Drawable> callback) {
         if (imageView == null) {
             return;
         }
@@ -132,14 +132,14 @@ public class ImageLoader {
             return;
         }
 
-        e_2<Drawable> glideRequest = b_2.b(context)
-                .a(url)
-                .a(q.b);
+        RequestBuilder<Drawable> glideRequest = Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         // A null callback attaches no listener at all.
         if (callback != null){
-            glideRequest.a(callback).a(imageView);
+            glideRequest.listener(callback).into(imageView);
         } else {
-            glideRequest.a(imageView);
+            glideRequest.into(imageView);
         }
     }
 
