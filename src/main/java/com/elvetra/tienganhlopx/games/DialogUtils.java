@@ -2,6 +2,7 @@ package com.elvetra.tienganhlopx.games;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * Each method shows a one-button dialog at once; context has to be able to host a dialog, such as
@@ -13,7 +14,7 @@ public class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(messageRes);
         builder.setPositiveButton(context.getResources().getString(android.R.string.ok),
-                new DialogUtils$1());
+                new DismissListener());
         builder.show();
     }
 
@@ -21,7 +22,7 @@ public class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setPositiveButton(context.getResources().getString(android.R.string.ok),
-                new DialogUtils$2());
+                new DismissListener());
         builder.show();
     }
 
@@ -35,7 +36,17 @@ public class DialogUtils {
             builder.setMessage(message);
         }
         builder.setPositiveButton(context.getResources().getString(android.R.string.ok),
-                new DialogUtils$3());
+                new DismissListener());
         builder.show();
+    }
+
+    static final class DismissListener
+            implements DialogInterface.OnClickListener {
+
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            // Only closes the dialog; whichButton is ignored, as there is one button.
+            dialog.dismiss();
+        }
     }
 }
