@@ -3,17 +3,24 @@ package org.andengine.entity.sprite;
 import org.andengine.input.touch.TouchEvent;
 
 /**
- * Stand-in for AndEngine's Sprite under its plain name; the behaviour is in f. A touch goes to
- * a(TouchEvent, float, float), which a subclass may override.
+ * Stand-in for AndEngine's Sprite: an entity showing a texture region, sized from the region unless
+ * a size is given. Nothing is drawn. A touch goes to a(TouchEvent, float, float), which a subclass
+ * may override.
  */
-public class Sprite extends f {
+public class Sprite extends org.andengine.entity.a_2 {
+	/** A constant the games read and do not use. */
+	public static final int R = 0;
+
+	protected final org.andengine.opengl.texture.a.b mTextureRegion;
+
 	public Sprite(float x, float y, org.andengine.opengl.texture.a.b textureRegion, org.andengine.opengl.vbo.d vertexBufferObjectManager) {
-		super(x, y, textureRegion, vertexBufferObjectManager);
+		this(x, y, textureRegion.getWidth(), textureRegion.getHeight(), textureRegion, vertexBufferObjectManager);
 	}
 
 	public Sprite(float x, float y, float width, float height, org.andengine.opengl.texture.a.b textureRegion,
 			org.andengine.opengl.vbo.d vertexBufferObjectManager) {
-		super(x, y, width, height, textureRegion, vertexBufferObjectManager);
+		super(x, y, width, height);
+		mTextureRegion = textureRegion;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ package org.andengine.entity.sprite;
  * Stand-in for AndEngine's AnimatedSprite (obfuscated as org.andengine.entity.sprite.a_2): a sprite
  * on a tiled region whose current tile steps on each frame duration while animating, looping.
  */
-public class a_2 extends f {
+public class a_2 extends Sprite {
 	private final int mTileCount;
 	private int mTileIndex;
 	private long mFrameMillis;

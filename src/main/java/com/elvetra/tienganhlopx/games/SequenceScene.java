@@ -18,7 +18,7 @@ public class SequenceScene extends GameScene {
      */
     public int step = -1;
 
-    final org.andengine.entity.sprite.f[] sprites = new org.andengine.entity.sprite.f[4];
+    final org.andengine.entity.sprite.Sprite[] sprites = new org.andengine.entity.sprite.Sprite[4];
     b timerHandler;
 
     ActionListener finishListener;
@@ -31,7 +31,7 @@ public class SequenceScene extends GameScene {
         this.activity = act;
         for (int i = 0; i < sprites.length; i++) {
             // Every sprite sits at the same spot, and readyFrames must hold at least four entries.
-            sprites[i] = new org.andengine.entity.sprite.f(240.0F, 400.0F, countdownTextures.readyFrames[i], vertexBufferObjectManager);
+            sprites[i] = new org.andengine.entity.sprite.Sprite(240.0F, 400.0F, countdownTextures.readyFrames[i], vertexBufferObjectManager);
         }
     }
 

@@ -6,7 +6,7 @@ import org.andengine.input.touch.TouchEvent;
  * A button picture with a centred text label. A touch goes to onAreaTouched unless a subclass
  * overrides a(...) itself.
  */
-public class TextButton extends org.andengine.entity.sprite.f {
+public class TextButton extends org.andengine.entity.sprite.Sprite {
 	private final org.andengine.entity.text.a_2 label;
 
 	public TextButton(float pX, float pY, float pWidth, float pHeight, org.andengine.opengl.texture.a.b pTextureRegion,

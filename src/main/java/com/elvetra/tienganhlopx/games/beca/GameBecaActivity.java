@@ -197,7 +197,7 @@ public class GameBecaActivity extends BaseGameActivity {
 		boatSprite.detach();
 		boatSprite.resetPosition();
 		
-		final org.andengine.entity.sprite.f bgSprite = new org.andengine.entity.sprite.f(
+		final org.andengine.entity.sprite.Sprite bgSprite = new org.andengine.entity.sprite.Sprite(
 				BecaLayout.scaleToWidth(0.5f), BecaLayout.scaleToHeight(0.5f),
                 resources.bgTexture, m());
 		gameLayer.b(bgSprite);

@@ -192,7 +192,7 @@ public class GameBeca2Activity extends BaseGameActivity {
 		ship.detach();
 		ship.resetPosition();
 
-		org.andengine.entity.sprite.f bgSprite = new org.andengine.entity.sprite.f(
+		org.andengine.entity.sprite.Sprite bgSprite = new org.andengine.entity.sprite.Sprite(
 				240f, 400f,
 				resources.bgTexture, m());
 

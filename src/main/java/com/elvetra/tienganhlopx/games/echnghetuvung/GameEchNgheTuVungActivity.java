@@ -31,7 +31,7 @@ import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
 import org.andengine.entity.modifier.i;
 import org.andengine.entity.scene.ITouchArea;
 import org.andengine.entity.scene.Scene;
-import org.andengine.entity.sprite.f;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.AutoWrap;
 import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TextOptions;
@@ -62,7 +62,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 	private EchNgheTuVungResources resources;
 	EchNgheTuVungSoundManager soundManager;
 
-	private f titleSprite;
+	private Sprite titleSprite;
 	private TextButton exitButton;
 	private TextButton replayButton;
 	private org.andengine.entity.primitive.a_2 overlay;
@@ -152,10 +152,10 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		loadNextWord();
 
 		// Background
-		f bg = new f(240, 400, resources.backgroundTexture, m());
+		Sprite bg = new Sprite(240, 400, resources.backgroundTexture, m());
 		scene.b(bg);
 
-		titleSprite = new f(240, 600, resources.endGameBannerTexture, m());
+		titleSprite = new Sprite(240, 600, resources.endGameBannerTexture, m());
 		overlay = new org.andengine.entity.primitive.a_2(240, 400, 480, 800, m());
 
 		scoreHud = new ScoreHud(context, this, scene, this, m(), resources);

@@ -29,7 +29,7 @@ import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.engine.options.a.b;
 import org.andengine.entity.a.e;
 import org.andengine.entity.modifier.i;
-import org.andengine.entity.sprite.f;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.AutoWrap;
 import org.andengine.input.a.a_2;
 import org.andengine.util.adt.align.HorizontalAlign;
@@ -59,7 +59,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
      * Overlay shown behind the result screen.
      */
     private org.andengine.entity.primitive.a_2 panel;
-    private f headerSprite;
+    private Sprite headerSprite;
     private TextButton replayButton;
     private TextButton exitButton;
     /**
@@ -190,11 +190,11 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         // Must run before the buttons and meaning label below are filled, because it sets
         // targetWords, wordOrder and meaningText.
         loadNextWord();
-        final f background = new f(240.0F, 400.0F,
+        final Sprite background = new Sprite(240.0F, 400.0F,
                 GameEchTuVungActivity.this.gameTextures.backgroundTexture, this.m());
         this.scene.b(background);
 
-        headerSprite = new f(240.0F, 600.0F, gameTextures.endGameBannerTexture,
+        headerSprite = new Sprite(240.0F, 600.0F, gameTextures.endGameBannerTexture,
                 m());
 
         panel = new org.andengine.entity.primitive.a_2(240.0F, 400.0F, 480.0F, 800.0F, m());

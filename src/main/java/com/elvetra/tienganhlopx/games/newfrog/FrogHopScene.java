@@ -16,7 +16,7 @@ public class FrogHopScene extends GameScene {
     /**
      * Four sprites built from readyTextures[0..3], shown one after another.
      */
-    final org.andengine.entity.sprite.f[] frogSprites = new org.andengine.entity.sprite.f[4];
+    final org.andengine.entity.sprite.Sprite[] frogSprites = new org.andengine.entity.sprite.Sprite[4];
 
     /**
      * -1 means the first tick has not run. That tick only plays the start sound.
@@ -38,7 +38,7 @@ public class FrogHopScene extends GameScene {
         this.activity3 = activity;
 
         for (int i = 0; i < frogSprites.length; i++) {
-            frogSprites[i] = new org.andengine.entity.sprite.f(240.0F, 400.0F,
+            frogSprites[i] = new org.andengine.entity.sprite.Sprite(240.0F, 400.0F,
                     asset.readyTextures[i], mVBOM);
         }
     }

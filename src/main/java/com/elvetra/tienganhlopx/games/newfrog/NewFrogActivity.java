@@ -39,7 +39,7 @@ public class NewFrogActivity extends BaseGameActivity {
     private SoundManager sounds;
     private NewFrogScene frogGame;
 
-    private org.andengine.entity.sprite.f frogSprite;
+    private org.andengine.entity.sprite.Sprite frogSprite;
     private org.andengine.entity.primitive.a_2 background;
     private a_2 scoreText;
 
@@ -164,11 +164,11 @@ public class NewFrogActivity extends BaseGameActivity {
         // shuffledIndexes and meaning.
         loadWords(false);
         updateLayoutSize();
-        org.andengine.entity.sprite.f backgroundSprite = new org.andengine.entity.sprite.f(240.0F, 400.0F,
+        org.andengine.entity.sprite.Sprite backgroundSprite = new org.andengine.entity.sprite.Sprite(240.0F, 400.0F,
                 this.assets.backgroundTexture, this.m());
         scene.b(backgroundSprite);
 
-        frogSprite = new org.andengine.entity.sprite.f(240.0F, 600.0F, this.assets.endGameBannerTexture, this.m());
+        frogSprite = new org.andengine.entity.sprite.Sprite(240.0F, 600.0F, this.assets.endGameBannerTexture, this.m());
         background = new org.andengine.entity.primitive.a_2(240.0F, 400.0F, 480.0F, 800.0F, this.m());
         frogGame = new NewFrogScene(engine, scene, this, this.m(), this.assets);
         frogGame.attachChildren();

@@ -25,8 +25,8 @@ public class NewFrogScene extends GameScene {
     private static int spriteSize = LayoutScaleUtil.ratio(480.0F, 6.4F);
     org.andengine.engine.handler.b.b countdownTimer;
 
-    private org.andengine.entity.sprite.f panel;
-    private org.andengine.entity.sprite.f backButton;
+    private org.andengine.entity.sprite.Sprite panel;
+    private org.andengine.entity.sprite.Sprite backButton;
     private String scoreString;
     public int score;
     private a_2 minutesText;
@@ -45,7 +45,7 @@ public class NewFrogScene extends GameScene {
 
         // The y value uses int division, so an odd spriteSize loses the half: 75 gives 800 - 37 =
         // 763.
-        panel = new org.andengine.entity.sprite.f(
+        panel = new org.andengine.entity.sprite.Sprite(
                 240.0F,
                 800 - spriteSize / 2, 480.0F, spriteSize,
                 asset.scoreBannerTexture, mVBOM);
@@ -53,7 +53,7 @@ public class NewFrogScene extends GameScene {
 
         float backButtonSize = 0.85f * spriteSize;
 
-        backButton = new org.andengine.entity.sprite.f(3 * backButtonSize / 5,
+        backButton = new org.andengine.entity.sprite.Sprite(3 * backButtonSize / 5,
                 panel.i(), backButtonSize, backButtonSize,
                 asset.backButtonTexture, mVBOM) {
             @Override

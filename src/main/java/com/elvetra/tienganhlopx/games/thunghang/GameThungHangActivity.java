@@ -22,7 +22,7 @@ import java.util.List;
 import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.entity.a.d;
 import org.andengine.entity.modifier.i;
-import org.andengine.entity.sprite.f;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.AutoWrap;
 import org.andengine.util.adt.align.HorizontalAlign;
 
@@ -44,7 +44,7 @@ public class GameThungHangActivity extends BaseGameActivity {
 
     private org.andengine.entity.primitive.a_2 overlay;
     private org.andengine.entity.text.a_2 scoreText;
-    private f banner;
+    private Sprite banner;
     private TextButton replayButton;
     private TextButton exitButton;
     private GameHud scoreKeeper;
@@ -159,12 +159,12 @@ public class GameThungHangActivity extends BaseGameActivity {
         soundManager.pauseMusic();
 
         // Add the board
-        f boardSprite = new f(
+        Sprite boardSprite = new Sprite(
                 240.0F, 400.0F,
                 gameLogic.backgroundTexture, m());
 
         scene.b(boardSprite);
-        banner = new f(
+        banner = new Sprite(
                 240.0F, 600.0F,
                 gameLogic.endGameBannerTexture, m());
 

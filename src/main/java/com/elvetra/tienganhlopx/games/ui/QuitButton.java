@@ -10,7 +10,7 @@ import org.andengine.engine.Engine;
 
 public class QuitButton extends GameScene {
 
-	private org.andengine.entity.sprite.f button;
+	private org.andengine.entity.sprite.Sprite button;
 	private OnPressListener listener;
 
 	public QuitButton(Engine engine, final BaseGameActivity parentActivity, org.andengine.entity.a.e vbManager,
@@ -20,7 +20,7 @@ public class QuitButton extends GameScene {
 		this.engine = engine;
 		this.vertexBufferManager = vbManager;
 		this.activity = activity;
-		button = new org.andengine.entity.sprite.f(459, 715,
+		button = new org.andengine.entity.sprite.Sprite(459, 715,
 				40, 40,
 				resources.soundQuestionTexture,
 				vbom)

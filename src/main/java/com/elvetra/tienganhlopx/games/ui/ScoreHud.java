@@ -18,8 +18,8 @@ public class ScoreHud extends GameScene {
 	private static int barHeight = LayoutScaleUtil.ratio(480, 6.4f);
 	private String scoreLabel;
 	private org.andengine.entity.text.a_2 minutesText,secondsText,colonText,scoreText;
-	private org.andengine.entity.sprite.f bar; // score banner
-	private org.andengine.entity.sprite.f backButton; // back button
+	private org.andengine.entity.sprite.Sprite bar; // score banner
+	private org.andengine.entity.sprite.Sprite backButton; // back button
 	public int score;
 	public int secondsLeft = GameConfig.TIME_LIMIT_SECONDS;
 	boolean counting = false;
@@ -36,10 +36,10 @@ public class ScoreHud extends GameScene {
 		this.scoreLabel = this.activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(0);
 		// Worked example with barHeight 80: x = 240 - 20 = 220, y = 800 - 40 = 760, width 480 + 20
 		// = 500.
-		bar = new org.andengine.entity.sprite.f((float)
+		bar = new org.andengine.entity.sprite.Sprite((float)
 				(480 /2 - barHeight/4) ,(float)(800 - barHeight/2),(float)(480 + barHeight/4), barHeight, resources.scoreBannerTexture, vbom);
 
-		backButton = new org.andengine.entity.sprite.f(  3* (barHeight*0.85f) / 5,bar.i(), barHeight*0.85f, barHeight*0.85f,	resources.backButtonTexture, vbom)
+		backButton = new org.andengine.entity.sprite.Sprite(  3* (barHeight*0.85f) / 5,bar.i(), barHeight*0.85f, barHeight*0.85f,	resources.backButtonTexture, vbom)
 		{
 			
 			@Override

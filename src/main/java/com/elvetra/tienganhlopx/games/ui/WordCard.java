@@ -26,8 +26,8 @@ public class WordCard extends GameScene {
 	private final int cardWidth = 100;
 	private final int cardHeight = 85;
 	public float posX,posY;
-	private org.andengine.entity.sprite.f touchArea;
-	private org.andengine.entity.sprite.f flashSprite;
+	private org.andengine.entity.sprite.Sprite touchArea;
+	private org.andengine.entity.sprite.Sprite flashSprite;
 	private String word;
 	float elapsed;
 	public org.andengine.entity.text.a_2 label;
@@ -50,7 +50,7 @@ public class WordCard extends GameScene {
 		setBackground( new org.andengine.entity.sprite.a_2((float)posX,(float)posY,(float)cardWidth,(float)cardHeight,
 				resources.frogAnimTexture,
 				vbom));
-		touchArea = new org.andengine.entity.sprite.f(posX+5, posY+30,
+		touchArea = new org.andengine.entity.sprite.Sprite(posX+5, posY+30,
 				resources.leafTexture,
 				vbom)
 		{
@@ -69,7 +69,7 @@ public class WordCard extends GameScene {
 		touchArea.d(100);
 		touchArea.e(85);
 
-		setFlashSprite(new org.andengine.entity.sprite.f(posX+10, posY+20,
+		setFlashSprite(new org.andengine.entity.sprite.Sprite(posX+10, posY+20,
 				resources.frogFailTexture,
 				vbom)
 		);
@@ -219,15 +219,15 @@ public class WordCard extends GameScene {
 		this.enabled = b;		
 	}
 
-	public org.andengine.entity.sprite.f getTouchArea() {
+	public org.andengine.entity.sprite.Sprite getTouchArea() {
 		return touchArea;
 	}
 
-	public org.andengine.entity.sprite.f getFlashSprite() {
+	public org.andengine.entity.sprite.Sprite getFlashSprite() {
 		return flashSprite;
 	}
 
-	public void setFlashSprite(org.andengine.entity.sprite.f flashSprite) {
+	public void setFlashSprite(org.andengine.entity.sprite.Sprite flashSprite) {
 		this.flashSprite = flashSprite;
 	}
 	public String getText() {

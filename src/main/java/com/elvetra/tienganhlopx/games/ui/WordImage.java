@@ -15,7 +15,7 @@ import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
  */
 public class WordImage extends GameScene {
 
-	private org.andengine.entity.sprite.f sprite;
+	private org.andengine.entity.sprite.Sprite sprite;
 	org.andengine.opengl.texture.atlas.bitmap.c atlas;
 	org.andengine.opengl.texture.a.b textureRegion;
 	public WordImage(Engine engine, final BaseGameActivity parentActivity,
@@ -61,7 +61,7 @@ public class WordImage extends GameScene {
 				}
 			}
 		}
-		sprite = new org.andengine.entity.sprite.f(363, 650, (float) 150, (float) 150, textureRegion, vbom);
+		sprite = new org.andengine.entity.sprite.Sprite(363, 650, (float) 150, (float) 150, textureRegion, vbom);
 	}
 
 

@@ -7,7 +7,7 @@ import com.elvetra.tienganhlopx.games.beca.listeners.AnswerListener;
 
 import org.andengine.entity.text.a_2;
 
-public class AnswerButton extends org.andengine.entity.sprite.f {
+public class AnswerButton extends org.andengine.entity.sprite.Sprite {
 	private final a_2 wordText;
 	
 	private AnswerListener callback;

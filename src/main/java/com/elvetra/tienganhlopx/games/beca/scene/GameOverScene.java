@@ -34,7 +34,7 @@ public class GameOverScene extends GameScene {
 		headerY = 800 - BecaLayout.scaleToHeight(0.02f) - spacing / 2 - spacing / 2;
 	boolean exitOnly = false;
 	
-	private org.andengine.entity.sprite.f failSprite, endBanner;
+	private org.andengine.entity.sprite.Sprite failSprite, endBanner;
 	
 	public GameOverScene(boolean exitOnly, org.andengine.entity.a_2 scene, Engine engine, org.andengine.entity.a.e camera, BaseGameActivity activity, org.andengine.opengl.vbo.d vbom, BecaResources resources) {
 		super(scene, camera);
@@ -42,7 +42,7 @@ public class GameOverScene extends GameScene {
 		this.activity = activity;
 		this.exitOnly = exitOnly;
 		
-		failSprite = new org.andengine.entity.sprite.f(480 / 2, 800 / 2, resources.bgLoseTexture, vbom) {
+		failSprite = new org.andengine.entity.sprite.Sprite(480 / 2, 800 / 2, resources.bgLoseTexture, vbom) {
 			@Override
 			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
@@ -52,7 +52,7 @@ public class GameOverScene extends GameScene {
 				return super.a(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 			}
 		};
-		endBanner = new org.andengine.entity.sprite.f(480 / 2, 800 / 2 + 200, resources.endBannerTexture, vbom);
+		endBanner = new org.andengine.entity.sprite.Sprite(480 / 2, 800 / 2 + 200, resources.endBannerTexture, vbom);
 		
 		failHeaderText = new a_2(480 / 2, headerY, resources.answerFailFont, activity.getString(GameStrings.gamebeca_fail_header), vbom);		
 		scoreText = new a_2(480 / 2, 800 / 2 + 100, resources.answerFailFont, activity.getString(GameStrings.gamebeca_gameoverscore), vbom);		

@@ -15,9 +15,9 @@ public class ScorePanel extends GameScene {
 	private static final int PANEL_WIDTH = BecaLayout.divideToInt(480, 6.4f);
 	private static int BONUS_HEIGHT = (int) (PANEL_WIDTH * 0.4f);
 	private static int BONUS_WIDTH = BecaLayout.multiplyToInt(BONUS_HEIGHT, 1.4328358f);
-	private org.andengine.entity.sprite.f panelSprite;
-	private org.andengine.entity.sprite.f bonusSprite;
-	private org.andengine.entity.sprite.f bonusButton;
+	private org.andengine.entity.sprite.Sprite panelSprite;
+	private org.andengine.entity.sprite.Sprite bonusSprite;
+	private org.andengine.entity.sprite.Sprite bonusButton;
 	private String scorePrefix = "";
 	
 	private a_2 scoreText;
@@ -31,12 +31,12 @@ public class ScorePanel extends GameScene {
 		this.activity = activity;
 		scorePrefix = this.activity.getResources().getString(GameStrings.score_prefix);
 		
-		panelSprite = new org.andengine.entity.sprite.f(480 / 2 - PANEL_WIDTH / 4, 800 - PANEL_WIDTH / 2, 480  + PANEL_WIDTH / 4, PANEL_WIDTH, resources.scoreBannerTexture, vbom);
+		panelSprite = new org.andengine.entity.sprite.Sprite(480 / 2 - PANEL_WIDTH / 4, 800 - PANEL_WIDTH / 2, 480  + PANEL_WIDTH / 4, PANEL_WIDTH, resources.scoreBannerTexture, vbom);
 		float margin = PANEL_WIDTH * 0.6f / 2;
-		bonusSprite = new org.andengine.entity.sprite.f(480 - margin - BONUS_WIDTH / 2, 800 - margin - BONUS_HEIGHT / 2, BONUS_WIDTH, BONUS_HEIGHT, resources.fishLifeTexture, vbom);
+		bonusSprite = new org.andengine.entity.sprite.Sprite(480 - margin - BONUS_WIDTH / 2, 800 - margin - BONUS_HEIGHT / 2, BONUS_WIDTH, BONUS_HEIGHT, resources.fishLifeTexture, vbom);
 		
 		float fishHolderWidth = PANEL_WIDTH * 0.85f;
-		bonusButton = new org.andengine.entity.sprite.f(fishHolderWidth * 3 / 5, panelSprite.i(), fishHolderWidth, fishHolderWidth, resources.backButtonTexture, vbom) {
+		bonusButton = new org.andengine.entity.sprite.Sprite(fishHolderWidth * 3 / 5, panelSprite.i(), fishHolderWidth, fishHolderWidth, resources.backButtonTexture, vbom) {
 			@Override
 			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {

@@ -15,7 +15,7 @@ public class ScoreHud extends GameScene {
 	private a_2 colonText;
 	private a_2 minutesText;
 	private a_2 secondsText;
-	private org.andengine.entity.sprite.f progressBar;
+	private org.andengine.entity.sprite.Sprite progressBar;
 	
 	private static int barSize = LayoutScaleUtil.ratio(480.0F, 6.4F);
 
@@ -24,7 +24,7 @@ public class ScoreHud extends GameScene {
 	private static int score = 0;
 	private a_2 scoreLabel;
 	public int timeLeft;
-	private org.andengine.entity.sprite.f pauseButton;
+	private org.andengine.entity.sprite.Sprite pauseButton;
 	
 	public static void setScore(int s)
 	{
@@ -55,17 +55,17 @@ public class ScoreHud extends GameScene {
 
 		scoreText = this.activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(0);
 
-		Object spriteStaticRef = org.andengine.entity.sprite.f.R;
+		Object spriteStaticRef = org.andengine.entity.sprite.Sprite.R;
 
 		// Progress bar
-		this.progressBar = new org.andengine.entity.sprite.f(
+		this.progressBar = new org.andengine.entity.sprite.Sprite(
 				240 - barSize / 4, 800 - barSize / 2, 480 + barSize / 4, barSize, res.scoreBannerTexture, 
 				vertexBufferObjectManager);
 
 
 		// Pause button
 		float btnScale = barSize * 0.85f;
-		this.pauseButton = new org.andengine.entity.sprite.f(btnScale * 3 / 5, this.progressBar.i(), btnScale, btnScale, res.backButtonTexture, 
+		this.pauseButton = new org.andengine.entity.sprite.Sprite(btnScale * 3 / 5, this.progressBar.i(), btnScale, btnScale, res.backButtonTexture, 
 				vertexBufferObjectManager)
 		{
 			@Override 

@@ -10,7 +10,7 @@ import org.andengine.engine.Engine;
 
 public class SoundButton extends GameScene {
 	
-	private org.andengine.entity.sprite.f button;
+	private org.andengine.entity.sprite.Sprite button;
 	private ActionListener listener;
 	
 	
@@ -22,7 +22,7 @@ public class SoundButton extends GameScene {
 		this.activity = act;
 			
 		
-		button = new org.andengine.entity.sprite.f(380, 700, 50, 50, res.soundQuestionTexture, vertexBufferObjectManager)
+		button = new org.andengine.entity.sprite.Sprite(380, 700, 50, 50, res.soundQuestionTexture, vertexBufferObjectManager)
 		{
  			@Override 
  		    public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 

@@ -14,7 +14,7 @@ import org.andengine.util.adt.align.HorizontalAlign;
 public class WordCard extends GameScene {
 
 	private a_2 backdrop;
-	private org.andengine.entity.sprite.f icon;
+	private org.andengine.entity.sprite.Sprite icon;
 	private final int cardWidth = 100;
 	private final int cardHeight = 80;
 	private final int textOffsetX = -5;
@@ -32,7 +32,7 @@ public class WordCard extends GameScene {
 	public float posX;
 	public float posY;
 	
-	private org.andengine.entity.sprite.f touchArea;
+	private org.andengine.entity.sprite.Sprite touchArea;
 	private String word;
 
 	float blinkTime;
@@ -58,7 +58,7 @@ public class WordCard extends GameScene {
 				vertexBufferObjectManager));
 
 		
-		this.touchArea = new org.andengine.entity.sprite.f(this.posX + 5, this.posY + 30, gameRes.leafTexture, vertexBufferObjectManager)
+		this.touchArea = new org.andengine.entity.sprite.Sprite(this.posX + 5, this.posY + 30, gameRes.leafTexture, vertexBufferObjectManager)
 		{
 			@Override
 			public boolean a(org.andengine.input.a.a_2 touchEvent, float touchAreaLocalX, float touchAreaLocalY)
@@ -72,7 +72,7 @@ public class WordCard extends GameScene {
 
 		
 		
-		this.setIcon(new org.andengine.entity.sprite.f(this.posX + 10, this.posY + 20, gameRes.frogFailTexture, vertexBufferObjectManager));
+		this.setIcon(new org.andengine.entity.sprite.Sprite(this.posX + 10, this.posY + 20, gameRes.frogFailTexture, vertexBufferObjectManager));
 		this.getIcon().b(false);
 
 		
@@ -231,15 +231,15 @@ public class WordCard extends GameScene {
 		this.active = active;
 	}
 
-	public org.andengine.entity.sprite.f getTouchArea() {
+	public org.andengine.entity.sprite.Sprite getTouchArea() {
 		return touchArea;
 	}
 
-	public org.andengine.entity.sprite.f getIcon() {
+	public org.andengine.entity.sprite.Sprite getIcon() {
 		return icon;
 	}
 
-	public void setIcon(org.andengine.entity.sprite.f icon) {
+	public void setIcon(org.andengine.entity.sprite.Sprite icon) {
 		this.icon = icon;
 	}
 

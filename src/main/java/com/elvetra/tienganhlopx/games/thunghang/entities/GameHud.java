@@ -9,7 +9,7 @@ import com.elvetra.tienganhlopx.games.thunghang.ThungHangConfig;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.a.e;
-import org.andengine.entity.sprite.f;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.vbo.d;
 
 /**
@@ -29,11 +29,11 @@ public class GameHud extends GameScene {
     private static int iconWidth = 53;
 
 
-    private f backButton;
-    private f basket;
+    private Sprite backButton;
+    private Sprite basket;
 
     private org.andengine.entity.text.a_2 countLabel, scoreLabel;
-    private f scoreIcon;
+    private Sprite scoreIcon;
 
     public boolean answered;
     public boolean finished;
@@ -53,14 +53,14 @@ public class GameHud extends GameScene {
         // The text format matches incrementScore, so the label keeps the same form after the first
         // point.
         scoreText = activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(0);
-        basket = new f(240.0f,
+        basket = new Sprite(240.0f,
                 800 - (cellSize / 2), // bottom border of the screen
                 480.0f, cellSize,
                 assets.scoreBannerTexture,
                 vertexBufferObjectManager);
         basket.a(10);
 
-        backButton = new f(cellSize * 0.85f, basket.i(),
+        backButton = new Sprite(cellSize * 0.85f, basket.i(),
                 cellSize * 0.85f, cellSize * 0.85f, assets.backButtonTexture, vertexBufferObjectManager) {
             @Override
             public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -79,7 +79,7 @@ public class GameHud extends GameScene {
         backButton.a(10);
         // countLabel is placed 10 units plus half a label width to the left of this x.
         float scoreIconPositionX = 475.0f - labelWidth / 2;
-        scoreIcon = new f(scoreIconPositionX, 800 - cellSize / 2,
+        scoreIcon = new Sprite(scoreIconPositionX, 800 - cellSize / 2,
                 labelWidth / 2, cellSize / 2,
                 assets.heartTexture, vertexBufferObjectManager);
         countLabel = new org.andengine.entity.text.a_2(scoreIconPositionX - 10 - labelWidth / 2, 800 - (cellSize / 2),

@@ -15,7 +15,7 @@ import java.util.Random;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.a.e;
-import org.andengine.entity.sprite.f;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.a_2;
 import org.andengine.opengl.vbo.d;
 
@@ -47,7 +47,7 @@ public class WordRound extends GameScene {
 
     private ThungHangSoundManager soundManager;
 
-    private f sprite;
+    private Sprite sprite;
     public MovingSprite basket;
     public FallingObject bomb;
     public a_2 wordLabel;
@@ -99,7 +99,7 @@ public class WordRound extends GameScene {
         this.wordList = words;
         String wordText = pickWord();
 
-        this.sprite = new f(this.spawnX, this.spriteY, ThungHangConfig.wordWidth, ThungHangConfig.wordHeight, assets.boxTexture, vertexBuffers) {
+        this.sprite = new Sprite(this.spawnX, this.spriteY, ThungHangConfig.wordWidth, ThungHangConfig.wordHeight, assets.boxTexture, vertexBuffers) {
             @Override
             public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
@@ -254,7 +254,7 @@ public class WordRound extends GameScene {
         this.sprite.f(org.andengine.util.c.a.a(angle));
     }
 
-    public f getSprite() {
+    public Sprite getSprite() {
         return this.sprite;
     }
 
