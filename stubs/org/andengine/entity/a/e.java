@@ -3,6 +3,7 @@ package org.andengine.entity.a;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.andengine.entity.scene.ITouchArea;
 import org.andengine.input.a.a_2;
 
 /**
@@ -11,15 +12,15 @@ import org.andengine.input.a.a_2;
  * it, then the next, until one handles it.
  */
 public class e extends org.andengine.entity.a_2 {
-	private final List<d> mTouchAreas = new CopyOnWriteArrayList<d>();
+	private final List<ITouchArea> mTouchAreas = new CopyOnWriteArrayList<ITouchArea>();
 
 	/** registerTouchArea. */
-	public void a(d touchArea) {
+	public void a(ITouchArea touchArea) {
 		mTouchAreas.add(touchArea);
 	}
 
 	/** unregisterTouchArea. */
-	public void b(d touchArea) {
+	public void b(ITouchArea touchArea) {
 		mTouchAreas.remove(touchArea);
 	}
 
@@ -32,7 +33,7 @@ public class e extends org.andengine.entity.a_2 {
 	public boolean onSceneTouchEvent(a_2 touchEvent) {
 		Object[] areas = mTouchAreas.toArray();
 		for (int i = areas.length - 1; i >= 0; i--) {
-			d area = (d) areas[i];
+			ITouchArea area = (ITouchArea) areas[i];
 			if (!(area instanceof org.andengine.entity.a_2)) {
 				continue;
 			}
@@ -40,7 +41,7 @@ public class e extends org.andengine.entity.a_2 {
 			if (entity.contains(touchEvent.getX(), touchEvent.getY())) {
 				float localX = touchEvent.getX() - (entity.getSceneX() - entity.j() / 2);
 				float localY = touchEvent.getY() - (entity.getSceneY() - entity.k() / 2);
-				if (area.a(touchEvent, localX, localY)) {
+				if (area.onAreaTouched(touchEvent, localX, localY)) {
 					return true;
 				}
 			}

@@ -1,5 +1,7 @@
 package org.andengine.entity.scene;
 
-/** Stand-in for AndEngine's ITouchArea under its plain name. */
-public interface ITouchArea extends org.andengine.entity.a.d {
+/** Stand-in for AndEngine's ITouchArea. */
+public interface ITouchArea {
+	/** onAreaTouched, with the touch in the area's local coordinates. */
+	boolean onAreaTouched(org.andengine.input.a.a_2 touchEvent, float localX, float localY);
 }

@@ -24,12 +24,12 @@ public class Sprite extends org.andengine.entity.a_2 {
 	}
 
 	@Override
-	public boolean a(org.andengine.input.a.a_2 touchEvent, float localX, float localY) {
-		return a((TouchEvent) touchEvent, localX, localY);
+	public boolean onAreaTouched(org.andengine.input.a.a_2 touchEvent, float localX, float localY) {
+		return onAreaTouched((TouchEvent) touchEvent, localX, localY);
 	}
 
 	/** onAreaTouched. */
-	public boolean a(TouchEvent touchEvent, float localX, float localY) {
+	public boolean onAreaTouched(TouchEvent touchEvent, float localX, float localY) {
 		return false;
 	}
 }

@@ -21,7 +21,7 @@ public class TextButton extends org.andengine.entity.sprite.Sprite {
 	}
 
 	@Override
-	public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+	public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		return onAreaTouched((TouchEvent) pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 	}
 

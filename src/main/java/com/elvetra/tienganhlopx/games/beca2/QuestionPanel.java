@@ -102,12 +102,12 @@ public class QuestionPanel extends GameScene {
 	}
 	public void attachOptions() {
 		for (AnswerButton button : optionButtons) {
-			((e) scene).a((org.andengine.entity.a.d) button);
+			((e) scene).a((org.andengine.entity.scene.ITouchArea) button);
 		}
 	}
 	public void detachOptions() {
 		for (AnswerButton button : optionButtons) {
-			((e) scene).b((org.andengine.entity.a.d) button);
+			((e) scene).b((org.andengine.entity.scene.ITouchArea) button);
 		}
 	}
 	public void setAnswerListener(AnswerListener listener) {

@@ -442,7 +442,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         // and exit buttons at y 60. Their touch areas go to scene.b here and back to scene.a in
         // restartRound.
         for (int i = 12; i < 16; i++) {
-            scene.b((org.andengine.entity.a.d) wordButtons.get(i).getTouchArea());
+            scene.b((org.andengine.entity.scene.ITouchArea) wordButtons.get(i).getTouchArea());
         }
 
         scoreLabel = new org.andengine.entity.text.a_2(240.0F, 400.0F,
@@ -457,7 +457,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                 m(), this.gameTextures.scoreFont, 200) {
 
             @Override
-            public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+            public boolean onAreaTouched(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
                              float pTouchAreaLocalY) {
                 restartRound();
 
@@ -474,7 +474,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                     gameTextures.wordButtonTexture, m(), this.gameTextures.scoreFont, 200) {
 
                 @Override
-                public boolean a(a_2 pSceneTouchEvent,
+                public boolean onAreaTouched(a_2 pSceneTouchEvent,
                                               float pTouchAreaLocalX, float pTouchAreaLocalY) {
                     if (pSceneTouchEvent.e() == 1) {
                         finish();
@@ -488,7 +488,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                     gameTextures.wordButtonTexture, m(), this.gameTextures.scoreFont, 200) {
 
                 @Override
-                public boolean a(a_2 pSceneTouchEvent,
+                public boolean onAreaTouched(a_2 pSceneTouchEvent,
                                               float pTouchAreaLocalX, float pTouchAreaLocalY) {
                     finish();
                     return true;
@@ -511,11 +511,11 @@ public class GameEchTuVungActivity extends BaseGameActivity {
 
         if (forTest == false) {
             this.scene.b(replayButton);
-            this.scene.a((org.andengine.entity.a.d) replayButton);
+            this.scene.a((org.andengine.entity.scene.ITouchArea) replayButton);
             replayButton.setText(this.getString(GameStrings.gamethunghang_replay));
         }
         this.scene.b(exitButton);
-        this.scene.a((org.andengine.entity.a.d) exitButton);
+        this.scene.a((org.andengine.entity.scene.ITouchArea) exitButton);
         Resources resource = this.getResources();
         exitButton.setText(resource.getString(GameStrings.gamethunghang_exit));
         headerSprite
@@ -531,7 +531,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
      */
     final void restartRound() {
         for (int i = 12; i < 16; i++) {
-            scene.a((org.andengine.entity.a.d) wordButtons.get(i).getTouchArea());
+            scene.a((org.andengine.entity.scene.ITouchArea) wordButtons.get(i).getTouchArea());
         }
 
         gameController.reset(false);
@@ -544,13 +544,13 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         scene.c(headerSprite);
         scene.c(panel);
         scene.c(scoreLabel);
-        scene.b((org.andengine.entity.a.d) scoreLabel);
+        scene.b((org.andengine.entity.scene.ITouchArea) scoreLabel);
         if (forTest == false) {
             scene.c(replayButton);
-            scene.b((org.andengine.entity.a.d) replayButton);
+            scene.b((org.andengine.entity.scene.ITouchArea) replayButton);
         }
         scene.c(exitButton);
-        scene.b((org.andengine.entity.a.d) exitButton);
+        scene.b((org.andengine.entity.scene.ITouchArea) exitButton);
 
         // A fresh answerLabel is attached in place of the one hidden in showResultButtons.
         this.scene.c(answerLabel);

@@ -452,7 +452,7 @@ public class NewFrogActivity extends BaseGameActivity {
 
         // restartGame undoes these calls for the same tiles, 12 to 15.
         for (int i = 12; i < 16; i++) {
-            scene.b((org.andengine.entity.a.d) cells.get(i).getTapSprite());
+            scene.b((org.andengine.entity.scene.ITouchArea) cells.get(i).getTapSprite());
         }
 
         scoreText = new a_2(240.0F, 400.0F, this.assets.scoreFont,
@@ -464,7 +464,7 @@ public class NewFrogActivity extends BaseGameActivity {
                 this.m(), this.assets.scoreFont, 200) {
 
             @Override
-            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+            public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
                              float pTouchAreaLocalY) {
                 restartGame();
                 return true;
@@ -475,7 +475,7 @@ public class NewFrogActivity extends BaseGameActivity {
                 this.m(), this.assets.scoreFont, 200) {
 
             @Override
-            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+            public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
                              float pTouchAreaLocalY) {
                 NewFrogActivity.this.finish();
                 return true;
@@ -490,9 +490,9 @@ public class NewFrogActivity extends BaseGameActivity {
         scene.b(scoreText);
         scene.b(frogSprite);
         scene.b(replayButton);
-        scene.a((org.andengine.entity.a.d) replayButton);
+        scene.a((org.andengine.entity.scene.ITouchArea) replayButton);
         scene.b(exitButton);
-        scene.a((org.andengine.entity.a.d) exitButton);
+        scene.a((org.andengine.entity.scene.ITouchArea) exitButton);
 
         Resources r = this.getResources();
         replayButton.setText(r.getString(GameStrings.gamethunghang_replay));
@@ -511,7 +511,7 @@ public class NewFrogActivity extends BaseGameActivity {
      */
     final void restartGame() {
         for (int i = 12; i < 16; i++) {
-            scene.a((org.andengine.entity.a.d) cells.get(i).getTapSprite());
+            scene.a((org.andengine.entity.scene.ITouchArea) cells.get(i).getTapSprite());
         }
         frogGame.reset(false);
         loadWords(false);
@@ -522,11 +522,11 @@ public class NewFrogActivity extends BaseGameActivity {
         scene.c(frogSprite);
         scene.c(background);
         scene.c(scoreText);
-        scene.b((org.andengine.entity.a.d) scoreText);
+        scene.b((org.andengine.entity.scene.ITouchArea) scoreText);
         scene.c(replayButton);
         scene.c(exitButton);
-        scene.b((org.andengine.entity.a.d) replayButton);
-        scene.b((org.andengine.entity.a.d) exitButton);
+        scene.b((org.andengine.entity.scene.ITouchArea) replayButton);
+        scene.b((org.andengine.entity.scene.ITouchArea) exitButton);
         scene.c(answerText);
         answerText = new a_2(240.0F, meaningY-125, this.assets.answerFont, "",
                 200, new org.andengine.entity.text.b(

@@ -57,7 +57,7 @@ public class NewFrogScene extends GameScene {
                 panel.i(), backButtonSize, backButtonSize,
                 asset.backButtonTexture, mVBOM) {
             @Override
-            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+            public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
                 // onBackPressed is posted to the Android UI thread. It is skipped once the
                 // activity is finishing, so taps queued after that do nothing.
@@ -99,7 +99,7 @@ public class NewFrogScene extends GameScene {
         backButton.b(backBtnWidthPixel / 2 + 20, 800 - backnBtnTop - backBtnHeightPixel / 2);
 
         scene.b(backButton);
-        ((org.andengine.entity.a.e) scene).a((org.andengine.entity.a.d) backButton);
+        ((org.andengine.entity.a.e) scene).a((org.andengine.entity.scene.ITouchArea) backButton);
 
         scene.b(scoreText);
 

@@ -25,7 +25,7 @@ public class TapButton {
 		button = new Sprite(380, 700,
 				50, 50, resourceManager.soundQuestionTexture, vboManagerRef){
 			@Override
-			public boolean a(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if(pSceneTouchEvent.f()){
 					notifyTap();
 				}

@@ -48,7 +48,7 @@ public class WordTile{
     			resourceManager.frogAnimRegion, vboManagerRef));
     	this.tapSprite = new Sprite(pX, pY, resourceManager.leafTexture,vboManagerRef){
     		@Override
-    		public boolean a(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+    		public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
     			// This only records the tap; update() acts on it at its next call.
     			tapped = true;
         		return true;

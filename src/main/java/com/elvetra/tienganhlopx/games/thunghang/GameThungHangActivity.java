@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.andengine.engine.options.ScreenOrientation;
-import org.andengine.entity.a.d;
+import org.andengine.entity.scene.ITouchArea;
 import org.andengine.entity.modifier.i;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.AutoWrap;
@@ -235,8 +235,8 @@ public class GameThungHangActivity extends BaseGameActivity {
         scene.c(exitButton);
 
 
-        scene.b((d) replayButton);
-        scene.b((d) exitButton);
+        scene.b((ITouchArea) replayButton);
+        scene.b((ITouchArea) exitButton);
 
     }
 
@@ -395,7 +395,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                 220, 90, gameLogic.wordButtonTexture,
                 m(), gameLogic.scoreFont, 200) {
             @Override
-            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,
+            public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent,
                              float pTouchAreaLocalX,
                              float pTouchAreaLocalY) {
 
@@ -411,7 +411,7 @@ public class GameThungHangActivity extends BaseGameActivity {
 
                 m(), gameLogic.scoreFont, 200) {
             @Override
-            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,
+            public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent,
                              float pTouchAreaLocalX,
                              float pTouchAreaLocalY) {
 
@@ -434,9 +434,9 @@ public class GameThungHangActivity extends BaseGameActivity {
         scene.b(banner);
 
         scene.b(replayButton);
-        scene.a((d) replayButton);
+        scene.a((ITouchArea) replayButton);
         scene.b(exitButton);
-        scene.a((d) exitButton);
+        scene.a((ITouchArea) exitButton);
 
         Resources res = activity.getResources();
 

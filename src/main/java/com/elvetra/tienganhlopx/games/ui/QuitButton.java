@@ -27,7 +27,7 @@ public class QuitButton extends GameScene {
 		{
 			
 			@Override
-			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
 				// Only events for which f() holds call trigger, yet every event returns true.
 				if(pSceneTouchEvent.f()){
@@ -44,7 +44,7 @@ public class QuitButton extends GameScene {
 		// Moves the button back to its construction coordinates (459, 715) before attaching it.
 		button.b(459,715);
 		vertexBufferManager.b(button);
-		vertexBufferManager.a((org.andengine.entity.a.d) button);
+		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) button);
 	}
 
 	public void setListener(OnPressListener listener) {
@@ -63,12 +63,12 @@ public class QuitButton extends GameScene {
 	 * enable and disable mirror each other: the a/b call on the scene plus the visibility flag.
 	 */
 	public void enable(){
-		vertexBufferManager.a((org.andengine.entity.a.d) button);
+		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) button);
 		button.b(true);
 	}
 
 	public void disable(){
-		vertexBufferManager.b((org.andengine.entity.a.d) button);
+		vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) button);
 		button.b(false);
 	}
 }

@@ -43,7 +43,7 @@ public class ScoreHud extends GameScene {
 		{
 			
 			@Override
-			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
 				// Every touch event, of any kind, posts onBackPressed through runOnUiThread, with
 				// no event check as in QuitButton.
@@ -86,7 +86,7 @@ public class ScoreHud extends GameScene {
 		int offset = ( barHeight - bButtonBoxHeight )/2;
 		backButton.b(bButtonBoxWidth/2 + 20,800 - offset-bButtonBoxHeight/2);
 		vertexBufferManager.b(backButton);
-		vertexBufferManager.a((org.andengine.entity.a.d) backButton);
+		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) backButton);
 		vertexBufferManager.b(scoreText);
 		vertexBufferManager.b(minutesText);
 		vertexBufferManager.b(secondsText);

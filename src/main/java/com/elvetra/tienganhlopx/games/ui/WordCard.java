@@ -56,7 +56,7 @@ public class WordCard extends GameScene {
 		{
 
 			@Override
-			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
 				// Any touch marks the card tapped, whatever the event kind; update() reacts on its
 				// next call.
@@ -201,7 +201,7 @@ public class WordCard extends GameScene {
 
 
 	public void detach() {
-		vertexBufferManager.a((org.andengine.entity.a.d) getTouchArea());
+		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) getTouchArea());
 		vertexBufferManager.b(getTouchArea());
 		vertexBufferManager.b(getBackground());
 		vertexBufferManager.b(label);

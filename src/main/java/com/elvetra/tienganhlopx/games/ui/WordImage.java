@@ -69,7 +69,7 @@ public class WordImage extends GameScene {
 		// Restores the constructor position (363, 650) before attaching, as QuitButton.show does.
 		sprite.b(363, 650);
 		vertexBufferManager.b(this.sprite);
-		vertexBufferManager.a((org.andengine.entity.a.d) this.sprite);
+		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) this.sprite);
 	}
 	public void setVisible(boolean b) {
 		this.sprite.b(b);		
@@ -79,12 +79,12 @@ public class WordImage extends GameScene {
 	 * enable and disable mirror each other: the a/b call on the scene plus visibility.
 	 */
 	public void enable(){
-		vertexBufferManager.a((org.andengine.entity.a.d) this.sprite);
+		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) this.sprite);
 		sprite.b(true);
 	}
 
 	public void disable(){
-		vertexBufferManager.b((org.andengine.entity.a.d) this.sprite);
+		vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) this.sprite);
 		sprite.b(false);
 	}
 }

@@ -33,7 +33,7 @@ public class AnswerButton extends org.andengine.entity.sprite.Sprite {
 	}
 	
 	@Override
-	public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+	public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if (inputEnabled && pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
 			if (answerCorrect) {
 				onCorrect();	

@@ -44,12 +44,12 @@ public class GameOverScene extends GameScene {
 		
 		failSprite = new org.andengine.entity.sprite.Sprite(480 / 2, 800 / 2, resources.bgLoseTexture, vbom) {
 			@Override
-			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.e() == MotionEvent.ACTION_UP && !gameOver) {
 					replayListener.onClick();
 				}
-				return super.a(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 			}
 		};
 		endBanner = new org.andengine.entity.sprite.Sprite(480 / 2, 800 / 2 + 200, resources.endBannerTexture, vbom);
@@ -68,7 +68,7 @@ public class GameOverScene extends GameScene {
 	private void createButtons(org.andengine.opengl.vbo.d vbom, BecaResources resources) {
 		replayButton = new TextButton(122, 60, 220, 90, resources.wordButtonTexture, vbom, resources.answerFont, 200) {
 			@Override
-			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,
+			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.e() == MotionEvent.ACTION_UP) {
 					exitListener.onClick(); 
@@ -81,7 +81,7 @@ public class GameOverScene extends GameScene {
 		if (exitOnly) {
 			exitOrNextButton = new TextButton(238, 60, 440, 90, resources.wordButtonTexture, vbom, resources.answerFont, 200) {
 				@Override
-				public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,
+				public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent,
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
 					if (pSceneTouchEvent.e() == MotionEvent.ACTION_UP) {
 						activity.finish();
@@ -92,7 +92,7 @@ public class GameOverScene extends GameScene {
 		} else {
 			exitOrNextButton = new TextButton(355, 60, 220, 90, resources.wordButtonTexture, vbom, resources.answerFont, 200) {
 				@Override
-				public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,
+				public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent,
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
 					if (pSceneTouchEvent.e() == MotionEvent.ACTION_UP) {
 						nextListener.onClick();
@@ -149,32 +149,32 @@ public class GameOverScene extends GameScene {
 		if (gameOver) {
 			if (exitOnly) {
 				replayButton.b(false);
-				vertexBufferManager.b((org.andengine.entity.a.d) replayButton);
+				vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) replayButton);
 			} else {
 				replayButton.b(true);
-				vertexBufferManager.a((org.andengine.entity.a.d) replayButton);
+				vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) replayButton);
 			}
 			
 			exitOrNextButton.b(true);
-			vertexBufferManager.a((org.andengine.entity.a.d) exitOrNextButton);					
+			vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) exitOrNextButton);					
 			exitText.b(false);
-			vertexBufferManager.b((org.andengine.entity.a.d) failSprite);
+			vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) failSprite);
 		} else {
 			replayButton.b(false);
-			vertexBufferManager.b((org.andengine.entity.a.d) replayButton);		
+			vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) replayButton);		
 			exitOrNextButton.b(false);
-			vertexBufferManager.b((org.andengine.entity.a.d) exitOrNextButton);					
+			vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) exitOrNextButton);					
 			exitText.b(true);
-			vertexBufferManager.a((org.andengine.entity.a.d) failSprite);
+			vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) failSprite);
 		}
 	}
 	
 	public void showFailSprite() {
-		vertexBufferManager.a((org.andengine.entity.a.d) failSprite);
+		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) failSprite);
 	}
 	
 	public void hideFailSprite() {
-		vertexBufferManager.b((org.andengine.entity.a.d) failSprite);
+		vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) failSprite);
 	}
 	
 	public void showFailEffect() {

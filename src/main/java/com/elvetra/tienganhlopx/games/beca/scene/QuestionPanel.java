@@ -94,13 +94,13 @@ public class QuestionPanel extends GameScene {
 
 	public void attachAnswers() {
 		for (AnswerButton a : answerButtons) {
-			vertexBufferManager.a((org.andengine.entity.a.d) a);
+			vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) a);
 		}
 	}
 
 	public void detachAnswers() {
 		for (AnswerButton a : answerButtons) {
-			vertexBufferManager.b((org.andengine.entity.a.d) a);
+			vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) a);
 		}
 	}
 

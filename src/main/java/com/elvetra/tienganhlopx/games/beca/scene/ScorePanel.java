@@ -38,10 +38,10 @@ public class ScorePanel extends GameScene {
 		float fishHolderWidth = PANEL_WIDTH * 0.85f;
 		bonusButton = new org.andengine.entity.sprite.Sprite(fishHolderWidth * 3 / 5, panelSprite.i(), fishHolderWidth, fishHolderWidth, resources.backButtonTexture, vbom) {
 			@Override
-			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
 				bonusListener.onClick();
-				return super.a(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 			}
 		};
 		
@@ -102,7 +102,7 @@ public class ScorePanel extends GameScene {
 	}
 	
 	public void attachBonus() {
-		vertexBufferManager.a((org.andengine.entity.a.d) bonusButton);
+		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) bonusButton);
 	}
 
 	ButtonListener bonusListener;

@@ -69,7 +69,7 @@ public class ScoreHud extends GameScene {
 				vertexBufferObjectManager)
 		{
 			@Override 
-			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
+			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 			{
 				activity.runOnUiThread(new Runnable() {
 					@Override
@@ -120,7 +120,7 @@ public class ScoreHud extends GameScene {
 				);
 		this.vertexBufferManager.b(pauseButton);
 
-		this.vertexBufferManager.a((org.andengine.entity.a.d) pauseButton);
+		this.vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) pauseButton);
 
 		this.vertexBufferManager.b(scoreLabel);
 		this.vertexBufferManager.b(minutesText);

@@ -25,7 +25,7 @@ public class SoundButton extends GameScene {
 		button = new org.andengine.entity.sprite.Sprite(380, 700, 50, 50, res.soundQuestionTexture, vertexBufferObjectManager)
 		{
  			@Override 
- 		    public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
+ 		    public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
    		    {
    		    	if(pSceneTouchEvent.f()) 
    		    	{
@@ -43,7 +43,7 @@ public class SoundButton extends GameScene {
 	{
 		button.b(440, 700);
 		this.vertexBufferManager.b(this.button);
-		this.vertexBufferManager.a((org.andengine.entity.a.d) this.button);
+		this.vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) this.button);
 	}
 	
 	
@@ -62,13 +62,13 @@ public class SoundButton extends GameScene {
 	
 	public void enable()
 	{
-		this.vertexBufferManager.a((org.andengine.entity.a.d) button);
+		this.vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) button);
 		button.b(true);
 	}
 	
 	public void disable()
 	{
-		this.vertexBufferManager.b((org.andengine.entity.a.d) button);
+		this.vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) button);
 		button.b(false);
 	}
 	

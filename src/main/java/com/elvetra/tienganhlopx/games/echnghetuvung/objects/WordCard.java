@@ -61,7 +61,7 @@ public class WordCard extends GameScene {
 		this.touchArea = new org.andengine.entity.sprite.Sprite(this.posX + 5, this.posY + 30, gameRes.leafTexture, vertexBufferObjectManager)
 		{
 			@Override
-			public boolean a(org.andengine.input.a.a_2 touchEvent, float touchAreaLocalX, float touchAreaLocalY)
+			public boolean onAreaTouched(org.andengine.input.a.a_2 touchEvent, float touchAreaLocalX, float touchAreaLocalY)
 			{
 				pressed = true;
 				return true;
@@ -210,7 +210,7 @@ public class WordCard extends GameScene {
 	
 	public void attach()
 	{
-		this.vertexBufferManager.a((org.andengine.entity.a.d) this.getTouchArea());
+		this.vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) this.getTouchArea());
 		this.vertexBufferManager.b(this.getTouchArea());
 		this.vertexBufferManager.b(this.getBackdrop());
 		this.vertexBufferManager.b(label);

@@ -63,7 +63,7 @@ public class GameHud extends GameScene {
         backButton = new Sprite(cellSize * 0.85f, basket.i(),
                 cellSize * 0.85f, cellSize * 0.85f, assets.backButtonTexture, vertexBufferObjectManager) {
             @Override
-            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+            public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 // onBackPressed is posted with runOnUiThread instead of being called straight from
                 // the touch handler.
                 activity.runOnUiThread(new Runnable() {
@@ -109,9 +109,9 @@ public class GameHud extends GameScene {
         int backY = 800 - (cellSize - iconHeight) / 2 - iconHeight / 2;
         backButton.b(iconWidth, backY);
         vertexBufferManager.b(backButton);
-        // Only the back button is passed a second time, through the org.andengine.entity.a.d
+        // Only the back button is passed a second time, through the org.andengine.entity.scene.ITouchArea
         // overload.
-        vertexBufferManager.a((org.andengine.entity.a.d) backButton);
+        vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) backButton);
 
         vertexBufferManager.b(scoreIcon);
         scoreIcon.a(10);

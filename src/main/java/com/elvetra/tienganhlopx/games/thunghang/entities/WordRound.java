@@ -101,7 +101,7 @@ public class WordRound extends GameScene {
 
         this.sprite = new Sprite(this.spawnX, this.spriteY, ThungHangConfig.wordWidth, ThungHangConfig.wordHeight, assets.boxTexture, vertexBuffers) {
             @Override
-            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+            public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
                 if (!active) {
                     return true;
@@ -144,7 +144,7 @@ public class WordRound extends GameScene {
 
     public void attach() {
         this.getSprite().b(this.wordLabel);
-        this.vertexBufferManager.a((org.andengine.entity.a.d) this.getSprite());
+        this.vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) this.getSprite());
         this.vertexBufferManager.b(this.getSprite());
 
         this.bomb.attach();
@@ -155,7 +155,7 @@ public class WordRound extends GameScene {
     public void detach() {
         this.vertexBufferManager.c(this.getSprite());
         this.vertexBufferManager.c(this.wordLabel);
-        this.vertexBufferManager.b((org.andengine.entity.a.d) this.getSprite());
+        this.vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) this.getSprite());
         this.bomb.detach();
         this.basket.detachSprite();
     }
