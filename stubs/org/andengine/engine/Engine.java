@@ -22,7 +22,7 @@ public class Engine {
 	private final SoundManager mSoundManager = new SoundManager();
 	private final MusicManager mMusicManager = new MusicManager();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private org.andengine.entity.a.e mScene;
+	private org.andengine.entity.scene.Scene mScene;
 	private boolean mRunning = false;
 	private long mLastFrame;
 
@@ -56,7 +56,7 @@ public class Engine {
 		return mMusicManager;
 	}
 
-	public void setScene(org.andengine.entity.a.e scene) {
+	public void setScene(org.andengine.entity.scene.Scene scene) {
 		mScene = scene;
 	}
 

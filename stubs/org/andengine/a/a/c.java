@@ -43,7 +43,7 @@ public abstract class c extends Activity implements View.OnTouchListener {
 	}
 
 	/** onCreateScene. */
-	protected abstract org.andengine.entity.a.e d();
+	protected abstract org.andengine.entity.scene.Scene d();
 
 	/** onResumeGame: starts the frames. */
 	public void e() {

@@ -1,10 +1,53 @@
 package org.andengine.entity.scene;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.andengine.input.a.a_2;
+
 /**
- * Stand-in for AndEngine's Scene under its plain name; the behaviour is in
- * org.andengine.entity.a.e. Its frame goes through onManagedUpdate, which a subclass may override.
+ * Stand-in for AndEngine's Scene: the root entity, with the registered touch areas. A touch goes to
+ * the most recently registered area whose bounds hold it, then the next, until one handles it. Its
+ * frame goes through onManagedUpdate, which a subclass may override.
  */
-public class Scene extends org.andengine.entity.a.e {
+public class Scene extends org.andengine.entity.a_2 {
+	private final List<ITouchArea> mTouchAreas = new CopyOnWriteArrayList<ITouchArea>();
+
+	/** registerTouchArea. */
+	public void registerTouchArea(ITouchArea touchArea) {
+		mTouchAreas.add(touchArea);
+	}
+
+	/** unregisterTouchArea. */
+	public void unregisterTouchArea(ITouchArea touchArea) {
+		mTouchAreas.remove(touchArea);
+	}
+
+	/** One frame for the whole tree. */
+	public void runFrame(float secondsElapsed) {
+		a(secondsElapsed);
+	}
+
+	/** Hands a scene touch to the touch areas. */
+	public boolean onSceneTouchEvent(a_2 touchEvent) {
+		Object[] areas = mTouchAreas.toArray();
+		for (int i = areas.length - 1; i >= 0; i--) {
+			ITouchArea area = (ITouchArea) areas[i];
+			if (!(area instanceof org.andengine.entity.a_2)) {
+				continue;
+			}
+			org.andengine.entity.a_2 entity = (org.andengine.entity.a_2) area;
+			if (entity.contains(touchEvent.getX(), touchEvent.getY())) {
+				float localX = touchEvent.getX() - (entity.getSceneX() - entity.j() / 2);
+				float localY = touchEvent.getY() - (entity.getSceneY() - entity.k() / 2);
+				if (area.onAreaTouched(touchEvent, localX, localY)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@Override
 	protected void a(float secondsElapsed) {
 		onManagedUpdate(secondsElapsed);

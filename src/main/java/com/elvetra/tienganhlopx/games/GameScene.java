@@ -8,7 +8,7 @@ public class GameScene  {
 	public org.andengine.entity.a_2 scene;
 
 	protected Engine engine;
-	protected org.andengine.entity.a.e vertexBufferManager;
+	protected org.andengine.entity.scene.Scene vertexBufferManager;
 
 	public GameScene() {
 	}
@@ -16,7 +16,7 @@ public class GameScene  {
 	/**
 	 * Sets only scene and vertexBufferManager; activity and engine stay null.
 	 */
-	public GameScene(org.andengine.entity.a_2 _scene, org.andengine.entity.a.e _vertexBufferManager) {
+	public GameScene(org.andengine.entity.a_2 _scene, org.andengine.entity.scene.Scene _vertexBufferManager) {
 		scene = _scene;
 		vertexBufferManager = _vertexBufferManager;
 	}

@@ -34,7 +34,7 @@ public class GameBecaActivity extends BaseGameActivity {
 	private BecaResources resources;
 	private BecaSoundManager soundManager;
 	
-	private org.andengine.entity.a.e scene;
+	private org.andengine.entity.scene.Scene scene;
 	private Entity gameLayer;
 	private Entity overlayLayer;
 	
@@ -122,8 +122,8 @@ public class GameBecaActivity extends BaseGameActivity {
 	}
 	
 	@Override
-	protected org.andengine.entity.a.e d() {
-		scene = new org.andengine.entity.a.e() {
+	protected org.andengine.entity.scene.Scene d() {
+		scene = new org.andengine.entity.scene.Scene() {
 			@Override
 			public void a(float secondsElapsed) {
 				// The pointer moves only while paused is true. The sequence finish and exit set it

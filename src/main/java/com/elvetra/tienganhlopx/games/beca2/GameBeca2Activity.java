@@ -33,7 +33,7 @@ import org.andengine.entity.a_2;
  */
 public class GameBeca2Activity extends BaseGameActivity {
 	private final boolean startEnabled = true;
-	private org.andengine.entity.a.e scene;
+	private org.andengine.entity.scene.Scene scene;
 	private a_2 gameLayer;
 	private a_2 answerLayer;
 	private BecaResources resources;
@@ -114,8 +114,8 @@ public class GameBeca2Activity extends BaseGameActivity {
 		} catch (Exception e) {}
 	}
 	@Override
-	protected org.andengine.entity.a.e d() {
-		scene = new org.andengine.entity.a.e() {
+	protected org.andengine.entity.scene.Scene d() {
+		scene = new org.andengine.entity.scene.Scene() {
 			@Override
 			public void a(float pSecondsElapsed) {
 				// The ship only moves while a round runs; the base update still runs every frame.

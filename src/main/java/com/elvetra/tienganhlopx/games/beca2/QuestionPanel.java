@@ -9,7 +9,7 @@ import com.elvetra.tienganhlopx.games.beca.listeners.AnswerListener;
 import com.elvetra.tienganhlopx.games.beca.scene.AnswerButton;
 
 import org.andengine.engine.Engine;
-import org.andengine.entity.a.e;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.AutoWrap;
 import org.andengine.entity.text.a_2;
 import org.andengine.entity.text.b;
@@ -35,7 +35,7 @@ public class QuestionPanel extends GameScene {
 			- lineHeight / 2f - lineHeight / 2f;
 	private boolean answered = false;
 
-	public QuestionPanel(Engine oEngine, e oScene,
+	public QuestionPanel(Engine oEngine, Scene oScene,
 			BaseGameActivity oActivity, d mVbom,
 			BecaResources oResources) {
 		engine = oEngine;
@@ -102,12 +102,12 @@ public class QuestionPanel extends GameScene {
 	}
 	public void attachOptions() {
 		for (AnswerButton button : optionButtons) {
-			((e) scene).a((org.andengine.entity.scene.ITouchArea) button);
+			((Scene) scene).registerTouchArea((org.andengine.entity.scene.ITouchArea) button);
 		}
 	}
 	public void detachOptions() {
 		for (AnswerButton button : optionButtons) {
-			((e) scene).b((org.andengine.entity.scene.ITouchArea) button);
+			((Scene) scene).unregisterTouchArea((org.andengine.entity.scene.ITouchArea) button);
 		}
 	}
 	public void setAnswerListener(AnswerListener listener) {

@@ -413,7 +413,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 
 		// resetRound reverses this for the same tiles, 12 to 15.
 		for (int i = 12; i < 16; i++) {
-			scene.b((ITouchArea) wordTiles.get(i).getTouchArea());
+			scene.unregisterTouchArea((ITouchArea) wordTiles.get(i).getTouchArea());
 		}
 
 		resultText = new Text(240, 400, resources.exitPauseFont, getString(GameStrings.gameechtuvung_score, ScoreHud.getScore()),
@@ -467,12 +467,12 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 
 		if (!forTest) {
 			scene.b(replayButton);
-			scene.a((ITouchArea) replayButton);
+			scene.registerTouchArea((ITouchArea) replayButton);
 			replayButton.setText(getString(GameStrings.gamethunghang_replay));
 		}
 
 		scene.b(exitButton);
-		scene.a((ITouchArea) exitButton);
+		scene.registerTouchArea((ITouchArea) exitButton);
 		exitButton.setText(getString(GameStrings.gamethunghang_exit));
 
 		titleSprite.h(0);
@@ -483,7 +483,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 
 	final void resetRound() {
 		for (int i = 12; i < 16; i++) {
-			scene.a((ITouchArea) wordTiles.get(i).getTouchArea());
+			scene.registerTouchArea((ITouchArea) wordTiles.get(i).getTouchArea());
 		}
 
 		scoreHud.reset(false);
@@ -497,13 +497,13 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		scene.c(titleSprite);
 		scene.c(overlay);
 		scene.c(resultText);
-		scene.b((ITouchArea) resultText);
+		scene.unregisterTouchArea((ITouchArea) resultText);
 		if (!forTest) {
 			scene.c(replayButton);
-			scene.b((ITouchArea) replayButton);
+			scene.unregisterTouchArea((ITouchArea) replayButton);
 		}
 		scene.c(exitButton);
-		scene.b((ITouchArea) exitButton);
+		scene.unregisterTouchArea((ITouchArea) exitButton);
 
 		// A fresh answer text replaces the old one for each replay.
 		scene.c(answerText);

@@ -27,7 +27,7 @@ import java.util.TimerTask;
 
 import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.engine.options.a.b;
-import org.andengine.entity.a.e;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.modifier.i;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.AutoWrap;
@@ -37,7 +37,7 @@ import org.andengine.util.adt.align.HorizontalAlign;
 public class GameEchTuVungActivity extends BaseGameActivity {
     // ===========================================================
     // Fields
-    private e scene;
+    private Scene scene;
 
     /**
      * Permutation of piece indices: button i shows targetWords.get(wordOrder.get(i)), so pieces
@@ -176,8 +176,8 @@ public class GameEchTuVungActivity extends BaseGameActivity {
     }
 
     @Override
-    protected e d() {
-        this.scene = new e() {
+    protected Scene d() {
+        this.scene = new Scene() {
             @Override
             protected void a(final float pSecondsElapsed) {
                 super.a(pSecondsElapsed);
@@ -442,7 +442,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         // and exit buttons at y 60. Their touch areas go to scene.b here and back to scene.a in
         // restartRound.
         for (int i = 12; i < 16; i++) {
-            scene.b((org.andengine.entity.scene.ITouchArea) wordButtons.get(i).getTouchArea());
+            scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) wordButtons.get(i).getTouchArea());
         }
 
         scoreLabel = new org.andengine.entity.text.a_2(240.0F, 400.0F,
@@ -511,11 +511,11 @@ public class GameEchTuVungActivity extends BaseGameActivity {
 
         if (forTest == false) {
             this.scene.b(replayButton);
-            this.scene.a((org.andengine.entity.scene.ITouchArea) replayButton);
+            this.scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);
             replayButton.setText(this.getString(GameStrings.gamethunghang_replay));
         }
         this.scene.b(exitButton);
-        this.scene.a((org.andengine.entity.scene.ITouchArea) exitButton);
+        this.scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) exitButton);
         Resources resource = this.getResources();
         exitButton.setText(resource.getString(GameStrings.gamethunghang_exit));
         headerSprite
@@ -531,7 +531,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
      */
     final void restartRound() {
         for (int i = 12; i < 16; i++) {
-            scene.a((org.andengine.entity.scene.ITouchArea) wordButtons.get(i).getTouchArea());
+            scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) wordButtons.get(i).getTouchArea());
         }
 
         gameController.reset(false);
@@ -544,13 +544,13 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         scene.c(headerSprite);
         scene.c(panel);
         scene.c(scoreLabel);
-        scene.b((org.andengine.entity.scene.ITouchArea) scoreLabel);
+        scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) scoreLabel);
         if (forTest == false) {
             scene.c(replayButton);
-            scene.b((org.andengine.entity.scene.ITouchArea) replayButton);
+            scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);
         }
         scene.c(exitButton);
-        scene.b((org.andengine.entity.scene.ITouchArea) exitButton);
+        scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) exitButton);
 
         // A fresh answerLabel is attached in place of the one hidden in showResultButtons.
         this.scene.c(answerLabel);

@@ -28,7 +28,7 @@ public class FrogHopScene extends GameScene {
 
     org.andengine.engine.handler.b.b hopTimer;
 
-    public FrogHopScene(Engine engine, org.andengine.entity.a.e scene, a_2 endEntity,
+    public FrogHopScene(Engine engine, org.andengine.entity.scene.Scene scene, a_2 endEntity,
                         NewFrogActivity activity, org.andengine.opengl.vbo.d mVBOM, ResourceManager asset,
                         SoundManager soundManager) {
         super(endEntity, scene);

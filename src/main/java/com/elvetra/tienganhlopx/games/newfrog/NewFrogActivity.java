@@ -150,7 +150,7 @@ public class NewFrogActivity extends BaseGameActivity {
     }
 
     @Override
-    protected org.andengine.entity.a.e d() {
+    protected org.andengine.entity.scene.Scene d() {
         // Feeds each scene update to onUpdate.
         scene = new org.andengine.entity.scene.Scene() {
             @Override
@@ -452,7 +452,7 @@ public class NewFrogActivity extends BaseGameActivity {
 
         // restartGame undoes these calls for the same tiles, 12 to 15.
         for (int i = 12; i < 16; i++) {
-            scene.b((org.andengine.entity.scene.ITouchArea) cells.get(i).getTapSprite());
+            scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) cells.get(i).getTapSprite());
         }
 
         scoreText = new a_2(240.0F, 400.0F, this.assets.scoreFont,
@@ -490,9 +490,9 @@ public class NewFrogActivity extends BaseGameActivity {
         scene.b(scoreText);
         scene.b(frogSprite);
         scene.b(replayButton);
-        scene.a((org.andengine.entity.scene.ITouchArea) replayButton);
+        scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);
         scene.b(exitButton);
-        scene.a((org.andengine.entity.scene.ITouchArea) exitButton);
+        scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) exitButton);
 
         Resources r = this.getResources();
         replayButton.setText(r.getString(GameStrings.gamethunghang_replay));
@@ -511,7 +511,7 @@ public class NewFrogActivity extends BaseGameActivity {
      */
     final void restartGame() {
         for (int i = 12; i < 16; i++) {
-            scene.a((org.andengine.entity.scene.ITouchArea) cells.get(i).getTapSprite());
+            scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) cells.get(i).getTapSprite());
         }
         frogGame.reset(false);
         loadWords(false);
@@ -522,11 +522,11 @@ public class NewFrogActivity extends BaseGameActivity {
         scene.c(frogSprite);
         scene.c(background);
         scene.c(scoreText);
-        scene.b((org.andengine.entity.scene.ITouchArea) scoreText);
+        scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) scoreText);
         scene.c(replayButton);
         scene.c(exitButton);
-        scene.b((org.andengine.entity.scene.ITouchArea) replayButton);
-        scene.b((org.andengine.entity.scene.ITouchArea) exitButton);
+        scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);
+        scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) exitButton);
         scene.c(answerText);
         answerText = new a_2(240.0F, meaningY-125, this.assets.answerFont, "",
                 200, new org.andengine.entity.text.b(

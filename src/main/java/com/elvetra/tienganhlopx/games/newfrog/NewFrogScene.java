@@ -33,7 +33,7 @@ public class NewFrogScene extends GameScene {
     private a_2 secondsText;
     private a_2 colonText;
 
-    public NewFrogScene(Engine engine, org.andengine.entity.a.e scene, NewFrogActivity activity,
+    public NewFrogScene(Engine engine, org.andengine.entity.scene.Scene scene, NewFrogActivity activity,
             org.andengine.opengl.vbo.d mVBOM, ResourceManager asset) {
 
         this.engine = engine;
@@ -99,7 +99,7 @@ public class NewFrogScene extends GameScene {
         backButton.b(backBtnWidthPixel / 2 + 20, 800 - backnBtnTop - backBtnHeightPixel / 2);
 
         scene.b(backButton);
-        ((org.andengine.entity.a.e) scene).a((org.andengine.entity.scene.ITouchArea) backButton);
+        ((org.andengine.entity.scene.Scene) scene).registerTouchArea((org.andengine.entity.scene.ITouchArea) backButton);
 
         scene.b(scoreText);
 
@@ -107,7 +107,7 @@ public class NewFrogScene extends GameScene {
         scene.b(secondsText);
         scene.b(colonText);
 
-        registerCountdown((org.andengine.entity.a.e) scene);
+        registerCountdown((org.andengine.entity.scene.Scene) scene);
     }
 
 
@@ -124,7 +124,7 @@ public class NewFrogScene extends GameScene {
         secondsText.a(String.valueOf(seconds2));
     }
 
-    public void registerCountdown(org.andengine.entity.a.e scene) {
+    public void registerCountdown(org.andengine.entity.scene.Scene scene) {
 
         // Counts down once per second while the countdown is active
         countdownTimer = new org.andengine.engine.handler.b.b(1.0f, true, new org.andengine.engine.handler.b.a() {

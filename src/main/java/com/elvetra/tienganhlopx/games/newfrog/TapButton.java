@@ -38,7 +38,7 @@ public class TapButton {
 	public void attach(){
 		button.b(440, 700);
 		scene.b(button);
-		scene.a((ITouchArea) button);
+		scene.registerTouchArea((ITouchArea) button);
 	}
 	public void setTapListener(TapListener listener){
 		tapListener = listener;
@@ -54,11 +54,11 @@ public class TapButton {
 		
 	}
 	public void enable(){
-		scene.a((ITouchArea) button);
+		scene.registerTouchArea((ITouchArea) button);
 		button.b(true);
 	}
 	public void disable(){
-		scene.b((ITouchArea) button);
+		scene.unregisterTouchArea((ITouchArea) button);
 		button.b(false);
 	}
 }

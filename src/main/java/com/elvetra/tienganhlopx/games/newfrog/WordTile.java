@@ -177,7 +177,7 @@ public class WordTile{
     	getFrogSprite().a(frameLongth);
     }
     public void attachToScene(){
-    	scene.a((ITouchArea) getTapSprite());
+    	scene.registerTouchArea((ITouchArea) getTapSprite());
     	scene.b(getTapSprite());
     	scene.b(getFrogSprite());
     	scene.b(wordText);

@@ -52,7 +52,7 @@ public class GameThungHangActivity extends BaseGameActivity {
     GameWordEntry currentWord;
 
     SequenceScene rhinoBoard;
-    org.andengine.entity.a.e scene;
+    org.andengine.entity.scene.Scene scene;
 
     boolean pendingGameOver = false;
     boolean resultsShown = false;
@@ -143,10 +143,10 @@ public class GameThungHangActivity extends BaseGameActivity {
     }
 
     @Override
-    protected org.andengine.entity.a.e d() {
+    protected org.andengine.entity.scene.Scene d() {
 
         // Calls updateGame every frame after the base update, passing the elapsed seconds.
-        scene = new org.andengine.entity.a.e() {
+        scene = new org.andengine.entity.scene.Scene() {
             @Override
             protected void a(float pSecondsElapsed) {
                 super.a(pSecondsElapsed);
@@ -235,8 +235,8 @@ public class GameThungHangActivity extends BaseGameActivity {
         scene.c(exitButton);
 
 
-        scene.b((ITouchArea) replayButton);
-        scene.b((ITouchArea) exitButton);
+        scene.unregisterTouchArea((ITouchArea) replayButton);
+        scene.unregisterTouchArea((ITouchArea) exitButton);
 
     }
 
@@ -338,7 +338,7 @@ public class GameThungHangActivity extends BaseGameActivity {
         }
     }
 
-    public void startSpawning(org.andengine.entity.a.e scene) {
+    public void startSpawning(org.andengine.entity.scene.Scene scene) {
 
         spawnTimer = new org.andengine.engine.handler.b.b(ThungHangConfig.maxStep,
                 true, new org.andengine.engine.handler.b.a() {
@@ -434,9 +434,9 @@ public class GameThungHangActivity extends BaseGameActivity {
         scene.b(banner);
 
         scene.b(replayButton);
-        scene.a((ITouchArea) replayButton);
+        scene.registerTouchArea((ITouchArea) replayButton);
         scene.b(exitButton);
-        scene.a((ITouchArea) exitButton);
+        scene.registerTouchArea((ITouchArea) exitButton);
 
         Resources res = activity.getResources();
 

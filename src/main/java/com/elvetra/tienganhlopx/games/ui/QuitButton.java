@@ -13,7 +13,7 @@ public class QuitButton extends GameScene {
 	private org.andengine.entity.sprite.Sprite button;
 	private OnPressListener listener;
 
-	public QuitButton(Engine engine, final BaseGameActivity parentActivity, org.andengine.entity.a.e vbManager,
+	public QuitButton(Engine engine, final BaseGameActivity parentActivity, org.andengine.entity.scene.Scene vbManager,
 			final BaseGameActivity activity, org.andengine.opengl.vbo.d vbom,
 			EchTuVungResources resources) {
 		super();
@@ -44,7 +44,7 @@ public class QuitButton extends GameScene {
 		// Moves the button back to its construction coordinates (459, 715) before attaching it.
 		button.b(459,715);
 		vertexBufferManager.b(button);
-		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) button);
+		vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) button);
 	}
 
 	public void setListener(OnPressListener listener) {
@@ -63,12 +63,12 @@ public class QuitButton extends GameScene {
 	 * enable and disable mirror each other: the a/b call on the scene plus the visibility flag.
 	 */
 	public void enable(){
-		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) button);
+		vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) button);
 		button.b(true);
 	}
 
 	public void disable(){
-		vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) button);
+		vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) button);
 		button.b(false);
 	}
 }

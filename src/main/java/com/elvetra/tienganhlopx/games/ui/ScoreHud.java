@@ -26,7 +26,7 @@ public class ScoreHud extends GameScene {
 	org.andengine.engine.handler.b.b timer;
 
 
-	public ScoreHud(Engine engine, final BaseGameActivity parentActivity, org.andengine.entity.a.e vbManager,
+	public ScoreHud(Engine engine, final BaseGameActivity parentActivity, org.andengine.entity.scene.Scene vbManager,
 			final BaseGameActivity activity, org.andengine.opengl.vbo.d vbom,
 			EchTuVungResources resources) {
 		super();
@@ -86,7 +86,7 @@ public class ScoreHud extends GameScene {
 		int offset = ( barHeight - bButtonBoxHeight )/2;
 		backButton.b(bButtonBoxWidth/2 + 20,800 - offset-bButtonBoxHeight/2);
 		vertexBufferManager.b(backButton);
-		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) backButton);
+		vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) backButton);
 		vertexBufferManager.b(scoreText);
 		vertexBufferManager.b(minutesText);
 		vertexBufferManager.b(secondsText);
@@ -109,7 +109,7 @@ public class ScoreHud extends GameScene {
 	 * Each call adds another repeating one-second handler, so calling layout twice doubles the
 	 * countdown rate.
 	 */
-	public void startTimer(org.andengine.entity.a.e scene) {
+	public void startTimer(org.andengine.entity.scene.Scene scene) {
 		timer = new org.andengine.engine.handler.b.b(1f, true, new org.andengine.engine.handler.b.a()
 		{
 

@@ -35,7 +35,7 @@ public class WordCard extends GameScene {
 	public WordCard(float x, 
 			float y,
 				Engine engine,
-				org.andengine.entity.a.e vbManager,
+				org.andengine.entity.scene.Scene vbManager,
 				final BaseGameActivity activity,
 				org.andengine.opengl.vbo.d vbom,
 				EchTuVungResources resources,
@@ -201,7 +201,7 @@ public class WordCard extends GameScene {
 
 
 	public void detach() {
-		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) getTouchArea());
+		vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) getTouchArea());
 		vertexBufferManager.b(getTouchArea());
 		vertexBufferManager.b(getBackground());
 		vertexBufferManager.b(label);

@@ -19,7 +19,7 @@ public class WordImage extends GameScene {
 	org.andengine.opengl.texture.atlas.bitmap.c atlas;
 	org.andengine.opengl.texture.a.b textureRegion;
 	public WordImage(Engine engine, final BaseGameActivity parentActivity,
-			org.andengine.entity.a.e vbManager, 
+			org.andengine.entity.scene.Scene vbManager, 
 			final BaseGameActivity activity,
 			org.andengine.opengl.vbo.d vbom, 
 			EchTuVungResources resources,
@@ -69,7 +69,7 @@ public class WordImage extends GameScene {
 		// Restores the constructor position (363, 650) before attaching, as QuitButton.show does.
 		sprite.b(363, 650);
 		vertexBufferManager.b(this.sprite);
-		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) this.sprite);
+		vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) this.sprite);
 	}
 	public void setVisible(boolean b) {
 		this.sprite.b(b);		
@@ -79,12 +79,12 @@ public class WordImage extends GameScene {
 	 * enable and disable mirror each other: the a/b call on the scene plus visibility.
 	 */
 	public void enable(){
-		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) this.sprite);
+		vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) this.sprite);
 		sprite.b(true);
 	}
 
 	public void disable(){
-		vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) this.sprite);
+		vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) this.sprite);
 		sprite.b(false);
 	}
 }

@@ -486,7 +486,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 			GamePrefs.saveFrogGame3Record(this, gameFlow.score);
 		for (int i = 12; i < 16; i++)
 		{
-			scene.b((ITouchArea) letterTiles.get(i).getTouchArea());
+			scene.unregisterTouchArea((ITouchArea) letterTiles.get(i).getTouchArea());
 		}
 
 
@@ -539,9 +539,9 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						 scene.b( banner);
 
 						 scene.b( replayButton);
-						 scene.a((ITouchArea) replayButton);
+						 scene.registerTouchArea((ITouchArea) replayButton);
 						 scene.b( exitButton);
-						 scene.a((ITouchArea) exitButton);
+						 scene.registerTouchArea((ITouchArea) exitButton);
 
 						 replayButton.setText(getResources().getString(GameStrings.gamethunghang_replay));
 						 exitButton.setText(getResources().getString(GameStrings.gamethunghang_exit));
@@ -566,7 +566,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 					{
 						for (int i = 12; i < 16; i++)
 						{
-							scene.a((ITouchArea) letterTiles.get(i).getTouchArea());
+							scene.registerTouchArea((ITouchArea) letterTiles.get(i).getTouchArea());
 						}
 						gameFlow.reset(false);
 						loadNextWord();
@@ -579,11 +579,11 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						scene.c( banner);
 						scene.c( overlay);
 						scene.c( scoreText);
-						scene.b((ITouchArea) scoreText);
+						scene.unregisterTouchArea((ITouchArea) scoreText);
 						scene.c( replayButton);
 						scene.c( exitButton);
-						scene.b((ITouchArea) replayButton);
-						scene.b((ITouchArea) exitButton);
+						scene.unregisterTouchArea((ITouchArea) replayButton);
+						scene.unregisterTouchArea((ITouchArea) exitButton);
 
 						scene.c( answerText);
 						answerText = new Text(220, questionY-85,resources.answerFont, 

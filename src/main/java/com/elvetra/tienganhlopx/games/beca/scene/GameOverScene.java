@@ -36,7 +36,7 @@ public class GameOverScene extends GameScene {
 	
 	private org.andengine.entity.sprite.Sprite failSprite, endBanner;
 	
-	public GameOverScene(boolean exitOnly, org.andengine.entity.a_2 scene, Engine engine, org.andengine.entity.a.e camera, BaseGameActivity activity, org.andengine.opengl.vbo.d vbom, BecaResources resources) {
+	public GameOverScene(boolean exitOnly, org.andengine.entity.a_2 scene, Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.d vbom, BecaResources resources) {
 		super(scene, camera);
 		this.engine = engine;
 		this.activity = activity;
@@ -149,32 +149,32 @@ public class GameOverScene extends GameScene {
 		if (gameOver) {
 			if (exitOnly) {
 				replayButton.b(false);
-				vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) replayButton);
+				vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);
 			} else {
 				replayButton.b(true);
-				vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) replayButton);
+				vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);
 			}
 			
 			exitOrNextButton.b(true);
-			vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) exitOrNextButton);					
+			vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) exitOrNextButton);					
 			exitText.b(false);
-			vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) failSprite);
+			vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) failSprite);
 		} else {
 			replayButton.b(false);
-			vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) replayButton);		
+			vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);		
 			exitOrNextButton.b(false);
-			vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) exitOrNextButton);					
+			vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) exitOrNextButton);					
 			exitText.b(true);
-			vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) failSprite);
+			vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) failSprite);
 		}
 	}
 	
 	public void showFailSprite() {
-		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) failSprite);
+		vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) failSprite);
 	}
 	
 	public void hideFailSprite() {
-		vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) failSprite);
+		vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) failSprite);
 	}
 	
 	public void showFailEffect() {

@@ -28,7 +28,7 @@ public class QuestionPanel extends GameScene {
 	
 	private boolean detached = false;
 	
-	public QuestionPanel(Engine engine, org.andengine.entity.a.e camera, BaseGameActivity activity, org.andengine.opengl.vbo.d vbom, BecaResources resources) {
+	public QuestionPanel(Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.d vbom, BecaResources resources) {
 		super();
 		this.engine = engine;
 		this.vertexBufferManager = camera;
@@ -94,13 +94,13 @@ public class QuestionPanel extends GameScene {
 
 	public void attachAnswers() {
 		for (AnswerButton a : answerButtons) {
-			vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) a);
+			vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) a);
 		}
 	}
 
 	public void detachAnswers() {
 		for (AnswerButton a : answerButtons) {
-			vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) a);
+			vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) a);
 		}
 	}
 

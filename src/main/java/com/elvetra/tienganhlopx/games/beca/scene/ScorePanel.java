@@ -24,7 +24,7 @@ public class ScorePanel extends GameScene {
 	private a_2 multiplierText;
 	private static int score = 0;
 	
-	public ScorePanel(Engine engine, org.andengine.entity.a.e camera, BaseGameActivity activity, org.andengine.opengl.vbo.d vbom, BecaResources resources) {
+	public ScorePanel(Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.d vbom, BecaResources resources) {
 		super(camera, camera);
 		this.engine = engine;
 		this.vertexBufferManager = camera;
@@ -102,7 +102,7 @@ public class ScorePanel extends GameScene {
 	}
 	
 	public void attachBonus() {
-		vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) bonusButton);
+		vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) bonusButton);
 	}
 
 	ButtonListener bonusListener;

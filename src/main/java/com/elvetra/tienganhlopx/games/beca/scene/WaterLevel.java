@@ -11,7 +11,7 @@ import com.elvetra.tienganhlopx.games.beca.listeners.GameFlowListener;
 import java.util.ArrayList;
 
 import org.andengine.engine.Engine;
-import org.andengine.entity.a.e;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.b_2;
 import org.andengine.entity.modifier.f;
 import org.andengine.entity.modifier.g;
@@ -44,7 +44,7 @@ public class WaterLevel extends GameScene {
 	private int depth;
 	boolean active = true;
 	public WaterLevel(org.andengine.entity.a_2 parentLayer, Engine engine,
-			e oScene, BaseGameActivity activity, d phVertexBufferObjectManager,
+			Scene oScene, BaseGameActivity activity, d phVertexBufferObjectManager,
 			BecaResources resources) {
 		super(parentLayer, oScene);
 		listeners = new ArrayList<GameFlowListener>();

@@ -43,7 +43,7 @@ public class ScoreHud extends GameScene {
 	}
 
 
-	public ScoreHud(Engine engine, final BaseGameActivity mcActivity, org.andengine.entity.a.e mainScene, 
+	public ScoreHud(Engine engine, final BaseGameActivity mcActivity, org.andengine.entity.scene.Scene mainScene, 
 			BaseGameActivity act, org.andengine.opengl.vbo.d vertexBufferObjectManager, final EchNgheTuVungResources res)
 	{
 		
@@ -120,7 +120,7 @@ public class ScoreHud extends GameScene {
 				);
 		this.vertexBufferManager.b(pauseButton);
 
-		this.vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) pauseButton);
+		this.vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) pauseButton);
 
 		this.vertexBufferManager.b(scoreLabel);
 		this.vertexBufferManager.b(minutesText);
@@ -146,7 +146,7 @@ public class ScoreHud extends GameScene {
 	org.andengine.engine.handler.b.b timerHandler;
 	boolean timerRunning;
 
-	public void startTimer(org.andengine.entity.a.e gameScene)
+	public void startTimer(org.andengine.entity.scene.Scene gameScene)
 	{
 		this.timerHandler = new org.andengine.engine.handler.b.b(1, 
 				true,

@@ -14,7 +14,7 @@ public class SoundButton extends GameScene {
 	private ActionListener listener;
 	
 	
-	public SoundButton(Engine engine, BaseGameActivity mcActivity, org.andengine.entity.a.e mainScene, 
+	public SoundButton(Engine engine, BaseGameActivity mcActivity, org.andengine.entity.scene.Scene mainScene, 
 			BaseGameActivity act, org.andengine.opengl.vbo.d vertexBufferObjectManager, final EchNgheTuVungResources res)
 	{
 		this.engine = engine;
@@ -43,7 +43,7 @@ public class SoundButton extends GameScene {
 	{
 		button.b(440, 700);
 		this.vertexBufferManager.b(this.button);
-		this.vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) this.button);
+		this.vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) this.button);
 	}
 	
 	
@@ -62,13 +62,13 @@ public class SoundButton extends GameScene {
 	
 	public void enable()
 	{
-		this.vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) button);
+		this.vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) button);
 		button.b(true);
 	}
 	
 	public void disable()
 	{
-		this.vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) button);
+		this.vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) button);
 		button.b(false);
 	}
 	

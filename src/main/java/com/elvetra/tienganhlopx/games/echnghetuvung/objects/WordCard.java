@@ -41,7 +41,7 @@ public class WordCard extends GameScene {
 	public org.andengine.entity.text.a_2 label;
 
 	////////////////////////////////////////////////
-	public WordCard(float posX, float posY, Engine engine, org.andengine.entity.a.e mainScene, BaseGameActivity act, 
+	public WordCard(float posX, float posY, Engine engine, org.andengine.entity.scene.Scene mainScene, BaseGameActivity act, 
 			org.andengine.opengl.vbo.d vertexBufferObjectManager,
 			final EchNgheTuVungResources gameRes, String text )
 	{
@@ -210,7 +210,7 @@ public class WordCard extends GameScene {
 	
 	public void attach()
 	{
-		this.vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) this.getTouchArea());
+		this.vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) this.getTouchArea());
 		this.vertexBufferManager.b(this.getTouchArea());
 		this.vertexBufferManager.b(this.getBackdrop());
 		this.vertexBufferManager.b(label);

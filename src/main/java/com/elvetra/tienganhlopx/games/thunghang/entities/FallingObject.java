@@ -8,7 +8,7 @@ import com.elvetra.tienganhlopx.games.thunghang.ThungHangSoundManager;
 import com.elvetra.tienganhlopx.games.thunghang.ThungHangSoundManager.SOUND_NAME;
 
 import org.andengine.engine.Engine;
-import org.andengine.entity.a.e;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.a_2;
 import org.andengine.opengl.vbo.d;
 
@@ -23,7 +23,7 @@ public class FallingObject extends GameScene {
 
     public boolean exploded;
 
-    public FallingObject(float x, float y, Engine engine, e vertexBufferManager, BaseGameActivity activity,
+    public FallingObject(float x, float y, Engine engine, Scene vertexBufferManager, BaseGameActivity activity,
                          d vertexBuffers, ThungHangAssets assets) {
         this.engine = engine;
         this.vertexBufferManager = vertexBufferManager;

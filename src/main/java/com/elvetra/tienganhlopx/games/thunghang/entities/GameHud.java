@@ -8,7 +8,7 @@ import com.elvetra.tienganhlopx.games.thunghang.ThungHangAssets;
 import com.elvetra.tienganhlopx.games.thunghang.ThungHangConfig;
 
 import org.andengine.engine.Engine;
-import org.andengine.entity.a.e;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.vbo.d;
 
@@ -40,7 +40,7 @@ public class GameHud extends GameScene {
     public int score;
     private String scoreText;
 
-    public GameHud(final Engine engine, e scene, final BaseGameActivity activity, d vertexBufferObjectManager, ThungHangAssets assets, final GameThungHangActivity gameActivity) {
+    public GameHud(final Engine engine, Scene scene, final BaseGameActivity activity, d vertexBufferObjectManager, ThungHangAssets assets, final GameThungHangActivity gameActivity) {
         super();
         this.engine = engine;
         // The field named vertexBufferManager holds the scene, and every attach below goes through
@@ -111,7 +111,7 @@ public class GameHud extends GameScene {
         vertexBufferManager.b(backButton);
         // Only the back button is passed a second time, through the org.andengine.entity.scene.ITouchArea
         // overload.
-        vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) backButton);
+        vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) backButton);
 
         vertexBufferManager.b(scoreIcon);
         scoreIcon.a(10);

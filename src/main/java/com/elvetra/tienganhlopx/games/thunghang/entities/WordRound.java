@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import org.andengine.engine.Engine;
-import org.andengine.entity.a.e;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.a_2;
 import org.andengine.opengl.vbo.d;
@@ -53,7 +53,7 @@ public class WordRound extends GameScene {
     public a_2 wordLabel;
     private ArrayList<GameWordEntry> wordList;
 
-    public WordRound(Engine engine, ThungHangSoundManager soundManager, e vertexBufferManager,
+    public WordRound(Engine engine, ThungHangSoundManager soundManager, Scene vertexBufferManager,
                      BaseGameActivity activity,
                      d vertexBuffers,
                      ThungHangAssets assets,
@@ -144,7 +144,7 @@ public class WordRound extends GameScene {
 
     public void attach() {
         this.getSprite().b(this.wordLabel);
-        this.vertexBufferManager.a((org.andengine.entity.scene.ITouchArea) this.getSprite());
+        this.vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) this.getSprite());
         this.vertexBufferManager.b(this.getSprite());
 
         this.bomb.attach();
@@ -155,7 +155,7 @@ public class WordRound extends GameScene {
     public void detach() {
         this.vertexBufferManager.c(this.getSprite());
         this.vertexBufferManager.c(this.wordLabel);
-        this.vertexBufferManager.b((org.andengine.entity.scene.ITouchArea) this.getSprite());
+        this.vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) this.getSprite());
         this.bomb.detach();
         this.basket.detachSprite();
     }
