@@ -7,7 +7,7 @@ package org.andengine.entity.primitive;
 public class a_2 extends org.andengine.entity.a_2 {
 	private int mColor = 0xFFFFFFFF;
 
-	public a_2(float x, float y, float width, float height, org.andengine.opengl.vbo.d vertexBufferObjectManager) {
+	public a_2(float x, float y, float width, float height, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		super(x, y, width, height);
 	}
 

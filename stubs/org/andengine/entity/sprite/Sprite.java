@@ -13,12 +13,12 @@ public class Sprite extends org.andengine.entity.a_2 {
 
 	protected final org.andengine.opengl.texture.a.b mTextureRegion;
 
-	public Sprite(float x, float y, org.andengine.opengl.texture.a.b textureRegion, org.andengine.opengl.vbo.d vertexBufferObjectManager) {
+	public Sprite(float x, float y, org.andengine.opengl.texture.a.b textureRegion, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		this(x, y, textureRegion.getWidth(), textureRegion.getHeight(), textureRegion, vertexBufferObjectManager);
 	}
 
 	public Sprite(float x, float y, float width, float height, org.andengine.opengl.texture.a.b textureRegion,
-			org.andengine.opengl.vbo.d vertexBufferObjectManager) {
+			org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		super(x, y, width, height);
 		mTextureRegion = textureRegion;
 	}

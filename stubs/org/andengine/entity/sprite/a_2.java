@@ -12,7 +12,7 @@ public class a_2 extends Sprite {
 	private boolean mAnimating;
 
 	public a_2(float x, float y, float width, float height, org.andengine.opengl.texture.a.c tiledTextureRegion,
-			org.andengine.opengl.vbo.d vertexBufferObjectManager) {
+			org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		super(x, y, width, height, tiledTextureRegion, vertexBufferObjectManager);
 		mTileCount = Math.max(1, tiledTextureRegion.getTileCount());
 	}

@@ -13,17 +13,17 @@ public class a_2 extends org.andengine.entity.a_2 {
 	private CharSequence mText;
 	private b mOptions;
 
-	public a_2(float x, float y, org.andengine.opengl.font.a font, String text, org.andengine.opengl.vbo.d vertexBufferObjectManager) {
+	public a_2(float x, float y, org.andengine.opengl.font.a font, String text, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		this(x, y, font, text, text.length(), null, vertexBufferObjectManager);
 	}
 
 	public a_2(float x, float y, org.andengine.opengl.font.a font, String text, int maxCharacters,
-			org.andengine.opengl.vbo.d vertexBufferObjectManager) {
+			org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		this(x, y, font, text, maxCharacters, null, vertexBufferObjectManager);
 	}
 
 	public a_2(float x, float y, org.andengine.opengl.font.a font, String text, int maxCharacters, b options,
-			org.andengine.opengl.vbo.d vertexBufferObjectManager) {
+			org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		super(x, y, 0, 0);
 		mFont = font;
 		mOptions = options;

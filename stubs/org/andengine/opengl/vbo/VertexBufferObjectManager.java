@@ -1,5 +1,5 @@
 package org.andengine.opengl.vbo;
 
-/** Stand-in for AndEngine's VertexBufferObjectManager under its plain name. */
-public class VertexBufferObjectManager extends d {
+/** Stand-in for AndEngine's VertexBufferObjectManager. Nothing is drawn, so it holds nothing. */
+public class VertexBufferObjectManager {
 }

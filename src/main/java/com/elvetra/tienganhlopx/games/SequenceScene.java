@@ -24,7 +24,7 @@ public class SequenceScene extends GameScene {
     ActionListener finishListener;
     GameSounds startListener;
 
-    public SequenceScene(Engine engine, org.andengine.entity.scene.Scene scene, org.andengine.entity.a_2 camera, BaseGameActivity act, org.andengine.opengl.vbo.d vertexBufferObjectManager, CountdownTextures countdownTextures, GameSounds countdownStartListener) {
+    public SequenceScene(Engine engine, org.andengine.entity.scene.Scene scene, org.andengine.entity.a_2 camera, BaseGameActivity act, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager, CountdownTextures countdownTextures, GameSounds countdownStartListener) {
         super(camera, scene);
         this.startListener = countdownStartListener;
         this.engine = engine;

@@ -13,7 +13,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.AutoWrap;
 import org.andengine.entity.text.a_2;
 import org.andengine.entity.text.b;
-import org.andengine.opengl.vbo.d;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.adt.align.HorizontalAlign;
 
 /**
@@ -36,7 +36,7 @@ public class QuestionPanel extends GameScene {
 	private boolean answered = false;
 
 	public QuestionPanel(Engine oEngine, Scene oScene,
-			BaseGameActivity oActivity, d mVbom,
+			BaseGameActivity oActivity, VertexBufferObjectManager mVbom,
 			BecaResources oResources) {
 		engine = oEngine;
 		scene = oScene;

@@ -25,7 +25,7 @@ public class EchNgheTuVungResources extends CountdownTextures {
 
 		
 	public Engine engine;
-	public org.andengine.opengl.vbo.d vertexBufferObjectManager;
+	public org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager;
 	
 	public org.andengine.opengl.texture.a.b backgroundTexture;
 	public org.andengine.opengl.texture.a.c frogTexture;
@@ -45,7 +45,7 @@ public class EchNgheTuVungResources extends CountdownTextures {
 	public org.andengine.opengl.font.a hintFont;
 	public int letterColor;
 
-	public EchNgheTuVungResources(BaseGameActivity act, Engine engine, org.andengine.opengl.vbo.d vertexBufferObjectManager) {
+	public EchNgheTuVungResources(BaseGameActivity act, Engine engine, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		super(act);
 		this.engine = engine;
 		this.vertexBufferObjectManager = vertexBufferObjectManager;

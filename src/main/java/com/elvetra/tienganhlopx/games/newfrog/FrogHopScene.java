@@ -29,7 +29,7 @@ public class FrogHopScene extends GameScene {
     org.andengine.engine.handler.b.b hopTimer;
 
     public FrogHopScene(Engine engine, org.andengine.entity.scene.Scene scene, a_2 endEntity,
-                        NewFrogActivity activity, org.andengine.opengl.vbo.d mVBOM, ResourceManager asset,
+                        NewFrogActivity activity, org.andengine.opengl.vbo.VertexBufferObjectManager mVBOM, ResourceManager asset,
                         SoundManager soundManager) {
         super(endEntity, scene);
 

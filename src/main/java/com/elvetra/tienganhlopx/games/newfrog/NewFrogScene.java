@@ -34,7 +34,7 @@ public class NewFrogScene extends GameScene {
     private a_2 colonText;
 
     public NewFrogScene(Engine engine, org.andengine.entity.scene.Scene scene, NewFrogActivity activity,
-            org.andengine.opengl.vbo.d mVBOM, ResourceManager asset) {
+            org.andengine.opengl.vbo.VertexBufferObjectManager mVBOM, ResourceManager asset) {
 
         this.engine = engine;
         this.scene = scene;

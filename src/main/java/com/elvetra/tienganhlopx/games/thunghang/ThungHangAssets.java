@@ -12,7 +12,7 @@ import org.andengine.opengl.texture.a.c;
 import org.andengine.opengl.texture.atlas.bitmap.a;
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 import org.andengine.opengl.texture.f;
-import org.andengine.opengl.vbo.d;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Loads every texture and font for this game. load() and release() are the entry points, and both
@@ -30,9 +30,9 @@ public class ThungHangAssets extends CountdownTextures {
     public b readyText, goText, wordButtonTexture, backButtonTexture;
 
     public Engine engine;
-    public d vertexBufferManager;
+    public VertexBufferObjectManager vertexBufferManager;
 
-    public ThungHangAssets(GameThungHangActivity activity, Engine engine, d vertexBufferManager) {
+    public ThungHangAssets(GameThungHangActivity activity, Engine engine, VertexBufferObjectManager vertexBufferManager) {
         super(activity);
         this.engine = engine;
         this.vertexBufferManager = vertexBufferManager;

@@ -14,7 +14,7 @@ public class QuitButton extends GameScene {
 	private OnPressListener listener;
 
 	public QuitButton(Engine engine, final BaseGameActivity parentActivity, org.andengine.entity.scene.Scene vbManager,
-			final BaseGameActivity activity, org.andengine.opengl.vbo.d vbom,
+			final BaseGameActivity activity, org.andengine.opengl.vbo.VertexBufferObjectManager vbom,
 			EchTuVungResources resources) {
 		super();
 		this.engine = engine;

@@ -27,7 +27,7 @@ public class ScoreHud extends GameScene {
 
 
 	public ScoreHud(Engine engine, final BaseGameActivity parentActivity, org.andengine.entity.scene.Scene vbManager,
-			final BaseGameActivity activity, org.andengine.opengl.vbo.d vbom,
+			final BaseGameActivity activity, org.andengine.opengl.vbo.VertexBufferObjectManager vbom,
 			EchTuVungResources resources) {
 		super();
 		this.engine = engine;

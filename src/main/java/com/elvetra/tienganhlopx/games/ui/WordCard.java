@@ -37,7 +37,7 @@ public class WordCard extends GameScene {
 				Engine engine,
 				org.andengine.entity.scene.Scene vbManager,
 				final BaseGameActivity activity,
-				org.andengine.opengl.vbo.d vbom,
+				org.andengine.opengl.vbo.VertexBufferObjectManager vbom,
 				EchTuVungResources resources,
 				String textWord
 			) {

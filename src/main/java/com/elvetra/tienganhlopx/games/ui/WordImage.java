@@ -21,7 +21,7 @@ public class WordImage extends GameScene {
 	public WordImage(Engine engine, final BaseGameActivity parentActivity,
 			org.andengine.entity.scene.Scene vbManager, 
 			final BaseGameActivity activity,
-			org.andengine.opengl.vbo.d vbom, 
+			org.andengine.opengl.vbo.VertexBufferObjectManager vbom, 
 			EchTuVungResources resources,
 			String avatarUrl) {
 

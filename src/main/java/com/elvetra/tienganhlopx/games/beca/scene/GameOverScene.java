@@ -36,7 +36,7 @@ public class GameOverScene extends GameScene {
 	
 	private org.andengine.entity.sprite.Sprite failSprite, endBanner;
 	
-	public GameOverScene(boolean exitOnly, org.andengine.entity.a_2 scene, Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.d vbom, BecaResources resources) {
+	public GameOverScene(boolean exitOnly, org.andengine.entity.a_2 scene, Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.VertexBufferObjectManager vbom, BecaResources resources) {
 		super(scene, camera);
 		this.engine = engine;
 		this.activity = activity;
@@ -65,7 +65,7 @@ public class GameOverScene extends GameScene {
 
 	}
 
-	private void createButtons(org.andengine.opengl.vbo.d vbom, BecaResources resources) {
+	private void createButtons(org.andengine.opengl.vbo.VertexBufferObjectManager vbom, BecaResources resources) {
 		replayButton = new TextButton(122, 60, 220, 90, resources.wordButtonTexture, vbom, resources.answerFont, 200) {
 			@Override
 			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent,

@@ -43,7 +43,7 @@ public class MovingPointer extends GameScene {
 		}	
 	};
 
-	public MovingPointer(org.andengine.entity.a_2 scene, Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.d vbom, BecaResources resources) {
+	public MovingPointer(org.andengine.entity.a_2 scene, Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.VertexBufferObjectManager vbom, BecaResources resources) {
 		super(scene, camera);
 		this.engine = engine;
 		this.activity = activity;

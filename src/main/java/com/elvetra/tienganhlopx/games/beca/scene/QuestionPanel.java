@@ -28,7 +28,7 @@ public class QuestionPanel extends GameScene {
 	
 	private boolean detached = false;
 	
-	public QuestionPanel(Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.d vbom, BecaResources resources) {
+	public QuestionPanel(Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.VertexBufferObjectManager vbom, BecaResources resources) {
 		super();
 		this.engine = engine;
 		this.vertexBufferManager = camera;

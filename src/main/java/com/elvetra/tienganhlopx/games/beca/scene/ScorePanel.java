@@ -24,7 +24,7 @@ public class ScorePanel extends GameScene {
 	private a_2 multiplierText;
 	private static int score = 0;
 	
-	public ScorePanel(Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.d vbom, BecaResources resources) {
+	public ScorePanel(Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.VertexBufferObjectManager vbom, BecaResources resources) {
 		super(camera, camera);
 		this.engine = engine;
 		this.vertexBufferManager = camera;

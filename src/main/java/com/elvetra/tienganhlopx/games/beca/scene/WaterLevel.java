@@ -16,7 +16,7 @@ import org.andengine.entity.b_2;
 import org.andengine.entity.modifier.f;
 import org.andengine.entity.modifier.g;
 import org.andengine.entity.sprite.a_2;
-import org.andengine.opengl.vbo.d;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.modifier.IModifier;
 
 /**
@@ -44,7 +44,7 @@ public class WaterLevel extends GameScene {
 	private int depth;
 	boolean active = true;
 	public WaterLevel(org.andengine.entity.a_2 parentLayer, Engine engine,
-			Scene oScene, BaseGameActivity activity, d phVertexBufferObjectManager,
+			Scene oScene, BaseGameActivity activity, VertexBufferObjectManager phVertexBufferObjectManager,
 			BecaResources resources) {
 		super(parentLayer, oScene);
 		listeners = new ArrayList<GameFlowListener>();

@@ -44,7 +44,7 @@ public class ScoreHud extends GameScene {
 
 
 	public ScoreHud(Engine engine, final BaseGameActivity mcActivity, org.andengine.entity.scene.Scene mainScene, 
-			BaseGameActivity act, org.andengine.opengl.vbo.d vertexBufferObjectManager, final EchNgheTuVungResources res)
+			BaseGameActivity act, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager, final EchNgheTuVungResources res)
 	{
 		
 		this.engine = engine;

@@ -15,7 +15,7 @@ public class SoundButton extends GameScene {
 	
 	
 	public SoundButton(Engine engine, BaseGameActivity mcActivity, org.andengine.entity.scene.Scene mainScene, 
-			BaseGameActivity act, org.andengine.opengl.vbo.d vertexBufferObjectManager, final EchNgheTuVungResources res)
+			BaseGameActivity act, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager, final EchNgheTuVungResources res)
 	{
 		this.engine = engine;
 		this.vertexBufferManager = mainScene;

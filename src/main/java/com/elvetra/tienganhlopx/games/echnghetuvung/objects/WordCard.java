@@ -42,7 +42,7 @@ public class WordCard extends GameScene {
 
 	////////////////////////////////////////////////
 	public WordCard(float posX, float posY, Engine engine, org.andengine.entity.scene.Scene mainScene, BaseGameActivity act, 
-			org.andengine.opengl.vbo.d vertexBufferObjectManager,
+			org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager,
 			final EchNgheTuVungResources gameRes, String text )
 	{
 

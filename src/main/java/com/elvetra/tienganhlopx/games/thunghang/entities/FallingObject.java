@@ -10,7 +10,7 @@ import com.elvetra.tienganhlopx.games.thunghang.ThungHangSoundManager.SOUND_NAME
 import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.a_2;
-import org.andengine.opengl.vbo.d;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * The bomb for one round. WordRound owns it, sets y before dropping it and polls exploded.
@@ -24,7 +24,7 @@ public class FallingObject extends GameScene {
     public boolean exploded;
 
     public FallingObject(float x, float y, Engine engine, Scene vertexBufferManager, BaseGameActivity activity,
-                         d vertexBuffers, ThungHangAssets assets) {
+                         VertexBufferObjectManager vertexBuffers, ThungHangAssets assets) {
         this.engine = engine;
         this.vertexBufferManager = vertexBufferManager;
         this.activity = activity;

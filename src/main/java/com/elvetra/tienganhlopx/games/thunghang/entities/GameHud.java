@@ -10,7 +10,7 @@ import com.elvetra.tienganhlopx.games.thunghang.ThungHangConfig;
 import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.opengl.vbo.d;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * HUD for the 480-by-800 layout. The constructor only builds the entities; nothing is shown until
@@ -40,7 +40,7 @@ public class GameHud extends GameScene {
     public int score;
     private String scoreText;
 
-    public GameHud(final Engine engine, Scene scene, final BaseGameActivity activity, d vertexBufferObjectManager, ThungHangAssets assets, final GameThungHangActivity gameActivity) {
+    public GameHud(final Engine engine, Scene scene, final BaseGameActivity activity, VertexBufferObjectManager vertexBufferObjectManager, ThungHangAssets assets, final GameThungHangActivity gameActivity) {
         super();
         this.engine = engine;
         // The field named vertexBufferManager holds the scene, and every attach below goes through

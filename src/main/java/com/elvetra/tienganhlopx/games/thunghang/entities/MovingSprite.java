@@ -8,7 +8,7 @@ import com.elvetra.tienganhlopx.games.thunghang.ThungHangConfig;
 import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.a_2;
-import org.andengine.opengl.vbo.d;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Walking sprite that moves by speed on each move() call until its x leaves [-100, 500].
@@ -29,7 +29,7 @@ public class MovingSprite extends GameScene {
      */
     public float startX;
 
-    public MovingSprite(float startX, float startY, Engine engine, Scene scene, BaseGameActivity activity, d vertexBufferObjectManager, ThungHangAssets assets) {
+    public MovingSprite(float startX, float startY, Engine engine, Scene scene, BaseGameActivity activity, VertexBufferObjectManager vertexBufferObjectManager, ThungHangAssets assets) {
         super();
         this.engine = engine;
         this.vertexBufferManager = scene;

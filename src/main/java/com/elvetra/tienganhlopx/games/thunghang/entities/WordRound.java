@@ -17,7 +17,7 @@ import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.a_2;
-import org.andengine.opengl.vbo.d;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * One falling word box with its own basket and bomb. A scrambled word must be tapped to be
@@ -55,7 +55,7 @@ public class WordRound extends GameScene {
 
     public WordRound(Engine engine, ThungHangSoundManager soundManager, Scene vertexBufferManager,
                      BaseGameActivity activity,
-                     d vertexBuffers,
+                     VertexBufferObjectManager vertexBuffers,
                      ThungHangAssets assets,
                      int[] lanes,
                      ArrayList<GameWordEntry> words) {
