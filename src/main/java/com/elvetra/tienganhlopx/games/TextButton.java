@@ -7,17 +7,17 @@ import org.andengine.input.touch.TouchEvent;
  * overrides a(...) itself.
  */
 public class TextButton extends org.andengine.entity.sprite.Sprite {
-	private final org.andengine.entity.text.a_2 label;
+	private final org.andengine.entity.text.Text label;
 
 	public TextButton(float pX, float pY, float pWidth, float pHeight, org.andengine.opengl.texture.a.b pTextureRegion,
 			org.andengine.opengl.vbo.VertexBufferObjectManager pVertexBufferObjectManager, org.andengine.opengl.font.a pFont, int pMaxCharacters) {
 		super(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
-		label = new org.andengine.entity.text.a_2(pWidth / 2, pHeight / 2, pFont, "", pMaxCharacters, pVertexBufferObjectManager);
+		label = new org.andengine.entity.text.Text(pWidth / 2, pHeight / 2, pFont, "", pMaxCharacters, pVertexBufferObjectManager);
 		b(label);
 	}
 
 	public void setText(String text) {
-		label.a(text);
+		label.setText(text);
 	}
 
 	@Override

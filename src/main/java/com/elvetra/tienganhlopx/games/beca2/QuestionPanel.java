@@ -11,7 +11,7 @@ import com.elvetra.tienganhlopx.games.beca.scene.AnswerButton;
 import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.AutoWrap;
-import org.andengine.entity.text.a_2;
+import org.andengine.entity.text.Text;
 import org.andengine.entity.text.b;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.adt.align.HorizontalAlign;
@@ -20,7 +20,7 @@ import org.andengine.util.adt.align.HorizontalAlign;
  * Shows the question word and two answer buttons stacked one above the other.
  */
 public class QuestionPanel extends GameScene {
-	private final a_2 wordText;
+	private final Text wordText;
 	private GameWordEntry currentWord;
 	private final AnswerButton optionButtons[];
 	private final String placeholder = "";
@@ -42,7 +42,7 @@ public class QuestionPanel extends GameScene {
 		scene = oScene;
 		activity = oActivity;
 		font = oResources.questionFont;
-		wordText = new a_2(240f, wordY, font,
+		wordText = new Text(240f, wordY, font,
 				placeholder, 200, new b(AutoWrap.WORDS,
 						BecaLayout.scaleToWidth(0.85f),
 						HorizontalAlign.CENTER), mVbom);
@@ -54,7 +54,7 @@ public class QuestionPanel extends GameScene {
 			optionButtons[i] = new AnswerButton(240f,
 					currentY + 0f, textWidth, lineHeight,
 					oResources.wordButtonTexture, mVbom, oResources);
-			optionButtons[i].getWordText().a(
+			optionButtons[i].getWordText().setTextOptions(
 					new b(AutoWrap.WORDS,
 							textWidth * 0.9f, HorizontalAlign.CENTER));
 			// Each following button is placed lower by one line height plus the padding.
@@ -76,9 +76,9 @@ public class QuestionPanel extends GameScene {
 		// Stored before the text update, so showMeaning still has the word if that update throws.
 		currentWord = pCurrentWord;
 		try {
-			wordText.a(pCurrentWord.getName());
+			wordText.setText(pCurrentWord.getName());
 		} catch (Exception ex) {
-			wordText.a(placeholder);
+			wordText.setText(placeholder);
 		}
 	}
 	public void setOptions(String[] optionTexts, int correctOption) {
@@ -133,9 +133,9 @@ public class QuestionPanel extends GameScene {
 	public void showMeaning() {
 		// setWord must have been called first.
 		try {
-			wordText.a(currentWord.getMeanForGame(activity));
+			wordText.setText(currentWord.getMeanForGame(activity));
 		} catch (Exception ex) {
-			wordText.a(placeholder);
+			wordText.setText(placeholder);
 		}
 	}
 }

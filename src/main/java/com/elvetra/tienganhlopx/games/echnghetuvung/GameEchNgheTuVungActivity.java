@@ -193,7 +193,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 
 		meaningText = new Text(240, textY, resources.questionFont, "", 200, new TextOptions(AutoWrap.WORDS,
 				LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), m());
-		meaningText.a(meaning.toString());
+		meaningText.setText(meaning.toString());
 		this.scene.b(meaningText);
 
 		answerPanel = new SequenceScene(context, scene, scene, this, m(), resources, soundManager);
@@ -310,7 +310,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 									} else {
 										answer += wordTiles.get(i).getText();
 									}
-									answerText.a(answer);
+									answerText.setText(answer);
 
 									// An entry is complete once every word is placed. Every third
 									// complete entry in a row adds 5 to the time, and a wrong tap
@@ -360,7 +360,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 					// before play resumes.
 					answer = "";
 					meaningText.b(false);
-					answerText.a(answer);
+					answerText.setText(answer);
 					// roll new word here
 					loadNextWord();
 					refreshWordTiles();
@@ -579,7 +579,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 	}
 
 	private void refreshWordTiles() {
-		meaningText.a(meaning);
+		meaningText.setText(meaning);
 		for (int i = 0; i < words.size(); i++) {
 			if (i < wordTiles.size()) {
 				wordTiles.get(i).reset();

@@ -48,9 +48,9 @@ public class GameEchTuVungActivity extends BaseGameActivity {
     private GameWordEntry currentEntry;
     private List<WordCard> wordButtons;
     private String meaningText;
-    private org.andengine.entity.text.a_2 meaningLabel;
-    private org.andengine.entity.text.a_2 scoreLabel;
-    private org.andengine.entity.text.a_2 answerLabel;
+    private org.andengine.entity.text.Text meaningLabel;
+    private org.andengine.entity.text.Text scoreLabel;
+    private org.andengine.entity.text.Text answerLabel;
     /**
      * Text of the answer row formed so far.
      */
@@ -233,14 +233,14 @@ public class GameEchTuVungActivity extends BaseGameActivity {
             wordButtons.get(i).setText(targetWords.get(wordOrder.get(i)));
         }
 
-        meaningLabel = new org.andengine.entity.text.a_2(240.0F, this.answerY,
+        meaningLabel = new org.andengine.entity.text.Text(240.0F, this.answerY,
                 this.gameTextures.questionFont, "", 200,
                 new org.andengine.entity.text.b(AutoWrap.WORDS,
                         LayoutScaleUtil.toPixelWidth(0.85f),
                         HorizontalAlign.CENTER),
                 m());
 
-        meaningLabel.a(meaningText.toString());
+        meaningLabel.setText(meaningText.toString());
         this.scene.b(meaningLabel);
 
         roundController = new SequenceScene(camera, this.scene, scene, this, m(), gameTextures, soundManager);
@@ -253,7 +253,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
             }
         });
 
-        answerLabel = new org.andengine.entity.text.a_2(240.0F, this.answerY - 85.0F,
+        answerLabel = new org.andengine.entity.text.Text(240.0F, this.answerY - 85.0F,
                 this.gameTextures.answerFont, "", 200, new org.andengine.entity.text.b(AutoWrap.WORDS,
                 LayoutScaleUtil.toPixelWidth(0.85F), HorizontalAlign.CENTER), m());
         this.scene.b(answerLabel);
@@ -341,7 +341,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                             } else {
                                 typedAnswer += wordButtons.get(i).getText();
                             }
-                            answerLabel.a(typedAnswer);
+                            answerLabel.setText(typedAnswer);
 
                             // if all correctly selected, go to the next round
                             if (matchedCount >= targetWords.size()) {
@@ -389,7 +389,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                 // The answer row is cleared, the next word loaded and the buttons relabelled
                 // before roundFinished is cleared, so the next frame checks the new word.
                 typedAnswer = "";
-                answerLabel.a(typedAnswer);
+                answerLabel.setText(typedAnswer);
                 // go to next word
                 loadNextWord();
 
@@ -445,7 +445,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
             scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) wordButtons.get(i).getTouchArea());
         }
 
-        scoreLabel = new org.andengine.entity.text.a_2(240.0F, 400.0F,
+        scoreLabel = new org.andengine.entity.text.Text(240.0F, 400.0F,
                 this.gameTextures.exitPauseFont, this.getString(
                 GameStrings.gameechtuvung_score, ScoreHud.getScore()), 200,
                 new org.andengine.entity.text.b(AutoWrap.WORDS,
@@ -554,7 +554,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
 
         // A fresh answerLabel is attached in place of the one hidden in showResultButtons.
         this.scene.c(answerLabel);
-        answerLabel = new org.andengine.entity.text.a_2(240.0F, this.answerY - 85.0F,
+        answerLabel = new org.andengine.entity.text.Text(240.0F, this.answerY - 85.0F,
                 this.gameTextures.answerFont, "", 200, new org.andengine.entity.text.b(AutoWrap.WORDS,
                 LayoutScaleUtil.toPixelWidth(0.85F), HorizontalAlign.CENTER), m());
         this.scene.b(answerLabel);
@@ -623,7 +623,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
      */
     private void refreshWordButtons() {
         try {
-            this.meaningLabel.a(this.meaningText.toString());
+            this.meaningLabel.setText(this.meaningText.toString());
         } catch (Exception e) {
         }
         // Pieces beyond the 16th get no button here.

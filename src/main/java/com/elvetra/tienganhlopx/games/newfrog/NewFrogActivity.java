@@ -26,7 +26,7 @@ import java.util.TimerTask;
 
 import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.entity.text.AutoWrap;
-import org.andengine.entity.text.a_2;
+import org.andengine.entity.text.Text;
 import org.andengine.util.adt.align.HorizontalAlign;
 
 public class NewFrogActivity extends BaseGameActivity {
@@ -41,7 +41,7 @@ public class NewFrogActivity extends BaseGameActivity {
 
     private org.andengine.entity.sprite.Sprite frogSprite;
     private org.andengine.entity.primitive.a_2 background;
-    private a_2 scoreText;
+    private Text scoreText;
 
     private TextButton replayButton;
     private TextButton exitButton;
@@ -65,9 +65,9 @@ public class NewFrogActivity extends BaseGameActivity {
     GameWordEntry nextEntry;
     private final float meaningY = 800 - GameDimens.toPixelHeight(0.15f);
     int streakCount = 0;
-    private a_2 meaningText;
+    private Text meaningText;
     int wordIndex = -1;
-    private a_2 answerText;
+    private Text answerText;
     private String typedAnswer;
     MediaPlayer player;
     String soundFileName = "";
@@ -210,15 +210,15 @@ public class NewFrogActivity extends BaseGameActivity {
         for (int i = 0; i < words.size(); i++) {
             cells.get(i).setWord(words.get(shuffledIndexes.get(i)));
         }
-        meaningText = new a_2(240.0F, meaningY, this.assets.questionFont, "",
+        meaningText = new Text(240.0F, meaningY, this.assets.questionFont, "",
                 200, new org.andengine.entity.text.b(
                 AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
-        meaningText.a(AdUtils.rtlText(this, meaning.toString()));
+        meaningText.setText(AdUtils.rtlText(this, meaning.toString()));
         scene.b(meaningText);
         wordController=new FrogHopScene(engine,scene,scene,this,m(),assets,sounds);
         wordController.dispose();
         wordController.startHop(GameConfig.sequenceStart, GameConfig.sequenceEnd);
-        answerText = new a_2(240.0F, meaningY-125, this.assets.answerFont, "",
+        answerText = new Text(240.0F, meaningY-125, this.assets.answerFont, "",
                 200, new org.andengine.entity.text.b(
                 AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
         scene.b(answerText);
@@ -331,7 +331,7 @@ public class NewFrogActivity extends BaseGameActivity {
                     // The entry's audio has finished, so the next entry is loaded and the tiles
                     // are refilled.
                     typedAnswer="";
-                    answerText.a(typedAnswer);
+                    answerText.setText(typedAnswer);
                     if (!isNewFrog) {
                         meaningText.b(false);
                     }
@@ -392,7 +392,7 @@ public class NewFrogActivity extends BaseGameActivity {
         }else{
             typedAnswer+=cells.get(i).getWord();
         }
-        answerText.a(typedAnswer);
+        answerText.setText(typedAnswer);
 
         // The batch is done once every shown word has been tapped in order.
         if (correctCount >= words.size()) {
@@ -455,7 +455,7 @@ public class NewFrogActivity extends BaseGameActivity {
             scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) cells.get(i).getTapSprite());
         }
 
-        scoreText = new a_2(240.0F, 400.0F, this.assets.scoreFont,
+        scoreText = new Text(240.0F, 400.0F, this.assets.scoreFont,
                 getString(GameStrings.gameechtuvung_score, frogGame.score),
                 200, new org.andengine.entity.text.b(AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f),
                 HorizontalAlign.CENTER), this.m());
@@ -528,7 +528,7 @@ public class NewFrogActivity extends BaseGameActivity {
         scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);
         scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) exitButton);
         scene.c(answerText);
-        answerText = new a_2(240.0F, meaningY-125, this.assets.answerFont, "",
+        answerText = new Text(240.0F, meaningY-125, this.assets.answerFont, "",
                 200, new org.andengine.entity.text.b(
                 AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
         scene.b(answerText);
@@ -634,7 +634,7 @@ public class NewFrogActivity extends BaseGameActivity {
     }
 
     final void refreshCells() {
-        meaningText.a(AdUtils.rtlText(this, meaning.toString()));
+        meaningText.setText(AdUtils.rtlText(this, meaning.toString()));
         for (int i = 0; i < words.size(); i++) {
             cells.get(i).reset();
             cells.get(i).setWord(words.get(shuffledIndexes.get(i)));

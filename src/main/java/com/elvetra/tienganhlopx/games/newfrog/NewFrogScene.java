@@ -8,7 +8,7 @@ import com.elvetra.tienganhlopx.games.GameStrings;
 import com.elvetra.tienganhlopx.games.echtuvung.LayoutScaleUtil;
 
 import org.andengine.engine.Engine;
-import org.andengine.entity.text.a_2;
+import org.andengine.entity.text.Text;
 
 /**
  * Top bar of the frog game: a panel, a back button, a score text and a minutes:seconds readout.
@@ -16,7 +16,7 @@ import org.andengine.entity.text.a_2;
 public class NewFrogScene extends GameScene {
     public int secondsLeft = GameConfig.TIME_LIMIT_SECONDS;
     public Activity activity2;
-    private a_2 scoreText;
+    private Text scoreText;
     boolean countingDown;
     /**
      * Computed once when the class loads and shared by all instances. It is the bar's height, and
@@ -29,9 +29,9 @@ public class NewFrogScene extends GameScene {
     private org.andengine.entity.sprite.Sprite backButton;
     private String scoreString;
     public int score;
-    private a_2 minutesText;
-    private a_2 secondsText;
-    private a_2 colonText;
+    private Text minutesText;
+    private Text secondsText;
+    private Text colonText;
 
     public NewFrogScene(Engine engine, org.andengine.entity.scene.Scene scene, NewFrogActivity activity,
             org.andengine.opengl.vbo.VertexBufferObjectManager mVBOM, ResourceManager asset) {
@@ -80,11 +80,11 @@ public class NewFrogScene extends GameScene {
         int secondLeft = secondsLeft;
         int minute = secondLeft / 60;
         int seconds = secondLeft - minute * 60;
-        minutesText = new a_2(370, textY, asset.scoreFont, String.valueOf(minute), 50, mVBOM);
-        secondsText = new a_2(420, textY, asset.scoreFont, String.valueOf(seconds), 50, mVBOM);
-        colonText = new a_2(390, textY, asset.scoreFont, ":", 50, mVBOM);
+        minutesText = new Text(370, textY, asset.scoreFont, String.valueOf(minute), 50, mVBOM);
+        secondsText = new Text(420, textY, asset.scoreFont, String.valueOf(seconds), 50, mVBOM);
+        colonText = new Text(390, textY, asset.scoreFont, ":", 50, mVBOM);
 
-        scoreText = new a_2(230, textY, asset.scoreFont, scoreString, 50, mVBOM);
+        scoreText = new Text(230, textY, asset.scoreFont, scoreString, 50, mVBOM);
 
     }
 
@@ -120,8 +120,8 @@ public class NewFrogScene extends GameScene {
         secondsLeft += seconds;
         int minute = secondsLeft / 60;
         int seconds2 = secondsLeft - minute * 60;
-        minutesText.a(String.valueOf(minute));
-        secondsText.a(String.valueOf(seconds2));
+        minutesText.setText(String.valueOf(minute));
+        secondsText.setText(String.valueOf(seconds2));
     }
 
     public void registerCountdown(org.andengine.entity.scene.Scene scene) {
@@ -154,7 +154,7 @@ public class NewFrogScene extends GameScene {
         score = 0;
         secondsLeft = GameConfig.TIME_LIMIT_SECONDS;
 
-        scoreText.a(activity2.getResources().getString(GameStrings.score_prefix)
+        scoreText.setText(activity2.getResources().getString(GameStrings.score_prefix)
                 + " " + String.valueOf(score));
 
         addSeconds(active, 0);
@@ -163,7 +163,7 @@ public class NewFrogScene extends GameScene {
     public void incrementScore() {
         score++;
 
-        scoreText.a(activity2.getResources().getString(GameStrings.score_prefix)
+        scoreText.setText(activity2.getResources().getString(GameStrings.score_prefix)
                 + " " + String.valueOf(score));
     }
 }

@@ -208,10 +208,10 @@ public class WordTile{
 	 * constructor.
 	 */
 	public String getWord() {
-		return wordText.R().toString();
+		return wordText.getText().toString();
 	}
 	public void setWord(String word) {
-		this.wordText.a(word);
+		this.wordText.setText(word);
 	}
 	
 

@@ -43,12 +43,12 @@ public class GameThungHangActivity extends BaseGameActivity {
     GameThungHangActivity activity;
 
     private org.andengine.entity.primitive.a_2 overlay;
-    private org.andengine.entity.text.a_2 scoreText;
+    private org.andengine.entity.text.Text scoreText;
     private Sprite banner;
     private TextButton replayButton;
     private TextButton exitButton;
     private GameHud scoreKeeper;
-    private org.andengine.entity.text.a_2 hintText;
+    private org.andengine.entity.text.Text hintText;
     GameWordEntry currentWord;
 
     SequenceScene rhinoBoard;
@@ -185,7 +185,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                 480.0F,
                 800.0F, m());
 
-        hintText = new org.andengine.entity.text.a_2(
+        hintText = new org.andengine.entity.text.Text(
                 240.0F,
                 600.0F,
                 gameLogic.helpFont,
@@ -379,7 +379,7 @@ public class GameThungHangActivity extends BaseGameActivity {
             GamePrefs.savePandaRecord(activity, scoreKeeper.score);
         }
 
-        scoreText = new org.andengine.entity.text.a_2(
+        scoreText = new org.andengine.entity.text.Text(
                 240.0F,
                 400.0F,
                 gameLogic.scoreFont,

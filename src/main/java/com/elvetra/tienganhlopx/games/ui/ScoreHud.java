@@ -17,7 +17,7 @@ public class ScoreHud extends GameScene {
 
 	private static int barHeight = LayoutScaleUtil.ratio(480, 6.4f);
 	private String scoreLabel;
-	private org.andengine.entity.text.a_2 minutesText,secondsText,colonText,scoreText;
+	private org.andengine.entity.text.Text minutesText,secondsText,colonText,scoreText;
 	private org.andengine.entity.sprite.Sprite bar; // score banner
 	private org.andengine.entity.sprite.Sprite backButton; // back button
 	public int score;
@@ -63,16 +63,16 @@ public class ScoreHud extends GameScene {
 
 		// secondsLeft is split into minutes and remainder: 125 shows "2" and "5", the seconds not
 		// zero-padded.
-		minutesText = new org.andengine.entity.text.a_2(370, 800 - barHeight/2,
+		minutesText = new org.andengine.entity.text.Text(370, 800 - barHeight/2,
 				resources.scoreFont, String.valueOf(secondsLeft / 60),50,vbom);
 
-		secondsText = new org.andengine.entity.text.a_2(420, 800 - barHeight/2,
+		secondsText = new org.andengine.entity.text.Text(420, 800 - barHeight/2,
 				resources.scoreFont, String.valueOf(secondsLeft - (secondsLeft / 60 * 60)),50, vbom);
 
-		colonText = new org.andengine.entity.text.a_2(390, 800 - barHeight/2,
+		colonText = new org.andengine.entity.text.Text(390, 800 - barHeight/2,
 				resources.scoreFont, ":",50,vbom);
 
-		scoreText = new org.andengine.entity.text.a_2(230, 800 - barHeight/2,
+		scoreText = new org.andengine.entity.text.Text(230, 800 - barHeight/2,
 				resources.scoreFont, scoreLabel,50,vbom);
 	}
 
@@ -101,8 +101,8 @@ public class ScoreHud extends GameScene {
 	public void addTime(boolean trigger, int delta){
 		counting = trigger;
 		this.secondsLeft = secondsLeft + delta;
-		this.minutesText.a(String.valueOf(secondsLeft / 60));
-		this.secondsText.a(String.valueOf(secondsLeft - (secondsLeft / 60 * 60)));
+		this.minutesText.setText(String.valueOf(secondsLeft / 60));
+		this.secondsText.setText(String.valueOf(secondsLeft - (secondsLeft / 60 * 60)));
 	}
 
 	/**
@@ -134,12 +134,12 @@ public class ScoreHud extends GameScene {
 	public void reset(boolean start){
 		this.score = 0;
 		this.secondsLeft = GameConfig.TIME_LIMIT_SECONDS;
-		scoreText.a(activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(score));
+		scoreText.setText(activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(score));
 		addTime(start,0);
 	}
 	public void addPoint(){
 		this.score++;
-		scoreText.a(activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(score));
+		scoreText.setText(activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(score));
 	}
 
 }

@@ -30,7 +30,7 @@ public class WordCard extends GameScene {
 	private org.andengine.entity.sprite.Sprite flashSprite;
 	private String word;
 	float elapsed;
-	public org.andengine.entity.text.a_2 label;
+	public org.andengine.entity.text.Text label;
 	
 	public WordCard(float x, 
 			float y,
@@ -79,7 +79,7 @@ public class WordCard extends GameScene {
 		// textWord must be non-null. Trimmed length above one picks altLetterFont, so "ab" uses it
 		// while "a" or "  a " use letterFont.
 		org.andengine.opengl.font.a font = textWord.trim().length()>1 ? resources.altLetterFont: resources.letterFont;
-		label = new org.andengine.entity.text.a_2(posX-5, posY + 80, font, word, 200,
+		label = new org.andengine.entity.text.Text(posX-5, posY + 80, font, word, 200,
 				new org.andengine.entity.text.b(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.2f), HorizontalAlign.CENTER), vbom);
 	}
 
@@ -231,9 +231,9 @@ public class WordCard extends GameScene {
 		this.flashSprite = flashSprite;
 	}
 	public String getText() {
-		return label.R().toString();
+		return label.getText().toString();
 	}
 	public void setText(String s) {
-		label.a(s);
+		label.setText(s);
 	}
 }

@@ -236,7 +236,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 		meaningText = new Text(220, questionY, resources.questionFont, 
 				"", 200, 
 				new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), m());		
-		meaningText.a(wordMeaning.toString());
+		meaningText.setText(wordMeaning.toString());
 		scene.b( meaningText);
 
 
@@ -352,7 +352,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 										typedText += " "+letterTiles.get(i).getText();
 									else
 										typedText += letterTiles.get(i).getText();
-									answerText.a(typedText);
+									answerText.setText(typedText);
 
 									// finished?
 									if (matchedCount >= wordLetters.size())
@@ -414,7 +414,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 					// Move on to the next word
 					this.typedText = "";
 					meaningText.b(false);
-					answerText.a(typedText);
+					answerText.setText(typedText);
 
 					loadNextWord();
 
@@ -660,7 +660,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						meaningText = new Text(220, questionY, resources.questionFont, 
 								"", 200, 
 								new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), m());		
-						meaningText.a(wordMeaning.toString());
+						meaningText.setText(wordMeaning.toString());
 						scene.b( meaningText);
 
 

@@ -119,7 +119,7 @@ public class GameBecaActivityTest {
 	private void tapAnswer(boolean right) {
 		String asked = game.entries.get(game.currentIndex).getName();
 		for (AnswerButton button : GameTestSupport.<AnswerButton[]>field(game.answerPanel, "answerButtons")) {
-			if (button.getWordText().R().toString().equals(asked) == right) {
+			if (button.getWordText().getText().toString().equals(asked) == right) {
 				tap(game, button.h(), button.i());
 				return;
 			}

@@ -15,7 +15,7 @@ import com.elvetra.tienganhlopx.games.beca.scene.AnswerButton;
 import com.elvetra.tienganhlopx.games.beca.scene.ScorePanel;
 import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
 
-import org.andengine.entity.text.a_2;
+import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,13 +72,13 @@ public class GameBeca2ActivityTest {
 	}
 
 	private String shownWord() {
-		return GameTestSupport.<a_2>field(game.questionPanel, "wordText").R().toString();
+		return GameTestSupport.<Text>field(game.questionPanel, "wordText").getText().toString();
 	}
 
 	private void tapMeaning(boolean right) {
 		String meaning = game.entries.get(game.currentWordIndex).getMean();
 		for (AnswerButton button : GameTestSupport.<AnswerButton[]>field(game.questionPanel, "optionButtons")) {
-			if (button.getWordText().R().toString().equals(meaning) == right) {
+			if (button.getWordText().getText().toString().equals(meaning) == right) {
 				tap(game, button.h(), button.i());
 				return;
 			}

@@ -17,7 +17,7 @@ import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
 
 import java.util.List;
 
-import org.andengine.entity.text.a_2;
+import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +71,6 @@ public class GameEchTuVungActivityTest {
 	}
 
 	private String text(String name) {
-		return GameTestSupport.<a_2>field(game, name).R().toString();
+		return GameTestSupport.<Text>field(game, name).getText().toString();
 	}
 }

@@ -69,7 +69,7 @@ public class NewFrogActivityTest {
 
 		idle(60000);
 		assertEquals(game.getString(GameStrings.gameechtuvung_score, 2),
-				((org.andengine.entity.text.a_2) field(game, "scoreText")).R().toString());
+				((org.andengine.entity.text.Text) field(game, "scoreText")).getText().toString());
 		assertEquals(2, GamePrefs.getFrogRecord(game));
 		tap(game, 355, 60);
 		assertTrue(game.isFinishing());

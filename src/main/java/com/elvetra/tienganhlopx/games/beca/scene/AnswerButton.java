@@ -5,10 +5,10 @@ import android.view.MotionEvent;
 import com.elvetra.tienganhlopx.games.beca.BecaResources;
 import com.elvetra.tienganhlopx.games.beca.listeners.AnswerListener;
 
-import org.andengine.entity.text.a_2;
+import org.andengine.entity.text.Text;
 
 public class AnswerButton extends org.andengine.entity.sprite.Sprite {
-	private final a_2 wordText;
+	private final Text wordText;
 	
 	private AnswerListener callback;
 	private boolean answerCorrect = false;
@@ -16,7 +16,7 @@ public class AnswerButton extends org.andengine.entity.sprite.Sprite {
 	
 	public AnswerButton(float pX, float pY, float pWidth, float pHeight, org.andengine.opengl.texture.a.b pTextureRegion, org.andengine.opengl.vbo.VertexBufferObjectManager pVertexBufferObjectManager, BecaResources resources) {
 		super(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
-		wordText = new a_2(pX - pWidth / 4, pHeight / 2, resources.answerFont, "", 200, pVertexBufferObjectManager);
+		wordText = new Text(pX - pWidth / 4, pHeight / 2, resources.answerFont, "", 200, pVertexBufferObjectManager);
 		b(wordText);
 	}
 	
@@ -24,11 +24,11 @@ public class AnswerButton extends org.andengine.entity.sprite.Sprite {
 		if (word == null || word.equals("")) { return; }
 		answerCorrect = answer;
 		try {
-			wordText.a(word);
+			wordText.setText(word);
 		} catch(Exception ex) {}
 	}
 	
-	public a_2 getWordText() {
+	public Text getWordText() {
 		return wordText;
 	}
 	

@@ -15,13 +15,13 @@ import com.elvetra.tienganhlopx.games.beca.listeners.ButtonListener;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.modifier.i;
-import org.andengine.entity.text.a_2;
+import org.andengine.entity.text.Text;
 
 public class GameOverScene extends GameScene {
 	private TextButton 
 		replayButton,
 		exitOrNextButton;
-	private org.andengine.entity.text.a_2 
+	private org.andengine.entity.text.Text 
 		scoreText,
 		exitText,
 		failHeaderText;
@@ -54,9 +54,9 @@ public class GameOverScene extends GameScene {
 		};
 		endBanner = new org.andengine.entity.sprite.Sprite(480 / 2, 800 / 2 + 200, resources.endBannerTexture, vbom);
 		
-		failHeaderText = new a_2(480 / 2, headerY, resources.answerFailFont, activity.getString(GameStrings.gamebeca_fail_header), vbom);		
-		scoreText = new a_2(480 / 2, 800 / 2 + 100, resources.answerFailFont, activity.getString(GameStrings.gamebeca_gameoverscore), vbom);		
-		exitText = new a_2(480 / 2, 56, resources.exitPauseFont, activity.getString(GameStrings.gamebeca_exit_failscene), vbom);
+		failHeaderText = new Text(480 / 2, headerY, resources.answerFailFont, activity.getString(GameStrings.gamebeca_fail_header), vbom);		
+		scoreText = new Text(480 / 2, 800 / 2 + 100, resources.answerFailFont, activity.getString(GameStrings.gamebeca_gameoverscore), vbom);		
+		exitText = new Text(480 / 2, 56, resources.exitPauseFont, activity.getString(GameStrings.gamebeca_exit_failscene), vbom);
 		exitText.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		
 		failSprite.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -128,7 +128,7 @@ public class GameOverScene extends GameScene {
 		this.gameOver = gameOver;
 		
 		if (this.gameOver) {
-			scoreText.a(activity.getResources().getString(GameStrings.gamebeca_gameoverscore, ScorePanel.getScore()));
+			scoreText.setText(activity.getResources().getString(GameStrings.gamebeca_gameoverscore, ScorePanel.getScore()));
 			scoreText.b(true);
 			failHeaderText.b(false);
 			endBanner.b(true);

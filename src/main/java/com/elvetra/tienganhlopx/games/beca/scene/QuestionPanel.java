@@ -9,14 +9,14 @@ import com.elvetra.tienganhlopx.games.beca.listeners.AnswerListener;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.text.AutoWrap;
-import org.andengine.entity.text.a_2;
+import org.andengine.entity.text.Text;
 import org.andengine.util.adt.align.HorizontalAlign;
 
 public class QuestionPanel extends GameScene {
 	private final AnswerButton[] answerButtons;
 	private GameWordEntry currentEntry;
 	
-	private final org.andengine.entity.text.a_2 questionText;
+	private final org.andengine.entity.text.Text questionText;
 	private final String emptyText = "";
 	private final org.andengine.opengl.font.a questionFont;
 	
@@ -36,7 +36,7 @@ public class QuestionPanel extends GameScene {
 				
 		questionFont = resources.questionFont;
 		
-		questionText = new a_2(
+		questionText = new Text(
 				480 / 2, 
 				questionY, 
 				questionFont,
@@ -51,7 +51,7 @@ public class QuestionPanel extends GameScene {
 		int spacing = (int) answerHeight / 3;
 		for (int i = 0, y = (int) firstAnswerY; i < answerButtons.length; i++) {
 			answerButtons[i] = new AnswerButton(480 / 2, y, answerWidth, answerHeight, resources.wordButtonTexture, vbom, resources);
-			answerButtons[i].getWordText().a(new org.andengine.entity.text.b(AutoWrap.WORDS, answerWidth * 0.9f, HorizontalAlign.CENTER));
+			answerButtons[i].getWordText().setTextOptions(new org.andengine.entity.text.b(AutoWrap.WORDS, answerWidth * 0.9f, HorizontalAlign.CENTER));
 			
 			y -= answerHeight + spacing;
 		}
@@ -73,9 +73,9 @@ public class QuestionPanel extends GameScene {
 		String question = currentEntry.getMeanForGame(activity);
 		
 		try {
-			questionText.a(question);
+			questionText.setText(question);
 		} catch(Exception ex) {
-			questionText.a(emptyText);
+			questionText.setText(emptyText);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class QuestionPanel extends GameScene {
 	}
 
 	public void speakWord() {
-		questionText.a(currentEntry.getName());
+		questionText.setText(currentEntry.getName());
 	}
 
 }

@@ -9,7 +9,7 @@ import com.elvetra.tienganhlopx.games.beca.BecaResources;
 import com.elvetra.tienganhlopx.games.beca.listeners.ButtonListener;
 
 import org.andengine.engine.Engine;
-import org.andengine.entity.text.a_2;
+import org.andengine.entity.text.Text;
 
 public class ScorePanel extends GameScene {
 	private static final int PANEL_WIDTH = BecaLayout.divideToInt(480, 6.4f);
@@ -20,8 +20,8 @@ public class ScorePanel extends GameScene {
 	private org.andengine.entity.sprite.Sprite bonusButton;
 	private String scorePrefix = "";
 	
-	private a_2 scoreText;
-	private a_2 multiplierText;
+	private Text scoreText;
+	private Text multiplierText;
 	private static int score = 0;
 	
 	public ScorePanel(Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.VertexBufferObjectManager vbom, BecaResources resources) {
@@ -45,8 +45,8 @@ public class ScorePanel extends GameScene {
 			}
 		};
 		
-		scoreText = new a_2(0, 0, resources.scoreFont, scorePrefix + " 0", 20, vbom);		
-		multiplierText = new a_2(0, 0, resources.scoreFont, "3 x", 20, vbom);
+		scoreText = new Text(0, 0, resources.scoreFont, scorePrefix + " 0", 20, vbom);		
+		multiplierText = new Text(0, 0, resources.scoreFont, "3 x", 20, vbom);
 	}
 
 	public static void setScore(int v) {
@@ -66,12 +66,12 @@ public class ScorePanel extends GameScene {
 		if (score < 0) {
 			score = 0;
 		}
-		scoreText.a(scorePrefix + " " + score);
-		multiplierText.a(BecaGameState.lives + "x");
+		scoreText.setText(scorePrefix + " " + score);
+		multiplierText.setText(BecaGameState.lives + "x");
 	}
 	
 	public void setMultiplierText(int multiplier) {
-		multiplierText.a(multiplier + "x");
+		multiplierText.setText(multiplier + "x");
 	}
 	
 	public void layoutLabels() {
@@ -93,8 +93,8 @@ public class ScorePanel extends GameScene {
 	public void reset() {
 		score = 0;
 		bonusSprite.b(true);
-		multiplierText.a("3x");
-		scoreText.a(scorePrefix + " " + score);
+		multiplierText.setText("3x");
+		scoreText.setText(scorePrefix + " " + score);
 	}
 
 	public int getWidth() {

@@ -8,13 +8,13 @@ import com.elvetra.tienganhlopx.games.echnghetuvung.EchNgheTuVungResources;
 import com.elvetra.tienganhlopx.games.echtuvung.LayoutScaleUtil;
 
 import org.andengine.engine.Engine;
-import org.andengine.entity.text.a_2;
+import org.andengine.entity.text.Text;
 
 public class ScoreHud extends GameScene {
 
-	private a_2 colonText;
-	private a_2 minutesText;
-	private a_2 secondsText;
+	private Text colonText;
+	private Text minutesText;
+	private Text secondsText;
 	private org.andengine.entity.sprite.Sprite progressBar;
 	
 	private static int barSize = LayoutScaleUtil.ratio(480.0F, 6.4F);
@@ -22,7 +22,7 @@ public class ScoreHud extends GameScene {
 	private String scoreText;
 	
 	private static int score = 0;
-	private a_2 scoreLabel;
+	private Text scoreLabel;
 	public int timeLeft;
 	private org.andengine.entity.sprite.Sprite pauseButton;
 	
@@ -89,16 +89,16 @@ public class ScoreHud extends GameScene {
 		float textY = 800 - barSize / 2;
 		
 		final int minutes = this.timeLeft / 60;
-		Object textStaticRef = a_2.a;
-		this.minutesText = new a_2(370, textY, 
+		Object textStaticRef = Text.a;
+		this.minutesText = new Text(370, textY, 
 				res.scoreFont, String.valueOf(minutes), 50, vertexBufferObjectManager);
 
-		this.secondsText = new a_2(420, textY, 
+		this.secondsText = new Text(420, textY, 
 				res.scoreFont, String.valueOf(this.timeLeft - minutes * 60), 50, vertexBufferObjectManager);
-		this.colonText = new a_2(390, textY, 
+		this.colonText = new Text(390, textY, 
 				res.scoreFont, ":", 50, vertexBufferObjectManager);
 
-		this.scoreLabel = new a_2(230, textY, 
+		this.scoreLabel = new Text(230, textY, 
 				res.scoreFont, this.scoreText, 50, vertexBufferObjectManager);
 
 	}
@@ -138,8 +138,8 @@ public class ScoreHud extends GameScene {
 		this.timeLeft += secs;
 
 		final int minutes = this.timeLeft / 60;
-		this.minutesText.a(String.valueOf(minutes));
-		this.secondsText.a(String.valueOf(this.timeLeft - minutes * 60));
+		this.minutesText.setText(String.valueOf(minutes));
+		this.secondsText.setText(String.valueOf(this.timeLeft - minutes * 60));
 	}
 
 	
@@ -173,7 +173,7 @@ public class ScoreHud extends GameScene {
 	{
 		score = 0;
 		this.timeLeft = GameConfig.TIME_LIMIT_SECONDS;
-		this.scoreLabel.a(this.activity.getResources().getString(GameStrings.score_prefix) + "" + String.valueOf(score));
+		this.scoreLabel.setText(this.activity.getResources().getString(GameStrings.score_prefix) + "" + String.valueOf(score));
 		addTime(timerRunning, 0);
 	}
 	
@@ -185,7 +185,7 @@ public class ScoreHud extends GameScene {
 		{
 			score = 0;
 		}
-		this.scoreLabel.a(this.activity.getResources().getString(GameStrings.score_prefix) + "" + String.valueOf(score));
+		this.scoreLabel.setText(this.activity.getResources().getString(GameStrings.score_prefix) + "" + String.valueOf(score));
 
 	}
 

@@ -38,7 +38,7 @@ public class WordCard extends GameScene {
 	float blinkTime;
 
 	// Label
-	public org.andengine.entity.text.a_2 label;
+	public org.andengine.entity.text.Text label;
 
 	////////////////////////////////////////////////
 	public WordCard(float posX, float posY, Engine engine, org.andengine.entity.scene.Scene mainScene, BaseGameActivity act, 
@@ -82,7 +82,7 @@ public class WordCard extends GameScene {
 
 		// Multi-character words use the hint font, single letters the letter font
 		org.andengine.opengl.font.a labelFont = word.trim().length() > 1 ? gameRes.hintFont : gameRes.letterFont;
-		this.label = new org.andengine.entity.text.a_2(this.posX + textOffsetX, 
+		this.label = new org.andengine.entity.text.Text(this.posX + textOffsetX, 
 				this.posY + textOffsetY,
 				labelFont,
 				this.word,
@@ -245,12 +245,12 @@ public class WordCard extends GameScene {
 
 	public String getText()
 	{
-		return label.R().toString();
+		return label.getText().toString();
 	}
 	
 	public void setText(String text)
 	{	
-		label.a(text);
+		label.setText(text);
 	}
 
 }

@@ -32,7 +32,7 @@ public class GameHud extends GameScene {
     private Sprite backButton;
     private Sprite basket;
 
-    private org.andengine.entity.text.a_2 countLabel, scoreLabel;
+    private org.andengine.entity.text.Text countLabel, scoreLabel;
     private Sprite scoreIcon;
 
     public boolean answered;
@@ -82,9 +82,9 @@ public class GameHud extends GameScene {
         scoreIcon = new Sprite(scoreIconPositionX, 800 - cellSize / 2,
                 labelWidth / 2, cellSize / 2,
                 assets.heartTexture, vertexBufferObjectManager);
-        countLabel = new org.andengine.entity.text.a_2(scoreIconPositionX - 10 - labelWidth / 2, 800 - (cellSize / 2),
+        countLabel = new org.andengine.entity.text.Text(scoreIconPositionX - 10 - labelWidth / 2, 800 - (cellSize / 2),
                 assets.scoreFont, ThungHangConfig.startCount + " x ", 50, vertexBufferObjectManager);
-        scoreLabel = new org.andengine.entity.text.a_2(220.0f,
+        scoreLabel = new org.andengine.entity.text.Text(220.0f,
                 800 - (cellSize / 2),
                 assets.scoreFont, scoreText, 50, vertexBufferObjectManager);
 
@@ -97,7 +97,7 @@ public class GameHud extends GameScene {
      */
     public void incrementScore() {
         score = score + 1;
-        scoreLabel.a(activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(score));
+        scoreLabel.setText(activity.getResources().getString(GameStrings.score_prefix) + " " + String.valueOf(score));
     }
 
     public void attachToScene() {
@@ -123,7 +123,7 @@ public class GameHud extends GameScene {
      * The new text has no trailing space, unlike the initial " x " text.
      */
     public void setCount(int count) {
-        countLabel.a(count + " x");
+        countLabel.setText(count + " x");
     }
 
 }

@@ -16,7 +16,7 @@ import java.util.Random;
 import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.entity.text.a_2;
+import org.andengine.entity.text.Text;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
@@ -50,7 +50,7 @@ public class WordRound extends GameScene {
     private Sprite sprite;
     public MovingSprite basket;
     public FallingObject bomb;
-    public a_2 wordLabel;
+    public Text wordLabel;
     private ArrayList<GameWordEntry> wordList;
 
     public WordRound(Engine engine, ThungHangSoundManager soundManager, Scene vertexBufferManager,
@@ -122,10 +122,10 @@ public class WordRound extends GameScene {
         this.basket = new MovingSprite(this.sprite.h(), ThungHangConfig.groundY - 50,
                 engine, vertexBufferManager, activity, vertexBuffers, assets);
 
-        this.wordLabel = new a_2(this.sprite.j() / 2,
+        this.wordLabel = new Text(this.sprite.j() / 2,
                 this.sprite.k() / 2 + 50,
                 assets.questionFont, placeholder, 200, vertexBuffers);
-        this.wordLabel.a(wordText);
+        this.wordLabel.setText(wordText);
 
         this.swayUp = true;
 
