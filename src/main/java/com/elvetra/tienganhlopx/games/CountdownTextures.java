@@ -13,16 +13,16 @@ public class CountdownTextures {
 		this.activity = activity;
 		
 		textureAtlas = new c(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.f.f);
-		org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/start/");
+		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/start/");
 	}
 	
 	protected void loadReadyFrames() {
 		// Slots 0..2 get Ready1.png to Ready3.png; the last slot always gets ReadyGo.png, whatever
 		// the array length.
 		for (int i = 0; i < readyFrames.length - 1; i++) {
-			readyFrames[i] = org.andengine.opengl.texture.atlas.bitmap.b.a(textureAtlas, activity.getAssets(), "Ready" + String.valueOf(i + 1) + ".png");
+			readyFrames[i] = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(), "Ready" + String.valueOf(i + 1) + ".png");
 		}
 		
-		readyFrames[readyFrames.length - 1] = org.andengine.opengl.texture.atlas.bitmap.b.a(textureAtlas, activity.getAssets(), "ReadyGo.png");
+		readyFrames[readyFrames.length - 1] = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(), "ReadyGo.png");
 	}
 }

@@ -124,31 +124,31 @@ public class BecaResources extends CountdownTextures {
 		
 		// Each file name resolves against the most recently set base path, so gfx/header/ and
 		// gfx/end/ below must stay directly before their own files.
-		BitmapTextureAtlasTextureRegionFactory.a("gfx/game_beca/");
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/game_beca/");
 
 		waterAtlas = new BitmapTextureAtlas(activity.n(), 1024, 2048, TextureOptions.f);
-		waterTexture = BitmapTextureAtlasTextureRegionFactory.a(waterAtlas, activity, "water.png", 0, 0, 1, 24);
+		waterTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(waterAtlas, activity, "water.png", 0, 0, 1, 24);
 		waterAtlas.f();
 		
 
 		fishAtlas = new BitmapTextureAtlas(activity.n(), 1024, 512, TextureOptions.f);
-		fishTexture = BitmapTextureAtlasTextureRegionFactory.a(fishAtlas, activity, "fish.png", 0, 0, 4, 3);
+		fishTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(fishAtlas, activity, "fish.png", 0, 0, 4, 3);
 		fishAtlas.f();
 		
 		mainAtlas = new BuildableBitmapTextureAtlas(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, TextureOptions.f);
 		// The two backgrounds go into mainAtlas. The life icon, word button, header and banner
 		// images go into the inherited textureAtlas.
-		bgTexture = BitmapTextureAtlasTextureRegionFactory.a(mainAtlas, activity.getAssets(), "bg_beca.png");
-		bgLoseTexture = BitmapTextureAtlasTextureRegionFactory.a(mainAtlas, activity.getAssets(), "bg_beca_lose.png");
-		fishLifeTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(), "fish_life.png");
-        wordButtonTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(), "btn_word_blue_trans.png");
+		bgTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mainAtlas, activity.getAssets(), "bg_beca.png");
+		bgLoseTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mainAtlas, activity.getAssets(), "bg_beca_lose.png");
+		fishLifeTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(), "fish_life.png");
+        wordButtonTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(), "btn_word_blue_trans.png");
 
-        BitmapTextureAtlasTextureRegionFactory.a("gfx/header/");
-        backButtonTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(), "button_back.png");
-        scoreBannerTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(), "score_banner.png");
+        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/header/");
+        backButtonTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(), "button_back.png");
+        scoreBannerTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(), "score_banner.png");
 
-        BitmapTextureAtlasTextureRegionFactory.a("gfx/end/");
-        endBannerTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(), "EndGameBanner.png");
+        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/end/");
+        endBannerTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(), "EndGameBanner.png");
 		
 		// A build failure is caught and ignored. If mainAtlas fails, textureAtlas is not built
 		// either.

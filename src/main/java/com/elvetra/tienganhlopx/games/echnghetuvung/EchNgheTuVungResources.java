@@ -126,30 +126,30 @@ public class EchNgheTuVungResources extends CountdownTextures {
 		super.loadReadyFrames();
 	
 		// Frog
-		org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/echtuvung/");
+		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/echtuvung/");
 		
 		this.animAtlas = new org.andengine.opengl.texture.atlas.bitmap.a(activity.n(), 2048, 2048, f.f);
 
 		animAtlas.f();
-		this.frogTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.animAtlas, this.activity, "frog_anim.png", 0, 0, 4, 4);
+		this.frogTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.animAtlas, this.activity, "frog_anim.png", 0, 0, 4, 4);
 		
 		// Misc graphics
 		this.mainAtlas = new org.andengine.opengl.texture.atlas.bitmap.c(activity.n(), 2048, 2048, BitmapTextureFormat.RGBA_8888, f.f);
 
-		this.backgroundTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.mainAtlas, activity.getAssets(), "bg_echtuvung.png");
-		this.leafTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "leaf.png");
-		this.frogFailTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "frog_fail.png");
-		this.frogLifeTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "frog_life.png");
-		this.wordButtonTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "btn_word_blue_trans.png");
+		this.backgroundTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mainAtlas, activity.getAssets(), "bg_echtuvung.png");
+		this.leafTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "leaf.png");
+		this.frogFailTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "frog_fail.png");
+		this.frogLifeTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "frog_life.png");
+		this.wordButtonTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "btn_word_blue_trans.png");
 		
 		// Header graphics
-		org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/header/");
-		this.backButtonTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "button_back.png");
-		this.soundQuestionTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "sound_question.png");
-		this.scoreBannerTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "score_banner.png");
+		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/header/");
+		this.backButtonTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "button_back.png");
+		this.soundQuestionTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "sound_question.png");
+		this.scoreBannerTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "score_banner.png");
 		
-		org.andengine.opengl.texture.atlas.bitmap.b.a("");
-		this.endGameBannerTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "EndGameBanner.png");
+		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("");
+		this.endGameBannerTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "EndGameBanner.png");
 
 		
 		

@@ -52,7 +52,7 @@ public class ResourceManager{
 		activity = activityRef;
 		atlas = new BuildableBitmapTextureAtlas(activity.n(), 1024, 1024,
 				BitmapTextureFormat.RGBA_8888, TextureOptions.f);
-		BitmapTextureAtlasTextureRegionFactory.a("gfx/start/");
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/start/");
 		this.engine = engineRef;
 		this.vboManager = pVertexBufferObjectManager;
 	}
@@ -129,46 +129,46 @@ public class ResourceManager{
 		// Slots 0 to 2 take Ready1 to Ready3.png, and slot 3 is filled separately with
 		// ReadyGo.png.
 		for (int i = 0; i < readyTextures.length-1; i++) {
-			readyTextures[i] = BitmapTextureAtlasTextureRegionFactory.a(
+			readyTextures[i] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 					atlas, activity.getAssets(),"Ready"+(i+1)+".png");
 		}
-		readyTextures[3] = BitmapTextureAtlasTextureRegionFactory.a(
+		readyTextures[3] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				atlas, activity.getAssets(),"ReadyGo.png");
 		// The asset base path is global, so every texture after this line resolves under
 		// gfx/echtuvung/ until it is set again.
-		BitmapTextureAtlasTextureRegionFactory.a("gfx/echtuvung/");
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/echtuvung/");
 		// frogAtlas places its region at fixed coordinates and needs no builder. The frog sheet is
 		// cut into a 4x4 grid of 16 frames.
 		frogAtlas = new BitmapTextureAtlas(activity.n(), 2048, 2048,
 				  TextureOptions.f);
 		frogAtlas.f();
 		frogAnimRegion = BitmapTextureAtlasTextureRegionFactory
-				.a(frogAtlas, activity, "frog_anim.png", 0, 0, 4, 4);
+				.createTiledFromAsset(frogAtlas, activity, "frog_anim.png", 0, 0, 4, 4);
 		backgroundAtlas = new BuildableBitmapTextureAtlas(
 				activity.n(), 2048, 2048, BitmapTextureFormat.RGBA_8888,
 				TextureOptions.f);
-		backgroundTexture = BitmapTextureAtlasTextureRegionFactory.a(
+		backgroundTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				backgroundAtlas, activity.getAssets(),
 				"bg_echtuvung.png");
-		leafTexture = BitmapTextureAtlasTextureRegionFactory.a(
+		leafTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				atlas, activity.getAssets(),"leaf.png");
-		frogFailTexture = BitmapTextureAtlasTextureRegionFactory.a(
+		frogFailTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				atlas, activity.getAssets(),"frog_fail.png");
-		frogLifeTexture = BitmapTextureAtlasTextureRegionFactory.a(
+		frogLifeTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				atlas, activity.getAssets(),"frog_life.png");
-		wordButtonTexture = BitmapTextureAtlasTextureRegionFactory.a(
+		wordButtonTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				atlas, activity.getAssets(),"btn_word_blue_trans.png");
 		// The back button, score banner and sound question come from gfx/header/; the end banner
 		// comes from gfx/end/.
-		BitmapTextureAtlasTextureRegionFactory.a("gfx/header/");
-		backButtonTexture = BitmapTextureAtlasTextureRegionFactory.a(
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/header/");
+		backButtonTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				atlas, activity.getAssets(), "button_back.png");
-		scoreBannerTexture = BitmapTextureAtlasTextureRegionFactory.a(
+		scoreBannerTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				atlas, activity.getAssets(),"score_banner.png");
-		soundQuestionTexture = BitmapTextureAtlasTextureRegionFactory.a(
+		soundQuestionTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				atlas, activity.getAssets(),"sound_question.png");
-		BitmapTextureAtlasTextureRegionFactory.a("gfx/end/");
-		endGameBannerTexture = BitmapTextureAtlasTextureRegionFactory.a(
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/end/");
+		endGameBannerTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				atlas, activity.getAssets(),"EndGameBanner.png");
 		// The buildable atlases are packed only here, after all their regions are added, so new
 		// regions must be added above this block. The builder uses 2 px border spacing, 0 source

@@ -124,51 +124,51 @@ public class ThungHangAssets extends CountdownTextures {
     protected void loadReadyFrames() {
         super.loadReadyFrames();
 
-        org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/thunghang/");
+        org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/thunghang/");
 
         this.backgroundAtlas = new org.andengine.opengl.texture.atlas.bitmap.c(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, f.f);
 
-        this.backgroundTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.backgroundAtlas, activity.getAssets(), "BgThunghang.png");
+        this.backgroundTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.backgroundAtlas, activity.getAssets(), "BgThunghang.png");
         // Box and most of the later images go into the inherited textureAtlas, which is built
         // along with backgroundAtlas in the try block below.
-        this.boxTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "Box.png");
+        this.boxTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "Box.png");
 
         this.pandaAtlas = new a(activity.n(), 1024, 1024, f.f);
-        this.pandaTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.pandaAtlas, this.activity, "Panda.png", 0, 0,
+        this.pandaTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.pandaAtlas, this.activity, "Panda.png", 0, 0,
                 4, 2);
 
         this.bombAtlas = new a(activity.n(), 1024, 1024, f.f);
-        this.bombTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.bombAtlas, this.activity, "Bomb.png", 0, 0,
+        this.bombTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.bombAtlas, this.activity, "Bomb.png", 0, 0,
                 5, 1);
 
         this.spareAtlas = new a(activity.n(), 1024, 1024, f.f);
-        this.heartTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "WhiteHeart.png");
-        this.frogLifeTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "FrogLife.png");
+        this.heartTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "WhiteHeart.png");
+        this.frogLifeTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "FrogLife.png");
 
         this.spareAtlas2 = new a(activity.n(), 1024, 1024, f.f);
-        this.pauseTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "Pause.png");
-        this.readyText = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "Text_ready.png");
-        this.goText = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "Text_go.png");
-        this.wordButtonTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "btn_word_blue_trans.png");
+        this.pauseTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "Pause.png");
+        this.readyText = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "Text_ready.png");
+        this.goText = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "Text_go.png");
+        this.wordButtonTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "btn_word_blue_trans.png");
 
-        org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/start/");
+        org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/start/");
         // Assumes readyFrames has length 4. The loop fills slots 0 to 2 with Ready1 to Ready3, and
         // slot 3 gets ReadyGo. A shorter array throws at index 3; a longer one leaves its last
         // slot unset and overwrites the frame at index 3.
         for (int i = 0; i < this.readyFrames.length - 1; i++) {
-            this.readyFrames[i] = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "Ready" + String.valueOf(i + 1) + ".png");
+            this.readyFrames[i] = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "Ready" + String.valueOf(i + 1) + ".png");
         }
-        this.readyFrames[3] = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "ReadyGo.png");
+        this.readyFrames[3] = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "ReadyGo.png");
 
         //region Header
-        org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/header/");
-        this.backButtonTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "button_back.png");
-        this.scoreBannerTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "score_banner.png");
+        org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/header/");
+        this.backButtonTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "button_back.png");
+        this.scoreBannerTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "score_banner.png");
         //endregion
 
         //region End game
-        org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/end/");
-        this.endGameBannerTexture = org.andengine.opengl.texture.atlas.bitmap.b.a(this.textureAtlas, activity.getAssets(), "EndGameBanner.png");
+        org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/end/");
+        this.endGameBannerTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "EndGameBanner.png");
         //endregion
 
         try {

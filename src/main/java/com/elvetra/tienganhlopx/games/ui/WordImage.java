@@ -29,7 +29,7 @@ public class WordImage extends GameScene {
 		this.vertexBufferManager = vbManager;
 		this.activity = activity;
 		this.atlas = new org.andengine.opengl.texture.atlas.bitmap.c(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.f.f);
-		org.andengine.opengl.texture.atlas.bitmap.b.a("gfx/");
+		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 		// Looks up avatarUrl under data/13_v1/image_word; a null result selects the bundled image.
 		File imageFile = StorageUtils.findFile(activity,"data"+File.separator+ "13_v1"+File.separator+"image_word",avatarUrl);
 		// avatar exists
@@ -40,7 +40,7 @@ public class WordImage extends GameScene {
 		}
 		else
 		{
-			textureRegion = org.andengine.opengl.texture.atlas.bitmap.b.a(this.atlas, activity.getAssets(), "singer_avatar.jpg");
+			textureRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.atlas, activity.getAssets(), "singer_avatar.jpg");
 		}
 		// If building or f() fails for a stored picture, the bundled image is used instead, so
 		// construction always reaches the sprite with textureRegion already set.
@@ -51,7 +51,7 @@ public class WordImage extends GameScene {
 		catch (Exception e) {
 			if (imageFile != null) {
 				this.atlas = new org.andengine.opengl.texture.atlas.bitmap.c(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.f.f);
-				textureRegion = org.andengine.opengl.texture.atlas.bitmap.b.a(this.atlas, activity.getAssets(), "singer_avatar.jpg");
+				textureRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.atlas, activity.getAssets(), "singer_avatar.jpg");
 				try {
 					this.atlas.a(new org.andengine.opengl.texture.atlas.buildable.builder.a(2, 0, 2));
 					this.atlas.f();

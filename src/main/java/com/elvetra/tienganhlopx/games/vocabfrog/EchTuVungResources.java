@@ -109,31 +109,31 @@ public class EchTuVungResources extends CountdownTextures
 
         // The path prefix applies to every later region call, so each image must come after the
         // prefix for its folder.
-        BitmapTextureAtlasTextureRegionFactory.a("gfx/echtuvung/");
+        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/echtuvung/");
 
         // The frog atlas is not buildable: it is loaded at once, and the animation is cut from its
         // top-left as a 4x4 grid of 16 frames.
         frogAtlas = new BitmapTextureAtlas(activity.n(), 2048, 2048, TextureOptions.f);
         frogAtlas.f();
-        frogAnimTexture = BitmapTextureAtlasTextureRegionFactory.a(frogAtlas, activity, "frog_anim.png", 0, 0, 4, 4);
+        frogAnimTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(frogAtlas, activity, "frog_anim.png", 0, 0, 4, 4);
 
         // Buildable atlases only get their layout and load after the build step below.
         backgroundAtlas = new BuildableBitmapTextureAtlas(activity.n(), 2048, 2048, BitmapTextureFormat.RGBA_8888, TextureOptions.f);
-        backgroundTexture = BitmapTextureAtlasTextureRegionFactory.a(backgroundAtlas, activity.getAssets(),  "bg_echtuvung.png");
+        backgroundTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backgroundAtlas, activity.getAssets(),  "bg_echtuvung.png");
 
-        leafTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(),  "leaf.png");
-        frogFailTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(),  "frog_fail.png");
-        frogLifeTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(),  "frog_life.png");
+        leafTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(),  "leaf.png");
+        frogFailTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(),  "frog_fail.png");
+        frogLifeTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(),  "frog_life.png");
 
-        wordButtonTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(),  "btn_word_blue_trans.png");
+        wordButtonTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(),  "btn_word_blue_trans.png");
 
-        BitmapTextureAtlasTextureRegionFactory.a("gfx/header/");
-        backButtonTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(), "button_back.png");
-        soundQuestionTexture =BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(), "sound_question.png");
-        scoreBannerTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(), "score_banner.png");
+        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/header/");
+        backButtonTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(), "button_back.png");
+        soundQuestionTexture =BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(), "sound_question.png");
+        scoreBannerTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(), "score_banner.png");
 
-        BitmapTextureAtlasTextureRegionFactory.a("gfx/end/");
-        endBannerTexture = BitmapTextureAtlasTextureRegionFactory.a(textureAtlas, activity.getAssets(),  "EndGameBanner.png");
+        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/end/");
+        endBannerTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(),  "EndGameBanner.png");
 
 
         // If packing throws, the exception is ignored and the remaining atlases are left unloaded.
