@@ -11,13 +11,13 @@ public class Sprite extends org.andengine.entity.a_2 {
 	/** A constant the games read and do not use. */
 	public static final int R = 0;
 
-	protected final org.andengine.opengl.texture.a.b mTextureRegion;
+	protected final org.andengine.opengl.texture.region.TextureRegion mTextureRegion;
 
-	public Sprite(float x, float y, org.andengine.opengl.texture.a.b textureRegion, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
+	public Sprite(float x, float y, org.andengine.opengl.texture.region.TextureRegion textureRegion, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		this(x, y, textureRegion.getWidth(), textureRegion.getHeight(), textureRegion, vertexBufferObjectManager);
 	}
 
-	public Sprite(float x, float y, float width, float height, org.andengine.opengl.texture.a.b textureRegion,
+	public Sprite(float x, float y, float width, float height, org.andengine.opengl.texture.region.TextureRegion textureRegion,
 			org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		super(x, y, width, height);
 		mTextureRegion = textureRegion;

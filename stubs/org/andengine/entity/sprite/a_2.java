@@ -11,7 +11,7 @@ public class a_2 extends Sprite {
 	private float mFrameElapsed;
 	private boolean mAnimating;
 
-	public a_2(float x, float y, float width, float height, org.andengine.opengl.texture.a.c tiledTextureRegion,
+	public a_2(float x, float y, float width, float height, org.andengine.opengl.texture.region.TiledTextureRegion tiledTextureRegion,
 			org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		super(x, y, width, height, tiledTextureRegion, vertexBufferObjectManager);
 		mTileCount = Math.max(1, tiledTextureRegion.getTileCount());

@@ -1,13 +1,13 @@
 package com.elvetra.tienganhlopx.games;
 
-import org.andengine.opengl.texture.a.b;
+import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.atlas.bitmap.c;
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 
 public class CountdownTextures {
 	protected BaseGameActivity activity;
 	protected c textureAtlas;
-	public b[] readyFrames = new b[4];
+	public TextureRegion[] readyFrames = new TextureRegion[4];
 	
 	public CountdownTextures(BaseGameActivity activity) {
 		this.activity = activity;

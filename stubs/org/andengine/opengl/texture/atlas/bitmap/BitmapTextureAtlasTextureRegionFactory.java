@@ -18,22 +18,22 @@ public class BitmapTextureAtlasTextureRegionFactory {
 	}
 
 	/** createFromAsset into a buildable atlas. */
-	public static org.andengine.opengl.texture.a.b createFromAsset(c atlas, AssetManager assets, String name) {
+	public static org.andengine.opengl.texture.region.TextureRegion createFromAsset(c atlas, AssetManager assets, String name) {
 		int[] size = readAsset(assets, name);
-		return new org.andengine.opengl.texture.a.b(size[0], size[1]);
+		return new org.andengine.opengl.texture.region.TextureRegion(size[0], size[1]);
 	}
 
 	/** createTiledFromAsset. */
-	public static org.andengine.opengl.texture.a.c createTiledFromAsset(a atlas, Context context, String name, int x, int y, int columns,
+	public static org.andengine.opengl.texture.region.TiledTextureRegion createTiledFromAsset(a atlas, Context context, String name, int x, int y, int columns,
 			int rows) {
 		int[] size = readAsset(context.getAssets(), name);
-		return new org.andengine.opengl.texture.a.c(size[0], size[1], columns, rows);
+		return new org.andengine.opengl.texture.region.TiledTextureRegion(size[0], size[1], columns, rows);
 	}
 
 	private static int[] readAsset(AssetManager assets, String name) {
 		String path = sBasePath + name;
 		try {
-			return org.andengine.opengl.texture.a.b.readSize(path, assets.open(path));
+			return org.andengine.opengl.texture.region.TextureRegion.readSize(path, assets.open(path));
 		} catch (IOException e) {
 			android.util.Log.e("AndEngine", "Failed loading Bitmap " + path, e);
 			return new int[] {0, 0};

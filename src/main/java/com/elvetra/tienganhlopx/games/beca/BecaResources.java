@@ -10,8 +10,8 @@ import com.elvetra.tienganhlopx.games.GameResourceIds;
 import org.andengine.opengl.font.FontFactory;
 import org.andengine.opengl.font.a;
 import org.andengine.opengl.texture.TextureOptions;
-import org.andengine.opengl.texture.a.b;
-import org.andengine.opengl.texture.a.c;
+import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
@@ -31,15 +31,15 @@ public class BecaResources extends CountdownTextures {
 	public a scoreFont;
 	public a gameOverFont;
 	
-	public c waterTexture;
-	public c fishTexture;
-	public b bgTexture;
-	public b bgLoseTexture;
-    public b fishLifeTexture;
-    public b wordButtonTexture;
-    public b endBannerTexture;
-    public b backButtonTexture;
-    public b scoreBannerTexture;
+	public TiledTextureRegion waterTexture;
+	public TiledTextureRegion fishTexture;
+	public TextureRegion bgTexture;
+	public TextureRegion bgLoseTexture;
+    public TextureRegion fishLifeTexture;
+    public TextureRegion wordButtonTexture;
+    public TextureRegion endBannerTexture;
+    public TextureRegion backButtonTexture;
+    public TextureRegion scoreBannerTexture;
 	
 	private BitmapTextureAtlas waterAtlas;
 	private BitmapTextureAtlas fishAtlas;

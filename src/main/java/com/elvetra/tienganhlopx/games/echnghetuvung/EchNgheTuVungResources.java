@@ -9,7 +9,7 @@ import com.elvetra.tienganhlopx.games.GameResourceIds;
 import com.elvetra.tienganhlopx.games.echtuvung.LayoutScaleUtil;
 
 import org.andengine.engine.Engine;
-import org.andengine.opengl.texture.a.b;
+import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 import org.andengine.opengl.texture.f;
 
@@ -18,21 +18,21 @@ public class EchNgheTuVungResources extends CountdownTextures {
 	private org.andengine.opengl.texture.atlas.bitmap.c mainAtlas;
 	private org.andengine.opengl.texture.atlas.bitmap.a animAtlas;
 
-	public b soundQuestionTexture;
-	public b scoreBannerTexture;
-	public b backButtonTexture;
-	public b endGameBannerTexture;
+	public TextureRegion soundQuestionTexture;
+	public TextureRegion scoreBannerTexture;
+	public TextureRegion backButtonTexture;
+	public TextureRegion endGameBannerTexture;
 
 		
 	public Engine engine;
 	public org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager;
 	
-	public org.andengine.opengl.texture.a.b backgroundTexture;
-	public org.andengine.opengl.texture.a.c frogTexture;
-	public org.andengine.opengl.texture.a.b leafTexture;
-	public org.andengine.opengl.texture.a.b frogFailTexture;
-	public org.andengine.opengl.texture.a.b frogLifeTexture;
-	public org.andengine.opengl.texture.a.b wordButtonTexture;
+	public org.andengine.opengl.texture.region.TextureRegion backgroundTexture;
+	public org.andengine.opengl.texture.region.TiledTextureRegion frogTexture;
+	public org.andengine.opengl.texture.region.TextureRegion leafTexture;
+	public org.andengine.opengl.texture.region.TextureRegion frogFailTexture;
+	public org.andengine.opengl.texture.region.TextureRegion frogLifeTexture;
+	public org.andengine.opengl.texture.region.TextureRegion wordButtonTexture;
 
 	
 	// Fonts

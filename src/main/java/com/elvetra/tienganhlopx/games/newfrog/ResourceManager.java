@@ -29,14 +29,14 @@ public class ResourceManager{
 	public org.andengine.opengl.font.a exitPauseFont;
 	public org.andengine.opengl.font.a questionFont, answerFont;
 	public org.andengine.opengl.font.a letterFont, bigLetterFont;
-	public org.andengine.opengl.texture.a.c frogAnimRegion;
-	public org.andengine.opengl.texture.a.b  leafTexture ,
+	public org.andengine.opengl.texture.region.TiledTextureRegion frogAnimRegion;
+	public org.andengine.opengl.texture.region.TextureRegion  leafTexture ,
 				frogFailTexture, frogLifeTexture,
 				backgroundTexture,backButtonTexture,
 				scoreBannerTexture, endGameBannerTexture,
 				wordButtonTexture;
-	public org.andengine.opengl.texture.a.b soundQuestionTexture;
-	public org.andengine.opengl.texture.a.b[] readyTextures = new org.andengine.opengl.texture.a.b[4];
+	public org.andengine.opengl.texture.region.TextureRegion soundQuestionTexture;
+	public org.andengine.opengl.texture.region.TextureRegion[] readyTextures = new org.andengine.opengl.texture.region.TextureRegion[4];
 	public int letterColor;
 	private BitmapTextureAtlas frogAtlas;
 	private BuildableBitmapTextureAtlas backgroundAtlas;

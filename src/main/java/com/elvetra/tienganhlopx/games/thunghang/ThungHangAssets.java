@@ -7,8 +7,8 @@ import com.elvetra.tienganhlopx.games.GameConfig;
 import com.elvetra.tienganhlopx.games.GameResourceIds;
 
 import org.andengine.engine.Engine;
-import org.andengine.opengl.texture.a.b;
-import org.andengine.opengl.texture.a.c;
+import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.opengl.texture.atlas.bitmap.a;
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 import org.andengine.opengl.texture.f;
@@ -25,9 +25,9 @@ public class ThungHangAssets extends CountdownTextures {
 
     public org.andengine.opengl.font.a questionFont, scoreFont, gameOverFont, helpFont;
 
-    public b backgroundTexture, boxTexture, heartTexture, frogLifeTexture, pauseTexture, scoreBannerTexture, endGameBannerTexture;
-    public c pandaTexture, bombTexture;
-    public b readyText, goText, wordButtonTexture, backButtonTexture;
+    public TextureRegion backgroundTexture, boxTexture, heartTexture, frogLifeTexture, pauseTexture, scoreBannerTexture, endGameBannerTexture;
+    public TiledTextureRegion pandaTexture, bombTexture;
+    public TextureRegion readyText, goText, wordButtonTexture, backButtonTexture;
 
     public Engine engine;
     public VertexBufferObjectManager vertexBufferManager;

@@ -17,7 +17,7 @@ public class WordImage extends GameScene {
 
 	private org.andengine.entity.sprite.Sprite sprite;
 	org.andengine.opengl.texture.atlas.bitmap.c atlas;
-	org.andengine.opengl.texture.a.b textureRegion;
+	org.andengine.opengl.texture.region.TextureRegion textureRegion;
 	public WordImage(Engine engine, final BaseGameActivity parentActivity,
 			org.andengine.entity.scene.Scene vbManager, 
 			final BaseGameActivity activity,
@@ -36,7 +36,7 @@ public class WordImage extends GameScene {
 		if (imageFile!= null) {
 			org.andengine.opengl.texture.atlas.bitmap.source.d assetBitmapTextureAtlasSource =  
 					org.andengine.opengl.texture.atlas.bitmap.source.d.a(imageFile);
-			textureRegion = org.andengine.opengl.texture.a.e.a(this.atlas, assetBitmapTextureAtlasSource, 0,0, false);
+			textureRegion = org.andengine.opengl.texture.region.TextureRegionFactory.extractFromTexture(this.atlas, assetBitmapTextureAtlasSource, 0,0, false);
 		}
 		else
 		{

@@ -26,20 +26,20 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class EchTuVungResources extends CountdownTextures
 {
 
-    public org.andengine.opengl.texture.a.b leafTexture;
+    public org.andengine.opengl.texture.region.TextureRegion leafTexture;
 
     public Font scoreFont;
     public Font exitFont;
 
-    public org.andengine.opengl.texture.a.b frogFailTexture;
-    public org.andengine.opengl.texture.a.b frogLifeTexture;
-    public org.andengine.opengl.texture.a.b backgroundTexture;
-    public org.andengine.opengl.texture.a.c frogAnimTexture;
-    public org.andengine.opengl.texture.a.b backButtonTexture;
-    public org.andengine.opengl.texture.a.b soundQuestionTexture;
-    public org.andengine.opengl.texture.a.b scoreBannerTexture;
-    public org.andengine.opengl.texture.a.b endBannerTexture;
-    public org.andengine.opengl.texture.a.b wordButtonTexture;
+    public org.andengine.opengl.texture.region.TextureRegion frogFailTexture;
+    public org.andengine.opengl.texture.region.TextureRegion frogLifeTexture;
+    public org.andengine.opengl.texture.region.TextureRegion backgroundTexture;
+    public org.andengine.opengl.texture.region.TiledTextureRegion frogAnimTexture;
+    public org.andengine.opengl.texture.region.TextureRegion backButtonTexture;
+    public org.andengine.opengl.texture.region.TextureRegion soundQuestionTexture;
+    public org.andengine.opengl.texture.region.TextureRegion scoreBannerTexture;
+    public org.andengine.opengl.texture.region.TextureRegion endBannerTexture;
+    public org.andengine.opengl.texture.region.TextureRegion wordButtonTexture;
 
 
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.andengine.opengl.texture.a.b;
+import org.andengine.opengl.texture.region.TextureRegion;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +53,7 @@ public class GameEchTuVungActivity2Test {
 		// the 3-2-1-Go countdown
 		idle(6000);
 		ScoreHud hud = field(game, "gameFlow");
-		b region = field(field(game, "wordImage"), "textureRegion");
+		TextureRegion region = field(field(game, "wordImage"), "textureRegion");
 		assertEquals(4, region.getWidth(), 0);
 
 		tapLetter(game, "a");

@@ -18,7 +18,7 @@ public class d {
 	/** create from a file. */
 	public static d a(File file) {
 		try {
-			return new d(org.andengine.opengl.texture.a.b.readSize(file.getPath(), new FileInputStream(file)));
+			return new d(org.andengine.opengl.texture.region.TextureRegion.readSize(file.getPath(), new FileInputStream(file)));
 		} catch (FileNotFoundException e) {
 			return new d(new int[] {0, 0});
 		}

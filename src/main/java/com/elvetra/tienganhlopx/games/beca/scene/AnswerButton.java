@@ -14,7 +14,7 @@ public class AnswerButton extends org.andengine.entity.sprite.Sprite {
 	private boolean answerCorrect = false;
 	private boolean inputEnabled = true;
 	
-	public AnswerButton(float pX, float pY, float pWidth, float pHeight, org.andengine.opengl.texture.a.b pTextureRegion, org.andengine.opengl.vbo.VertexBufferObjectManager pVertexBufferObjectManager, BecaResources resources) {
+	public AnswerButton(float pX, float pY, float pWidth, float pHeight, org.andengine.opengl.texture.region.TextureRegion pTextureRegion, org.andengine.opengl.vbo.VertexBufferObjectManager pVertexBufferObjectManager, BecaResources resources) {
 		super(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
 		wordText = new Text(pX - pWidth / 4, pHeight / 2, resources.answerFont, "", 200, pVertexBufferObjectManager);
 		b(wordText);

@@ -1,4 +1,4 @@
-package org.andengine.opengl.texture.a;
+package org.andengine.opengl.texture.region;
 
 import android.graphics.BitmapFactory;
 import android.util.Log;
@@ -6,14 +6,13 @@ import android.util.Log;
 import java.io.InputStream;
 
 /**
- * Stand-in for AndEngine's TextureRegion (obfuscated as org.andengine.opengl.texture.a.b): only
- * the size of the image it was made from. An image that can't be read gives size 0, as the engine
- * logs and goes on.
+ * Stand-in for AndEngine's TextureRegion: only the size of the image it was made from. An image
+ * that can't be read gives size 0, as the engine logs and goes on.
  */
-public class b {
+public class TextureRegion {
 	private final float mWidth, mHeight;
 
-	public b(float width, float height) {
+	public TextureRegion(float width, float height) {
 		mWidth = width;
 		mHeight = height;
 	}
