@@ -187,7 +187,7 @@ public class a_2 implements b_2 {
 
 	/** onAreaTouched: not handled unless overridden. */
 	@Override
-	public boolean onAreaTouched(org.andengine.input.a.a_2 touchEvent, float localX, float localY) {
+	public boolean onAreaTouched(org.andengine.input.touch.TouchEvent touchEvent, float localX, float localY) {
 		return false;
 	}
 

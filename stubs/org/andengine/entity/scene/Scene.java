@@ -3,7 +3,7 @@ package org.andengine.entity.scene;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.andengine.input.a.a_2;
+import org.andengine.input.touch.TouchEvent;
 
 /**
  * Stand-in for AndEngine's Scene: the root entity, with the registered touch areas. A touch goes to
@@ -29,7 +29,7 @@ public class Scene extends org.andengine.entity.a_2 {
 	}
 
 	/** Hands a scene touch to the touch areas. */
-	public boolean onSceneTouchEvent(a_2 touchEvent) {
+	public boolean onSceneTouchEvent(TouchEvent touchEvent) {
 		Object[] areas = mTouchAreas.toArray();
 		for (int i = areas.length - 1; i >= 0; i--) {
 			ITouchArea area = (ITouchArea) areas[i];

@@ -4,8 +4,8 @@ import org.andengine.input.touch.TouchEvent;
 
 /**
  * Stand-in for AndEngine's Sprite: an entity showing a texture region, sized from the region unless
- * a size is given. Nothing is drawn. A touch goes to a(TouchEvent, float, float), which a subclass
- * may override.
+ * a size is given. Nothing is drawn. A touch goes to onAreaTouched(TouchEvent, float, float),
+ * which a subclass may override.
  */
 public class Sprite extends org.andengine.entity.a_2 {
 	/** A constant the games read and do not use. */
@@ -24,11 +24,6 @@ public class Sprite extends org.andengine.entity.a_2 {
 	}
 
 	@Override
-	public boolean onAreaTouched(org.andengine.input.a.a_2 touchEvent, float localX, float localY) {
-		return onAreaTouched((TouchEvent) touchEvent, localX, localY);
-	}
-
-	/** onAreaTouched. */
 	public boolean onAreaTouched(TouchEvent touchEvent, float localX, float localY) {
 		return false;
 	}

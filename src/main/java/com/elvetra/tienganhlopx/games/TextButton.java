@@ -3,8 +3,8 @@ package com.elvetra.tienganhlopx.games;
 import org.andengine.input.touch.TouchEvent;
 
 /**
- * A button picture with a centred text label. A touch goes to onAreaTouched unless a subclass
- * overrides a(...) itself.
+ * A button picture with a centred text label. A touch goes to onAreaTouched, which a subclass
+ * may override.
  */
 public class TextButton extends org.andengine.entity.sprite.Sprite {
 	private final org.andengine.entity.text.Text label;
@@ -20,13 +20,8 @@ public class TextButton extends org.andengine.entity.sprite.Sprite {
 		label.setText(text);
 	}
 
-	@Override
-	public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-		return onAreaTouched((TouchEvent) pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-	}
-
 	/**
-	 * Does nothing; subclasses override it or a(...).
+	 * Does nothing; subclasses override it.
 	 */
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		return false;

@@ -421,7 +421,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 
 		replayButton = new TextButton(122, 60, 220, 90, resources.wordButtonTexture, m(), resources.scoreFont, 200) {
 			@Override
-			public boolean onAreaTouched(final org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+			public boolean onAreaTouched(final org.andengine.input.touch.TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				resetRound();
 				return true;
 			}
@@ -434,7 +434,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		if (forTest == false) {
 			exitButton = new TextButton(355, 60, 220, 90, resources.wordButtonTexture, m(), resources.scoreFont, 200) {
 				@Override
-				public boolean onAreaTouched(final org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+				public boolean onAreaTouched(final org.andengine.input.touch.TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 					GameEchNgheTuVungActivity.this.finish();
 					return true;
 				}
@@ -442,9 +442,9 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		} else {
 			exitButton = new TextButton(238, 60, 440, 90, resources.wordButtonTexture, m(), resources.scoreFont, 200) {
 				@Override
-				public boolean onAreaTouched(final org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+				public boolean onAreaTouched(final org.andengine.input.touch.TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 					// only on touch release
-					if (pSceneTouchEvent.e() == 1) {
+					if (pSceneTouchEvent.getAction() == 1) {
 						GameEchNgheTuVungActivity.this.finish();
 					}
 					return true;

@@ -31,7 +31,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.modifier.i;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.AutoWrap;
-import org.andengine.input.a.a_2;
+import org.andengine.input.touch.TouchEvent;
 import org.andengine.util.adt.align.HorizontalAlign;
 
 public class GameEchTuVungActivity extends BaseGameActivity {
@@ -457,7 +457,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                 m(), this.gameTextures.scoreFont, 200) {
 
             @Override
-            public boolean onAreaTouched(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+            public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
                              float pTouchAreaLocalY) {
                 restartRound();
 
@@ -474,9 +474,9 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                     gameTextures.wordButtonTexture, m(), this.gameTextures.scoreFont, 200) {
 
                 @Override
-                public boolean onAreaTouched(a_2 pSceneTouchEvent,
+                public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                               float pTouchAreaLocalX, float pTouchAreaLocalY) {
-                    if (pSceneTouchEvent.e() == 1) {
+                    if (pSceneTouchEvent.getAction() == 1) {
                         finish();
                     }
                     return true;
@@ -488,7 +488,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                     gameTextures.wordButtonTexture, m(), this.gameTextures.scoreFont, 200) {
 
                 @Override
-                public boolean onAreaTouched(a_2 pSceneTouchEvent,
+                public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                               float pTouchAreaLocalX, float pTouchAreaLocalY) {
                     finish();
                     return true;

@@ -464,7 +464,7 @@ public class NewFrogActivity extends BaseGameActivity {
                 this.m(), this.assets.scoreFont, 200) {
 
             @Override
-            public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+            public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
                              float pTouchAreaLocalY) {
                 restartGame();
                 return true;
@@ -475,7 +475,7 @@ public class NewFrogActivity extends BaseGameActivity {
                 this.m(), this.assets.scoreFont, 200) {
 
             @Override
-            public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+            public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
                              float pTouchAreaLocalY) {
                 NewFrogActivity.this.finish();
                 return true;

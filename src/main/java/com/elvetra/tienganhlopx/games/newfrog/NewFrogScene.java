@@ -57,7 +57,7 @@ public class NewFrogScene extends GameScene {
                 panel.i(), backButtonSize, backButtonSize,
                 asset.backButtonTexture, mVBOM) {
             @Override
-            public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+            public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
                 // onBackPressed is posted to the Android UI thread. It is skipped once the
                 // activity is finishing, so taps queued after that do nothing.

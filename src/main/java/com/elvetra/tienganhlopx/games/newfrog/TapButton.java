@@ -26,7 +26,7 @@ public class TapButton {
 				50, 50, resourceManager.soundQuestionTexture, vboManagerRef){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				if(pSceneTouchEvent.f()){
+				if(pSceneTouchEvent.isActionDown()){
 					notifyTap();
 				}
 				// Returns true for every event, so the touch counts as handled even when no tap is

@@ -395,7 +395,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                 220, 90, gameLogic.wordButtonTexture,
                 m(), gameLogic.scoreFont, 200) {
             @Override
-            public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent,
+            public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent,
                              float pTouchAreaLocalX,
                              float pTouchAreaLocalY) {
 
@@ -411,7 +411,7 @@ public class GameThungHangActivity extends BaseGameActivity {
 
                 m(), gameLogic.scoreFont, 200) {
             @Override
-            public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent,
+            public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent,
                              float pTouchAreaLocalX,
                              float pTouchAreaLocalY) {
 

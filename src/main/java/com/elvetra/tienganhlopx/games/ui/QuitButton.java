@@ -27,10 +27,10 @@ public class QuitButton extends GameScene {
 		{
 			
 			@Override
-			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
 				// Only events for which f() holds call trigger, yet every event returns true.
-				if(pSceneTouchEvent.f()){
+				if(pSceneTouchEvent.isActionDown()){
 					trigger();
 				}
 				return true;

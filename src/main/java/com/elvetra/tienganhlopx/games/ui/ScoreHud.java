@@ -43,7 +43,7 @@ public class ScoreHud extends GameScene {
 		{
 			
 			@Override
-			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
 				// Every touch event, of any kind, posts onBackPressed through runOnUiThread, with
 				// no event check as in QuitButton.

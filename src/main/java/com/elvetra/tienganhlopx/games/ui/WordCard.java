@@ -56,7 +56,7 @@ public class WordCard extends GameScene {
 		{
 
 			@Override
-			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
 				// Any touch marks the card tapped, whatever the event kind; update() reacts on its
 				// next call.

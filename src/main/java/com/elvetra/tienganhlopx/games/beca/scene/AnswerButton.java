@@ -33,8 +33,8 @@ public class AnswerButton extends org.andengine.entity.sprite.Sprite {
 	}
 	
 	@Override
-	public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-		if (inputEnabled && pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
+	public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+		if (inputEnabled && pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			if (answerCorrect) {
 				onCorrect();	
 			} else {

@@ -44,9 +44,9 @@ public class GameOverScene extends GameScene {
 		
 		failSprite = new org.andengine.entity.sprite.Sprite(480 / 2, 800 / 2, resources.bgLoseTexture, vbom) {
 			@Override
-			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.e() == MotionEvent.ACTION_UP && !gameOver) {
+				if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP && !gameOver) {
 					replayListener.onClick();
 				}
 				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
@@ -68,9 +68,9 @@ public class GameOverScene extends GameScene {
 	private void createButtons(org.andengine.opengl.vbo.VertexBufferObjectManager vbom, BecaResources resources) {
 		replayButton = new TextButton(122, 60, 220, 90, resources.wordButtonTexture, vbom, resources.answerFont, 200) {
 			@Override
-			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent,
+			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.e() == MotionEvent.ACTION_UP) {
+				if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
 					exitListener.onClick(); 
 					BecaGameState.reset();
 				}
@@ -81,9 +81,9 @@ public class GameOverScene extends GameScene {
 		if (exitOnly) {
 			exitOrNextButton = new TextButton(238, 60, 440, 90, resources.wordButtonTexture, vbom, resources.answerFont, 200) {
 				@Override
-				public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent,
+				public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent,
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
-					if (pSceneTouchEvent.e() == MotionEvent.ACTION_UP) {
+					if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
 						activity.finish();
 					}
 					return true;
@@ -92,9 +92,9 @@ public class GameOverScene extends GameScene {
 		} else {
 			exitOrNextButton = new TextButton(355, 60, 220, 90, resources.wordButtonTexture, vbom, resources.answerFont, 200) {
 				@Override
-				public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent,
+				public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent,
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
-					if (pSceneTouchEvent.e() == MotionEvent.ACTION_UP) {
+					if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
 						nextListener.onClick();
 					}
 					return true;

@@ -38,7 +38,7 @@ public class ScorePanel extends GameScene {
 		float fishHolderWidth = PANEL_WIDTH * 0.85f;
 		bonusButton = new org.andengine.entity.sprite.Sprite(fishHolderWidth * 3 / 5, panelSprite.i(), fishHolderWidth, fishHolderWidth, resources.backButtonTexture, vbom) {
 			@Override
-			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
 				bonusListener.onClick();
 				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);

@@ -69,7 +69,7 @@ public class ScoreHud extends GameScene {
 				vertexBufferObjectManager)
 		{
 			@Override 
-			public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
+			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 			{
 				activity.runOnUiThread(new Runnable() {
 					@Override

@@ -25,9 +25,9 @@ public class SoundButton extends GameScene {
 		button = new org.andengine.entity.sprite.Sprite(380, 700, 50, 50, res.soundQuestionTexture, vertexBufferObjectManager)
 		{
  			@Override 
- 		    public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
+ 		    public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
    		    {
-   		    	if(pSceneTouchEvent.f()) 
+   		    	if(pSceneTouchEvent.isActionDown()) 
    		    	{
    		    		onTap();
    		    	} 

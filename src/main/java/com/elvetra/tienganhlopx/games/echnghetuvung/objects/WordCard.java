@@ -61,7 +61,7 @@ public class WordCard extends GameScene {
 		this.touchArea = new org.andengine.entity.sprite.Sprite(this.posX + 5, this.posY + 30, gameRes.leafTexture, vertexBufferObjectManager)
 		{
 			@Override
-			public boolean onAreaTouched(org.andengine.input.a.a_2 touchEvent, float touchAreaLocalX, float touchAreaLocalY)
+			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent touchEvent, float touchAreaLocalX, float touchAreaLocalY)
 			{
 				pressed = true;
 				return true;

@@ -63,7 +63,7 @@ public class GameHud extends GameScene {
         backButton = new Sprite(cellSize * 0.85f, basket.i(),
                 cellSize * 0.85f, cellSize * 0.85f, assets.backButtonTexture, vertexBufferObjectManager) {
             @Override
-            public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+            public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 // onBackPressed is posted with runOnUiThread instead of being called straight from
                 // the touch handler.
                 activity.runOnUiThread(new Runnable() {

@@ -101,7 +101,7 @@ public class WordRound extends GameScene {
 
         this.sprite = new Sprite(this.spawnX, this.spriteY, ThungHangConfig.wordWidth, ThungHangConfig.wordHeight, assets.boxTexture, vertexBuffers) {
             @Override
-            public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+            public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
                 if (!active) {
                     return true;
