@@ -47,12 +47,12 @@ public class Engine {
 	}
 
 	/** The sound manager the sound factories load into. */
-	public SoundManager j() {
+	public SoundManager getSoundManager() {
 		return mSoundManager;
 	}
 
 	/** The music manager the music factories load into. */
-	public MusicManager k() {
+	public MusicManager getMusicManager() {
 		return mMusicManager;
 	}
 

@@ -38,8 +38,8 @@ public abstract class c extends Activity implements View.OnTouchListener {
 
 	/** onDestroyResources: releases every sound and music still loaded. */
 	public void c() {
-		mEngine.j().releaseAll();
-		mEngine.k().releaseAll();
+		mEngine.getSoundManager().releaseAll();
+		mEngine.getMusicManager().releaseAll();
 	}
 
 	/** onCreateScene. */

@@ -77,20 +77,20 @@ public class BecaSoundManager extends GameSounds {
             // A separate try per file means a missing asset leaves only that one sound null.
             try {
             	scoreSound = SoundFactory.a(activity.l()
-                        .j(), activity, "sfx/beca/HotStreak.mp3");
+                        .getSoundManager(), activity, "sfx/beca/HotStreak.mp3");
                 scoreSound.a(0.5f);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
             	failSound = SoundFactory.a(activity.l()
-                        .j(), activity, "sfx/beca/Incorrect.mp3");
+                        .getSoundManager(), activity, "sfx/beca/Incorrect.mp3");
                 failSound.a(1f);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-            	gameOverSound = SoundFactory.a(activity.l().j(),
+            	gameOverSound = SoundFactory.a(activity.l().getSoundManager(),
                         activity, "sfx/beca/DiedBeCa.mp3");
                 gameOverSound.a(1f);
             } catch (Exception e) {
@@ -100,7 +100,7 @@ public class BecaSoundManager extends GameSounds {
         try {
             if (GamePrefs.isBackgroundMusicOn(activity)) {
                 bgMusic = MusicFactory.a(activity.l()
-                        .k(), activity, "sfx/beca/BgSoundBeCa.mp3");
+                        .getMusicManager(), activity, "sfx/beca/BgSoundBeCa.mp3");
                 bgMusic.a(true);
                 bgMusic.a(0.2f);
             }

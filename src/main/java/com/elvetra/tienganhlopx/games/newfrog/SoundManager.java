@@ -29,7 +29,7 @@ public class SoundManager {
 	public SoundManager(NewFrogActivity activityRef){
 		activity=activityRef;
 		try {
-			goSound = SoundFactory.a(activity.l().j(), activityRef, "sfx/start/321.mp3");
+			goSound = SoundFactory.a(activity.l().getSoundManager(), activityRef, "sfx/start/321.mp3");
 			goSound.a(1.0f);
 		} catch (Exception e) {}
 	}
@@ -40,24 +40,24 @@ public class SoundManager {
 	public void loadSounds(){
 		try {
 			if (GamePrefs.isSoundGameOn(activity)) {
-				scoreSound = SoundFactory.a(activity.l().j(),activity, "sfx/echtuvung/pushscore.mp3");
+				scoreSound = SoundFactory.a(activity.l().getSoundManager(),activity, "sfx/echtuvung/pushscore.mp3");
 				scoreSound.a(0.45f);
 				
-				clockTickSound = SoundFactory.a(activity.l().j(),activity, "sfx/echtuvung/ClockTick.mp3");
+				clockTickSound = SoundFactory.a(activity.l().getSoundManager(),activity, "sfx/echtuvung/ClockTick.mp3");
 				clockTickSound.a(5.0f);
 				// Slot i holds file Correct(i+1), so the files run from Correct1 to Correct7.
 				correctSounds = new Sound[7];
 				for (int i = 0; i < correctSounds.length; i++) {
-					correctSounds[i] = SoundFactory.a(activity.l().j(),activity, "sfx/echtuvung/Correct" + (i+1) + ".mp3");
+					correctSounds[i] = SoundFactory.a(activity.l().getSoundManager(),activity, "sfx/echtuvung/Correct" + (i+1) + ".mp3");
 					correctSounds[i].a(0.5f);
 				}
 				// This is a separate instance of Correct1.mp3, apart from correctSounds[0].
-				dropWaterSound = SoundFactory.a(activity.l().j(),activity, "sfx/echtuvung/Correct1.mp3");
+				dropWaterSound = SoundFactory.a(activity.l().getSoundManager(),activity, "sfx/echtuvung/Correct1.mp3");
 				dropWaterSound.a(0.8f);
-				wrongSound = SoundFactory.a(activity.l().j(), activity, "sfx/echtuvung/Electrocution.mp3");
+				wrongSound = SoundFactory.a(activity.l().getSoundManager(), activity, "sfx/echtuvung/Electrocution.mp3");
 				wrongSound.a(1.0f);
 				if (goSound != null) goSound.h();
-				goSound = SoundFactory.a(activity.l().j(), activity, "sfx/start/321.mp3");
+				goSound = SoundFactory.a(activity.l().getSoundManager(), activity, "sfx/start/321.mp3");
 				goSound.a(2.0f);
 
 			}
@@ -78,7 +78,7 @@ public class SoundManager {
 		try {
 			if (GamePrefs.isSoundGameOn(activity)) {
 				int index = StringUtils.randomInt(0, 8);
-				randomCorrectSound = SoundFactory.a(activity.l().j(),activity, "sfx/echtuvung/Correct" + index + ".mp3");
+				randomCorrectSound = SoundFactory.a(activity.l().getSoundManager(),activity, "sfx/echtuvung/Correct" + index + ".mp3");
 				
 			}
 		} catch (Exception e) {

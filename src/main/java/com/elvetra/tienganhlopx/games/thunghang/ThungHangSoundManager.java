@@ -31,7 +31,7 @@ public class ThungHangSoundManager extends GameSounds {
             if (GamePrefs.isSoundGameOn(activity)) {
 
                 correctSound3 = org.andengine.audio.sound.b.a(
-                        activity.l().j(),
+                        activity.l().getSoundManager(),
                         activity,
                         "sfx/thunghang/Correct.mp3");
 
@@ -39,18 +39,18 @@ public class ThungHangSoundManager extends GameSounds {
                 correctSound3.a(0.5f);
 
 
-                bombSound = org.andengine.audio.sound.b.a(activity.l().j(),
+                bombSound = org.andengine.audio.sound.b.a(activity.l().getSoundManager(),
                         activity, "sfx/thunghang/Explosion.mp3");
 
                 bombSound.a(0.3f);
 
-                clickSound = org.andengine.audio.sound.b.a(activity.l().j(),
+                clickSound = org.andengine.audio.sound.b.a(activity.l().getSoundManager(),
                         activity, "sfx/thunghang/RhinoLandsSafely.mp3");
 
                 clickSound.a(0.7f);
 
 
-                gameOverSound = org.andengine.audio.sound.b.a(activity.l().j(),
+                gameOverSound = org.andengine.audio.sound.b.a(activity.l().getSoundManager(),
                         activity, "sfx/thunghang/GameOver.mp3");
 
                 gameOverSound.a(0.5f);
@@ -59,7 +59,7 @@ public class ThungHangSoundManager extends GameSounds {
 
             if (GamePrefs.isBackgroundMusicOn(activity)) {
 
-                bgMusic = org.andengine.audio.music.b.a(activity.l().k(),
+                bgMusic = org.andengine.audio.music.b.a(activity.l().getMusicManager(),
                         activity, "sfx/thunghang/BgSound.mp3");
 
                 bgMusic.a(true);
