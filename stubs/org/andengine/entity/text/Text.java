@@ -9,20 +9,20 @@ public class Text extends org.andengine.entity.a_2 {
 	/** A constant the games read and do not use. */
 	public static final float a = 0f;
 
-	private final org.andengine.opengl.font.a mFont;
+	private final org.andengine.opengl.font.Font mFont;
 	private CharSequence mText;
 	private b mOptions;
 
-	public Text(float x, float y, org.andengine.opengl.font.a font, String text, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
+	public Text(float x, float y, org.andengine.opengl.font.Font font, String text, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		this(x, y, font, text, text.length(), null, vertexBufferObjectManager);
 	}
 
-	public Text(float x, float y, org.andengine.opengl.font.a font, String text, int maxCharacters,
+	public Text(float x, float y, org.andengine.opengl.font.Font font, String text, int maxCharacters,
 			org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		this(x, y, font, text, maxCharacters, null, vertexBufferObjectManager);
 	}
 
-	public Text(float x, float y, org.andengine.opengl.font.a font, String text, int maxCharacters, b options,
+	public Text(float x, float y, org.andengine.opengl.font.Font font, String text, int maxCharacters, b options,
 			org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		super(x, y, 0, 0);
 		mFont = font;

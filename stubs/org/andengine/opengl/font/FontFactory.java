@@ -1,5 +1,30 @@
 package org.andengine.opengl.font;
 
-/** Stand-in for AndEngine's FontFactory under its plain name; the behaviour is in b. */
-public class FontFactory extends b {
+import android.content.res.AssetManager;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for AndEngine's FontFactory: fonts from asset font files under one global base path. A
+ * missing file fails as Typeface does.
+ */
+public class FontFactory {
+	private static String sBasePath = "";
+
+	/** setAssetBasePath. */
+	public static void setAssetBasePath(String basePath) {
+		sBasePath = basePath;
+	}
+
+	/** createFromAsset. */
+	public static Font createFromAsset(FontManager fontManager, org.andengine.opengl.texture.TextureManager textureManager, int width,
+			int height, org.andengine.opengl.texture.f options, AssetManager assets, String file, float size,
+			boolean antialias, int color) {
+		try {
+			assets.open(sBasePath + file).close();
+		} catch (IOException e) {
+			throw new RuntimeException("Font asset not found " + sBasePath + file, e);
+		}
+		return new Font(size, color);
+	}
 }

@@ -10,7 +10,7 @@ public class TextButton extends org.andengine.entity.sprite.Sprite {
 	private final org.andengine.entity.text.Text label;
 
 	public TextButton(float pX, float pY, float pWidth, float pHeight, org.andengine.opengl.texture.region.TextureRegion pTextureRegion,
-			org.andengine.opengl.vbo.VertexBufferObjectManager pVertexBufferObjectManager, org.andengine.opengl.font.a pFont, int pMaxCharacters) {
+			org.andengine.opengl.vbo.VertexBufferObjectManager pVertexBufferObjectManager, org.andengine.opengl.font.Font pFont, int pMaxCharacters) {
 		super(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
 		label = new org.andengine.entity.text.Text(pWidth / 2, pHeight / 2, pFont, "", pMaxCharacters, pVertexBufferObjectManager);
 		b(label);

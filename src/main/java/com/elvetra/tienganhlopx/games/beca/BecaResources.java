@@ -8,7 +8,7 @@ import com.elvetra.tienganhlopx.games.GameConfig;
 import com.elvetra.tienganhlopx.games.GameResourceIds;
 
 import org.andengine.opengl.font.FontFactory;
-import org.andengine.opengl.font.a;
+import org.andengine.opengl.font.Font;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
@@ -24,12 +24,12 @@ import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
  * including textureAtlas.
  */
 public class BecaResources extends CountdownTextures {
-    public a questionFont;
-    public a answerFont;
-	public a answerFailFont;
-	public a exitPauseFont;
-	public a scoreFont;
-	public a gameOverFont;
+    public Font questionFont;
+    public Font answerFont;
+	public Font answerFailFont;
+	public Font exitPauseFont;
+	public Font scoreFont;
+	public Font gameOverFont;
 	
 	public TiledTextureRegion waterTexture;
 	public TiledTextureRegion fishTexture;
@@ -67,53 +67,53 @@ public class BecaResources extends CountdownTextures {
 	private void loadFonts() {
 		final Resources res = activity.getResources();
 		// Every font below is read from font/FreeSansBold.ttf under this asset path.
-		FontFactory.a("font/");
-		scoreFont =  FontFactory.a(
+		FontFactory.setAssetBasePath("font/");
+		scoreFont =  FontFactory.createFromAsset(
 				activity.o(), activity.n(), 256, 256, TextureOptions.f,
 				activity.getAssets(), "FreeSansBold.ttf",
 				GameConfig.scoreFontSize, true, res.getColor(GameResourceIds.game_beca_txtScore));
-		scoreFont.d();
+		scoreFont.load();
 		
-		questionFont = FontFactory.a(
+		questionFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 512, 512, TextureOptions.f,
 				activity.getAssets(), "FreeSansBold.ttf",
 				BecaLayout.questionFontSize, true, res.getColor(GameResourceIds.game_beca_txtQuestion));
-		questionFont.d();
+		questionFont.load();
 		
-		answerFont =  FontFactory.a(
+		answerFont =  FontFactory.createFromAsset(
 				activity.o(), activity.n(), 512, 256, TextureOptions.f,
 				activity.getAssets(), "FreeSansBold.ttf",
 				BecaLayout.answerFontSize, true, res.getColor(GameResourceIds.game_beca_txtAnswer));
-		answerFont.d();
+		answerFont.load();
 		
-		answerFailFont = FontFactory.a(
+		answerFailFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 512, 256, TextureOptions.f,
 				activity.getAssets(), "FreeSansBold.ttf",
 				BecaLayout.answerFontSize, true, res.getColor(GameResourceIds.game_beca_txtAnswerFail));
-		answerFailFont.d();
+		answerFailFont.load();
 		
-		exitPauseFont = FontFactory.a(
+		exitPauseFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 512, 256, TextureOptions.f,
 				activity.getAssets(), "FreeSansBold.ttf",
 				BecaLayout.answerFontSize, true, res.getColor(GameResourceIds.game_beca_txtExitPauseScene));
-		exitPauseFont.d();
+		exitPauseFont.load();
 		
 		
-		gameOverFont = FontFactory.a(
+		gameOverFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 256, 256,
 				TextureOptions.f, activity.getAssets(),
 				"FreeSansBold.ttf", GameConfig.gameOverFontSize, true,
                 res.getColor(GameResourceIds.game_beca_txtGameOver));
-		gameOverFont.d();
+		gameOverFont.load();
 	}
 	
 	private void unloadFonts() {
-		scoreFont.e();
-		questionFont.e();
-		answerFont.e();
-		answerFailFont.e();
-		exitPauseFont.e();
-		gameOverFont.e();
+		scoreFont.unload();
+		questionFont.unload();
+		answerFont.unload();
+		answerFailFont.unload();
+		exitPauseFont.unload();
+		gameOverFont.unload();
 	}
 
 	@Override

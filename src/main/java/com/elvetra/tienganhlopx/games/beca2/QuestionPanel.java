@@ -24,7 +24,7 @@ public class QuestionPanel extends GameScene {
 	private GameWordEntry currentWord;
 	private final AnswerButton optionButtons[];
 	private final String placeholder = "";
-	private final org.andengine.opengl.font.a font;
+	private final org.andengine.opengl.font.Font font;
 	private final float textWidth = BecaLayout.scaleToWidth(0.65f);
 	private final float lineHeight = BecaLayout.divideToInt(textWidth, 2.5f);
 	private final float wordY = 800 - BecaLayout.scaleToHeight(0.25f);

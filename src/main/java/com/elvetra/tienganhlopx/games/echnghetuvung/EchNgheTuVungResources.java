@@ -36,13 +36,13 @@ public class EchNgheTuVungResources extends CountdownTextures {
 
 	
 	// Fonts
-	public org.andengine.opengl.font.a exitPauseFont;
-	public org.andengine.opengl.font.a scoreFont ;
-	public org.andengine.opengl.font.a questionFont;
-	public org.andengine.opengl.font.a answerFont;
-	public org.andengine.opengl.font.a letterFont;
+	public org.andengine.opengl.font.Font exitPauseFont;
+	public org.andengine.opengl.font.Font scoreFont ;
+	public org.andengine.opengl.font.Font questionFont;
+	public org.andengine.opengl.font.Font answerFont;
+	public org.andengine.opengl.font.Font letterFont;
 	
-	public org.andengine.opengl.font.a hintFont;
+	public org.andengine.opengl.font.Font hintFont;
 	public int letterColor;
 
 	public EchNgheTuVungResources(BaseGameActivity act, Engine engine, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
@@ -54,52 +54,52 @@ public class EchNgheTuVungResources extends CountdownTextures {
 	private void loadFonts()
 	{
 
-		org.andengine.opengl.font.b.a("font/");
+		org.andengine.opengl.font.FontFactory.setAssetBasePath("font/");
 		
 		Resources res = activity.getResources();
-		scoreFont = org.andengine.opengl.font.b.a(activity.o(), activity.n(), 256, 256,
+		scoreFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
 				f.f, activity.getAssets(), "FreeSansBold.ttf",
 				GameConfig.scoreFontSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtScore));
-		scoreFont.d();
+		scoreFont.load();
 		
-		questionFont = org.andengine.opengl.font.b.a(activity.o(), activity.n(), 256, 256,
+		questionFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
 				f.f, activity.getAssets(), "FreeSansBold.ttf",
 				LayoutScaleUtil.smallSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtQuestion));
-		questionFont.d();
+		questionFont.load();
 
-		answerFont = org.andengine.opengl.font.b.a(activity.o(), activity.n(), 256, 256,
+		answerFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
 				f.f, activity.getAssets(), "FreeSansBold.ttf",
 				LayoutScaleUtil.smallSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtAnswer));
-		answerFont.d();
+		answerFont.load();
 
 
-		letterFont = org.andengine.opengl.font.b.a(activity.o(), activity.n(), 256, 256,
+		letterFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
 				f.f, activity.getAssets(), "FreeSansBold.ttf",
 				LayoutScaleUtil.largeSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtLetter));
-		letterFont.d();
-		hintFont = org.andengine.opengl.font.b.a(activity.o(), activity.n(), 256, 256,
+		letterFont.load();
+		hintFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
 				f.f, activity.getAssets(), "FreeSansBold.ttf",
 				LayoutScaleUtil.baseSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtLetter));
-		hintFont.d();
+		hintFont.load();
 		
 		letterColor = res.getColor(GameResourceIds.game_ech_txtLetter);
 		
-		exitPauseFont = org.andengine.opengl.font.b.a(activity.o(), activity.n(), 256, 256,
+		exitPauseFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
 				f.f, activity.getAssets(), "FreeSansBold.ttf",
 				GameConfig.exitPauseFontSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtExitPauseScene));
-		exitPauseFont.d();
+		exitPauseFont.load();
 
 
 
@@ -109,12 +109,12 @@ public class EchNgheTuVungResources extends CountdownTextures {
 	
 	private void unloadFonts()
 	{
-	    scoreFont.e();
-		questionFont.e();
-		answerFont.e();
-		letterFont.e();
-		hintFont.e();
-		exitPauseFont.e();
+	    scoreFont.unload();
+		questionFont.unload();
+		answerFont.unload();
+		letterFont.unload();
+		hintFont.unload();
+		exitPauseFont.unload();
 
 	}
 	

@@ -25,10 +25,10 @@ public class ResourceManager{
 	protected BuildableBitmapTextureAtlas atlas;
 	public Engine engine;
 	public VertexBufferObjectManager vboManager;
-	public org.andengine.opengl.font.a scoreFont;
-	public org.andengine.opengl.font.a exitPauseFont;
-	public org.andengine.opengl.font.a questionFont, answerFont;
-	public org.andengine.opengl.font.a letterFont, bigLetterFont;
+	public org.andengine.opengl.font.Font scoreFont;
+	public org.andengine.opengl.font.Font exitPauseFont;
+	public org.andengine.opengl.font.Font questionFont, answerFont;
+	public org.andengine.opengl.font.Font letterFont, bigLetterFont;
 	public org.andengine.opengl.texture.region.TiledTextureRegion frogAnimRegion;
 	public org.andengine.opengl.texture.region.TextureRegion  leafTexture ,
 				frogFailTexture, frogLifeTexture,
@@ -67,61 +67,61 @@ public class ResourceManager{
 	}
 	public void loadFonts() {
 		// The font base path is global, so FreeSansBold.ttf resolves under font/.
-		FontFactory.a("font/");
+		FontFactory.setAssetBasePath("font/");
 		Resources r = activity.getResources();
 
-		scoreFont = FontFactory.a(
+		scoreFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 256,
 				256, TextureOptions.f, activity.getAssets(),
 				"FreeSansBold.ttf", GameConfig.scoreFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtScore));
-		scoreFont.d();
+		scoreFont.load();
 		
-		questionFont = FontFactory.a(
+		questionFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 256,
 				256, TextureOptions.f, activity.getAssets(),
 				"FreeSansBold.ttf", questionFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtQuestion));
-		questionFont.d();
+		questionFont.load();
 		
 		// answerFont shares questionFontSize and differs only in color.
-		answerFont = FontFactory.a(
+		answerFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 256,
 				256, TextureOptions.f, activity.getAssets(),
 				"FreeSansBold.ttf", questionFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtAnswer));
-		answerFont.d();
-		bigLetterFont = FontFactory.a(
+		answerFont.load();
+		bigLetterFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 256,
 				256, TextureOptions.f, activity.getAssets(),
 				"FreeSansBold.ttf", bigLetterFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtLetter));
-		bigLetterFont.d();
-		letterFont = FontFactory.a(
+		bigLetterFont.load();
+		letterFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 256,
 				256, TextureOptions.f, activity.getAssets(),
 				"FreeSansBold.ttf", letterFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtLetter));
-		letterFont.d();
+		letterFont.load();
 		// Same color resource as both letter fonts, so plain text can match them.
 		letterColor = r.getColor(GameResourceIds.game_ech_txtLetter);
-		exitPauseFont = FontFactory.a(
+		exitPauseFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 256,
 				256, TextureOptions.f, activity.getAssets(),
 				"FreeSansBold.ttf", GameConfig.exitPauseFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtExitPauseScene));
-		exitPauseFont.d();
+		exitPauseFont.load();
 		
 	}
 
 	private void unloadFonts() {
 
-		scoreFont.e();
-		questionFont.e();
-		answerFont.e();
-		bigLetterFont.e();
-		letterFont.e();
-		exitPauseFont.e();
+		scoreFont.unload();
+		questionFont.unload();
+		answerFont.unload();
+		bigLetterFont.unload();
+		letterFont.unload();
+		exitPauseFont.unload();
 	}
 	
 	

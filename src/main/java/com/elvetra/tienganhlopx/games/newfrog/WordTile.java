@@ -60,7 +60,7 @@ public class WordTile{
     	getFlashSprite().b(false);
     	this.word = word;
     	elapsed = 0;
-    	org.andengine.opengl.font.a f;
+    	org.andengine.opengl.font.Font f;
     	// Words of a single character, ignoring surrounding spaces, use the larger bigLetterFont.
     	String trimedWord = word.trim();
     	if(trimedWord.length()>1)

@@ -23,7 +23,7 @@ public class ThungHangAssets extends CountdownTextures {
     private org.andengine.opengl.texture.atlas.bitmap.c backgroundAtlas;
     private a pandaAtlas, bombAtlas, spareAtlas, spareAtlas2;
 
-    public org.andengine.opengl.font.a questionFont, scoreFont, gameOverFont, helpFont;
+    public org.andengine.opengl.font.Font questionFont, scoreFont, gameOverFont, helpFont;
 
     public TextureRegion backgroundTexture, boxTexture, heartTexture, frogLifeTexture, pauseTexture, scoreBannerTexture, endGameBannerTexture;
     public TiledTextureRegion pandaTexture, bombTexture;
@@ -44,12 +44,12 @@ public class ThungHangAssets extends CountdownTextures {
      * made.
      */
     private void loadFonts() {
-        org.andengine.opengl.font.b.a("font/");
+        org.andengine.opengl.font.FontFactory.setAssetBasePath("font/");
 
         Resources resources = activity.getResources();
 
         //<editor-fold defaultstate="collapsed" desc="Question Font">
-        questionFont = org.andengine.opengl.font.b.a(
+        questionFont = org.andengine.opengl.font.FontFactory.createFromAsset(
                 activity.o(),
                 activity.n(),
                 (int) (256),
@@ -60,11 +60,11 @@ public class ThungHangAssets extends CountdownTextures {
                 ThungHangConfig.questionFontSize,
                 true, resources.getColor(GameResourceIds.game_thunghang_txtQuestion)
         );
-        questionFont.d();
+        questionFont.load();
         //</editor-fold>
 
         //<editor-fold defaultstate="collapsed" desc="Score Font">
-        scoreFont = org.andengine.opengl.font.b.a(
+        scoreFont = org.andengine.opengl.font.FontFactory.createFromAsset(
                 activity.o(),
                 activity.n(),
                 (int) (256),
@@ -75,11 +75,11 @@ public class ThungHangAssets extends CountdownTextures {
                 GameConfig.scoreFontSize,
                 true, resources.getColor(GameResourceIds.game_thunghang_txtScore)
         );
-        scoreFont.d();
+        scoreFont.load();
         //</editor-fold>
 
         //<editor-fold defaultstate="collapsed" desc="GameOver Font">
-        gameOverFont = org.andengine.opengl.font.b.a(
+        gameOverFont = org.andengine.opengl.font.FontFactory.createFromAsset(
                 activity.o(),
                 activity.n(),
                 (int) (256),
@@ -90,11 +90,11 @@ public class ThungHangAssets extends CountdownTextures {
                 GameConfig.gameOverFontSize,
                 true, resources.getColor(GameResourceIds.game_thunghang_txtGameOver)
         );
-        gameOverFont.d();
+        gameOverFont.load();
         //</editor-fold>
 
         //<editor-fold defaultstate="collapsed" desc="Help Font">
-        helpFont = org.andengine.opengl.font.b.a(
+        helpFont = org.andengine.opengl.font.FontFactory.createFromAsset(
                 activity.o(),
                 activity.n(),
                 (int) (256),
@@ -105,7 +105,7 @@ public class ThungHangAssets extends CountdownTextures {
                 ThungHangConfig.helpFontSize,
                 true, resources.getColor(GameResourceIds.game_thunghang_txtHelp)
         );
-        helpFont.d();
+        helpFont.load();
         //</editor-fold>
     }
 
@@ -114,10 +114,10 @@ public class ThungHangAssets extends CountdownTextures {
      * here.
      */
     private void releaseFonts() {
-        questionFont.e();
-        scoreFont.e();
-        gameOverFont.e();
-        helpFont.e();
+        questionFont.unload();
+        scoreFont.unload();
+        gameOverFont.unload();
+        helpFont.unload();
     }
 
     @Override

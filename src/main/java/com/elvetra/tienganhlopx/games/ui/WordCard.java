@@ -78,7 +78,7 @@ public class WordCard extends GameScene {
 		elapsed = 0;
 		// textWord must be non-null. Trimmed length above one picks altLetterFont, so "ab" uses it
 		// while "a" or "  a " use letterFont.
-		org.andengine.opengl.font.a font = textWord.trim().length()>1 ? resources.altLetterFont: resources.letterFont;
+		org.andengine.opengl.font.Font font = textWord.trim().length()>1 ? resources.altLetterFont: resources.letterFont;
 		label = new org.andengine.entity.text.Text(posX-5, posY + 80, font, word, 200,
 				new org.andengine.entity.text.b(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.2f), HorizontalAlign.CENTER), vbom);
 	}

@@ -68,36 +68,36 @@ public class EchTuVungResources extends CountdownTextures
     {
 
         // Sets the base path for the font file names below.
-        FontFactory.a("font/");
+        FontFactory.setAssetBasePath("font/");
         Resources res = activity.getResources();
         // Each font gets its own 256x256 texture from the same typeface and differs only in size
         // and color; each is loaded right after it is created.
-        scoreFont = FontFactory.a(activity.o(), activity.n(), 256, 256, TextureOptions.f, activity.getAssets(), "FreeSansBold.ttf", GameConfig.scoreFontSize, true, res.getColor(GameResourceIds.game_ech_txtScore));
-        scoreFont.d();
-        questionFont = FontFactory.a(activity.o(), activity.n(), 256, 256, TextureOptions.f, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.smallSize, true, res.getColor(GameResourceIds.game_ech_txtQuestion));
-        questionFont.d();
-        answerFont = FontFactory.a(activity.o(), activity.n(), 256, 256, TextureOptions.f, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.smallSize, true, res.getColor(GameResourceIds.game_ech_txtAnswer));
-        answerFont.d();
-        letterFont = FontFactory.a(activity.o(), activity.n(), 256, 256, TextureOptions.f, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.largeSize, true, res.getColor(GameResourceIds.game_ech_txtLetter));
-        letterFont.d();
-        altLetterFont = FontFactory.a(activity.o(), activity.n(), 256, 256, TextureOptions.f, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.baseSize, true, res.getColor(GameResourceIds.game_ech_txtLetter));
-        altLetterFont.d();
+        scoreFont = FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256, TextureOptions.f, activity.getAssets(), "FreeSansBold.ttf", GameConfig.scoreFontSize, true, res.getColor(GameResourceIds.game_ech_txtScore));
+        scoreFont.load();
+        questionFont = FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256, TextureOptions.f, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.smallSize, true, res.getColor(GameResourceIds.game_ech_txtQuestion));
+        questionFont.load();
+        answerFont = FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256, TextureOptions.f, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.smallSize, true, res.getColor(GameResourceIds.game_ech_txtAnswer));
+        answerFont.load();
+        letterFont = FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256, TextureOptions.f, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.largeSize, true, res.getColor(GameResourceIds.game_ech_txtLetter));
+        letterFont.load();
+        altLetterFont = FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256, TextureOptions.f, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.baseSize, true, res.getColor(GameResourceIds.game_ech_txtLetter));
+        altLetterFont.load();
         // The letter color is also kept as a raw int for callers that need it apart from a font.
         letterColor=res.getColor(GameResourceIds.game_ech_txtLetter);
-        exitFont = FontFactory.a(activity.o(), activity.n(), 256, 256, TextureOptions.f, activity.getAssets(), "FreeSansBold.ttf", GameConfig.exitPauseFontSize, true, res.getColor(GameResourceIds.game_ech_txtExitPauseScene));
-        exitFont.d();
+        exitFont = FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256, TextureOptions.f, activity.getAssets(), "FreeSansBold.ttf", GameConfig.exitPauseFontSize, true, res.getColor(GameResourceIds.game_ech_txtExitPauseScene));
+        exitFont.load();
     }
 
 
     private void unloadFonts()
     {
         // Would fail on null fonts if called before loadFonts.
-        scoreFont.e();
-        questionFont.e();
-        answerFont.e();
-        letterFont.e();
-        altLetterFont.e();
-        exitFont.e();
+        scoreFont.unload();
+        questionFont.unload();
+        answerFont.unload();
+        letterFont.unload();
+        altLetterFont.unload();
+        exitFont.unload();
     }
 
 

@@ -18,7 +18,7 @@ public class QuestionPanel extends GameScene {
 	
 	private final org.andengine.entity.text.Text questionText;
 	private final String emptyText = "";
-	private final org.andengine.opengl.font.a questionFont;
+	private final org.andengine.opengl.font.Font questionFont;
 	
 	private final float 
 		answerWidth = BecaLayout.scaleToWidth(0.65f),

@@ -81,7 +81,7 @@ public class WordCard extends GameScene {
 		blinkTime = 0;
 
 		// Multi-character words use the hint font, single letters the letter font
-		org.andengine.opengl.font.a labelFont = word.trim().length() > 1 ? gameRes.hintFont : gameRes.letterFont;
+		org.andengine.opengl.font.Font labelFont = word.trim().length() > 1 ? gameRes.hintFont : gameRes.letterFont;
 		this.label = new org.andengine.entity.text.Text(this.posX + textOffsetX, 
 				this.posY + textOffsetY,
 				labelFont,
