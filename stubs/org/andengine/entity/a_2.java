@@ -21,7 +21,7 @@ public class a_2 implements b_2 {
 	protected int mZIndex;
 	private a_2 mParent;
 	private final List<a_2> mChildren = new CopyOnWriteArrayList<a_2>();
-	private final List<org.andengine.engine.handler.b.b> mHandlers = new CopyOnWriteArrayList<org.andengine.engine.handler.b.b>();
+	private final List<org.andengine.engine.handler.timer.TimerHandler> mHandlers = new CopyOnWriteArrayList<org.andengine.engine.handler.timer.TimerHandler>();
 	private final List<EntityModifier> mModifiers = new CopyOnWriteArrayList<EntityModifier>();
 
 	public a_2() {
@@ -42,7 +42,7 @@ public class a_2 implements b_2 {
 				mModifiers.remove(modifier);
 			}
 		}
-		for (org.andengine.engine.handler.b.b handler : mHandlers) {
+		for (org.andengine.engine.handler.timer.TimerHandler handler : mHandlers) {
 			handler.runFrame(secondsElapsed);
 		}
 		for (a_2 child : mChildren) {
@@ -85,12 +85,12 @@ public class a_2 implements b_2 {
 	}
 
 	/** registerUpdateHandler. */
-	public void a(org.andengine.engine.handler.b.b handler) {
+	public void a(org.andengine.engine.handler.timer.TimerHandler handler) {
 		mHandlers.add(handler);
 	}
 
 	/** unregisterUpdateHandler. */
-	public void b(org.andengine.engine.handler.b.b handler) {
+	public void b(org.andengine.engine.handler.timer.TimerHandler handler) {
 		mHandlers.remove(handler);
 	}
 

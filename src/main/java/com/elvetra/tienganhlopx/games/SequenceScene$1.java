@@ -1,9 +1,9 @@
 package com.elvetra.tienganhlopx.games;
 
-import org.andengine.engine.handler.b.a;
-import org.andengine.engine.handler.b.b;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
 
-class SequenceScene$1 implements a {
+class SequenceScene$1 implements ITimerCallback {
 
     SequenceScene$1(SequenceScene sequenceScene, float delay) {
         outer = sequenceScene;
@@ -11,7 +11,7 @@ class SequenceScene$1 implements a {
     }
 
     @Override
-    public void a(b timerHandler) {
+    public void onTimePassed(TimerHandler timerHandler) {
         // The first tick only plays the start sound and moves step to 0, so the first sprite
         // starts one interval later.
         if (outer.step == -1) {

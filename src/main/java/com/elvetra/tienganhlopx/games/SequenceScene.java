@@ -3,7 +3,7 @@ package com.elvetra.tienganhlopx.games;
 import com.elvetra.tienganhlopx.games.beca.listeners.ActionListener;
 
 import org.andengine.engine.Engine;
-import org.andengine.engine.handler.b.b;
+import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
  * Four countdown sprites shown in turn by a repeating timer; finishListener is called once the
@@ -19,7 +19,7 @@ public class SequenceScene extends GameScene {
     public int step = -1;
 
     final org.andengine.entity.sprite.Sprite[] sprites = new org.andengine.entity.sprite.Sprite[4];
-    b timerHandler;
+    TimerHandler timerHandler;
 
     ActionListener finishListener;
     GameSounds startListener;
@@ -60,7 +60,7 @@ public class SequenceScene extends GameScene {
             }
         } catch (Exception ex) {
         }
-        timerHandler = new b(stepDuration, true, new SequenceScene$1(this, delay));
+        timerHandler = new TimerHandler(stepDuration, true, new SequenceScene$1(this, delay));
         scene.a(timerHandler);
     }
 

@@ -26,7 +26,7 @@ public class FrogHopScene extends GameScene {
     public boolean finished = false;
     SoundManager soundManager;
 
-    org.andengine.engine.handler.b.b hopTimer;
+    org.andengine.engine.handler.timer.TimerHandler hopTimer;
 
     public FrogHopScene(Engine engine, org.andengine.entity.scene.Scene scene, a_2 endEntity,
                         NewFrogActivity activity, org.andengine.opengl.vbo.VertexBufferObjectManager mVBOM, ResourceManager asset,
@@ -54,9 +54,9 @@ public class FrogHopScene extends GameScene {
         // Each sprite takes two steps, with frogIndex = hopStep / 2. An even step scales it 0.3 →
         // 1 and an odd step 1 → 0.3. Steps 0–7 cover the four sprites, and step 8 (index 4) ends
         // the run. That is 10 ticks in total, about 5 s at a 0.5 s interval.
-        hopTimer = new org.andengine.engine.handler.b.b(tickInterval, true, new org.andengine.engine.handler.b.a() {
+        hopTimer = new org.andengine.engine.handler.timer.TimerHandler(tickInterval, true, new org.andengine.engine.handler.timer.ITimerCallback() {
             @Override
-            public void a(org.andengine.engine.handler.b.b timer) {
+            public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timer) {
                 if (hopStep == -1) {
 
                     hopStep++;

@@ -23,7 +23,7 @@ public class NewFrogScene extends GameScene {
      * the vertical layout below is derived from it.
      */
     private static int spriteSize = LayoutScaleUtil.ratio(480.0F, 6.4F);
-    org.andengine.engine.handler.b.b countdownTimer;
+    org.andengine.engine.handler.timer.TimerHandler countdownTimer;
 
     private org.andengine.entity.sprite.Sprite panel;
     private org.andengine.entity.sprite.Sprite backButton;
@@ -127,9 +127,9 @@ public class NewFrogScene extends GameScene {
     public void registerCountdown(org.andengine.entity.scene.Scene scene) {
 
         // Counts down once per second while the countdown is active
-        countdownTimer = new org.andengine.engine.handler.b.b(1.0f, true, new org.andengine.engine.handler.b.a() {
+        countdownTimer = new org.andengine.engine.handler.timer.TimerHandler(1.0f, true, new org.andengine.engine.handler.timer.ITimerCallback() {
             @Override
-            public void a(org.andengine.engine.handler.b.b timer) {
+            public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timer) {
                 // While countingDown is false a tick changes nothing, so clearing the flag pauses
                 // the clock.
                 if (countingDown) {

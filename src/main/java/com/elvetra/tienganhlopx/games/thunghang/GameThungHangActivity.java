@@ -39,7 +39,7 @@ public class GameThungHangActivity extends BaseGameActivity {
     int[] wordIds;
 
     ThungHangAssets gameLogic;
-    org.andengine.engine.handler.b.b spawnTimer;
+    org.andengine.engine.handler.timer.TimerHandler spawnTimer;
     GameThungHangActivity activity;
 
     private org.andengine.entity.primitive.a_2 overlay;
@@ -222,7 +222,7 @@ public class GameThungHangActivity extends BaseGameActivity {
 
         lives = ThungHangConfig.startCount;
         // Puts the timer back on the interval just reset in ThungHangConfig.
-        spawnTimer.a(ThungHangConfig.maxStep);
+        spawnTimer.setTimerSeconds(ThungHangConfig.maxStep);
         scoreKeeper.setCount(lives);
         // incrementScore() brings the score back to 0
         scoreKeeper.score = -1;
@@ -283,9 +283,9 @@ public class GameThungHangActivity extends BaseGameActivity {
                     scoreKeeper.incrementScore();
 
                     // Increase difficulty, within limits
-                    spawnTimer.a((spawnTimer.a() * 0.97f) < 0.4f
+                    spawnTimer.setTimerSeconds((spawnTimer.getTimerSeconds() * 0.97f) < 0.4f
                             ? (0.4f)
-                            : (spawnTimer.a() * 0.97f)
+                            : (spawnTimer.getTimerSeconds() * 0.97f)
                     );
 
                     // Each correct answer raises the drop speed by 4%, up to 200: 1.5 → 1.56 → 1.6224.
@@ -316,10 +316,10 @@ public class GameThungHangActivity extends BaseGameActivity {
 
                         // Copies the sped-up interval into config first, so adjustAfterMiss starts
                         // from the current value. The result is then applied back to the timer.
-                        ThungHangConfig.maxStep = spawnTimer.a();
+                        ThungHangConfig.maxStep = spawnTimer.getTimerSeconds();
                         ThungHangConfig.decaySpeeds();
 
-                        spawnTimer.a(ThungHangConfig.maxStep);
+                        spawnTimer.setTimerSeconds(ThungHangConfig.maxStep);
 
                         correctStreak = 0;
 
@@ -340,10 +340,10 @@ public class GameThungHangActivity extends BaseGameActivity {
 
     public void startSpawning(org.andengine.entity.scene.Scene scene) {
 
-        spawnTimer = new org.andengine.engine.handler.b.b(ThungHangConfig.maxStep,
-                true, new org.andengine.engine.handler.b.a() {
+        spawnTimer = new org.andengine.engine.handler.timer.TimerHandler(ThungHangConfig.maxStep,
+                true, new org.andengine.engine.handler.timer.ITimerCallback() {
             @Override
-            public void a(org.andengine.engine.handler.b.b timer) {
+            public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timer) {
 
                 if (rhinoBoard.step < 8) return;
 

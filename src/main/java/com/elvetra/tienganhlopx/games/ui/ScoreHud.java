@@ -23,7 +23,7 @@ public class ScoreHud extends GameScene {
 	public int score;
 	public int secondsLeft = GameConfig.TIME_LIMIT_SECONDS;
 	boolean counting = false;
-	org.andengine.engine.handler.b.b timer;
+	org.andengine.engine.handler.timer.TimerHandler timer;
 
 
 	public ScoreHud(Engine engine, final BaseGameActivity parentActivity, org.andengine.entity.scene.Scene vbManager,
@@ -110,11 +110,11 @@ public class ScoreHud extends GameScene {
 	 * countdown rate.
 	 */
 	public void startTimer(org.andengine.entity.scene.Scene scene) {
-		timer = new org.andengine.engine.handler.b.b(1f, true, new org.andengine.engine.handler.b.a()
+		timer = new org.andengine.engine.handler.timer.TimerHandler(1f, true, new org.andengine.engine.handler.timer.ITimerCallback()
 		{
 
 			@Override
-			public void a(org.andengine.engine.handler.b.b pTimerHandler) {
+			public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler pTimerHandler) {
 				// Decrements only while counting and clamps at 0. The texts are not redrawn here,
 				// only through addTime or reset.
 				if(counting){

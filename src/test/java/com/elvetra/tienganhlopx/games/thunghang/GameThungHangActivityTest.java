@@ -37,14 +37,14 @@ public class GameThungHangActivityTest {
 		tapBox(altered);
 		assertEquals(1, altered.getCurrentWord().getNum_correct());
 		assertEquals(1.56f, ThungHangConfig.dropSpeed, 1e-4);
-		assertEquals(1.6f * 0.97f, game.spawnTimer.a(), 1e-4);
+		assertEquals(1.6f * 0.97f, game.spawnTimer.getTimerSeconds(), 1e-4);
 
 		// the tapped box drops a bomb; a miss takes back three right taps' speed-up
 		tapBox(nextBox(true));
 		idle(1500);
 		assertEquals(2, game.lives);
 		assertEquals(Math.max(1.5, 1.5 * Math.pow(1.04, rightTaps - 3)), ThungHangConfig.dropSpeed, 1e-3);
-		assertEquals(Math.min(1.6, 1.6 * Math.pow(0.97, rightTaps - 3)), game.spawnTimer.a(), 1e-3);
+		assertEquals(Math.min(1.6, 1.6 * Math.pow(0.97, rightTaps - 3)), game.spawnTimer.getTimerSeconds(), 1e-3);
 
 		// untapped altered boxes land on bombs until no life is left
 		for (int i = 0; i < 300 && !(game.lives == 0 && game.words.isEmpty()); i++) {
@@ -56,7 +56,7 @@ public class GameThungHangActivityTest {
 		tap(game, 122, 60);
 		assertEquals(3, game.lives);
 		assertEquals(1.5f, ThungHangConfig.dropSpeed, 0);
-		assertEquals(1.6f, game.spawnTimer.a(), 0);
+		assertEquals(1.6f, game.spawnTimer.getTimerSeconds(), 0);
 		// the back button
 		tap(game, 53, 763);
 		idle(50);

@@ -143,16 +143,16 @@ public class ScoreHud extends GameScene {
 	}
 
 	
-	org.andengine.engine.handler.b.b timerHandler;
+	org.andengine.engine.handler.timer.TimerHandler timerHandler;
 	boolean timerRunning;
 
 	public void startTimer(org.andengine.entity.scene.Scene gameScene)
 	{
-		this.timerHandler = new org.andengine.engine.handler.b.b(1, 
+		this.timerHandler = new org.andengine.engine.handler.timer.TimerHandler(1, 
 				true,
-				new org.andengine.engine.handler.b.a() {
+				new org.andengine.engine.handler.timer.ITimerCallback() {
 			@Override
-			public void a(org.andengine.engine.handler.b.b handler) {
+			public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler handler) {
 				
 				if(timerRunning)
 				{

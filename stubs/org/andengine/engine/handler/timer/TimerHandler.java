@@ -1,29 +1,29 @@
-package org.andengine.engine.handler.b;
+package org.andengine.engine.handler.timer;
 
 /**
- * Stand-in for AndEngine's TimerHandler (obfuscated as org.andengine.engine.handler.b.b): calls its
- * callback each time its interval has passed, once or repeatedly, while registered on an entity.
+ * Stand-in for AndEngine's TimerHandler: calls its callback each time its interval has passed, once
+ * or repeatedly, while registered on an entity.
  */
-public class b {
+public class TimerHandler {
 	private float mInterval;
 	private final boolean mAutoReset;
-	private final a mCallback;
+	private final ITimerCallback mCallback;
 	private float mElapsed;
 	private boolean mDone;
 
-	public b(float seconds, boolean autoReset, a callback) {
+	public TimerHandler(float seconds, boolean autoReset, ITimerCallback callback) {
 		mInterval = seconds;
 		mAutoReset = autoReset;
 		mCallback = callback;
 	}
 
 	/** getTimerSeconds. */
-	public float a() {
+	public float getTimerSeconds() {
 		return mInterval;
 	}
 
 	/** setTimerSeconds. */
-	public void a(float seconds) {
+	public void setTimerSeconds(float seconds) {
 		mInterval = seconds;
 	}
 
@@ -39,7 +39,7 @@ public class b {
 			} else {
 				mDone = true;
 			}
-			mCallback.a(this);
+			mCallback.onTimePassed(this);
 		}
 	}
 }
