@@ -1,6 +1,6 @@
 package org.andengine.entity.modifier;
 
-import org.andengine.entity.b_2;
+import org.andengine.entity.IEntity;
 import org.andengine.util.modifier.IModifier;
 
 /**
@@ -8,7 +8,7 @@ import org.andengine.util.modifier.IModifier;
  * setting a value from the part of the duration passed. Its listener hears b(...) when it starts
  * and a(...) when it ends.
  */
-public abstract class EntityModifier implements IModifier<b_2> {
+public abstract class EntityModifier implements IModifier<IEntity> {
 	protected final float mDuration;
 	private final f mListener;
 	private float mElapsed;
@@ -20,7 +20,7 @@ public abstract class EntityModifier implements IModifier<b_2> {
 	}
 
 	/** onUpdate, one frame. */
-	public void a(float secondsElapsed, b_2 item) {
+	public void a(float secondsElapsed, IEntity item) {
 		if (mFinished) {
 			return;
 		}
@@ -32,7 +32,7 @@ public abstract class EntityModifier implements IModifier<b_2> {
 		}
 		mElapsed += secondsElapsed;
 		float progress = mDuration <= 0 ? 1 : Math.min(1, mElapsed / mDuration);
-		apply((org.andengine.entity.a_2) item, progress);
+		apply((org.andengine.entity.Entity) item, progress);
 		if (progress >= 1) {
 			mFinished = true;
 			if (mListener != null) {
@@ -46,7 +46,7 @@ public abstract class EntityModifier implements IModifier<b_2> {
 	}
 
 	/** Sets the entity's value for the given part (0 to 1) of the duration. */
-	protected abstract void apply(org.andengine.entity.a_2 entity, float progress);
+	protected abstract void apply(org.andengine.entity.Entity entity, float progress);
 
 	protected static float between(float from, float to, float progress) {
 		return from + (to - from) * progress;

@@ -11,7 +11,7 @@ public class a extends EntityModifier {
 	}
 
 	@Override
-	protected void apply(org.andengine.entity.a_2 entity, float progress) {
-		entity.i(between(mFrom, mTo, progress));
+	protected void apply(org.andengine.entity.Entity entity, float progress) {
+		entity.setAlpha(between(mFrom, mTo, progress));
 	}
 }

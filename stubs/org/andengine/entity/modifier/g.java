@@ -17,7 +17,7 @@ public class g extends EntityModifier {
 	}
 
 	@Override
-	protected void apply(org.andengine.entity.a_2 entity, float progress) {
-		entity.b(between(mFromX, mToX, progress), between(mFromY, mToY, progress));
+	protected void apply(org.andengine.entity.Entity entity, float progress) {
+		entity.setPosition(between(mFromX, mToX, progress), between(mFromY, mToY, progress));
 	}
 }

@@ -1,6 +1,6 @@
 package org.andengine.entity.modifier;
 
-import org.andengine.entity.b_2;
+import org.andengine.entity.IEntity;
 
 /**
  * Stand-in for AndEngine's SequenceEntityModifier (obfuscated as org.andengine.entity.modifier.h):
@@ -16,7 +16,7 @@ public class h extends EntityModifier {
 	}
 
 	@Override
-	public void a(float secondsElapsed, b_2 item) {
+	public void a(float secondsElapsed, IEntity item) {
 		while (mCurrent < mModifiers.length) {
 			mModifiers[mCurrent].a(secondsElapsed, item);
 			if (!mModifiers[mCurrent].isFinished()) {
@@ -29,6 +29,6 @@ public class h extends EntityModifier {
 	}
 
 	@Override
-	protected void apply(org.andengine.entity.a_2 entity, float progress) {
+	protected void apply(org.andengine.entity.Entity entity, float progress) {
 	}
 }

@@ -11,7 +11,7 @@ public class i extends EntityModifier {
 	}
 
 	@Override
-	protected void apply(org.andengine.entity.a_2 entity, float progress) {
-		entity.h(between(mFrom, mTo, progress));
+	protected void apply(org.andengine.entity.Entity entity, float progress) {
+		entity.setScale(between(mFrom, mTo, progress));
 	}
 }

@@ -4,7 +4,7 @@ package org.andengine.entity.primitive;
  * Stand-in for AndEngine's Rectangle (obfuscated as org.andengine.entity.primitive.a_2): a sized
  * entity with a colour. Nothing is drawn.
  */
-public class a_2 extends org.andengine.entity.a_2 {
+public class a_2 extends org.andengine.entity.Entity {
 	private int mColor = 0xFFFFFFFF;
 
 	public a_2(float x, float y, float width, float height, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {

@@ -10,7 +10,7 @@ import org.andengine.input.touch.TouchEvent;
  * the most recently registered area whose bounds hold it, then the next, until one handles it. Its
  * frame goes through onManagedUpdate, which a subclass may override.
  */
-public class Scene extends org.andengine.entity.a_2 {
+public class Scene extends org.andengine.entity.Entity {
 	private final List<ITouchArea> mTouchAreas = new CopyOnWriteArrayList<ITouchArea>();
 
 	/** registerTouchArea. */
@@ -25,7 +25,7 @@ public class Scene extends org.andengine.entity.a_2 {
 
 	/** One frame for the whole tree. */
 	public void runFrame(float secondsElapsed) {
-		a(secondsElapsed);
+		onManagedUpdate(secondsElapsed);
 	}
 
 	/** Hands a scene touch to the touch areas. */
@@ -33,13 +33,13 @@ public class Scene extends org.andengine.entity.a_2 {
 		Object[] areas = mTouchAreas.toArray();
 		for (int i = areas.length - 1; i >= 0; i--) {
 			ITouchArea area = (ITouchArea) areas[i];
-			if (!(area instanceof org.andengine.entity.a_2)) {
+			if (!(area instanceof org.andengine.entity.Entity)) {
 				continue;
 			}
-			org.andengine.entity.a_2 entity = (org.andengine.entity.a_2) area;
+			org.andengine.entity.Entity entity = (org.andengine.entity.Entity) area;
 			if (entity.contains(touchEvent.getX(), touchEvent.getY())) {
-				float localX = touchEvent.getX() - (entity.getSceneX() - entity.j() / 2);
-				float localY = touchEvent.getY() - (entity.getSceneY() - entity.k() / 2);
+				float localX = touchEvent.getX() - (entity.getSceneX() - entity.getWidth() / 2);
+				float localY = touchEvent.getY() - (entity.getSceneY() - entity.getHeight() / 2);
 				if (area.onAreaTouched(touchEvent, localX, localY)) {
 					return true;
 				}
@@ -49,11 +49,7 @@ public class Scene extends org.andengine.entity.a_2 {
 	}
 
 	@Override
-	protected void a(float secondsElapsed) {
-		onManagedUpdate(secondsElapsed);
-	}
-
 	protected void onManagedUpdate(float secondsElapsed) {
-		super.a(secondsElapsed);
+		super.onManagedUpdate(secondsElapsed);
 	}
 }

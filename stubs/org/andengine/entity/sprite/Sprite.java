@@ -7,7 +7,7 @@ import org.andengine.input.touch.TouchEvent;
  * a size is given. Nothing is drawn. A touch goes to onAreaTouched(TouchEvent, float, float),
  * which a subclass may override.
  */
-public class Sprite extends org.andengine.entity.a_2 {
+public class Sprite extends org.andengine.entity.Entity {
 	/** A constant the games read and do not use. */
 	public static final int R = 0;
 

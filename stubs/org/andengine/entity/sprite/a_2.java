@@ -45,7 +45,7 @@ public class a_2 extends Sprite {
 	}
 
 	@Override
-	protected void a(float secondsElapsed) {
+	protected void onManagedUpdate(float secondsElapsed) {
 		if (mAnimating) {
 			mFrameElapsed += secondsElapsed * 1000;
 			while (mFrameElapsed >= mFrameMillis) {
@@ -53,6 +53,6 @@ public class a_2 extends Sprite {
 				mTileIndex = (mTileIndex + 1) % mTileCount;
 			}
 		}
-		super.a(secondsElapsed);
+		super.onManagedUpdate(secondsElapsed);
 	}
 }

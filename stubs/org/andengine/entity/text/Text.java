@@ -5,7 +5,7 @@ package org.andengine.entity.text;
  * the font size (half a size per character, 1.2 sizes per line, wrapped at the options' width).
  * Nothing is drawn.
  */
-public class Text extends org.andengine.entity.a_2 {
+public class Text extends org.andengine.entity.Entity {
 	/** A constant the games read and do not use. */
 	public static final float a = 0f;
 

@@ -5,7 +5,7 @@ import org.andengine.engine.Engine;
 public class GameScene  {
 	public BaseGameActivity activity;
 	
-	public org.andengine.entity.a_2 scene;
+	public org.andengine.entity.Entity scene;
 
 	protected Engine engine;
 	protected org.andengine.entity.scene.Scene vertexBufferManager;
@@ -16,7 +16,7 @@ public class GameScene  {
 	/**
 	 * Sets only scene and vertexBufferManager; activity and engine stay null.
 	 */
-	public GameScene(org.andengine.entity.a_2 _scene, org.andengine.entity.scene.Scene _vertexBufferManager) {
+	public GameScene(org.andengine.entity.Entity _scene, org.andengine.entity.scene.Scene _vertexBufferManager) {
 		scene = _scene;
 		vertexBufferManager = _vertexBufferManager;
 	}

@@ -24,16 +24,16 @@ class SequenceScene$1 implements ITimerCallback {
         // each sprite takes two steps: an even step fades it in, the odd step after fades it out
         int index = outer.step / 2;
         if (outer.step % 2 == 0 && index < outer.sprites.length) {
-            outer.scene.b(outer.sprites[index]);
+            outer.scene.attachChild(outer.sprites[index]);
         }
         if (index > 0) {
-            outer.scene.c(outer.sprites[index - 1]);
+            outer.scene.detachChild(outer.sprites[index - 1]);
         }
         // With four sprites this is step 8, which makes ten ticks in all counting the start-sound
         // tick.
         if (index >= outer.sprites.length) {
             outer.notifyFinished();
-            outer.scene.b(outer.timerHandler);
+            outer.scene.unregisterUpdateHandler(outer.timerHandler);
             return;
         }
         float alphaFrom = 1.0F;
@@ -47,7 +47,7 @@ class SequenceScene$1 implements ITimerCallback {
         }
         // delay from startSequence, not stepDuration, is the first argument here.
         org.andengine.entity.modifier.i modifier = new org.andengine.entity.modifier.i(delay, alphaFrom, alphaTo);
-        outer.sprites[index].a(new org.andengine.entity.modifier.h(modifier));
+        outer.sprites[index].registerEntityModifier(new org.andengine.entity.modifier.h(modifier));
         outer.step++;
     }
 

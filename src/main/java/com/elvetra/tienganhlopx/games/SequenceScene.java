@@ -24,7 +24,7 @@ public class SequenceScene extends GameScene {
     ActionListener finishListener;
     GameSounds startListener;
 
-    public SequenceScene(Engine engine, org.andengine.entity.scene.Scene scene, org.andengine.entity.a_2 camera, BaseGameActivity act, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager, CountdownTextures countdownTextures, GameSounds countdownStartListener) {
+    public SequenceScene(Engine engine, org.andengine.entity.scene.Scene scene, org.andengine.entity.Entity camera, BaseGameActivity act, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager, CountdownTextures countdownTextures, GameSounds countdownStartListener) {
         super(camera, scene);
         this.startListener = countdownStartListener;
         this.engine = engine;
@@ -43,7 +43,7 @@ public class SequenceScene extends GameScene {
     public void hideSprites() {
         try {
             for (int i = 0; i < sprites.length; i++) {
-                sprites[i].h(0f);
+                sprites[i].setScale(0f);
             }
         } catch (Exception ex) {
         }
@@ -56,12 +56,12 @@ public class SequenceScene extends GameScene {
     public void startSequence(float delay, float stepDuration) {
         try {
             for (int i = 0; i < sprites.length; i++) {
-                sprites[i].h(0f);
+                sprites[i].setScale(0f);
             }
         } catch (Exception ex) {
         }
         timerHandler = new TimerHandler(stepDuration, true, new SequenceScene$1(this, delay));
-        scene.a(timerHandler);
+        scene.registerUpdateHandler(timerHandler);
     }
 
     /**
@@ -69,7 +69,7 @@ public class SequenceScene extends GameScene {
      */
     public void setPosition(float x, float y) {
         for (int i = 0; i < sprites.length; i++) {
-            sprites[i].b(x, y);
+            sprites[i].setPosition(x, y);
         }
     }
 

@@ -13,7 +13,7 @@ public class TextButton extends org.andengine.entity.sprite.Sprite {
 			org.andengine.opengl.vbo.VertexBufferObjectManager pVertexBufferObjectManager, org.andengine.opengl.font.Font pFont, int pMaxCharacters) {
 		super(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
 		label = new org.andengine.entity.text.Text(pWidth / 2, pHeight / 2, pFont, "", pMaxCharacters, pVertexBufferObjectManager);
-		b(label);
+		attachChild(label);
 	}
 
 	public void setText(String text) {

@@ -117,7 +117,7 @@ public final class GameTestSupport {
 		List<WordCard> tiles = field(game, tilesField);
 		for (WordCard tile : tiles) {
 			if (tile.active && tile.resetPending && tile.getText().equals(letter)) {
-				tap(game, tile.getTouchArea().h(), tile.getTouchArea().i());
+				tap(game, tile.getTouchArea().getX(), tile.getTouchArea().getY());
 				idle(50);
 				return;
 			}

@@ -125,12 +125,12 @@ public class GameBecaActivity extends BaseGameActivity {
 	protected org.andengine.entity.scene.Scene d() {
 		scene = new org.andengine.entity.scene.Scene() {
 			@Override
-			public void a(float secondsElapsed) {
+			public void onManagedUpdate(float secondsElapsed) {
 				// The pointer moves only while paused is true. The sequence finish and exit set it
 				// true, and game over sets it false.
 				if (paused)
 					advanceWater(secondsElapsed);
-				super.a(secondsElapsed);
+				super.onManagedUpdate(secondsElapsed);
 			}
 		};
 		// timer must exist before createWorld(), which reads timer.getWidth() to place the water.
@@ -138,8 +138,8 @@ public class GameBecaActivity extends BaseGameActivity {
 		createWorld();
 		createOverlay();
 		
-		scene.b(gameLayer);
-		scene.b(overlayLayer);
+		scene.attachChild(gameLayer);
+		scene.attachChild(overlayLayer);
 		
 		timer.layoutLabels();
 		// This call needs overlayLayer, answerPanel and pauseMenu, so it runs after both
@@ -153,14 +153,14 @@ public class GameBecaActivity extends BaseGameActivity {
 	 */
 	private void setGameplayActive(boolean active) {
 		if (active) {
-			overlayLayer.b(false);
+			overlayLayer.setVisible(false);
 			answerPanel.attachAnswers();
 			pauseMenu.hideFailSprite();
             gameActive = true;
 		} else {
             gameActive = false;
-			overlayLayer.b(true);
-			overlayLayer.i(0);
+			overlayLayer.setVisible(true);
+			overlayLayer.setAlpha(0);
 			answerPanel.detachAnswers();
 			answerPanel.setAnswersEnabled(false);
 			answerPanel.setAnswersVisible(false);
@@ -173,7 +173,7 @@ public class GameBecaActivity extends BaseGameActivity {
 		gameLayer = new Entity();
 		org.andengine.entity.primitive.a_2 bg = new org.andengine.entity.primitive.a_2(BecaLayout.scaleToWidth(0.5f), BecaLayout.scaleToHeight(0.5f),
 				BecaLayout.scaleToWidth(1), BecaLayout.scaleToHeight(1), m());
-		gameLayer.b(bg);
+		gameLayer.attachChild(bg);
 		
 		wordPanel = new WaterLevel(gameLayer, camera,
 				scene, this, this.m(), resources);
@@ -200,7 +200,7 @@ public class GameBecaActivity extends BaseGameActivity {
 		final org.andengine.entity.sprite.Sprite bgSprite = new org.andengine.entity.sprite.Sprite(
 				BecaLayout.scaleToWidth(0.5f), BecaLayout.scaleToHeight(0.5f),
                 resources.bgTexture, m());
-		gameLayer.b(bgSprite);
+		gameLayer.attachChild(bgSprite);
 		
 		
 		answerPanel = new QuestionPanel(camera, scene, this, m(), resources);

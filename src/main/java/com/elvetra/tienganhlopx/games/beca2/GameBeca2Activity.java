@@ -25,7 +25,7 @@ import com.elvetra.tienganhlopx.games.beca.scene.WaterLevel;
 import com.elvetra.tienganhlopx.games.utils.RandomUtils;
 
 import org.andengine.engine.options.ScreenOrientation;
-import org.andengine.entity.a_2;
+import org.andengine.entity.Entity;
 
 /**
  * Two-option vocabulary game: answer before the water falls to its lowest level. Wrong answers and
@@ -34,8 +34,8 @@ import org.andengine.entity.a_2;
 public class GameBeca2Activity extends BaseGameActivity {
 	private final boolean startEnabled = true;
 	private org.andengine.entity.scene.Scene scene;
-	private a_2 gameLayer;
-	private a_2 answerLayer;
+	private Entity gameLayer;
+	private Entity answerLayer;
 	private BecaResources resources;
 	private BecaSoundManager soundManager;
 	WaterLevel water;
@@ -117,12 +117,12 @@ public class GameBeca2Activity extends BaseGameActivity {
 	protected org.andengine.entity.scene.Scene d() {
 		scene = new org.andengine.entity.scene.Scene() {
 			@Override
-			public void a(float pSecondsElapsed) {
+			public void onManagedUpdate(float pSecondsElapsed) {
 				// The ship only moves while a round runs; the base update still runs every frame.
 				if (roundRunning) {
 					updateShip(pSecondsElapsed);
 				}
-				super.a(pSecondsElapsed);
+				super.onManagedUpdate(pSecondsElapsed);
 			}
 		};
 		// Must exist before createGameLayer, which sizes the water from its width.
@@ -132,8 +132,8 @@ public class GameBeca2Activity extends BaseGameActivity {
 		createGameLayer();
 		createAnswerLayer();
 
-		scene.b(gameLayer);
-		scene.b(answerLayer);
+		scene.attachChild(gameLayer);
+		scene.attachChild(answerLayer);
 
 		gameInfo.layoutLabels();
 
@@ -144,14 +144,14 @@ public class GameBeca2Activity extends BaseGameActivity {
 	private void setGameRunning(boolean running) {
 		// sceneRunning gates the replay button, which only acts after play has been stopped.
 		if (running) {
-			answerLayer.b(false);
+			answerLayer.setVisible(false);
 			questionPanel.attachOptions();
 			resultMenu.hideFailSprite();
 			sceneRunning = true;
 		} else {
 			sceneRunning = false;
-			answerLayer.b(true);
-			answerLayer.i(0);
+			answerLayer.setVisible(true);
+			answerLayer.setAlpha(0);
 			questionPanel.detachOptions();
 			questionPanel.setOptionsVisible(false);
 			questionPanel.setOptionsEnabled(false);
@@ -162,13 +162,13 @@ public class GameBeca2Activity extends BaseGameActivity {
 
 	}
 	private void createGameLayer() {
-		gameLayer = new a_2();
+		gameLayer = new Entity();
 
 		org.andengine.entity.primitive.a_2 bgRect = new org.andengine.entity.primitive.a_2(
 				240f, 400f,
 				480f, 800f, m());
 
-		gameLayer.b(bgRect);
+		gameLayer.attachChild(bgRect);
 
 		water = new WaterLevel(gameLayer, p_2, scene,
 				this, m(), resources);
@@ -196,7 +196,7 @@ public class GameBeca2Activity extends BaseGameActivity {
 				240f, 400f,
 				resources.bgTexture, m());
 
-		gameLayer.b(bgSprite);
+		gameLayer.attachChild(bgSprite);
 
 		questionPanel = new QuestionPanel(p_2, scene,
 				this, m(), resources);
@@ -220,7 +220,7 @@ public class GameBeca2Activity extends BaseGameActivity {
 		registerListeners();
 	}
 	private void createAnswerLayer() {
-		answerLayer = new a_2();
+		answerLayer = new Entity();
 
 		resultMenu = new GameOverScene(forTest, answerLayer,
 				p_2, scene, this, m(), resources);

@@ -66,9 +66,9 @@ public class QuestionPanel extends GameScene {
 		if(answered){
 			return;
 		}
-		scene.b(wordText);
+		scene.attachChild(wordText);
 		for (AnswerButton button : optionButtons) {
-			scene.b(button);
+			scene.attachChild(button);
 		}
 		answered = true;
 	}
@@ -121,12 +121,12 @@ public class QuestionPanel extends GameScene {
 		}
 	}
 	public void setWordVisible(boolean visible) {
-		wordText.b(visible);
+		wordText.setVisible(visible);
 	}
 	public void setOptionsVisible(boolean visible) {
 		// Both the buttons' visibility and their input flag change here.
 		for (AnswerButton button : optionButtons) {
-			button.b(visible);
+			button.setVisible(visible);
 			button.setInputEnabled(visible);
 		}
 	}

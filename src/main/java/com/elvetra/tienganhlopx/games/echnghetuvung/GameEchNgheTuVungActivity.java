@@ -141,8 +141,8 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 	protected Scene d() {
 		scene = new Scene() {
 			@Override
-			protected void a(float pSecondsElapsed) {
-				super.a(pSecondsElapsed);
+			protected void onManagedUpdate(float pSecondsElapsed) {
+				super.onManagedUpdate(pSecondsElapsed);
 				updateGame(pSecondsElapsed);
 			}
 		};
@@ -153,7 +153,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 
 		// Background
 		Sprite bg = new Sprite(240, 400, resources.backgroundTexture, m());
-		scene.b(bg);
+		scene.attachChild(bg);
 
 		titleSprite = new Sprite(240, 600, resources.endGameBannerTexture, m());
 		overlay = new org.andengine.entity.primitive.a_2(240, 400, 480, 800, m());
@@ -194,7 +194,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		meaningText = new Text(240, textY, resources.questionFont, "", 200, new TextOptions(AutoWrap.WORDS,
 				LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), m());
 		meaningText.setText(meaning.toString());
-		this.scene.b(meaningText);
+		this.scene.attachChild(meaningText);
 
 		answerPanel = new SequenceScene(context, scene, scene, this, m(), resources, soundManager);
 		answerPanel.onStart();
@@ -207,7 +207,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 
 		answerText = new Text(240, textY - 85, resources.answerFont, "", 200, new TextOptions(AutoWrap.WORDS,
 				LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), m());
-		this.scene.b(answerText);
+		this.scene.attachChild(answerText);
 
 		answer = "";
 
@@ -216,7 +216,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		for (WordCard tile : wordTiles) {
 			tile.hide();
 		}
-		meaningText.b(false);
+		meaningText.setVisible(false);
 		speakButton.disable();
 
 		return scene;
@@ -324,7 +324,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 										}
 
 										// hien thi nghia
-										meaningText.b(true);
+										meaningText.setVisible(true);
 
 										// After 1500 ms, on the Timer's thread, the round is
 										// marked to advance. The update loop then clears the
@@ -359,7 +359,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 					// Entry finished: clear the answer line, roll a new entry and refill the tiles
 					// before play resumes.
 					answer = "";
-					meaningText.b(false);
+					meaningText.setVisible(false);
 					answerText.setText(answer);
 					// roll new word here
 					loadNextWord();
@@ -377,7 +377,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 				for (WordCard tile : wordTiles) {
 					tile.hide();
 					tile.resetPending = false;
-					meaningText.b(false);
+					meaningText.setVisible(false);
 				}
 			}
 
@@ -400,7 +400,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 				tile.hide();
 			}
 			speakButton.disable();
-			meaningText.b(false);
+			meaningText.setVisible(false);
 			scoreHud.reset(false);
 		}
 	}
@@ -427,7 +427,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 			}
 		};
 
-		answerText.b(false);
+		answerText.setVisible(false);
 
 		// In test mode no replay button is added, so exit spans the width (440 wide, centred at
 		// 238) instead of sharing it with replay at 122 and 355.
@@ -458,25 +458,25 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		// animating overlay here
 
 		overlay.a(org.andengine.util.adt.b.a.b_3);
-		overlay.i(0);
-		overlay.a(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.5f));
+		overlay.setAlpha(0);
+		overlay.registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.5f));
 
-		scene.b(overlay);
-		scene.b(resultText);
-		scene.b(titleSprite);
+		scene.attachChild(overlay);
+		scene.attachChild(resultText);
+		scene.attachChild(titleSprite);
 
 		if (!forTest) {
-			scene.b(replayButton);
+			scene.attachChild(replayButton);
 			scene.registerTouchArea((ITouchArea) replayButton);
 			replayButton.setText(getString(GameStrings.gamethunghang_replay));
 		}
 
-		scene.b(exitButton);
+		scene.attachChild(exitButton);
 		scene.registerTouchArea((ITouchArea) exitButton);
 		exitButton.setText(getString(GameStrings.gamethunghang_exit));
 
-		titleSprite.h(0);
-		titleSprite.a(new i(ThungHangConfig.fadeDuration, 0, 0.65f));
+		titleSprite.setScale(0);
+		titleSprite.registerEntityModifier(new i(ThungHangConfig.fadeDuration, 0, 0.65f));
 
 		speakButton.disable();
 	}
@@ -494,22 +494,22 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		answerPanel.reset();
 		answerPanel.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);
 
-		scene.c(titleSprite);
-		scene.c(overlay);
-		scene.c(resultText);
+		scene.detachChild(titleSprite);
+		scene.detachChild(overlay);
+		scene.detachChild(resultText);
 		scene.unregisterTouchArea((ITouchArea) resultText);
 		if (!forTest) {
-			scene.c(replayButton);
+			scene.detachChild(replayButton);
 			scene.unregisterTouchArea((ITouchArea) replayButton);
 		}
-		scene.c(exitButton);
+		scene.detachChild(exitButton);
 		scene.unregisterTouchArea((ITouchArea) exitButton);
 
 		// A fresh answer text replaces the old one for each replay.
-		scene.c(answerText);
+		scene.detachChild(answerText);
 		answerText = new Text(240, textY - 85, resources.answerFont, "", 200, new TextOptions(AutoWrap.WORDS,
 				LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), m());
-		scene.b(answerText);
+		scene.attachChild(answerText);
 		answer = "";
 		// Lets the next round speak its first word again.
 		timerScheduled = false;

@@ -179,8 +179,8 @@ public class GameEchTuVungActivity extends BaseGameActivity {
     protected Scene d() {
         this.scene = new Scene() {
             @Override
-            protected void a(final float pSecondsElapsed) {
-                super.a(pSecondsElapsed);
+            protected void onManagedUpdate(final float pSecondsElapsed) {
+                super.onManagedUpdate(pSecondsElapsed);
                 // Every frame the scene reports also drives the game logic with the same elapsed
                 // seconds.
                 GameEchTuVungActivity.this.updateGame(pSecondsElapsed);
@@ -192,7 +192,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         loadNextWord();
         final Sprite background = new Sprite(240.0F, 400.0F,
                 GameEchTuVungActivity.this.gameTextures.backgroundTexture, this.m());
-        this.scene.b(background);
+        this.scene.attachChild(background);
 
         headerSprite = new Sprite(240.0F, 600.0F, gameTextures.endGameBannerTexture,
                 m());
@@ -241,7 +241,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                 m());
 
         meaningLabel.setText(meaningText.toString());
-        this.scene.b(meaningLabel);
+        this.scene.attachChild(meaningLabel);
 
         roundController = new SequenceScene(camera, this.scene, scene, this, m(), gameTextures, soundManager);
         this.roundController.reset();
@@ -256,7 +256,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         answerLabel = new org.andengine.entity.text.Text(240.0F, this.answerY - 85.0F,
                 this.gameTextures.answerFont, "", 200, new org.andengine.entity.text.b(AutoWrap.WORDS,
                 LayoutScaleUtil.toPixelWidth(0.85F), HorizontalAlign.CENTER), m());
-        this.scene.b(answerLabel);
+        this.scene.attachChild(answerLabel);
         typedAnswer = "";
         // Everything starts hidden; updateGame shows the buttons only after the roundController
         // reports finished.
@@ -264,7 +264,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
             btn.hide();
         }
 
-        meaningLabel.b(false);
+        meaningLabel.setVisible(false);
         return this.scene;
     }
 
@@ -296,7 +296,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
             for (WordCard btn : wordButtons) {
                 btn.hide();
             }
-            meaningLabel.b(false);
+            meaningLabel.setVisible(false);
             gameController.reset(false);
             return;
         }
@@ -305,7 +305,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         // A timeLeft of zero means the game is over and the result screen is due.
         if (gameController.timeLeft != 0) {
 
-            meaningLabel.b(true);
+            meaningLabel.setVisible(true);
             layoutWordButtons();
             if (roundFinished == false) {
                 // update the word buttons and check any that were pressed
@@ -427,7 +427,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
             for (WordCard btn : wordButtons) {
                 btn.hide();
                 btn.resetPending = false;
-                meaningLabel.b(false);
+                meaningLabel.setVisible(false);
             }
         }
     }
@@ -465,7 +465,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
             }
         };
 
-        answerLabel.b(false);
+        answerLabel.setVisible(false);
 
         // With forTest the single exit button spans the width and no replay button is attached;
         // this exit acts only on events whose e() is 1.
@@ -499,28 +499,28 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         endSoundEnabled = true;
         // graphics adding
         this.panel.a(org.andengine.util.adt.b.a.b_3);
-        this.panel.i(0.0f);
-        this.panel.a(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.50f));
+        this.panel.setAlpha(0.0f);
+        this.panel.registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.50f));
         // The panel is attached before the score, banner and buttons so those are drawn on top of
         // it.
-        this.scene.b(this.panel);
+        this.scene.attachChild(this.panel);
 
-        this.scene.b(scoreLabel);
+        this.scene.attachChild(scoreLabel);
 
-        this.scene.b(headerSprite);
+        this.scene.attachChild(headerSprite);
 
         if (forTest == false) {
-            this.scene.b(replayButton);
+            this.scene.attachChild(replayButton);
             this.scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);
             replayButton.setText(this.getString(GameStrings.gamethunghang_replay));
         }
-        this.scene.b(exitButton);
+        this.scene.attachChild(exitButton);
         this.scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) exitButton);
         Resources resource = this.getResources();
         exitButton.setText(resource.getString(GameStrings.gamethunghang_exit));
         headerSprite
-                .h(0.0f);
-        headerSprite.a(new i(ThungHangConfig.fadeDuration, 0, 0.65f));
+                .setScale(0.0f);
+        headerSprite.registerEntityModifier(new i(ThungHangConfig.fadeDuration, 0, 0.65f));
 
     }
 
@@ -541,23 +541,23 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         roundController.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);
         roundController.setPosition(GameConfig.sequenceStartX, GameConfig.sequenceStartY);
 
-        scene.c(headerSprite);
-        scene.c(panel);
-        scene.c(scoreLabel);
+        scene.detachChild(headerSprite);
+        scene.detachChild(panel);
+        scene.detachChild(scoreLabel);
         scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) scoreLabel);
         if (forTest == false) {
-            scene.c(replayButton);
+            scene.detachChild(replayButton);
             scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);
         }
-        scene.c(exitButton);
+        scene.detachChild(exitButton);
         scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) exitButton);
 
         // A fresh answerLabel is attached in place of the one hidden in showResultButtons.
-        this.scene.c(answerLabel);
+        this.scene.detachChild(answerLabel);
         answerLabel = new org.andengine.entity.text.Text(240.0F, this.answerY - 85.0F,
                 this.gameTextures.answerFont, "", 200, new org.andengine.entity.text.b(AutoWrap.WORDS,
                 LayoutScaleUtil.toPixelWidth(0.85F), HorizontalAlign.CENTER), m());
-        this.scene.b(answerLabel);
+        this.scene.attachChild(answerLabel);
 
         typedAnswer = "";
 

@@ -1,7 +1,7 @@
 package com.elvetra.tienganhlopx.games.newfrog;
 
 import org.andengine.engine.Engine;
-import org.andengine.entity.a_2;
+import org.andengine.entity.Entity;
 import org.andengine.entity.modifier.h;
 import org.andengine.entity.modifier.i;
 
@@ -28,7 +28,7 @@ public class FrogHopScene extends GameScene {
 
     org.andengine.engine.handler.timer.TimerHandler hopTimer;
 
-    public FrogHopScene(Engine engine, org.andengine.entity.scene.Scene scene, a_2 endEntity,
+    public FrogHopScene(Engine engine, org.andengine.entity.scene.Scene scene, Entity endEntity,
                         NewFrogActivity activity, org.andengine.opengl.vbo.VertexBufferObjectManager mVBOM, ResourceManager asset,
                         SoundManager soundManager) {
         super(endEntity, scene);
@@ -46,7 +46,7 @@ public class FrogHopScene extends GameScene {
     public void startHop(float frogHopDuration, float tickInterval) {
         try {
             for (int i = 0; i < frogSprites.length; i++) {
-                frogSprites[i].h(0);
+                frogSprites[i].setScale(0);
             }
         } catch (Exception e) {
         }
@@ -69,11 +69,11 @@ public class FrogHopScene extends GameScene {
                 int frogIndex = hopStep / 2;
 
                 if (hopStep % 2 == 0 && frogIndex < frogSprites.length) {
-                    scene.b(frogSprites[frogIndex]);
+                    scene.attachChild(frogSprites[frogIndex]);
                 }
 
                 if (frogIndex > 0) {
-                    scene.c(frogSprites[frogIndex - 1]);
+                    scene.detachChild(frogSprites[frogIndex - 1]);
                 }
 
                 // Finish the animation once every sprite has been shown
@@ -83,7 +83,7 @@ public class FrogHopScene extends GameScene {
                     // code from indexing frogSprites[4].
                     onHopComplete();
 
-                    scene.b(hopTimer);
+                    scene.unregisterUpdateHandler(hopTimer);
                     return;
                 }
 
@@ -92,13 +92,13 @@ public class FrogHopScene extends GameScene {
 
                 i scaleModifier2 = new i(frogHopDuration, scaleFrom, scaleTo);
 
-                frogSprites[frogIndex].a(new h(scaleModifier2));
+                frogSprites[frogIndex].registerEntityModifier(new h(scaleModifier2));
 
                 hopStep++;
             }
         });
 
-        scene.a(hopTimer);
+        scene.registerUpdateHandler(hopTimer);
     }
 
     /**

@@ -154,8 +154,8 @@ public class NewFrogActivity extends BaseGameActivity {
         // Feeds each scene update to onUpdate.
         scene = new org.andengine.entity.scene.Scene() {
             @Override
-            protected void a(float pSecondsElapsed) {
-                super.a(pSecondsElapsed);
+            protected void onManagedUpdate(float pSecondsElapsed) {
+                super.onManagedUpdate(pSecondsElapsed);
                 onUpdate(pSecondsElapsed);
             }
         };
@@ -166,7 +166,7 @@ public class NewFrogActivity extends BaseGameActivity {
         updateLayoutSize();
         org.andengine.entity.sprite.Sprite backgroundSprite = new org.andengine.entity.sprite.Sprite(240.0F, 400.0F,
                 this.assets.backgroundTexture, this.m());
-        scene.b(backgroundSprite);
+        scene.attachChild(backgroundSprite);
 
         frogSprite = new org.andengine.entity.sprite.Sprite(240.0F, 600.0F, this.assets.endGameBannerTexture, this.m());
         background = new org.andengine.entity.primitive.a_2(240.0F, 400.0F, 480.0F, 800.0F, this.m());
@@ -214,20 +214,20 @@ public class NewFrogActivity extends BaseGameActivity {
                 200, new org.andengine.entity.text.b(
                 AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
         meaningText.setText(AdUtils.rtlText(this, meaning.toString()));
-        scene.b(meaningText);
+        scene.attachChild(meaningText);
         wordController=new FrogHopScene(engine,scene,scene,this,m(),assets,sounds);
         wordController.dispose();
         wordController.startHop(GameConfig.sequenceStart, GameConfig.sequenceEnd);
         answerText = new Text(240.0F, meaningY-125, this.assets.answerFont, "",
                 200, new org.andengine.entity.text.b(
                 AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
-        scene.b(answerText);
+        scene.attachChild(answerText);
         typedAnswer="";
         // Everything starts hidden; onUpdate shows it once the frog hop has finished.
         for (WordTile cell : cells) {
             cell.hide();
         }
-        meaningText.b(false);
+        meaningText.setVisible(false);
         if (hintController!=null){
             hintController.disable();
         }
@@ -288,7 +288,7 @@ public class NewFrogActivity extends BaseGameActivity {
                 }
 
                 if (isNewFrog){
-                    meaningText.b(true);
+                    meaningText.setVisible(true);
                 }
 
                 layoutCells(word.contains(" "));
@@ -333,7 +333,7 @@ public class NewFrogActivity extends BaseGameActivity {
                     typedAnswer="";
                     answerText.setText(typedAnswer);
                     if (!isNewFrog) {
-                        meaningText.b(false);
+                        meaningText.setVisible(false);
                     }
                     loadWords(false);
                     refreshCells();
@@ -351,10 +351,10 @@ public class NewFrogActivity extends BaseGameActivity {
                 for (WordTile cell : cells) {
                     cell.hide();
                     cell.idle = false;
-                    meaningText.b(false);
+                    meaningText.setVisible(false);
                 }
                 if (!isNewFrog) {
-                    meaningText.b(false);
+                    meaningText.setVisible(false);
                 }
             }
         } else {
@@ -364,7 +364,7 @@ public class NewFrogActivity extends BaseGameActivity {
             if (hintController!=null){
                 hintController.disable();
             }
-            meaningText.b(false);
+            meaningText.setVisible(false);
             frogGame.reset(false);
         }
     }
@@ -434,7 +434,7 @@ public class NewFrogActivity extends BaseGameActivity {
                             timer.cancel();
                         }
                     }, 1500);
-                    meaningText.b(true);
+                    meaningText.setVisible(true);
                 }
             }
         }
@@ -470,7 +470,7 @@ public class NewFrogActivity extends BaseGameActivity {
                 return true;
             }
         };
-        answerText.b(false);
+        answerText.setVisible(false);
         exitButton = new TextButton(355.0F, 60.0F, 220.0F, 90.0F, this.assets.wordButtonTexture,
                 this.m(), this.assets.scoreFont, 200) {
 
@@ -484,22 +484,22 @@ public class NewFrogActivity extends BaseGameActivity {
         // Re-arms the countdown sound for the next game.
         endgameSoundOn = true;
         background.a(org.andengine.util.adt.b.a.b_3);
-        background.i(0f);
-        background.a(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0f, 0.5f));
-        scene.b(background);
-        scene.b(scoreText);
-        scene.b(frogSprite);
-        scene.b(replayButton);
+        background.setAlpha(0f);
+        background.registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0f, 0.5f));
+        scene.attachChild(background);
+        scene.attachChild(scoreText);
+        scene.attachChild(frogSprite);
+        scene.attachChild(replayButton);
         scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);
-        scene.b(exitButton);
+        scene.attachChild(exitButton);
         scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) exitButton);
 
         Resources r = this.getResources();
         replayButton.setText(r.getString(GameStrings.gamethunghang_replay));
         exitButton.setText(r.getString(GameStrings.gamethunghang_exit));
 
-        frogSprite.h(0f);
-        frogSprite.a(new org.andengine.entity.modifier.i(ThungHangConfig.fadeDuration, 0f, 0.65f));
+        frogSprite.setScale(0f);
+        frogSprite.registerEntityModifier(new org.andengine.entity.modifier.i(ThungHangConfig.fadeDuration, 0f, 0.65f));
         if (hintController!=null){
             hintController.disable();
         }
@@ -519,19 +519,19 @@ public class NewFrogActivity extends BaseGameActivity {
         wordController.dispose();
         wordController.reset();
         wordController.startHop(GameConfig.sequenceStart, GameConfig.sequenceEnd);
-        scene.c(frogSprite);
-        scene.c(background);
-        scene.c(scoreText);
+        scene.detachChild(frogSprite);
+        scene.detachChild(background);
+        scene.detachChild(scoreText);
         scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) scoreText);
-        scene.c(replayButton);
-        scene.c(exitButton);
+        scene.detachChild(replayButton);
+        scene.detachChild(exitButton);
         scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);
         scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) exitButton);
-        scene.c(answerText);
+        scene.detachChild(answerText);
         answerText = new Text(240.0F, meaningY-125, this.assets.answerFont, "",
                 200, new org.andengine.entity.text.b(
                 AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
-        scene.b(answerText);
+        scene.attachChild(answerText);
         typedAnswer="";
         nextScheduled=false;
     }

@@ -54,7 +54,7 @@ public class NewFrogScene extends GameScene {
         float backButtonSize = 0.85f * spriteSize;
 
         backButton = new org.andengine.entity.sprite.Sprite(3 * backButtonSize / 5,
-                panel.i(), backButtonSize, backButtonSize,
+                panel.getY(), backButtonSize, backButtonSize,
                 asset.backButtonTexture, mVBOM) {
             @Override
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -89,23 +89,23 @@ public class NewFrogScene extends GameScene {
     }
 
     public void attachChildren() {
-        scene.b(panel);
+        scene.attachChild(panel);
 
-        int backBtnHeightPixel = (int) backButton.k();
-        int backBtnWidthPixel = (int) backButton.j();
+        int backBtnHeightPixel = (int) backButton.getHeight();
+        int backBtnWidthPixel = (int) backButton.getWidth();
         // Centres the button in the bar: spriteSize 80 and height 68 give a top margin of 6, so y
         // = 800 - 6 - 34 = 760.
         int backnBtnTop = (spriteSize - backBtnHeightPixel) / 2;
-        backButton.b(backBtnWidthPixel / 2 + 20, 800 - backnBtnTop - backBtnHeightPixel / 2);
+        backButton.setPosition(backBtnWidthPixel / 2 + 20, 800 - backnBtnTop - backBtnHeightPixel / 2);
 
-        scene.b(backButton);
+        scene.attachChild(backButton);
         ((org.andengine.entity.scene.Scene) scene).registerTouchArea((org.andengine.entity.scene.ITouchArea) backButton);
 
-        scene.b(scoreText);
+        scene.attachChild(scoreText);
 
-        scene.b(minutesText);
-        scene.b(secondsText);
-        scene.b(colonText);
+        scene.attachChild(minutesText);
+        scene.attachChild(secondsText);
+        scene.attachChild(colonText);
 
         registerCountdown((org.andengine.entity.scene.Scene) scene);
     }
@@ -142,7 +142,7 @@ public class NewFrogScene extends GameScene {
             }
         });
 
-        scene.a(countdownTimer);
+        scene.registerUpdateHandler(countdownTimer);
     }
 
     /**

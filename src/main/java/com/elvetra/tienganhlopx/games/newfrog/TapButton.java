@@ -36,8 +36,8 @@ public class TapButton {
 		};
 	}
 	public void attach(){
-		button.b(440, 700);
-		scene.b(button);
+		button.setPosition(440, 700);
+		scene.attachChild(button);
 		scene.registerTouchArea((ITouchArea) button);
 	}
 	public void setTapListener(TapListener listener){
@@ -55,10 +55,10 @@ public class TapButton {
 	}
 	public void enable(){
 		scene.registerTouchArea((ITouchArea) button);
-		button.b(true);
+		button.setVisible(true);
 	}
 	public void disable(){
 		scene.unregisterTouchArea((ITouchArea) button);
-		button.b(false);
+		button.setVisible(false);
 	}
 }

@@ -54,10 +54,10 @@ public class WordTile{
         		return true;
     		}
     	};
-    	tapSprite.d(width);
-    	tapSprite.e(height);
+    	tapSprite.setWidth(width);
+    	tapSprite.setHeight(height);
     	setFlashSprite(new Sprite(pX+10, pY+20, resourceManager.frogFailTexture,vboManagerRef));
-    	getFlashSprite().b(false);
+    	getFlashSprite().setVisible(false);
     	this.word = word;
     	elapsed = 0;
     	org.andengine.opengl.font.Font f;
@@ -87,20 +87,20 @@ public class WordTile{
     		// The untapped state shows every part and re-arms firstFrame, so the next tap starts
     		// the animation again.
     		if(!tapped){
-    			getFrogSprite().b(true);
+    			getFrogSprite().setVisible(true);
     			getFrogSprite().c(0);
-    			getTapSprite().b(true);
-    			wordText.b(true);
+    			getTapSprite().setVisible(true);
+    			wordText.setVisible(true);
     			this.firstFrame = true;
     			elapsed = 0;
-    			flashSprite.b(false);
+    			flashSprite.setVisible(false);
     		}else if(!animating){
     			// firstFrame makes animateFrames run only on the first update after a tap.
     			if(firstFrame){
     				animateFrames(LayoutScaleUtil.delayMillis);
     				firstFrame = false;
     			}
-    			flashSprite.b(false);
+    			flashSprite.setVisible(false);
     			if(canAnswer){
     				if(getFrogSprite().Y() == LayoutScaleUtil.maxStreak
     					&& getFrogSprite().a()){
@@ -112,9 +112,9 @@ public class WordTile{
     			if(getFrogSprite().Y()>= 15 && getFrogSprite().a()){
     				canAnswer = true;
     				//finish
-        			getFrogSprite().b(false);
-        			getTapSprite().b(false);
-        			wordText.b(false);
+        			getFrogSprite().setVisible(false);
+        			getTapSprite().setVisible(false);
+        			wordText.setVisible(false);
     				running = false;
     			}
     		}else{
@@ -122,17 +122,17 @@ public class WordTile{
     			// reset() follows once elapsed passes 6, after about 0.6 s.
     			elapsed += secondElapsed*10;
     			getFrogSprite().c(0);
-    			flashSprite.b(true);
+    			flashSprite.setVisible(true);
     			if(elapsed >0.5&& elapsed<1)
-    				flashSprite.b(false);
+    				flashSprite.setVisible(false);
     			if(elapsed >=1&& elapsed<2)
-    				flashSprite.b(true);
+    				flashSprite.setVisible(true);
     			if(elapsed >=2&& elapsed<3)
-    				flashSprite.b(false);
+    				flashSprite.setVisible(false);
     			if(elapsed >=3&& elapsed<4)
-    				flashSprite.b(true);
+    				flashSprite.setVisible(true);
     			if(elapsed >4)
-    				flashSprite.b(false);
+    				flashSprite.setVisible(false);
     			if(elapsed >6){
     				reset();
     			}
@@ -142,10 +142,10 @@ public class WordTile{
         }
 	}
     public void hide(){
-    	getTapSprite().b(false);
-		getFlashSprite().b(false);
-		getFrogSprite().b(false);
-		wordText.b(false);
+    	getTapSprite().setVisible(false);
+		getFlashSprite().setVisible(false);
+		getFrogSprite().setVisible(false);
+		wordText.setVisible(false);
     }
     /**
      * Re-arms the tile for another tap. Visibility is left to the next update(), which shows the
@@ -162,15 +162,15 @@ public class WordTile{
      * Offsets from (x, y): leaf +5/+30, flash +10/+20, frog 0/+15, text 0/+65.
      */
     public void setPosition(int x, int y){
-    	tapSprite.b((float) (x + 5));
-    	flashSprite.b((float) (x + 10));
-    	getFrogSprite().b((float) x);
-    	wordText.b((float) x);
+    	tapSprite.setX((float) (x + 5));
+    	flashSprite.setX((float) (x + 10));
+    	getFrogSprite().setX((float) x);
+    	wordText.setX((float) x);
     	
-    	tapSprite.c(y + 30);
-    	flashSprite.c(y + 20);
-    	getFrogSprite().c((float) (y + 15));
-    	wordText.c((float) (y + 65));
+    	tapSprite.setY(y + 30);
+    	flashSprite.setY(y + 20);
+    	getFrogSprite().setY((float) (y + 15));
+    	wordText.setY((float) (y + 65));
     }
     //run
     public void animateFrames(long frameLongth){
@@ -178,10 +178,10 @@ public class WordTile{
     }
     public void attachToScene(){
     	scene.registerTouchArea((ITouchArea) getTapSprite());
-    	scene.b(getTapSprite());
-    	scene.b(getFrogSprite());
-    	scene.b(wordText);
-    	scene.b(getFlashSprite());
+    	scene.attachChild(getTapSprite());
+    	scene.attachChild(getFrogSprite());
+    	scene.attachChild(wordText);
+    	scene.attachChild(getFlashSprite());
     }
 	public AnimatedSprite getFrogSprite() {
 		return frogSprite;

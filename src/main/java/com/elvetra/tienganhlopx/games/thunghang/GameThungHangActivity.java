@@ -148,8 +148,8 @@ public class GameThungHangActivity extends BaseGameActivity {
         // Calls updateGame every frame after the base update, passing the elapsed seconds.
         scene = new org.andengine.entity.scene.Scene() {
             @Override
-            protected void a(float pSecondsElapsed) {
-                super.a(pSecondsElapsed);
+            protected void onManagedUpdate(float pSecondsElapsed) {
+                super.onManagedUpdate(pSecondsElapsed);
 
                 updateGame(pSecondsElapsed);
             }
@@ -163,7 +163,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                 240.0F, 400.0F,
                 gameLogic.backgroundTexture, m());
 
-        scene.b(boardSprite);
+        scene.attachChild(boardSprite);
         banner = new Sprite(
                 240.0F, 600.0F,
                 gameLogic.endGameBannerTexture, m());
@@ -196,7 +196,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                 m());
 
 
-        scene.b(hintText);
+        scene.attachChild(hintText);
 
         // Registered immediately, but its ticks do nothing until the sequence reaches step 8.
         startSpawning(scene);
@@ -228,11 +228,11 @@ public class GameThungHangActivity extends BaseGameActivity {
         scoreKeeper.score = -1;
         scoreKeeper.incrementScore();
 
-        scene.c(banner);
-        scene.c(overlay);
-        scene.c(scoreText);
-        scene.c(replayButton);
-        scene.c(exitButton);
+        scene.detachChild(banner);
+        scene.detachChild(overlay);
+        scene.detachChild(scoreText);
+        scene.detachChild(replayButton);
+        scene.detachChild(exitButton);
 
 
         scene.unregisterTouchArea((ITouchArea) replayButton);
@@ -250,7 +250,7 @@ public class GameThungHangActivity extends BaseGameActivity {
 
         if (!rhinoBoard.finished) return;
 
-        hintText.b(false);
+        hintText.setVisible(false);
 
         if (lives == 0) {
             if (!resultsShown) {
@@ -361,12 +361,12 @@ public class GameThungHangActivity extends BaseGameActivity {
 
                     words.add(wordRound);
 
-                    scene.m();
+                    scene.sortChildren();
                 }
             }
         });
 
-        scene.a(spawnTimer);
+        scene.registerUpdateHandler(spawnTimer);
     }
 
     /**
@@ -425,17 +425,17 @@ public class GameThungHangActivity extends BaseGameActivity {
 
 
         overlay.a(org.andengine.util.adt.b.a.b_3);
-        overlay.i(0);
+        overlay.setAlpha(0);
         overlay
-                .a(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration,
+                .registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration,
                         0, 0.5f));
-        scene.b(overlay);
-        scene.b(scoreText);
-        scene.b(banner);
+        scene.attachChild(overlay);
+        scene.attachChild(scoreText);
+        scene.attachChild(banner);
 
-        scene.b(replayButton);
+        scene.attachChild(replayButton);
         scene.registerTouchArea((ITouchArea) replayButton);
-        scene.b(exitButton);
+        scene.attachChild(exitButton);
         scene.registerTouchArea((ITouchArea) exitButton);
 
         Resources res = activity.getResources();
@@ -448,8 +448,8 @@ public class GameThungHangActivity extends BaseGameActivity {
                 GameStrings.gamethunghang_exit));
 
 
-        banner.h(0);
-        banner.a(new i(ThungHangConfig.fadeDuration
+        banner.setScale(0);
+        banner.registerEntityModifier(new i(ThungHangConfig.fadeDuration
                 , 0, 0.65f));
     }
 

@@ -42,8 +42,8 @@ public class QuitButton extends GameScene {
 
 	public void show(){
 		// Moves the button back to its construction coordinates (459, 715) before attaching it.
-		button.b(459,715);
-		vertexBufferManager.b(button);
+		button.setPosition(459,715);
+		vertexBufferManager.attachChild(button);
 		vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) button);
 	}
 
@@ -64,11 +64,11 @@ public class QuitButton extends GameScene {
 	 */
 	public void enable(){
 		vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) button);
-		button.b(true);
+		button.setVisible(true);
 	}
 
 	public void disable(){
 		vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) button);
-		button.b(false);
+		button.setVisible(false);
 	}
 }

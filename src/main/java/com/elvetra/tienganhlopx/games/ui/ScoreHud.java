@@ -39,7 +39,7 @@ public class ScoreHud extends GameScene {
 		bar = new org.andengine.entity.sprite.Sprite((float)
 				(480 /2 - barHeight/4) ,(float)(800 - barHeight/2),(float)(480 + barHeight/4), barHeight, resources.scoreBannerTexture, vbom);
 
-		backButton = new org.andengine.entity.sprite.Sprite(  3* (barHeight*0.85f) / 5,bar.i(), barHeight*0.85f, barHeight*0.85f,	resources.backButtonTexture, vbom)
+		backButton = new org.andengine.entity.sprite.Sprite(  3* (barHeight*0.85f) / 5,bar.getY(), barHeight*0.85f, barHeight*0.85f,	resources.backButtonTexture, vbom)
 		{
 			
 			@Override
@@ -78,19 +78,19 @@ public class ScoreHud extends GameScene {
 
 
 	public void layout() {
-		vertexBufferManager.b(bar);
-		int bButtonBoxHeight = (int) backButton.k();
-		int bButtonBoxWidth = (int) backButton.j();
+		vertexBufferManager.attachChild(bar);
+		int bButtonBoxHeight = (int) backButton.getHeight();
+		int bButtonBoxWidth = (int) backButton.getWidth();
 		// Centres the button in the bar: barHeight 80 and bButtonBoxHeight 68 give offset 6 and y
 		// = 800 - 6 - 34 = 760.
 		int offset = ( barHeight - bButtonBoxHeight )/2;
-		backButton.b(bButtonBoxWidth/2 + 20,800 - offset-bButtonBoxHeight/2);
-		vertexBufferManager.b(backButton);
+		backButton.setPosition(bButtonBoxWidth/2 + 20,800 - offset-bButtonBoxHeight/2);
+		vertexBufferManager.attachChild(backButton);
 		vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) backButton);
-		vertexBufferManager.b(scoreText);
-		vertexBufferManager.b(minutesText);
-		vertexBufferManager.b(secondsText);
-		vertexBufferManager.b(colonText);
+		vertexBufferManager.attachChild(scoreText);
+		vertexBufferManager.attachChild(minutesText);
+		vertexBufferManager.attachChild(secondsText);
+		vertexBufferManager.attachChild(colonText);
 		startTimer(vertexBufferManager);
 	}
 
@@ -125,7 +125,7 @@ public class ScoreHud extends GameScene {
 				}
 			}
 		});
-		scene.a(timer);
+		scene.registerUpdateHandler(timer);
 	}
 
 	/**

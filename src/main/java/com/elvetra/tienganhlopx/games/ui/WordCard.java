@@ -66,14 +66,14 @@ public class WordCard extends GameScene {
 			}
 
 		};
-		touchArea.d(100);
-		touchArea.e(85);
+		touchArea.setWidth(100);
+		touchArea.setHeight(85);
 
 		setFlashSprite(new org.andengine.entity.sprite.Sprite(posX+10, posY+20,
 				resources.frogFailTexture,
 				vbom)
 		);
-		getFlashSprite().b(false);
+		getFlashSprite().setVisible(false);
 		word = textWord;
 		elapsed = 0;
 		// textWord must be non-null. Trimmed length above one picks altLetterFont, so "ab" uses it
@@ -90,14 +90,14 @@ public class WordCard extends GameScene {
 		if(this.enabled){
 			if(!this.tapped){
 				// not tapped yet: show the card in its default state
-				getBackground().b(true);
+				getBackground().setVisible(true);
 				getBackground().c(0);
-				getTouchArea().b(true);
-				label.b(true);
+				getTouchArea().setVisible(true);
+				label.setVisible(true);
 				firstFrame = true;
 				elapsed = 0;
 
-				flashSprite.b(false);
+				flashSprite.setVisible(false);
 			}
 			else{
 				if(!animating){
@@ -109,7 +109,7 @@ public class WordCard extends GameScene {
 						firstFrame = false;
 					}
 
-					flashSprite.b(false);
+					flashSprite.setVisible(false);
 					// ready drops once Y() equals maxStreak while a() holds, and is restored when
 					// the card hides below.
 					if(this.ready && getBackground().Y() == LayoutScaleUtil.maxStreak && getBackground().a() ){
@@ -119,9 +119,9 @@ public class WordCard extends GameScene {
 					// itself, so later calls go to hide().
 					if(getBackground().Y() >= 15 && getBackground().a() ){
 						ready = true;
-						getBackground().b(false);
-						getTouchArea().b(false);
-						label.b(false);
+						getBackground().setVisible(false);
+						getTouchArea().setVisible(false);
+						label.setVisible(false);
 						this.enabled = false;
 					}
 
@@ -132,21 +132,21 @@ public class WordCard extends GameScene {
 					getBackground().c(0);
 					// Shown by default each call, then overridden: hidden 0.5–1, shown 1–2, hidden
 					// 2–3, shown 3–4, hidden after 4 (elapsed units).
-					flashSprite.b(true);
+					flashSprite.setVisible(true);
 					if(elapsed >0.5 && elapsed < 1) {
-						flashSprite.b(false);
+						flashSprite.setVisible(false);
 					}
 					if(elapsed >= 1 && elapsed < 2){
-						flashSprite.b(true);
+						flashSprite.setVisible(true);
 					}
 					if(elapsed >= 2 && elapsed < 3){
-						flashSprite.b(false);
+						flashSprite.setVisible(false);
 					}
 					if(elapsed >= 3 && elapsed < 4  ){
-						flashSprite.b(true);
+						flashSprite.setVisible(true);
 					}
 					if(elapsed > 4 ){
-						flashSprite.b(false);
+						flashSprite.setVisible(false);
 					}
 
 					if( elapsed > 6){
@@ -162,10 +162,10 @@ public class WordCard extends GameScene {
 	}
 
 	public void hide(){
-		getTouchArea().b(false);
-		getFlashSprite().b(false);
-		getBackground().b(false);
-		label.b(false);
+		getTouchArea().setVisible(false);
+		getFlashSprite().setVisible(false);
+		getBackground().setVisible(false);
+		label.setVisible(false);
 	}
 	/**
 	 * firstFrame and ready are left as they are; the next untapped update restores firstFrame.
@@ -184,14 +184,14 @@ public class WordCard extends GameScene {
 	 * +80); the background gets y+7 here but y in the constructor.
 	 */
 	public void setPosition(int x,int y) {
-		touchArea.b((float)(x+5));
-		flashSprite.b((float)(x+10));
-		background.b((float)x);
-		label.b((float)(x-5));
-		touchArea.c(y+30);
-		flashSprite.c(y+20);
-		background.c((float)(y+7));
-		label.c((float)(y+80));
+		touchArea.setX((float)(x+5));
+		flashSprite.setX((float)(x+10));
+		background.setX((float)x);
+		label.setX((float)(x-5));
+		touchArea.setY(y+30);
+		flashSprite.setY(y+20);
+		background.setY((float)(y+7));
+		label.setY((float)(y+80));
 
 	}
 
@@ -202,10 +202,10 @@ public class WordCard extends GameScene {
 
 	public void detach() {
 		vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) getTouchArea());
-		vertexBufferManager.b(getTouchArea());
-		vertexBufferManager.b(getBackground());
-		vertexBufferManager.b(label);
-		vertexBufferManager.b(getFlashSprite());
+		vertexBufferManager.attachChild(getTouchArea());
+		vertexBufferManager.attachChild(getBackground());
+		vertexBufferManager.attachChild(label);
+		vertexBufferManager.attachChild(getFlashSprite());
 
 	}
 	public org.andengine.entity.sprite.a_2 getBackground() {

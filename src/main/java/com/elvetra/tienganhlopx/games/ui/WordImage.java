@@ -67,12 +67,12 @@ public class WordImage extends GameScene {
 
 	public void show() {
 		// Restores the constructor position (363, 650) before attaching, as QuitButton.show does.
-		sprite.b(363, 650);
-		vertexBufferManager.b(this.sprite);
+		sprite.setPosition(363, 650);
+		vertexBufferManager.attachChild(this.sprite);
 		vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) this.sprite);
 	}
 	public void setVisible(boolean b) {
-		this.sprite.b(b);		
+		this.sprite.setVisible(b);		
 	}
 
 	/**
@@ -80,11 +80,11 @@ public class WordImage extends GameScene {
 	 */
 	public void enable(){
 		vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) this.sprite);
-		sprite.b(true);
+		sprite.setVisible(true);
 	}
 
 	public void disable(){
 		vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) this.sprite);
-		sprite.b(false);
+		sprite.setVisible(false);
 	}
 }

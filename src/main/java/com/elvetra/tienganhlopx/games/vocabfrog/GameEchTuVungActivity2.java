@@ -174,7 +174,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 		// Background
 		Sprite background;
 		background =  new  Sprite(240, 400,resources.backgroundTexture,  m());
-		scene.b( background);
+		scene.attachChild( background);
 
 		banner = new Sprite(240, 600,resources.endBannerTexture,  m());
 
@@ -237,7 +237,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 				"", 200, 
 				new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), m());		
 		meaningText.setText(wordMeaning.toString());
-		scene.b( meaningText);
+		scene.attachChild( meaningText);
 
 
 
@@ -256,7 +256,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 				"", 200, 
 				new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), m());
 
-		scene.b( answerText);
+		scene.attachChild( answerText);
 
 		typedText = "";
 		// hide all words
@@ -266,7 +266,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 		}
 
 		// The meaning stays hidden until the word is completed.
-		meaningText.b(false);
+		meaningText.setVisible(false);
 
 
 		controlPanel.disable();
@@ -372,7 +372,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 										lastIndex = i;
 										gameFlow.addPoint();
 										soundManager.playWord(currentWord);
-										meaningText.b(true);
+										meaningText.setVisible(true);
 										// The Timer thread only raises needsReset. The next word
 										// is built 1.5 s later on the update path, which leaves
 										// time for the meaning and pronunciation.
@@ -413,7 +413,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 				{
 					// Move on to the next word
 					this.typedText = "";
-					meaningText.b(false);
+					meaningText.setVisible(false);
 					answerText.setText(typedText);
 
 					loadNextWord();
@@ -458,7 +458,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 				{
 					word.hide();		
 					word.finished = false;
-					meaningText.b(false);
+					meaningText.setVisible(false);
 					wordImage.setVisible(false);
 				}
 			}
@@ -471,7 +471,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 			}
 			controlPanel.disable();
 			wordImage.disable();
-			meaningText.b(false);
+			meaningText.setVisible(false);
 			gameFlow.reset(false);
 		}
 	} 
@@ -510,7 +510,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						 return false;
 					 }
 				 };
-				 answerText.b(false);
+				 answerText.setVisible(false);
 
 				 exitButton = new TextButton(355, 60, 220, 90, resources.wordButtonTexture, m(), resources.scoreFont,200)
 						 {
@@ -531,22 +531,22 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						 // seconds.
 						 endSoundPending = true;
 						 overlay.a(Color.b_3);
-						 overlay.i(0);
-						 overlay.a(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.5f));
+						 overlay.setAlpha(0);
+						 overlay.registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.5f));
 
-						 scene.b( overlay);
-						 scene.b( scoreText);
-						 scene.b( banner);
+						 scene.attachChild( overlay);
+						 scene.attachChild( scoreText);
+						 scene.attachChild( banner);
 
-						 scene.b( replayButton);
+						 scene.attachChild( replayButton);
 						 scene.registerTouchArea((ITouchArea) replayButton);
-						 scene.b( exitButton);
+						 scene.attachChild( exitButton);
 						 scene.registerTouchArea((ITouchArea) exitButton);
 
 						 replayButton.setText(getResources().getString(GameStrings.gamethunghang_replay));
 						 exitButton.setText(getResources().getString(GameStrings.gamethunghang_exit));
-						 banner.h(0);
-						 banner.a(new org.andengine.entity.modifier.i(ThungHangConfig.fadeDuration, 0, 0.65f));
+						 banner.setScale(0);
+						 banner.registerEntityModifier(new org.andengine.entity.modifier.i(ThungHangConfig.fadeDuration, 0, 0.65f));
 
 
 						 controlPanel.disable();
@@ -576,21 +576,21 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						roundController.reset();
 						roundController.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);
 
-						scene.c( banner);
-						scene.c( overlay);
-						scene.c( scoreText);
+						scene.detachChild( banner);
+						scene.detachChild( overlay);
+						scene.detachChild( scoreText);
 						scene.unregisterTouchArea((ITouchArea) scoreText);
-						scene.c( replayButton);
-						scene.c( exitButton);
+						scene.detachChild( replayButton);
+						scene.detachChild( exitButton);
 						scene.unregisterTouchArea((ITouchArea) replayButton);
 						scene.unregisterTouchArea((ITouchArea) exitButton);
 
-						scene.c( answerText);
+						scene.detachChild( answerText);
 						answerText = new Text(220, questionY-85,resources.answerFont, 
 								"", 200, 
 								new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), m());
 
-						scene.b( answerText);
+						scene.attachChild( answerText);
 
 						typedText = "";
 					}
@@ -656,15 +656,15 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						wordImage.show();
 
 
-						scene.c( meaningText);
+						scene.detachChild( meaningText);
 						meaningText = new Text(220, questionY, resources.questionFont, 
 								"", 200, 
 								new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), m());		
 						meaningText.setText(wordMeaning.toString());
-						scene.b( meaningText);
+						scene.attachChild( meaningText);
 
 
-						meaningText.b(false);
+						meaningText.setVisible(false);
 
 						// reset letters and set their texts
 						for (int i = 0; i < wordLetters.size(); i++){

@@ -120,7 +120,7 @@ public class GameBecaActivityTest {
 		String asked = game.entries.get(game.currentIndex).getName();
 		for (AnswerButton button : GameTestSupport.<AnswerButton[]>field(game.answerPanel, "answerButtons")) {
 			if (button.getWordText().getText().toString().equals(asked) == right) {
-				tap(game, button.h(), button.i());
+				tap(game, button.getX(), button.getY());
 				return;
 			}
 		}

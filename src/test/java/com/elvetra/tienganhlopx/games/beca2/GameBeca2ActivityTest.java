@@ -79,7 +79,7 @@ public class GameBeca2ActivityTest {
 		String meaning = game.entries.get(game.currentWordIndex).getMean();
 		for (AnswerButton button : GameTestSupport.<AnswerButton[]>field(game.questionPanel, "optionButtons")) {
 			if (button.getWordText().getText().toString().equals(meaning) == right) {
-				tap(game, button.h(), button.i());
+				tap(game, button.getX(), button.getY());
 				return;
 			}
 		}

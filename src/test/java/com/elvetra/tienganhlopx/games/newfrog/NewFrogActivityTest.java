@@ -113,7 +113,7 @@ public class NewFrogActivityTest {
 
 	private static void tapWord(NewFrogActivity game, String word) throws Exception {
 		WordTile tile = tile(game, word);
-		tap(game, tile.getTapSprite().h(), tile.getTapSprite().i());
+		tap(game, tile.getTapSprite().getX(), tile.getTapSprite().getY());
 		idle(50);
 	}
 

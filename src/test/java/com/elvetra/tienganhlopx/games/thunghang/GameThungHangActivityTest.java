@@ -67,7 +67,7 @@ public class GameThungHangActivityTest {
 	private WordRound nextBox(boolean unaltered) {
 		for (int i = 0; i < 1200; i++) {
 			for (WordRound round : new ArrayList<>(game.words)) {
-				float y = round.getSprite().i();
+				float y = round.getSprite().getY();
 				if (!round.touched && y > ThungHangConfig.groundY + 40 && y < 700) {
 					if (round.unscrambled == unaltered) {
 						return round;
@@ -83,7 +83,7 @@ public class GameThungHangActivityTest {
 	}
 
 	private void tapBox(WordRound round) {
-		tap(game, round.getSprite().h(), round.getSprite().i());
+		tap(game, round.getSprite().getX(), round.getSprite().getY());
 		idle(20);
 		if (!round.unscrambled) {
 			rightTaps++;

@@ -84,7 +84,7 @@ public class GameEchTuVungActivity2Test {
 
 	private static void tapLetter(GameEchTuVungActivity2 game, String letter) throws Exception {
 		WordCard card = tile(game, letter);
-		tap(game, card.getTouchArea().h(), card.getTouchArea().i());
+		tap(game, card.getTouchArea().getX(), card.getTouchArea().getY());
 		idle(50);
 	}
 

@@ -17,7 +17,7 @@ public class AnswerButton extends org.andengine.entity.sprite.Sprite {
 	public AnswerButton(float pX, float pY, float pWidth, float pHeight, org.andengine.opengl.texture.region.TextureRegion pTextureRegion, org.andengine.opengl.vbo.VertexBufferObjectManager pVertexBufferObjectManager, BecaResources resources) {
 		super(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
 		wordText = new Text(pX - pWidth / 4, pHeight / 2, resources.answerFont, "", 200, pVertexBufferObjectManager);
-		b(wordText);
+		attachChild(wordText);
 	}
 	
 	public void setWord(String word, boolean answer) {

@@ -36,7 +36,7 @@ public class GameOverScene extends GameScene {
 	
 	private org.andengine.entity.sprite.Sprite failSprite, endBanner;
 	
-	public GameOverScene(boolean exitOnly, org.andengine.entity.a_2 scene, Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.VertexBufferObjectManager vbom, BecaResources resources) {
+	public GameOverScene(boolean exitOnly, org.andengine.entity.Entity scene, Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.VertexBufferObjectManager vbom, BecaResources resources) {
 		super(scene, camera);
 		this.engine = engine;
 		this.activity = activity;
@@ -57,9 +57,9 @@ public class GameOverScene extends GameScene {
 		failHeaderText = new Text(480 / 2, headerY, resources.answerFailFont, activity.getString(GameStrings.gamebeca_fail_header), vbom);		
 		scoreText = new Text(480 / 2, 800 / 2 + 100, resources.answerFailFont, activity.getString(GameStrings.gamebeca_gameoverscore), vbom);		
 		exitText = new Text(480 / 2, 56, resources.exitPauseFont, activity.getString(GameStrings.gamebeca_exit_failscene), vbom);
-		exitText.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		exitText.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		
-		failSprite.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		failSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		
 		createButtons(vbom, resources);
 
@@ -107,21 +107,21 @@ public class GameOverScene extends GameScene {
 	}	
 
 	public void hideAll() {
-		scene.b(failSprite);	
-		scene.b(exitText);
-		scene.b(failHeaderText);
+		scene.attachChild(failSprite);	
+		scene.attachChild(exitText);
+		scene.attachChild(failHeaderText);
 		
-		scene.b(replayButton);
-		replayButton.b(false);
+		scene.attachChild(replayButton);
+		replayButton.setVisible(false);
 		
-		scene.b(exitOrNextButton);
-		exitOrNextButton.b(false);
+		scene.attachChild(exitOrNextButton);
+		exitOrNextButton.setVisible(false);
 		
-		scene.b(scoreText);
-		scene.b(endBanner);
+		scene.attachChild(scoreText);
+		scene.attachChild(endBanner);
 		
-		scoreText.b(false);
-		endBanner.h(0.0f);
+		scoreText.setVisible(false);
+		endBanner.setScale(0.0f);
 	}
 	
 	public void showGameOver(boolean gameOver) {
@@ -129,17 +129,17 @@ public class GameOverScene extends GameScene {
 		
 		if (this.gameOver) {
 			scoreText.setText(activity.getResources().getString(GameStrings.gamebeca_gameoverscore, ScorePanel.getScore()));
-			scoreText.b(true);
-			failHeaderText.b(false);
-			endBanner.b(true);
+			scoreText.setVisible(true);
+			failHeaderText.setVisible(false);
+			endBanner.setVisible(true);
 			
 			if (GamePrefs.getFishRecord(activity) < ScorePanel.getScore()) {
 				GamePrefs.saveFishRecord(activity, ScorePanel.getScore());
 			}
 		} else {
-			scoreText.b(false);	
-			failHeaderText.b(true);
-			endBanner.b(false);
+			scoreText.setVisible(false);	
+			failHeaderText.setVisible(true);
+			endBanner.setVisible(false);
 		}
 		
 		updateButtons();
@@ -148,23 +148,23 @@ public class GameOverScene extends GameScene {
 	private void updateButtons() {
 		if (gameOver) {
 			if (exitOnly) {
-				replayButton.b(false);
+				replayButton.setVisible(false);
 				vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);
 			} else {
-				replayButton.b(true);
+				replayButton.setVisible(true);
 				vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);
 			}
 			
-			exitOrNextButton.b(true);
+			exitOrNextButton.setVisible(true);
 			vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) exitOrNextButton);					
-			exitText.b(false);
+			exitText.setVisible(false);
 			vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) failSprite);
 		} else {
-			replayButton.b(false);
+			replayButton.setVisible(false);
 			vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) replayButton);		
-			exitOrNextButton.b(false);
+			exitOrNextButton.setVisible(false);
 			vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) exitOrNextButton);					
-			exitText.b(true);
+			exitText.setVisible(true);
 			vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) failSprite);
 		}
 	}
@@ -178,12 +178,12 @@ public class GameOverScene extends GameScene {
 	}
 	
 	public void showFailEffect() {
-		failSprite.a(new org.andengine.entity.modifier.c(BecaLayout.FAIL_EFFECT_DURATION));
-		exitText.a(new org.andengine.entity.modifier.c(BecaLayout.FAIL_EFFECT_DURATION));
+		failSprite.registerEntityModifier(new org.andengine.entity.modifier.c(BecaLayout.FAIL_EFFECT_DURATION));
+		exitText.registerEntityModifier(new org.andengine.entity.modifier.c(BecaLayout.FAIL_EFFECT_DURATION));
 	}
 	
 	public void showFailEffectOut() {
-		endBanner.a(new i(BecaLayout.BANNER_EFFECT_DURATION, 0.0f, 0.65f));
+		endBanner.registerEntityModifier(new i(BecaLayout.BANNER_EFFECT_DURATION, 0.0f, 0.65f));
 	}
 
 	public void setReplayListener(ButtonListener replayListener) {

@@ -8,7 +8,7 @@ import com.elvetra.tienganhlopx.games.beca.BecaLayout;
 import com.elvetra.tienganhlopx.games.beca.BecaResources;
 
 import org.andengine.engine.Engine;
-import org.andengine.entity.b_2;
+import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.g;
 import org.andengine.util.modifier.IModifier;
 
@@ -31,19 +31,19 @@ public class MovingPointer extends GameScene {
 	
 	private final org.andengine.entity.modifier.f modifierListener = new org.andengine.entity.modifier.f() {
 		public void a(
-				IModifier<b_2> pModifier,
-				b_2 pItem) {
+				IModifier<IEntity> pModifier,
+				IEntity pItem) {
 			canMove = true;
 		}
 
 		public void b(
-				IModifier<b_2> pModifier,
-				b_2 pItem) {
+				IModifier<IEntity> pModifier,
+				IEntity pItem) {
 			canMove = false;
 		}	
 	};
 
-	public MovingPointer(org.andengine.entity.a_2 scene, Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.VertexBufferObjectManager vbom, BecaResources resources) {
+	public MovingPointer(org.andengine.entity.Entity scene, Engine engine, org.andengine.entity.scene.Scene camera, BaseGameActivity activity, org.andengine.opengl.vbo.VertexBufferObjectManager vbom, BecaResources resources) {
 		super(scene, camera);
 		this.engine = engine;
 		this.activity = activity;
@@ -55,16 +55,16 @@ public class MovingPointer extends GameScene {
 	public void setTargetLevel(float levelY) {
 		targetY = offsetByHalfHeight(levelY);
 		pointerY = targetY;
-		sprite.b(sprite.h(), pointerY);
+		sprite.setPosition(sprite.getX(), pointerY);
 	}
 	
 	public void moveToTarget() {
-		sprite.a(new g(0.4f, sprite.h(), pointerY, sprite.h(), targetY, modifierListener));
+		sprite.registerEntityModifier(new g(0.4f, sprite.getX(), pointerY, sprite.getX(), targetY, modifierListener));
 		pointerY = targetY;
 	}
 	
 	public void detach() {
-		scene.b(sprite);
+		scene.attachChild(sprite);
 	}
 	
 	public void updatePosition(float factor) {
@@ -78,14 +78,14 @@ public class MovingPointer extends GameScene {
 		
 		if (pointerX >= bounds.right) {
 			movingRight = false;
-			sprite.g(1.0f);
+			sprite.setScaleX(1.0f);
 		} else if (pointerX <= bounds.left) {
 			movingRight = true;
-			sprite.g(-1.0f);
+			sprite.setScaleX(-1.0f);
 		}
 		
 		pointerY -= speed * factor;
-		sprite.b(pointerX, pointerY);
+		sprite.setPosition(pointerX, pointerY);
 	}
 	
 	public void resetPosition() {

@@ -59,9 +59,9 @@ public class QuestionPanel extends GameScene {
 	
 	public void attachPanel() {
 		if (!detached) {
-			vertexBufferManager.b(questionText);
+			vertexBufferManager.attachChild(questionText);
 			for (AnswerButton a : answerButtons) {
-				vertexBufferManager.b(a);
+				vertexBufferManager.attachChild(a);
 			}
 			detached = true;			
 		}
@@ -112,12 +112,12 @@ public class QuestionPanel extends GameScene {
 
 	public void setAnswersVisible(boolean visible) {
 		for (AnswerButton a : answerButtons) {
-			a.b(visible);
+			a.setVisible(visible);
 		}
 	}
 	
 	public void setPanelVisible(boolean visible) {
-		questionText.b(visible);
+		questionText.setVisible(visible);
 	}
 
 	public void setAnswersEnabled(boolean enabled) {

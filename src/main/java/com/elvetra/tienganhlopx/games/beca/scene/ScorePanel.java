@@ -36,7 +36,7 @@ public class ScorePanel extends GameScene {
 		bonusSprite = new org.andengine.entity.sprite.Sprite(480 - margin - BONUS_WIDTH / 2, 800 - margin - BONUS_HEIGHT / 2, BONUS_WIDTH, BONUS_HEIGHT, resources.fishLifeTexture, vbom);
 		
 		float fishHolderWidth = PANEL_WIDTH * 0.85f;
-		bonusButton = new org.andengine.entity.sprite.Sprite(fishHolderWidth * 3 / 5, panelSprite.i(), fishHolderWidth, fishHolderWidth, resources.backButtonTexture, vbom) {
+		bonusButton = new org.andengine.entity.sprite.Sprite(fishHolderWidth * 3 / 5, panelSprite.getY(), fishHolderWidth, fishHolderWidth, resources.backButtonTexture, vbom) {
 			@Override
 			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
@@ -75,24 +75,24 @@ public class ScorePanel extends GameScene {
 	}
 	
 	public void layoutLabels() {
-		vertexBufferManager.b(panelSprite);
-		vertexBufferManager.b(bonusButton);
+		vertexBufferManager.attachChild(panelSprite);
+		vertexBufferManager.attachChild(bonusButton);
 		
-		int textWidth = (int) scoreText.k();
+		int textWidth = (int) scoreText.getHeight();
 		int margin = (PANEL_WIDTH - textWidth) / 2;
 		float textY = 800 - margin - textWidth / 2;
-		scoreText.b(235.2f, textY);
-		vertexBufferManager.b(scoreText);
+		scoreText.setPosition(235.2f, textY);
+		vertexBufferManager.attachChild(scoreText);
 		
-		multiplierText.b(480 - margin - BONUS_WIDTH / 2 - BONUS_WIDTH, textY);
-		vertexBufferManager.b(multiplierText);
+		multiplierText.setPosition(480 - margin - BONUS_WIDTH / 2 - BONUS_WIDTH, textY);
+		vertexBufferManager.attachChild(multiplierText);
 		
-		vertexBufferManager.b(bonusSprite);
+		vertexBufferManager.attachChild(bonusSprite);
 	}
 	
 	public void reset() {
 		score = 0;
-		bonusSprite.b(true);
+		bonusSprite.setVisible(true);
 		multiplierText.setText("3x");
 		scoreText.setText(scorePrefix + " " + score);
 	}

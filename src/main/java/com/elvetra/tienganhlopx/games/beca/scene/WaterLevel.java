@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
-import org.andengine.entity.b_2;
+import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.f;
 import org.andengine.entity.modifier.g;
 import org.andengine.entity.sprite.a_2;
@@ -43,7 +43,7 @@ public class WaterLevel extends GameScene {
 	private float levelRange = toLeftEdge(maxLevel) - toLeftEdge(lowestLevel);
 	private int depth;
 	boolean active = true;
-	public WaterLevel(org.andengine.entity.a_2 parentLayer, Engine engine,
+	public WaterLevel(org.andengine.entity.Entity parentLayer, Engine engine,
 			Scene oScene, BaseGameActivity activity, VertexBufferObjectManager phVertexBufferObjectManager,
 			BecaResources resources) {
 		super(parentLayer, oScene);
@@ -68,8 +68,8 @@ public class WaterLevel extends GameScene {
 		targetLevel = value;
 		// Example: level 700 gives depth 100. setDepth may replace this afterwards.
 		depth = (int) (800f - value);
-		waterSprite.b(levelWidth / 2, toLeftEdge(targetLevel));
-		waterRect.b(levelWidth / 2, toRectY(targetLevel));
+		waterSprite.setPosition(levelWidth / 2, toLeftEdge(targetLevel));
+		waterRect.setPosition(levelWidth / 2, toRectY(targetLevel));
 		// Recomputed because maxLevel changed. The fall distance and getProgress both depend on
 		// it.
 		levelRange = toLeftEdge(maxLevel) - toLeftEdge(lowestLevel);
@@ -85,12 +85,12 @@ public class WaterLevel extends GameScene {
 		waterSprite.a(100L);
 	}
 	public void attachToScene() {
-		scene.b(waterRect);
-		scene.b(waterSprite);
+		scene.attachChild(waterRect);
+		scene.attachChild(waterSprite);
 	}
 	public void stopModifiers() {
-		waterSprite.o();
-		waterRect.o();
+		waterSprite.clearEntityModifiers();
+		waterRect.clearEntityModifiers();
 	}
 	public void rise() {
 		// Stops an ongoing fall only while active. It then animates from the wave's current level
@@ -102,10 +102,10 @@ public class WaterLevel extends GameScene {
 		y1 = toLeftEdge(targetLevel);
 		y2 = toLeftEdge(maxLevel);
 		y3 = toRectY(targetLevel);
-		waterSprite.a(createRiseModifier(.4f, y1, y2, riseListener));
+		waterSprite.registerEntityModifier(createRiseModifier(.4f, y1, y2, riseListener));
 		// The rectangle moves by the same distance as the wave, so its top stays on the wave's
 		// centre line.
-		waterRect.a(createFallModifier(.4f, y3, y3 - (y1 - y2)));
+		waterRect.registerEntityModifier(createFallModifier(.4f, y3, y3 - (y1 - y2)));
 
 		// Set at once, but the sprite modifier keeps overwriting it on each update until the rise
 		// ends.
@@ -124,8 +124,8 @@ public class WaterLevel extends GameScene {
 		y1 = toLeftEdge(maxLevel);
 		y2 = toLeftEdge(lowestLevel);
 		y3 = toRectY(maxLevel);
-		waterSprite.a(createRiseModifier(getAnimationDuration(), y1, y2, fallListener));
-		waterRect.a(createFallModifier(getAnimationDuration(), y3, y3 - levelRange));
+		waterSprite.registerEntityModifier(createRiseModifier(getAnimationDuration(), y1, y2, fallListener));
+		waterRect.registerEntityModifier(createFallModifier(getAnimationDuration(), y3, y3 - levelRange));
 	}
 	final void notifyRiseStarted() {
 		// Listeners are called in registration order; one added twice is called twice.
@@ -153,23 +153,23 @@ public class WaterLevel extends GameScene {
 	 */
 	private final f riseListener = new f() {
 		@Override
-		public void a(IModifier<b_2> modifier, b_2 item) {
+		public void a(IModifier<IEntity> modifier, IEntity item) {
 			notifyFallStarted();
 		}
 		@Override
-		public void b(IModifier<b_2> modifier, b_2 item) {
+		public void b(IModifier<IEntity> modifier, IEntity item) {
 			notifyRiseStarted();
 		}
 	};
 	private final f fallListener = new f() {
 		@Override
-		public void a(IModifier<b_2> modifier, b_2 item) {
+		public void a(IModifier<IEntity> modifier, IEntity item) {
 			// active decides whether the next rise() first stops the running modifiers.
 			active = false;
 			notifyFallEnded();
 		}
 		@Override
-		public void b(IModifier<b_2> modifier, b_2 item) {
+		public void b(IModifier<IEntity> modifier, IEntity item) {
 			active = true;
 			notifyRiseEnded();
 		}
@@ -179,12 +179,12 @@ public class WaterLevel extends GameScene {
 		// x stays fixed at the centre, 240; only y animates.
 		return new g(duration, levelWidth / 2, y1, levelWidth / 2, y2, listener) {
 			@Override
-			public void a(float pSecondsElapsed, b_2 pEntity) {
+			public void a(float pSecondsElapsed, IEntity pEntity) {
 				// Keep the target level in step with the animated wave
 				if (pEntity.equals(waterSprite)) {
 					// Read before super.a applies this step, then converted back with toRightEdge,
 					// the inverse of toLeftEdge.
-					targetLevel = toRightEdge(waterSprite.i());
+					targetLevel = toRightEdge(waterSprite.getY());
 				}
 				super.a(pSecondsElapsed, pEntity);
 			}

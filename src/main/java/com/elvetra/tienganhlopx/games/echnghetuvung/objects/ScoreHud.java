@@ -65,7 +65,7 @@ public class ScoreHud extends GameScene {
 
 		// Pause button
 		float btnScale = barSize * 0.85f;
-		this.pauseButton = new org.andengine.entity.sprite.Sprite(btnScale * 3 / 5, this.progressBar.i(), btnScale, btnScale, res.backButtonTexture, 
+		this.pauseButton = new org.andengine.entity.sprite.Sprite(btnScale * 3 / 5, this.progressBar.getY(), btnScale, btnScale, res.backButtonTexture, 
 				vertexBufferObjectManager)
 		{
 			@Override 
@@ -108,24 +108,24 @@ public class ScoreHud extends GameScene {
 
 	public void show()
 	{
-		this.vertexBufferManager.b(progressBar);
+		this.vertexBufferManager.attachChild(progressBar);
 
-		int pauseHeight = (int) this.pauseButton.k();
-		int pauseWidth = (int) this.pauseButton.j();
+		int pauseHeight = (int) this.pauseButton.getHeight();
+		int pauseWidth = (int) this.pauseButton.getWidth();
 		int margin = (barSize - pauseHeight) / 2;
 		
-		this.pauseButton.b(
+		this.pauseButton.setPosition(
 				15 + pauseWidth/2, 
 				800 - margin - pauseHeight/2
 				);
-		this.vertexBufferManager.b(pauseButton);
+		this.vertexBufferManager.attachChild(pauseButton);
 
 		this.vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) pauseButton);
 
-		this.vertexBufferManager.b(scoreLabel);
-		this.vertexBufferManager.b(minutesText);
-		this.vertexBufferManager.b(secondsText);
-		this.vertexBufferManager.b(colonText);
+		this.vertexBufferManager.attachChild(scoreLabel);
+		this.vertexBufferManager.attachChild(minutesText);
+		this.vertexBufferManager.attachChild(secondsText);
+		this.vertexBufferManager.attachChild(colonText);
 		this.startTimer(vertexBufferManager);
 	}
 
@@ -164,7 +164,7 @@ public class ScoreHud extends GameScene {
 				}
 			}
 		}); 
-		gameScene.a(this.timerHandler);
+		gameScene.registerUpdateHandler(this.timerHandler);
 	}
 
 

@@ -41,8 +41,8 @@ public class SoundButton extends GameScene {
 	
 	public void show()
 	{
-		button.b(440, 700);
-		this.vertexBufferManager.b(this.button);
+		button.setPosition(440, 700);
+		this.vertexBufferManager.attachChild(this.button);
 		this.vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) this.button);
 	}
 	
@@ -63,13 +63,13 @@ public class SoundButton extends GameScene {
 	public void enable()
 	{
 		this.vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) button);
-		button.b(true);
+		button.setVisible(true);
 	}
 	
 	public void disable()
 	{
 		this.vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) button);
-		button.b(false);
+		button.setVisible(false);
 	}
 	
 	

@@ -67,13 +67,13 @@ public class WordCard extends GameScene {
 				return true;
 			}
 		};
-		this.touchArea.d(cardWidth);
-		this.touchArea.e(cardHeight);
+		this.touchArea.setWidth(cardWidth);
+		this.touchArea.setHeight(cardHeight);
 
 		
 		
 		this.setIcon(new org.andengine.entity.sprite.Sprite(this.posX + 10, this.posY + 20, gameRes.frogFailTexture, vertexBufferObjectManager));
-		this.getIcon().b(false);
+		this.getIcon().setVisible(false);
 
 		
 		
@@ -101,14 +101,14 @@ public class WordCard extends GameScene {
 			
 			if(!pressed)	
 			{
-				this.getBackdrop().b(true);
+				this.getBackdrop().setVisible(true);
 				this.getBackdrop().c(0);
 
-				this.getTouchArea().b(true);
-				this.label.b(true);
+				this.getTouchArea().setVisible(true);
+				this.label.setVisible(true);
 				this.initPending = true;
 				this.blinkTime = 0;
-				this.icon.b(false);
+				this.icon.setVisible(false);
 
 			}
 			else if(!blinking)	
@@ -119,7 +119,7 @@ public class WordCard extends GameScene {
 					initPending = false;
 				}
 
-				this.icon.b(false);
+				this.icon.setVisible(false);
 
 				if(waiting)
 				{
@@ -131,9 +131,9 @@ public class WordCard extends GameScene {
 				if( (this.getBackdrop().Y() >= 15) && this.getBackdrop().a())	
 				{
 					this.waiting = true;
-					this.getBackdrop().b(false);
-					this.getTouchArea().b(false);
-					this.label.b(false);
+					this.getBackdrop().setVisible(false);
+					this.getTouchArea().setVisible(false);
+					this.label.setVisible(false);
 					this.active = false;
 				}
 			}
@@ -142,13 +142,13 @@ public class WordCard extends GameScene {
 			{
 				this.blinkTime += delta * 10;
 				this.getBackdrop().c(0);
-				this.icon.b(true);
+				this.icon.setVisible(true);
 
-				if((this.blinkTime > 0.5) && (this.blinkTime < 1.0))	this.icon.b(false);
-				if((this.blinkTime >= 1.0) && (this.blinkTime < 2.0))	this.icon.b(true);
-				if((this.blinkTime >= 2.0) && (this.blinkTime < 3.0))	this.icon.b(false);
-				if((this.blinkTime >= 3.0) && (this.blinkTime < 4.0))	this.icon.b(true);
-				if( this.blinkTime > 4.0 )								this.icon.b(false);
+				if((this.blinkTime > 0.5) && (this.blinkTime < 1.0))	this.icon.setVisible(false);
+				if((this.blinkTime >= 1.0) && (this.blinkTime < 2.0))	this.icon.setVisible(true);
+				if((this.blinkTime >= 2.0) && (this.blinkTime < 3.0))	this.icon.setVisible(false);
+				if((this.blinkTime >= 3.0) && (this.blinkTime < 4.0))	this.icon.setVisible(true);
+				if( this.blinkTime > 4.0 )								this.icon.setVisible(false);
 				if( this.blinkTime > 6.0 )
 				{
 					this.reset();
@@ -165,10 +165,10 @@ public class WordCard extends GameScene {
 	
 	public void hide()
 	{
-		this.getTouchArea().b(false);
-		this.getIcon().b(false);
-		this.getBackdrop().b(false);
-		this.label.b(false);
+		this.getTouchArea().setVisible(false);
+		this.getIcon().setVisible(false);
+		this.getBackdrop().setVisible(false);
+		this.label.setVisible(false);
 	}
 	
 	
@@ -185,17 +185,17 @@ public class WordCard extends GameScene {
 	
 	public void setPosition(int posX, int posY)
 	{
-		this.touchArea.b(posX + 5);
-		this.touchArea.c(posY + 30);
+		this.touchArea.setX(posX + 5);
+		this.touchArea.setY(posY + 30);
 		
-		this.backdrop.b(posX);
-		this.backdrop.c((float) (posY + 7));
+		this.backdrop.setX(posX);
+		this.backdrop.setY((float) (posY + 7));
 		
-		this.icon.b(posX + 10);
-		this.icon.c(posY + 20);
+		this.icon.setX(posX + 10);
+		this.icon.setY(posY + 20);
 		
-		label.b(posX + textOffsetX);
-		label.c(posY + textOffsetY);
+		label.setX(posX + textOffsetX);
+		label.setY(posY + textOffsetY);
 	}
 
 	
@@ -211,10 +211,10 @@ public class WordCard extends GameScene {
 	public void attach()
 	{
 		this.vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) this.getTouchArea());
-		this.vertexBufferManager.b(this.getTouchArea());
-		this.vertexBufferManager.b(this.getBackdrop());
-		this.vertexBufferManager.b(label);
-		this.vertexBufferManager.b(this.getIcon());
+		this.vertexBufferManager.attachChild(this.getTouchArea());
+		this.vertexBufferManager.attachChild(this.getBackdrop());
+		this.vertexBufferManager.attachChild(label);
+		this.vertexBufferManager.attachChild(this.getIcon());
 	}
 
 

@@ -38,7 +38,7 @@ public class FallingObject extends GameScene {
     }
 
     public void attach() {
-        this.vertexBufferManager.b(this.sprite);
+        this.vertexBufferManager.attachChild(this.sprite);
     }
 
     public a_2 getSprite() {
@@ -46,7 +46,7 @@ public class FallingObject extends GameScene {
     }
 
     public void detach() {
-        this.vertexBufferManager.c(this.sprite);
+        this.vertexBufferManager.detachChild(this.sprite);
     }
 
     /**
@@ -64,7 +64,7 @@ public class FallingObject extends GameScene {
      */
     public void checkExplode() {
         if (this.sprite.Y() >= 4 && this.sprite.a()) {
-            this.getSprite().b(false);
+            this.getSprite().setVisible(false);
             this.exploded = true;
             this.sprite.Q();
         }

@@ -58,9 +58,9 @@ public class GameHud extends GameScene {
                 480.0f, cellSize,
                 assets.scoreBannerTexture,
                 vertexBufferObjectManager);
-        basket.a(10);
+        basket.setZIndex(10);
 
-        backButton = new Sprite(cellSize * 0.85f, basket.i(),
+        backButton = new Sprite(cellSize * 0.85f, basket.getY(),
                 cellSize * 0.85f, cellSize * 0.85f, assets.backButtonTexture, vertexBufferObjectManager) {
             @Override
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -76,7 +76,7 @@ public class GameHud extends GameScene {
             }
         };
 
-        backButton.a(10);
+        backButton.setZIndex(10);
         // countLabel is placed 10 units plus half a label width to the left of this x.
         float scoreIconPositionX = 475.0f - labelWidth / 2;
         scoreIcon = new Sprite(scoreIconPositionX, 800 - cellSize / 2,
@@ -88,8 +88,8 @@ public class GameHud extends GameScene {
                 800 - (cellSize / 2),
                 assets.scoreFont, scoreText, 50, vertexBufferObjectManager);
 
-        scoreLabel.a(10);
-        countLabel.a(10);
+        scoreLabel.setZIndex(10);
+        countLabel.setZIndex(10);
     }
 
     /**
@@ -101,22 +101,22 @@ public class GameHud extends GameScene {
     }
 
     public void attachToScene() {
-        vertexBufferManager.b(basket);
+        vertexBufferManager.attachChild(basket);
 
         // This centres the 53-unit icon in the bottom cell, using integer division. For example, a
         // cellSize of 75 gives 800 - 11 - 26 = 763. This overrides the position set in the
         // constructor.
         int backY = 800 - (cellSize - iconHeight) / 2 - iconHeight / 2;
-        backButton.b(iconWidth, backY);
-        vertexBufferManager.b(backButton);
+        backButton.setPosition(iconWidth, backY);
+        vertexBufferManager.attachChild(backButton);
         // Only the back button is passed a second time, through the org.andengine.entity.scene.ITouchArea
         // overload.
         vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) backButton);
 
-        vertexBufferManager.b(scoreIcon);
-        scoreIcon.a(10);
-        vertexBufferManager.b(countLabel);
-        vertexBufferManager.b(scoreLabel);
+        vertexBufferManager.attachChild(scoreIcon);
+        scoreIcon.setZIndex(10);
+        vertexBufferManager.attachChild(countLabel);
+        vertexBufferManager.attachChild(scoreLabel);
     }
 
     /**

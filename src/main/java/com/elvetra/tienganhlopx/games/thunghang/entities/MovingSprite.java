@@ -44,7 +44,7 @@ public class MovingSprite extends GameScene {
     }
 
     public void attachSprite() {
-        vertexBufferManager.b(FRAME_SPRITE);
+        vertexBufferManager.attachChild(FRAME_SPRITE);
     }
 
     public void setSpeed(float speed) {
@@ -52,7 +52,7 @@ public class MovingSprite extends GameScene {
     }
 
     public void detachSprite() {
-        vertexBufferManager.c(FRAME_SPRITE);
+        vertexBufferManager.detachChild(FRAME_SPRITE);
     }
 
     public void playAnimation() {
@@ -66,12 +66,12 @@ public class MovingSprite extends GameScene {
     public void move() {
         if (!outOfBounds) {
             x = x + speed;
-            FRAME_SPRITE.b(x);
+            FRAME_SPRITE.setX(x);
             if (x < -100 || x > 500) {
                 outOfBounds = true;
-                FRAME_SPRITE.b(false);
+                FRAME_SPRITE.setVisible(false);
             } else {
-                FRAME_SPRITE.b(true);
+                FRAME_SPRITE.setVisible(true);
             }
         }
     }

@@ -109,7 +109,7 @@ public class WordRound extends GameScene {
 
                 // A tap counts only once, and only while i() is at least groundY + 20. Tapping an
                 // unchanged word sets touched but not tapped.
-                if (!touched && getSprite().i() >= (ThungHangConfig.groundY + 20)) {
+                if (!touched && getSprite().getY() >= (ThungHangConfig.groundY + 20)) {
                     if (!unscrambled) tapped = true;
                     touched = true;
                 }
@@ -119,33 +119,33 @@ public class WordRound extends GameScene {
 
         this.bomb = new FallingObject(this.spawnX - 10, 200,
                 engine, vertexBufferManager, activity, vertexBuffers, assets);
-        this.basket = new MovingSprite(this.sprite.h(), ThungHangConfig.groundY - 50,
+        this.basket = new MovingSprite(this.sprite.getX(), ThungHangConfig.groundY - 50,
                 engine, vertexBufferManager, activity, vertexBuffers, assets);
 
-        this.wordLabel = new Text(this.sprite.j() / 2,
-                this.sprite.k() / 2 + 50,
+        this.wordLabel = new Text(this.sprite.getWidth() / 2,
+                this.sprite.getHeight() / 2 + 50,
                 assets.questionFont, placeholder, 200, vertexBuffers);
         this.wordLabel.setText(wordText);
 
         this.swayUp = true;
 
-        this.bomb.getSprite().b(false);
-        this.basket.getSprite().b(false);
+        this.bomb.getSprite().setVisible(false);
+        this.basket.getSprite().setVisible(false);
 
         this.bomb.exploded = false;
 
         this.basket.outOfBounds = false;
 
-        this.getSprite().b(this.spawnX);
-        this.basket.getSprite().b(this.spawnX);
-        this.bomb.getSprite().b(this.spawnX);
+        this.getSprite().setX(this.spawnX);
+        this.basket.getSprite().setX(this.spawnX);
+        this.bomb.getSprite().setX(this.spawnX);
 
     }
 
     public void attach() {
-        this.getSprite().b(this.wordLabel);
+        this.getSprite().attachChild(this.wordLabel);
         this.vertexBufferManager.registerTouchArea((org.andengine.entity.scene.ITouchArea) this.getSprite());
-        this.vertexBufferManager.b(this.getSprite());
+        this.vertexBufferManager.attachChild(this.getSprite());
 
         this.bomb.attach();
         this.basket.attachSprite();
@@ -153,8 +153,8 @@ public class WordRound extends GameScene {
     }
 
     public void detach() {
-        this.vertexBufferManager.c(this.getSprite());
-        this.vertexBufferManager.c(this.wordLabel);
+        this.vertexBufferManager.detachChild(this.getSprite());
+        this.vertexBufferManager.detachChild(this.wordLabel);
         this.vertexBufferManager.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) this.getSprite());
         this.bomb.detach();
         this.basket.detachSprite();
@@ -165,9 +165,9 @@ public class WordRound extends GameScene {
             // There are three states above groundY. Untouched boxes sway and drop by fallStep. A
             // tapped unchanged word drops the bomb. A tapped scrambled word falls ten times faster
             // until it is within four fallSteps of groundY, then the basket carries it off.
-            if (this.getSprite().i() >= ThungHangConfig.groundY) {
+            if (this.getSprite().getY() >= ThungHangConfig.groundY) {
                 if (!this.touched) {
-                    this.getSprite().b(true);
+                    this.getSprite().setVisible(true);
                     //START Sway
                     if (this.swayUp) {
                         // swayOffset moves by swayStep each update and reverses once it passes
@@ -183,8 +183,8 @@ public class WordRound extends GameScene {
                         }
                     }
                     //END Sway
-                    this.spriteY = this.sprite.i() - fallStep;
-                    this.sprite.c(this.spriteY);
+                    this.spriteY = this.sprite.getY() - fallStep;
+                    this.sprite.setY(this.spriteY);
                 } else {
                     if (this.unscrambled) {
                         this.dropBomb(true);
@@ -194,10 +194,10 @@ public class WordRound extends GameScene {
                             this.roundOver = true;
                         }
                     } else {
-                        if (this.getSprite().i() <= ThungHangConfig.groundY + this.fallStep * 4) {
+                        if (this.getSprite().getY() <= ThungHangConfig.groundY + this.fallStep * 4) {
                             // The int cast truncates toward zero, so the sound plays whenever the
                             // two h() values differ by less than 1.
-                            if (Math.abs((int) (this.sprite.h() - this.basket.getSprite().h())) == 0) {
+                            if (Math.abs((int) (this.sprite.getX() - this.basket.getSprite().getX())) == 0) {
                                 soundManager.playSound(SOUND_NAME.SOUND_CORRECT);
                             }
                             this.moveBasket();
@@ -206,9 +206,9 @@ public class WordRound extends GameScene {
                                 this.roundOver = true;
                             }
                         } else {
-                            this.spriteY = this.sprite.i() - fallStep * 10;
+                            this.spriteY = this.sprite.getY() - fallStep * 10;
                             this.swayOffset = 0;
-                            this.sprite.c(this.spriteY);
+                            this.sprite.setY(this.spriteY);
                         }
                     }
                 }
@@ -222,7 +222,7 @@ public class WordRound extends GameScene {
                 }
                 //END Stop sway
                 if (this.unscrambled || this.touched) {
-                    if (Math.abs((int) (this.sprite.h() - this.basket.getSprite().h())) == 0) {
+                    if (Math.abs((int) (this.sprite.getX() - this.basket.getSprite().getX())) == 0) {
                         soundManager.playSound(SOUND_NAME.SOUND_CORRECT);
                     }
                     this.moveBasket();
@@ -250,8 +250,8 @@ public class WordRound extends GameScene {
 
         // When k() is positive it cancels out, so the angle is atan(swayOffset), e.g. 0.3 gives
         // about 0.29 radians.
-        float angle = (float) Math.atan2(this.swayOffset * this.getSprite().k(), this.getSprite().k());
-        this.sprite.f(org.andengine.util.c.a.a(angle));
+        float angle = (float) Math.atan2(this.swayOffset * this.getSprite().getHeight(), this.getSprite().getHeight());
+        this.sprite.setRotation(org.andengine.util.c.a.a(angle));
     }
 
     public Sprite getSprite() {
@@ -262,15 +262,15 @@ public class WordRound extends GameScene {
         // firstDrop makes the bomb placement, explode() and its sound happen only once; later
         // calls just apply effects and poll checkExplode.
         if (this.firstDrop) {
-            this.bomb.y = this.sprite.i();
+            this.bomb.y = this.sprite.getY();
 
-            this.bomb.getSprite().c(this.bomb.y);
-            this.bomb.getSprite().d(0);
+            this.bomb.getSprite().setY(this.bomb.y);
+            this.bomb.getSprite().setWidth(0);
             this.bomb.explode(this.soundManager, dropSound);
 
             this.firstDrop = false;
 
-            this.bomb.getSprite().b(true);
+            this.bomb.getSprite().setVisible(true);
         }
 
         this.applyEffects();
@@ -281,17 +281,17 @@ public class WordRound extends GameScene {
     public void moveBasket() {
         // Boxes whose h() is up to 240 send the basket at -moveStep; all others send it at
         // +moveStep.
-        if (this.sprite.h() <= 240) {
+        if (this.sprite.getX() <= 240) {
             this.basket.setSpeed(-ThungHangConfig.moveStep);
-            this.basket.getSprite().g(1.0f);
+            this.basket.getSprite().setScaleX(1.0f);
         } else {
-            this.basket.getSprite().g(-1.0f);
+            this.basket.getSprite().setScaleX(-1.0f);
             this.basket.setSpeed(ThungHangConfig.moveStep);
         }
 
         this.applyEffects();
 
-        this.basket.getSprite().b(true);
+        this.basket.getSprite().setVisible(true);
         this.basket.move();
     }
 
@@ -299,11 +299,11 @@ public class WordRound extends GameScene {
         // Runs only once per round. After it, effectsApplied stays true, which the bomb checks in
         // update rely on.
         if (!this.effectsApplied) {
-            this.getSprite().a(new org.andengine.entity.modifier.d(1.0f));
-            this.getSprite().a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+            this.getSprite().registerEntityModifier(new org.andengine.entity.modifier.d(1.0f));
+            this.getSprite().setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-            this.wordLabel.a(new org.andengine.entity.modifier.d(1.0f));
-            this.wordLabel.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+            this.wordLabel.registerEntityModifier(new org.andengine.entity.modifier.d(1.0f));
+            this.wordLabel.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
             this.effectsApplied = true;
         }
