@@ -82,7 +82,7 @@ public class Engine {
 		if (mScene == null) {
 			return false;
 		}
-		org.andengine.engine.a.a_2 cam = mOptions.getCamera();
+		org.andengine.engine.camera.Camera cam = mOptions.getCamera();
 		float scaleX = surfaceWidth > 0 ? cam.getWidth() / surfaceWidth : 1;
 		float scaleY = surfaceHeight > 0 ? cam.getHeight() / surfaceHeight : 1;
 		float x = cam.getXMin() + event.getX() * scaleX;

@@ -6,7 +6,7 @@ package org.andengine.engine.options;
  */
 public class EngineOptions extends c {
 	public EngineOptions(boolean fullscreen, ScreenOrientation orientation, org.andengine.engine.options.a.b policy,
-			org.andengine.engine.a.a_2 camera) {
+			org.andengine.engine.camera.Camera camera) {
 		super(fullscreen, orientation, policy, camera);
 	}
 }

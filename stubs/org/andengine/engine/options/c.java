@@ -5,11 +5,11 @@ package org.andengine.engine.options;
  * orientation, resolution policy, camera and audio options. Only the camera is read here.
  */
 public class c {
-	private final org.andengine.engine.a.a_2 mCamera;
+	private final org.andengine.engine.camera.Camera mCamera;
 	private final AudioOptions mAudioOptions = new AudioOptions();
 
 	public c(boolean fullscreen, ScreenOrientation orientation, org.andengine.engine.options.a.b policy,
-			org.andengine.engine.a.a_2 camera) {
+			org.andengine.engine.camera.Camera camera) {
 		mCamera = camera;
 	}
 
@@ -18,7 +18,7 @@ public class c {
 		return mAudioOptions;
 	}
 
-	public org.andengine.engine.a.a_2 getCamera() {
+	public org.andengine.engine.camera.Camera getCamera() {
 		return mCamera;
 	}
 }

@@ -70,7 +70,7 @@ public class GameBecaActivity extends BaseGameActivity {
 	public EngineOptions a() {
 		// The camera spans the whole 480x800 logical area: scaleToWidth(1) is 480 and
 		// scaleToHeight(1) is 800.
-		final org.andengine.engine.a.a_2 camera = new org.andengine.engine.a.a_2(0, 0, BecaLayout.scaleToWidth(1), BecaLayout.scaleToHeight(1));
+		final org.andengine.engine.camera.Camera camera = new org.andengine.engine.camera.Camera(0, 0, BecaLayout.scaleToWidth(1), BecaLayout.scaleToHeight(1));
 
 		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED,
 				new FillResolutionPolicy(), camera);

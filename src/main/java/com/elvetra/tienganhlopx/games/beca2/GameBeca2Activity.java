@@ -70,7 +70,7 @@ public class GameBeca2Activity extends BaseGameActivity {
 	@Override
 	public org.andengine.engine.options.c a() {
 		// 480 by 800 camera; the WaterLevel and QuestionPanel positions assume these dimensions.
-		org.andengine.engine.a.a_2 cameraRect = new org.andengine.engine.a.a_2(0, 0,
+		org.andengine.engine.camera.Camera cameraRect = new org.andengine.engine.camera.Camera(0, 0,
 				480f, 800f);
 		org.andengine.engine.options.c engineOptions = new org.andengine.engine.options.c(true,
 				ScreenOrientation.PORTRAIT_FIXED, new org.andengine.engine.options.a.b(),

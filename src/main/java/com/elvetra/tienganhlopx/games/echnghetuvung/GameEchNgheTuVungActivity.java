@@ -92,7 +92,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 	@Override
 	public EngineOptions a() {
 		// 480 by 800 portrait camera. All positions here assume it, with 240, 400 as the centre.
-		final org.andengine.engine.a.a_2 mCamera = new org.andengine.engine.a.a_2(0, 0, 480, 800);
+		final org.andengine.engine.camera.Camera mCamera = new org.andengine.engine.camera.Camera(0, 0, 480, 800);
 		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED,
 				new FillResolutionPolicy(), mCamera);
 		engineOptions.d().a(true);

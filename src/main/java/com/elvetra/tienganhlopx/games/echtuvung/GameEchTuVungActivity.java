@@ -122,7 +122,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
 
     @Override
     public org.andengine.engine.options.c a() {
-        final org.andengine.engine.a.a_2 camera = new org.andengine.engine.a.a_2(0.0F, 0.0F, 480.0F, 800.0F);
+        final org.andengine.engine.camera.Camera camera = new org.andengine.engine.camera.Camera(0.0F, 0.0F, 480.0F, 800.0F);
         final org.andengine.engine.options.c engineOptions = new org.andengine.engine.options.c(true,
                 ScreenOrientation.PORTRAIT_FIXED, new b(), camera);
         engineOptions.d().a(true);

@@ -114,7 +114,7 @@ public class NewFrogActivity extends BaseGameActivity {
 
     @Override
     public org.andengine.engine.options.c a() {
-        final org.andengine.engine.a.a_2 camera = new org.andengine.engine.a.a_2(0, 0, 480, 800);
+        final org.andengine.engine.camera.Camera camera = new org.andengine.engine.camera.Camera(0, 0, 480, 800);
         final org.andengine.engine.options.c engineOptions = new org.andengine.engine.options.c(true,
                 ScreenOrientation.PORTRAIT_FIXED, new org.andengine.engine.options.a.b(), camera);
         engineOptions.d().a(true);

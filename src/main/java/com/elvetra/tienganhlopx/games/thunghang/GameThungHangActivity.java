@@ -89,7 +89,7 @@ public class GameThungHangActivity extends BaseGameActivity {
 
         // The fixed positions used below (centre 240, 400; overlay 480 × 800) match these camera
         // bounds.
-        org.andengine.engine.a.a_2 cam = new org.andengine.engine.a.a_2(0.0F, 0.0F, 480.0F, 800.0F);
+        org.andengine.engine.camera.Camera cam = new org.andengine.engine.camera.Camera(0.0F, 0.0F, 480.0F, 800.0F);
 
         org.andengine.engine.options.c engineOptions = new org.andengine.engine.options.c(true,
                 ScreenOrientation.PORTRAIT_FIXED, new org.andengine.engine.options.a.b(),
