@@ -18,7 +18,7 @@ import org.andengine.input.touch.TouchEvent;
 public class Engine {
 	private static final long FRAME_MILLIS = 16;
 
-	private final org.andengine.engine.options.c mOptions;
+	private final org.andengine.engine.options.EngineOptions mOptions;
 	private final SoundManager mSoundManager = new SoundManager();
 	private final MusicManager mMusicManager = new MusicManager();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -42,7 +42,7 @@ public class Engine {
 		}
 	};
 
-	public Engine(org.andengine.engine.options.c options) {
+	public Engine(org.andengine.engine.options.EngineOptions options) {
 		mOptions = options;
 	}
 

@@ -31,7 +31,7 @@ public abstract class c extends Activity implements View.OnTouchListener {
 	protected Engine camera, context, engine, p_2;
 
 	/** onCreateEngineOptions. */
-	public abstract org.andengine.engine.options.c a();
+	public abstract org.andengine.engine.options.EngineOptions a();
 
 	/** onCreateResources. */
 	protected abstract void b();

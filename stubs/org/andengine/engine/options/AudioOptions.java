@@ -8,13 +8,13 @@ public class AudioOptions {
 	private boolean mNeedsSound, mNeedsMusic;
 
 	/** setNeedsSound. */
-	public AudioOptions a(boolean needsSound) {
+	public AudioOptions setNeedsSound(boolean needsSound) {
 		mNeedsSound = needsSound;
 		return this;
 	}
 
 	/** setNeedsMusic. */
-	public AudioOptions b(boolean needsMusic) {
+	public AudioOptions setNeedsMusic(boolean needsMusic) {
 		mNeedsMusic = needsMusic;
 		return this;
 	}

@@ -1,12 +1,24 @@
 package org.andengine.engine.options;
 
 /**
- * Stand-in for AndEngine's EngineOptions under its plain name; the behaviour is in
- * org.andengine.engine.options.c.
+ * Stand-in for AndEngine's EngineOptions: screen orientation, resolution policy, camera and audio
+ * options. Only the camera is read here.
  */
-public class EngineOptions extends c {
-	public EngineOptions(boolean fullscreen, ScreenOrientation orientation, org.andengine.engine.options.a.b policy,
+public class EngineOptions {
+	private final org.andengine.engine.camera.Camera mCamera;
+	private final AudioOptions mAudioOptions = new AudioOptions();
+
+	public EngineOptions(boolean fullscreen, ScreenOrientation orientation, org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy policy,
 			org.andengine.engine.camera.Camera camera) {
-		super(fullscreen, orientation, policy, camera);
+		mCamera = camera;
+	}
+
+	/** The audio options. */
+	public AudioOptions getAudioOptions() {
+		return mAudioOptions;
+	}
+
+	public org.andengine.engine.camera.Camera getCamera() {
+		return mCamera;
 	}
 }

@@ -1,5 +1,8 @@
 package org.andengine.engine.options.resolutionpolicy;
 
-/** Stand-in for AndEngine's FillResolutionPolicy under its plain name. */
-public class FillResolutionPolicy extends org.andengine.engine.options.a.b {
+/**
+ * Stand-in for AndEngine's FillResolutionPolicy. Nothing is rendered, so there is no resolution to
+ * fit.
+ */
+public class FillResolutionPolicy {
 }

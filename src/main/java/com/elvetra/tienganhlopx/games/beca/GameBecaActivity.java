@@ -74,8 +74,8 @@ public class GameBecaActivity extends BaseGameActivity {
 
 		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED,
 				new FillResolutionPolicy(), camera);
-		engineOptions.d().a(true);
-		engineOptions.d().b(true);
+		engineOptions.getAudioOptions().setNeedsSound(true);
+		engineOptions.getAudioOptions().setNeedsMusic(true);
 		return engineOptions;
 	}
 	

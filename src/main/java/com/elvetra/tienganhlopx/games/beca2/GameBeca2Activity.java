@@ -68,15 +68,15 @@ public class GameBeca2Activity extends BaseGameActivity {
 		soundManager = new BecaSoundManager(this);
 	}
 	@Override
-	public org.andengine.engine.options.c a() {
+	public org.andengine.engine.options.EngineOptions a() {
 		// 480 by 800 camera; the WaterLevel and QuestionPanel positions assume these dimensions.
 		org.andengine.engine.camera.Camera cameraRect = new org.andengine.engine.camera.Camera(0, 0,
 				480f, 800f);
-		org.andengine.engine.options.c engineOptions = new org.andengine.engine.options.c(true,
-				ScreenOrientation.PORTRAIT_FIXED, new org.andengine.engine.options.a.b(),
+		org.andengine.engine.options.EngineOptions engineOptions = new org.andengine.engine.options.EngineOptions(true,
+				ScreenOrientation.PORTRAIT_FIXED, new org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy(),
 				cameraRect);
-		engineOptions.d().a(true);
-		engineOptions.d().b(true);
+		engineOptions.getAudioOptions().setNeedsSound(true);
+		engineOptions.getAudioOptions().setNeedsMusic(true);
 		return engineOptions;
 	}
 	@Override

@@ -95,8 +95,8 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		final org.andengine.engine.camera.Camera mCamera = new org.andengine.engine.camera.Camera(0, 0, 480, 800);
 		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED,
 				new FillResolutionPolicy(), mCamera);
-		engineOptions.d().a(true);
-		engineOptions.d().b(true);
+		engineOptions.getAudioOptions().setNeedsSound(true);
+		engineOptions.getAudioOptions().setNeedsMusic(true);
 		return engineOptions;
 	}
 

@@ -26,7 +26,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.andengine.engine.options.ScreenOrientation;
-import org.andengine.engine.options.a.b;
+import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.modifier.i;
 import org.andengine.entity.sprite.Sprite;
@@ -121,12 +121,12 @@ public class GameEchTuVungActivity extends BaseGameActivity {
     }
 
     @Override
-    public org.andengine.engine.options.c a() {
+    public org.andengine.engine.options.EngineOptions a() {
         final org.andengine.engine.camera.Camera camera = new org.andengine.engine.camera.Camera(0.0F, 0.0F, 480.0F, 800.0F);
-        final org.andengine.engine.options.c engineOptions = new org.andengine.engine.options.c(true,
-                ScreenOrientation.PORTRAIT_FIXED, new b(), camera);
-        engineOptions.d().a(true);
-        engineOptions.d().b(true);
+        final org.andengine.engine.options.EngineOptions engineOptions = new org.andengine.engine.options.EngineOptions(true,
+                ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(), camera);
+        engineOptions.getAudioOptions().setNeedsSound(true);
+        engineOptions.getAudioOptions().setNeedsMusic(true);
         return engineOptions;
     }
 

@@ -113,12 +113,12 @@ public class NewFrogActivity extends BaseGameActivity {
     }
 
     @Override
-    public org.andengine.engine.options.c a() {
+    public org.andengine.engine.options.EngineOptions a() {
         final org.andengine.engine.camera.Camera camera = new org.andengine.engine.camera.Camera(0, 0, 480, 800);
-        final org.andengine.engine.options.c engineOptions = new org.andengine.engine.options.c(true,
-                ScreenOrientation.PORTRAIT_FIXED, new org.andengine.engine.options.a.b(), camera);
-        engineOptions.d().a(true);
-        engineOptions.d().b(true);
+        final org.andengine.engine.options.EngineOptions engineOptions = new org.andengine.engine.options.EngineOptions(true,
+                ScreenOrientation.PORTRAIT_FIXED, new org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy(), camera);
+        engineOptions.getAudioOptions().setNeedsSound(true);
+        engineOptions.getAudioOptions().setNeedsMusic(true);
         return engineOptions;
     }
 

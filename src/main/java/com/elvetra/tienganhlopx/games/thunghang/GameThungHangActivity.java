@@ -85,19 +85,19 @@ public class GameThungHangActivity extends BaseGameActivity {
     }
 
     @Override
-    public org.andengine.engine.options.c a() {
+    public org.andengine.engine.options.EngineOptions a() {
 
         // The fixed positions used below (centre 240, 400; overlay 480 × 800) match these camera
         // bounds.
         org.andengine.engine.camera.Camera cam = new org.andengine.engine.camera.Camera(0.0F, 0.0F, 480.0F, 800.0F);
 
-        org.andengine.engine.options.c engineOptions = new org.andengine.engine.options.c(true,
-                ScreenOrientation.PORTRAIT_FIXED, new org.andengine.engine.options.a.b(),
+        org.andengine.engine.options.EngineOptions engineOptions = new org.andengine.engine.options.EngineOptions(true,
+                ScreenOrientation.PORTRAIT_FIXED, new org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy(),
                 cam);
 
-        engineOptions.d().a(true);
+        engineOptions.getAudioOptions().setNeedsSound(true);
 
-        engineOptions.d().b(true);
+        engineOptions.getAudioOptions().setNeedsMusic(true);
 
         return engineOptions;
     }

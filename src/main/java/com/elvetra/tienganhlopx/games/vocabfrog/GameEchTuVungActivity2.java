@@ -103,8 +103,8 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 		Camera camera = new Camera(0, 0, 480, 800);
 		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED,
 				new FillResolutionPolicy(), camera);
-		engineOptions.d().a(true);
-		engineOptions.d().b(true);
+		engineOptions.getAudioOptions().setNeedsSound(true);
+		engineOptions.getAudioOptions().setNeedsMusic(true);
 		return engineOptions;
 	}
 	@Override
