@@ -11,7 +11,7 @@ public class Text extends org.andengine.entity.Entity {
 
 	private final org.andengine.opengl.font.Font mFont;
 	private CharSequence mText;
-	private b mOptions;
+	private TextOptions mOptions;
 
 	public Text(float x, float y, org.andengine.opengl.font.Font font, String text, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		this(x, y, font, text, text.length(), null, vertexBufferObjectManager);
@@ -22,7 +22,7 @@ public class Text extends org.andengine.entity.Entity {
 		this(x, y, font, text, maxCharacters, null, vertexBufferObjectManager);
 	}
 
-	public Text(float x, float y, org.andengine.opengl.font.Font font, String text, int maxCharacters, b options,
+	public Text(float x, float y, org.andengine.opengl.font.Font font, String text, int maxCharacters, TextOptions options,
 			org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager) {
 		super(x, y, 0, 0);
 		mFont = font;
@@ -42,7 +42,7 @@ public class Text extends org.andengine.entity.Entity {
 	}
 
 	/** setTextOptions. */
-	public void setTextOptions(b options) {
+	public void setTextOptions(TextOptions options) {
 		mOptions = options;
 		measure();
 	}

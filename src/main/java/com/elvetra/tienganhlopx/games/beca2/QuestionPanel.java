@@ -12,7 +12,7 @@ import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.AutoWrap;
 import org.andengine.entity.text.Text;
-import org.andengine.entity.text.b;
+import org.andengine.entity.text.TextOptions;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.adt.align.HorizontalAlign;
 
@@ -43,7 +43,7 @@ public class QuestionPanel extends GameScene {
 		activity = oActivity;
 		font = oResources.questionFont;
 		wordText = new Text(240f, wordY, font,
-				placeholder, 200, new b(AutoWrap.WORDS,
+				placeholder, 200, new TextOptions(AutoWrap.WORDS,
 						BecaLayout.scaleToWidth(0.85f),
 						HorizontalAlign.CENTER), mVbom);
 		optionButtons = new AnswerButton[2];
@@ -55,7 +55,7 @@ public class QuestionPanel extends GameScene {
 					currentY + 0f, textWidth, lineHeight,
 					oResources.wordButtonTexture, mVbom, oResources);
 			optionButtons[i].getWordText().setTextOptions(
-					new b(AutoWrap.WORDS,
+					new TextOptions(AutoWrap.WORDS,
 							textWidth * 0.9f, HorizontalAlign.CENTER));
 			// Each following button is placed lower by one line height plus the padding.
 			currentY -= lineHeight + padding;

@@ -235,7 +235,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
 
         meaningLabel = new org.andengine.entity.text.Text(240.0F, this.answerY,
                 this.gameTextures.questionFont, "", 200,
-                new org.andengine.entity.text.b(AutoWrap.WORDS,
+                new org.andengine.entity.text.TextOptions(AutoWrap.WORDS,
                         LayoutScaleUtil.toPixelWidth(0.85f),
                         HorizontalAlign.CENTER),
                 m());
@@ -254,7 +254,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         });
 
         answerLabel = new org.andengine.entity.text.Text(240.0F, this.answerY - 85.0F,
-                this.gameTextures.answerFont, "", 200, new org.andengine.entity.text.b(AutoWrap.WORDS,
+                this.gameTextures.answerFont, "", 200, new org.andengine.entity.text.TextOptions(AutoWrap.WORDS,
                 LayoutScaleUtil.toPixelWidth(0.85F), HorizontalAlign.CENTER), m());
         this.scene.attachChild(answerLabel);
         typedAnswer = "";
@@ -448,7 +448,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         scoreLabel = new org.andengine.entity.text.Text(240.0F, 400.0F,
                 this.gameTextures.exitPauseFont, this.getString(
                 GameStrings.gameechtuvung_score, ScoreHud.getScore()), 200,
-                new org.andengine.entity.text.b(AutoWrap.WORDS,
+                new org.andengine.entity.text.TextOptions(AutoWrap.WORDS,
                         LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER),
                 m());
 
@@ -555,7 +555,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         // A fresh answerLabel is attached in place of the one hidden in showResultButtons.
         this.scene.detachChild(answerLabel);
         answerLabel = new org.andengine.entity.text.Text(240.0F, this.answerY - 85.0F,
-                this.gameTextures.answerFont, "", 200, new org.andengine.entity.text.b(AutoWrap.WORDS,
+                this.gameTextures.answerFont, "", 200, new org.andengine.entity.text.TextOptions(AutoWrap.WORDS,
                 LayoutScaleUtil.toPixelWidth(0.85F), HorizontalAlign.CENTER), m());
         this.scene.attachChild(answerLabel);
 

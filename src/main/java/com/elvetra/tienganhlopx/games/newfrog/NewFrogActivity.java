@@ -211,7 +211,7 @@ public class NewFrogActivity extends BaseGameActivity {
             cells.get(i).setWord(words.get(shuffledIndexes.get(i)));
         }
         meaningText = new Text(240.0F, meaningY, this.assets.questionFont, "",
-                200, new org.andengine.entity.text.b(
+                200, new org.andengine.entity.text.TextOptions(
                 AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
         meaningText.setText(AdUtils.rtlText(this, meaning.toString()));
         scene.attachChild(meaningText);
@@ -219,7 +219,7 @@ public class NewFrogActivity extends BaseGameActivity {
         wordController.dispose();
         wordController.startHop(GameConfig.sequenceStart, GameConfig.sequenceEnd);
         answerText = new Text(240.0F, meaningY-125, this.assets.answerFont, "",
-                200, new org.andengine.entity.text.b(
+                200, new org.andengine.entity.text.TextOptions(
                 AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
         scene.attachChild(answerText);
         typedAnswer="";
@@ -457,7 +457,7 @@ public class NewFrogActivity extends BaseGameActivity {
 
         scoreText = new Text(240.0F, 400.0F, this.assets.scoreFont,
                 getString(GameStrings.gameechtuvung_score, frogGame.score),
-                200, new org.andengine.entity.text.b(AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f),
+                200, new org.andengine.entity.text.TextOptions(AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f),
                 HorizontalAlign.CENTER), this.m());
 
         replayButton = new TextButton(122.0F, 60.0F, 220.0F, 90.0F, this.assets.wordButtonTexture,
@@ -529,7 +529,7 @@ public class NewFrogActivity extends BaseGameActivity {
         scene.unregisterTouchArea((org.andengine.entity.scene.ITouchArea) exitButton);
         scene.detachChild(answerText);
         answerText = new Text(240.0F, meaningY-125, this.assets.answerFont, "",
-                200, new org.andengine.entity.text.b(
+                200, new org.andengine.entity.text.TextOptions(
                 AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
         scene.attachChild(answerText);
         typedAnswer="";

@@ -190,7 +190,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                 600.0F,
                 gameLogic.helpFont,
                 getString(GameStrings.gamethunghang_huongdan),
-                200, new org.andengine.entity.text.b(AutoWrap.WORDS,
+                200, new org.andengine.entity.text.TextOptions(AutoWrap.WORDS,
                 ThungHangConfig.toPixels(0.85f),
                 HorizontalAlign.CENTER),
                 m());
@@ -384,7 +384,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                 400.0F,
                 gameLogic.scoreFont,
                 getString(GameStrings.gamethunghang_score, scoreKeeper.score),
-                200, new org.andengine.entity.text.b(AutoWrap.WORDS,
+                200, new org.andengine.entity.text.TextOptions(AutoWrap.WORDS,
                 LayoutScaleUtil.toPixelWidth(0.85f),
                 HorizontalAlign.CENTER),
                 m());

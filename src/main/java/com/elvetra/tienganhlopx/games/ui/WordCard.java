@@ -80,7 +80,7 @@ public class WordCard extends GameScene {
 		// while "a" or "  a " use letterFont.
 		org.andengine.opengl.font.Font font = textWord.trim().length()>1 ? resources.altLetterFont: resources.letterFont;
 		label = new org.andengine.entity.text.Text(posX-5, posY + 80, font, word, 200,
-				new org.andengine.entity.text.b(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.2f), HorizontalAlign.CENTER), vbom);
+				new org.andengine.entity.text.TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.2f), HorizontalAlign.CENTER), vbom);
 	}
 
 	/**

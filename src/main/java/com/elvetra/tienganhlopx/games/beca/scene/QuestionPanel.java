@@ -42,7 +42,7 @@ public class QuestionPanel extends GameScene {
 				questionFont,
 				emptyText, 
 				200, 
-				new org.andengine.entity.text.b(AutoWrap.WORDS,
+				new org.andengine.entity.text.TextOptions(AutoWrap.WORDS,
 						BecaLayout.scaleToWidth(0.85f), 
 						HorizontalAlign.CENTER), 
 		vbom);
@@ -51,7 +51,7 @@ public class QuestionPanel extends GameScene {
 		int spacing = (int) answerHeight / 3;
 		for (int i = 0, y = (int) firstAnswerY; i < answerButtons.length; i++) {
 			answerButtons[i] = new AnswerButton(480 / 2, y, answerWidth, answerHeight, resources.wordButtonTexture, vbom, resources);
-			answerButtons[i].getWordText().setTextOptions(new org.andengine.entity.text.b(AutoWrap.WORDS, answerWidth * 0.9f, HorizontalAlign.CENTER));
+			answerButtons[i].getWordText().setTextOptions(new org.andengine.entity.text.TextOptions(AutoWrap.WORDS, answerWidth * 0.9f, HorizontalAlign.CENTER));
 			
 			y -= answerHeight + spacing;
 		}

@@ -87,7 +87,7 @@ public class WordCard extends GameScene {
 				labelFont,
 				this.word,
 				200,
-				new org.andengine.entity.text.b(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.2f), HorizontalAlign.CENTER),
+				new org.andengine.entity.text.TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.2f), HorizontalAlign.CENTER),
 				vertexBufferObjectManager);
 	}
 
