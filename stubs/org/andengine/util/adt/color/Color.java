@@ -1,8 +1,17 @@
 package org.andengine.util.adt.color;
 
-/** Stand-in for AndEngine's Color under its plain name; the behaviour is in org.andengine.util.adt.b.a. */
-public class Color extends org.andengine.util.adt.b.a {
+/** Stand-in for AndEngine's Color. */
+public class Color {
+	/** BLACK. */
+	public static final Color BLACK = new Color(0f, 0f, 0f, 1f);
+
+	private final int mARGB;
+
 	public Color(float red, float green, float blue, float alpha) {
-		super(red, green, blue, alpha);
+		mARGB = android.graphics.Color.argb(alpha, red, green, blue);
+	}
+
+	public int getARGB() {
+		return mARGB;
 	}
 }

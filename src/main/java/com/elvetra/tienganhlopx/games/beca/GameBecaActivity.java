@@ -171,7 +171,7 @@ public class GameBecaActivity extends BaseGameActivity {
 	
 	private void createWorld() {
 		gameLayer = new Entity();
-		org.andengine.entity.primitive.a_2 bg = new org.andengine.entity.primitive.a_2(BecaLayout.scaleToWidth(0.5f), BecaLayout.scaleToHeight(0.5f),
+		org.andengine.entity.primitive.Rectangle bg = new org.andengine.entity.primitive.Rectangle(BecaLayout.scaleToWidth(0.5f), BecaLayout.scaleToHeight(0.5f),
 				BecaLayout.scaleToWidth(1), BecaLayout.scaleToHeight(1), m());
 		gameLayer.attachChild(bg);
 		

@@ -164,7 +164,7 @@ public class GameBeca2Activity extends BaseGameActivity {
 	private void createGameLayer() {
 		gameLayer = new Entity();
 
-		org.andengine.entity.primitive.a_2 bgRect = new org.andengine.entity.primitive.a_2(
+		org.andengine.entity.primitive.Rectangle bgRect = new org.andengine.entity.primitive.Rectangle(
 				240f, 400f,
 				480f, 800f, m());
 

@@ -65,7 +65,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 	private Sprite titleSprite;
 	private TextButton exitButton;
 	private TextButton replayButton;
-	private org.andengine.entity.primitive.a_2 overlay;
+	private org.andengine.entity.primitive.Rectangle overlay;
 
 	private boolean roundPlayed = false;
 	volatile boolean timerScheduled = false;
@@ -156,7 +156,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		scene.attachChild(bg);
 
 		titleSprite = new Sprite(240, 600, resources.endGameBannerTexture, m());
-		overlay = new org.andengine.entity.primitive.a_2(240, 400, 480, 800, m());
+		overlay = new org.andengine.entity.primitive.Rectangle(240, 400, 480, 800, m());
 
 		scoreHud = new ScoreHud(context, this, scene, this, m(), resources);
 		scoreHud.show();
@@ -457,7 +457,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 
 		// animating overlay here
 
-		overlay.a(org.andengine.util.adt.b.a.b_3);
+		overlay.setColor(org.andengine.util.adt.color.Color.BLACK);
 		overlay.setAlpha(0);
 		overlay.registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.5f));
 

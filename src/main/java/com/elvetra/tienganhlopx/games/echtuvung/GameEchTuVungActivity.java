@@ -58,7 +58,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
     /**
      * Overlay shown behind the result screen.
      */
-    private org.andengine.entity.primitive.a_2 panel;
+    private org.andengine.entity.primitive.Rectangle panel;
     private Sprite headerSprite;
     private TextButton replayButton;
     private TextButton exitButton;
@@ -197,7 +197,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         headerSprite = new Sprite(240.0F, 600.0F, gameTextures.endGameBannerTexture,
                 m());
 
-        panel = new org.andengine.entity.primitive.a_2(240.0F, 400.0F, 480.0F, 800.0F, m());
+        panel = new org.andengine.entity.primitive.Rectangle(240.0F, 400.0F, 480.0F, 800.0F, m());
 
         gameController = new ScoreHud(camera, this, scene, this, m(), gameTextures);
         gameController.show();
@@ -498,7 +498,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         }
         endSoundEnabled = true;
         // graphics adding
-        this.panel.a(org.andengine.util.adt.b.a.b_3);
+        this.panel.setColor(org.andengine.util.adt.color.Color.BLACK);
         this.panel.setAlpha(0.0f);
         this.panel.registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.50f));
         // The panel is attached before the score, banner and buttons so those are drawn on top of

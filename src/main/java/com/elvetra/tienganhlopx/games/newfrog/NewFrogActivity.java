@@ -40,7 +40,7 @@ public class NewFrogActivity extends BaseGameActivity {
     private NewFrogScene frogGame;
 
     private org.andengine.entity.sprite.Sprite frogSprite;
-    private org.andengine.entity.primitive.a_2 background;
+    private org.andengine.entity.primitive.Rectangle background;
     private Text scoreText;
 
     private TextButton replayButton;
@@ -169,7 +169,7 @@ public class NewFrogActivity extends BaseGameActivity {
         scene.attachChild(backgroundSprite);
 
         frogSprite = new org.andengine.entity.sprite.Sprite(240.0F, 600.0F, this.assets.endGameBannerTexture, this.m());
-        background = new org.andengine.entity.primitive.a_2(240.0F, 400.0F, 480.0F, 800.0F, this.m());
+        background = new org.andengine.entity.primitive.Rectangle(240.0F, 400.0F, 480.0F, 800.0F, this.m());
         frogGame = new NewFrogScene(engine, scene, this, this.m(), this.assets);
         frogGame.attachChildren();
 
@@ -483,7 +483,7 @@ public class NewFrogActivity extends BaseGameActivity {
         };
         // Re-arms the countdown sound for the next game.
         endgameSoundOn = true;
-        background.a(org.andengine.util.adt.b.a.b_3);
+        background.setColor(org.andengine.util.adt.color.Color.BLACK);
         background.setAlpha(0f);
         background.registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0f, 0.5f));
         scene.attachChild(background);

@@ -42,7 +42,7 @@ public class GameThungHangActivity extends BaseGameActivity {
     org.andengine.engine.handler.timer.TimerHandler spawnTimer;
     GameThungHangActivity activity;
 
-    private org.andengine.entity.primitive.a_2 overlay;
+    private org.andengine.entity.primitive.Rectangle overlay;
     private org.andengine.entity.text.Text scoreText;
     private Sprite banner;
     private TextButton replayButton;
@@ -179,7 +179,7 @@ public class GameThungHangActivity extends BaseGameActivity {
         scoreKeeper.attachToScene();
 
 
-        overlay = new org.andengine.entity.primitive.a_2(
+        overlay = new org.andengine.entity.primitive.Rectangle(
                 240.0F,
                 400.0F,
                 480.0F,
@@ -424,7 +424,7 @@ public class GameThungHangActivity extends BaseGameActivity {
         resultsShown = false;
 
 
-        overlay.a(org.andengine.util.adt.b.a.b_3);
+        overlay.setColor(org.andengine.util.adt.color.Color.BLACK);
         overlay.setAlpha(0);
         overlay
                 .registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration,

@@ -530,7 +530,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						 // Rearms the countdown sound for the next round, which expects true at 3
 						 // seconds.
 						 endSoundPending = true;
-						 overlay.a(Color.b_3);
+						 overlay.setColor(Color.BLACK);
 						 overlay.setAlpha(0);
 						 overlay.registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.5f));
 

@@ -26,7 +26,7 @@ import org.andengine.util.modifier.IModifier;
 public class WaterLevel extends GameScene {
 	private final ArrayList<GameFlowListener> listeners;
 	final a_2 waterSprite;
-	private final org.andengine.entity.primitive.a_2 waterRect;
+	private final org.andengine.entity.primitive.Rectangle waterRect;
 	private final int levelWidth = 480;
 	/**
 	 * Field order matters: waveWidth and lowestLevel must be set before levelRange, which calls
@@ -54,10 +54,10 @@ public class WaterLevel extends GameScene {
 		waterSprite = new a_2(levelWidth / 2, toLeftEdge(targetLevel),
 				levelWidth, waveWidth, resources.waterTexture,
 				phVertexBufferObjectManager);
-		waterRect = new org.andengine.entity.primitive.a_2(levelWidth / 2,
+		waterRect = new org.andengine.entity.primitive.Rectangle(levelWidth / 2,
 				toRectY(targetLevel), levelWidth, 800f,
 				phVertexBufferObjectManager);
-		waterRect.b(activity.getResources().getColor(
+		waterRect.setColor(activity.getResources().getColor(
 				GameResourceIds.game_beca_water));
 	}
 	public void setDepth(int pDepth) {
