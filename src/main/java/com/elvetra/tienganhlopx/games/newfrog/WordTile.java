@@ -88,7 +88,7 @@ public class WordTile{
     		// the animation again.
     		if(!tapped){
     			getFrogSprite().setVisible(true);
-    			getFrogSprite().c(0);
+    			getFrogSprite().setCurrentTileIndex(0);
     			getTapSprite().setVisible(true);
     			wordText.setVisible(true);
     			this.firstFrame = true;
@@ -102,14 +102,14 @@ public class WordTile{
     			}
     			flashSprite.setVisible(false);
     			if(canAnswer){
-    				if(getFrogSprite().Y() == LayoutScaleUtil.maxStreak
-    					&& getFrogSprite().a()){
+    				if(getFrogSprite().getCurrentTileIndex() == LayoutScaleUtil.maxStreak
+    					&& getFrogSprite().isAnimationRunning()){
     					canAnswer = false;
     				}
     			}
     			// Finishing restores canAnswer and hides the tile. With running false, later
     			// updates go to hide().
-    			if(getFrogSprite().Y()>= 15 && getFrogSprite().a()){
+    			if(getFrogSprite().getCurrentTileIndex()>= 15 && getFrogSprite().isAnimationRunning()){
     				canAnswer = true;
     				//finish
         			getFrogSprite().setVisible(false);
@@ -121,7 +121,7 @@ public class WordTile{
     			// elapsed grows by 10 per second, so the flash toggles about every 0.1 s and
     			// reset() follows once elapsed passes 6, after about 0.6 s.
     			elapsed += secondElapsed*10;
-    			getFrogSprite().c(0);
+    			getFrogSprite().setCurrentTileIndex(0);
     			flashSprite.setVisible(true);
     			if(elapsed >0.5&& elapsed<1)
     				flashSprite.setVisible(false);
@@ -174,7 +174,7 @@ public class WordTile{
     }
     //run
     public void animateFrames(long frameLongth){
-    	getFrogSprite().a(frameLongth);
+    	getFrogSprite().animate(frameLongth);
     }
     public void attachToScene(){
     	scene.registerTouchArea((ITouchArea) getTapSprite());

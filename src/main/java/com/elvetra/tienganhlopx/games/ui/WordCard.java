@@ -16,7 +16,7 @@ import org.andengine.util.adt.align.HorizontalAlign;
  */
 public class WordCard extends GameScene {
 
-	private org.andengine.entity.sprite.a_2	background;
+	private org.andengine.entity.sprite.AnimatedSprite	background;
 	public boolean ready = true;
 	public boolean enabled = true;
 	public boolean tapped = false;
@@ -47,7 +47,7 @@ public class WordCard extends GameScene {
 		this.activity = activity;
 		this.posX = x;
 		this.posY = y;
-		setBackground( new org.andengine.entity.sprite.a_2((float)posX,(float)posY,(float)cardWidth,(float)cardHeight,
+		setBackground( new org.andengine.entity.sprite.AnimatedSprite((float)posX,(float)posY,(float)cardWidth,(float)cardHeight,
 				resources.frogAnimTexture,
 				vbom));
 		touchArea = new org.andengine.entity.sprite.Sprite(posX+5, posY+30,
@@ -91,7 +91,7 @@ public class WordCard extends GameScene {
 			if(!this.tapped){
 				// not tapped yet: show the card in its default state
 				getBackground().setVisible(true);
-				getBackground().c(0);
+				getBackground().setCurrentTileIndex(0);
 				getTouchArea().setVisible(true);
 				label.setVisible(true);
 				firstFrame = true;
@@ -112,12 +112,12 @@ public class WordCard extends GameScene {
 					flashSprite.setVisible(false);
 					// ready drops once Y() equals maxStreak while a() holds, and is restored when
 					// the card hides below.
-					if(this.ready && getBackground().Y() == LayoutScaleUtil.maxStreak && getBackground().a() ){
+					if(this.ready && getBackground().getCurrentTileIndex() == LayoutScaleUtil.maxStreak && getBackground().isAnimationRunning() ){
 						ready = false;
 					}
 					// Once Y() reaches 15 while a() holds, the card hides its parts and disables
 					// itself, so later calls go to hide().
-					if(getBackground().Y() >= 15 && getBackground().a() ){
+					if(getBackground().getCurrentTileIndex() >= 15 && getBackground().isAnimationRunning() ){
 						ready = true;
 						getBackground().setVisible(false);
 						getTouchArea().setVisible(false);
@@ -129,7 +129,7 @@ public class WordCard extends GameScene {
 				else{
 					// flashing phase: blink the flash sprite, then reset the card
 					elapsed += pSecondsElapsed * 10;
-					getBackground().c(0);
+					getBackground().setCurrentTileIndex(0);
 					// Shown by default each call, then overridden: hidden 0.5–1, shown 1–2, hidden
 					// 2–3, shown 3–4, hidden after 4 (elapsed units).
 					flashSprite.setVisible(true);
@@ -196,7 +196,7 @@ public class WordCard extends GameScene {
 	}
 
 	public void advanceTime(long secondsElapsed) {
-		getBackground().a(secondsElapsed);
+		getBackground().animate(secondsElapsed);
 	}
 
 
@@ -208,11 +208,11 @@ public class WordCard extends GameScene {
 		vertexBufferManager.attachChild(getFlashSprite());
 
 	}
-	public org.andengine.entity.sprite.a_2 getBackground() {
+	public org.andengine.entity.sprite.AnimatedSprite getBackground() {
 		return background;
 	}
 
-	public void setBackground(org.andengine.entity.sprite.a_2 background) {
+	public void setBackground(org.andengine.entity.sprite.AnimatedSprite background) {
 		this.background = background;
 	}
 	public void setEnabled(boolean b) {

@@ -27,7 +27,7 @@ public class MovingPointer extends GameScene {
 	boolean canMove = true;
 	private boolean paused = false;
 	
-	private final org.andengine.entity.sprite.a_2 sprite;
+	private final org.andengine.entity.sprite.AnimatedSprite sprite;
 	
 	private final org.andengine.entity.modifier.f modifierListener = new org.andengine.entity.modifier.f() {
 		public void a(
@@ -49,7 +49,7 @@ public class MovingPointer extends GameScene {
 		this.activity = activity;
 		
 		bounds = new Rect(POINTER_WIDTH / 2, POINTER_HEIGHT / 2, 480 - POINTER_WIDTH / 2, 800 - POINTER_HEIGHT / 2);
-		sprite = new org.andengine.entity.sprite.a_2(pointerX, pointerY, POINTER_WIDTH, POINTER_HEIGHT, resources.fishTexture, vbom);
+		sprite = new org.andengine.entity.sprite.AnimatedSprite(pointerX, pointerY, POINTER_WIDTH, POINTER_HEIGHT, resources.fishTexture, vbom);
 	}
 	
 	public void setTargetLevel(float levelY) {
@@ -89,7 +89,7 @@ public class MovingPointer extends GameScene {
 	}
 	
 	public void resetPosition() {
-		sprite.a(80L);
+		sprite.animate(80L);
 	}
 
 	public void setPaused(boolean paused) {

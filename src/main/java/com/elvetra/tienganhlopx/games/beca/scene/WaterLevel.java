@@ -15,7 +15,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.f;
 import org.andengine.entity.modifier.g;
-import org.andengine.entity.sprite.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.modifier.IModifier;
 
@@ -25,7 +25,7 @@ import org.andengine.util.modifier.IModifier;
  */
 public class WaterLevel extends GameScene {
 	private final ArrayList<GameFlowListener> listeners;
-	final a_2 waterSprite;
+	final AnimatedSprite waterSprite;
 	private final org.andengine.entity.primitive.Rectangle waterRect;
 	private final int levelWidth = 480;
 	/**
@@ -51,7 +51,7 @@ public class WaterLevel extends GameScene {
 		depth = 0;
 		this.engine = engine;
 		this.activity = activity;
-		waterSprite = new a_2(levelWidth / 2, toLeftEdge(targetLevel),
+		waterSprite = new AnimatedSprite(levelWidth / 2, toLeftEdge(targetLevel),
 				levelWidth, waveWidth, resources.waterTexture,
 				phVertexBufferObjectManager);
 		waterRect = new org.andengine.entity.primitive.Rectangle(levelWidth / 2,
@@ -82,7 +82,7 @@ public class WaterLevel extends GameScene {
 		listeners.add(listener);
 	}
 	public void blink() {
-		waterSprite.a(100L);
+		waterSprite.animate(100L);
 	}
 	public void attachToScene() {
 		scene.attachChild(waterRect);

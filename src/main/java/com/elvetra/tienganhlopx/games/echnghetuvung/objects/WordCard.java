@@ -7,13 +7,13 @@ import com.elvetra.tienganhlopx.games.echnghetuvung.EchNgheTuVungSoundManager;
 import com.elvetra.tienganhlopx.games.echtuvung.LayoutScaleUtil;
 
 import org.andengine.engine.Engine;
-import org.andengine.entity.sprite.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.text.AutoWrap;
 import org.andengine.util.adt.align.HorizontalAlign;
 
 public class WordCard extends GameScene {
 
-	private a_2 backdrop;
+	private AnimatedSprite backdrop;
 	private org.andengine.entity.sprite.Sprite icon;
 	private final int cardWidth = 100;
 	private final int cardHeight = 80;
@@ -53,7 +53,7 @@ public class WordCard extends GameScene {
 		this.posX = posX;
 		this.posY = posY;
 
-		this.setBackdrop(new a_2(this.posX, this.posY,
+		this.setBackdrop(new AnimatedSprite(this.posX, this.posY,
 				cardWidth, cardHeight, gameRes.frogTexture,
 				vertexBufferObjectManager));
 
@@ -102,7 +102,7 @@ public class WordCard extends GameScene {
 			if(!pressed)	
 			{
 				this.getBackdrop().setVisible(true);
-				this.getBackdrop().c(0);
+				this.getBackdrop().setCurrentTileIndex(0);
 
 				this.getTouchArea().setVisible(true);
 				this.label.setVisible(true);
@@ -123,12 +123,12 @@ public class WordCard extends GameScene {
 
 				if(waiting)
 				{
-					if( (this.getBackdrop().Y() == LayoutScaleUtil.maxStreak) && this.getBackdrop().a())	
+					if( (this.getBackdrop().getCurrentTileIndex() == LayoutScaleUtil.maxStreak) && this.getBackdrop().isAnimationRunning())	
 					{
 						this.waiting = false;
 					}
 				}
-				if( (this.getBackdrop().Y() >= 15) && this.getBackdrop().a())	
+				if( (this.getBackdrop().getCurrentTileIndex() >= 15) && this.getBackdrop().isAnimationRunning())	
 				{
 					this.waiting = true;
 					this.getBackdrop().setVisible(false);
@@ -141,7 +141,7 @@ public class WordCard extends GameScene {
 			else	
 			{
 				this.blinkTime += delta * 10;
-				this.getBackdrop().c(0);
+				this.getBackdrop().setCurrentTileIndex(0);
 				this.icon.setVisible(true);
 
 				if((this.blinkTime > 0.5) && (this.blinkTime < 1.0))	this.icon.setVisible(false);
@@ -203,7 +203,7 @@ public class WordCard extends GameScene {
 
 	public void advance(long millis)
 	{
-		this.getBackdrop().a(millis);
+		this.getBackdrop().animate(millis);
 	}
 
 
@@ -220,10 +220,10 @@ public class WordCard extends GameScene {
 
 	///////////////////////////////////////////////////////////////////////////
 	// Accessors
-	public a_2 getBackdrop() {
+	public AnimatedSprite getBackdrop() {
 		return this.backdrop;
 	}
-	public void setBackdrop(a_2 backdrop) {
+	public void setBackdrop(AnimatedSprite backdrop) {
 		this.backdrop = backdrop;
 	}
 

@@ -9,7 +9,7 @@ import com.elvetra.tienganhlopx.games.thunghang.ThungHangSoundManager.SOUND_NAME
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
-import org.andengine.entity.sprite.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
@@ -19,7 +19,7 @@ public class FallingObject extends GameScene {
 
     public float x, y;
 
-    private final a_2 sprite;
+    private final AnimatedSprite sprite;
 
     public boolean exploded;
 
@@ -34,14 +34,14 @@ public class FallingObject extends GameScene {
 
         this.exploded = false;
 
-        this.sprite = new a_2(x, y, ThungHangConfig.objectWidth, ThungHangConfig.objectHeight, assets.bombTexture, vertexBuffers);
+        this.sprite = new AnimatedSprite(x, y, ThungHangConfig.objectWidth, ThungHangConfig.objectHeight, assets.bombTexture, vertexBuffers);
     }
 
     public void attach() {
         this.vertexBufferManager.attachChild(this.sprite);
     }
 
-    public a_2 getSprite() {
+    public AnimatedSprite getSprite() {
         return this.sprite;
     }
 
@@ -54,7 +54,7 @@ public class FallingObject extends GameScene {
      * inactive rounds stay silent.
      */
     public void explode(ThungHangSoundManager soundManager, boolean dropSound) {
-        this.sprite.a(ThungHangConfig.maxSpawnDelay);
+        this.sprite.animate(ThungHangConfig.maxSpawnDelay);
         if (dropSound) soundManager.playSound(SOUND_NAME.SOUND_BOMB);
     }
 
@@ -63,10 +63,10 @@ public class FallingObject extends GameScene {
      * sees this flag.
      */
     public void checkExplode() {
-        if (this.sprite.Y() >= 4 && this.sprite.a()) {
+        if (this.sprite.getCurrentTileIndex() >= 4 && this.sprite.isAnimationRunning()) {
             this.getSprite().setVisible(false);
             this.exploded = true;
-            this.sprite.Q();
+            this.sprite.stopAnimation();
         }
     }
 

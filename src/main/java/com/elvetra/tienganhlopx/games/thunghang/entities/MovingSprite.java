@@ -7,7 +7,7 @@ import com.elvetra.tienganhlopx.games.thunghang.ThungHangConfig;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
-import org.andengine.entity.sprite.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
@@ -16,7 +16,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class MovingSprite extends GameScene {
 
     public float x, y;
-    private final a_2 FRAME_SPRITE;
+    private final AnimatedSprite FRAME_SPRITE;
     /**
      * A negative speed moves left. The bounds check covers both sides.
      */
@@ -40,7 +40,7 @@ public class MovingSprite extends GameScene {
         this.outOfBounds = false;
         this.paused = false;
 
-        FRAME_SPRITE = new a_2(x, y, ThungHangConfig.MOVING_SPRITE_WIDTH, ThungHangConfig.MOVING_SPRITE_HEIGHT, assets.pandaTexture, vertexBufferObjectManager);
+        FRAME_SPRITE = new AnimatedSprite(x, y, ThungHangConfig.MOVING_SPRITE_WIDTH, ThungHangConfig.MOVING_SPRITE_HEIGHT, assets.pandaTexture, vertexBufferObjectManager);
     }
 
     public void attachSprite() {
@@ -56,7 +56,7 @@ public class MovingSprite extends GameScene {
     }
 
     public void playAnimation() {
-        FRAME_SPRITE.a(ThungHangConfig.WALKING_FRAME_DURATION);
+        FRAME_SPRITE.animate(ThungHangConfig.WALKING_FRAME_DURATION);
     }
 
     /**
@@ -76,7 +76,7 @@ public class MovingSprite extends GameScene {
         }
     }
 
-    public a_2 getSprite() {
+    public AnimatedSprite getSprite() {
         return this.FRAME_SPRITE;
     }
 }
