@@ -36,7 +36,7 @@ public class Entity implements IEntity {
 	/** onManagedUpdate: modifiers, timer handlers, then children. */
 	protected void onManagedUpdate(float secondsElapsed) {
 		for (EntityModifier modifier : mModifiers) {
-			modifier.a(secondsElapsed, this);
+			modifier.onUpdate(secondsElapsed, this);
 			if (modifier.isFinished()) {
 				mModifiers.remove(modifier);
 			}

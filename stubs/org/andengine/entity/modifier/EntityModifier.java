@@ -5,29 +5,29 @@ import org.andengine.util.modifier.IModifier;
 
 /**
  * Stand-in for AndEngine's IEntityModifier: runs for a duration on the entity it is registered on,
- * setting a value from the part of the duration passed. Its listener hears b(...) when it starts
- * and a(...) when it ends.
+ * setting a value from the part of the duration passed. Its listener hears onModifierStarted(...)
+ * when it starts and onModifierFinished(...) when it ends.
  */
 public abstract class EntityModifier implements IModifier<IEntity> {
 	protected final float mDuration;
-	private final f mListener;
+	private final IEntityModifierListener mListener;
 	private float mElapsed;
 	private boolean mStarted, mFinished;
 
-	protected EntityModifier(float duration, f listener) {
+	protected EntityModifier(float duration, IEntityModifierListener listener) {
 		mDuration = duration;
 		mListener = listener;
 	}
 
 	/** onUpdate, one frame. */
-	public void a(float secondsElapsed, IEntity item) {
+	public void onUpdate(float secondsElapsed, IEntity item) {
 		if (mFinished) {
 			return;
 		}
 		if (!mStarted) {
 			mStarted = true;
 			if (mListener != null) {
-				mListener.b(this, item);
+				mListener.onModifierStarted(this, item);
 			}
 		}
 		mElapsed += secondsElapsed;
@@ -36,7 +36,7 @@ public abstract class EntityModifier implements IModifier<IEntity> {
 		if (progress >= 1) {
 			mFinished = true;
 			if (mListener != null) {
-				mListener.a(this, item);
+				mListener.onModifierFinished(this, item);
 			}
 		}
 	}

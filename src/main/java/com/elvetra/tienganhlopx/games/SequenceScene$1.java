@@ -46,8 +46,8 @@ class SequenceScene$1 implements ITimerCallback {
             alphaTo = 0.3F;
         }
         // delay from startSequence, not stepDuration, is the first argument here.
-        org.andengine.entity.modifier.i modifier = new org.andengine.entity.modifier.i(delay, alphaFrom, alphaTo);
-        outer.sprites[index].registerEntityModifier(new org.andengine.entity.modifier.h(modifier));
+        org.andengine.entity.modifier.ScaleModifier modifier = new org.andengine.entity.modifier.ScaleModifier(delay, alphaFrom, alphaTo);
+        outer.sprites[index].registerEntityModifier(new org.andengine.entity.modifier.SequenceEntityModifier(modifier));
         outer.step++;
     }
 

@@ -28,7 +28,7 @@ import java.util.TimerTask;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
-import org.andengine.entity.modifier.i;
+import org.andengine.entity.modifier.ScaleModifier;
 import org.andengine.entity.scene.ITouchArea;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
@@ -459,7 +459,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 
 		overlay.setColor(org.andengine.util.adt.color.Color.BLACK);
 		overlay.setAlpha(0);
-		overlay.registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.5f));
+		overlay.registerEntityModifier(new org.andengine.entity.modifier.AlphaModifier(ThungHangConfig.fadeDuration, 0, 0.5f));
 
 		scene.attachChild(overlay);
 		scene.attachChild(resultText);
@@ -476,7 +476,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		exitButton.setText(getString(GameStrings.gamethunghang_exit));
 
 		titleSprite.setScale(0);
-		titleSprite.registerEntityModifier(new i(ThungHangConfig.fadeDuration, 0, 0.65f));
+		titleSprite.registerEntityModifier(new ScaleModifier(ThungHangConfig.fadeDuration, 0, 0.65f));
 
 		speakButton.disable();
 	}

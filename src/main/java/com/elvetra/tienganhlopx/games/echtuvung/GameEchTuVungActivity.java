@@ -28,7 +28,7 @@ import java.util.TimerTask;
 import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
 import org.andengine.entity.scene.Scene;
-import org.andengine.entity.modifier.i;
+import org.andengine.entity.modifier.ScaleModifier;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.AutoWrap;
 import org.andengine.input.touch.TouchEvent;
@@ -500,7 +500,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         // graphics adding
         this.panel.setColor(org.andengine.util.adt.color.Color.BLACK);
         this.panel.setAlpha(0.0f);
-        this.panel.registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.50f));
+        this.panel.registerEntityModifier(new org.andengine.entity.modifier.AlphaModifier(ThungHangConfig.fadeDuration, 0, 0.50f));
         // The panel is attached before the score, banner and buttons so those are drawn on top of
         // it.
         this.scene.attachChild(this.panel);
@@ -520,7 +520,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         exitButton.setText(resource.getString(GameStrings.gamethunghang_exit));
         headerSprite
                 .setScale(0.0f);
-        headerSprite.registerEntityModifier(new i(ThungHangConfig.fadeDuration, 0, 0.65f));
+        headerSprite.registerEntityModifier(new ScaleModifier(ThungHangConfig.fadeDuration, 0, 0.65f));
 
     }
 

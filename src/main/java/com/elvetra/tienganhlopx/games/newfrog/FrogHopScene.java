@@ -2,8 +2,8 @@ package com.elvetra.tienganhlopx.games.newfrog;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.Entity;
-import org.andengine.entity.modifier.h;
-import org.andengine.entity.modifier.i;
+import org.andengine.entity.modifier.SequenceEntityModifier;
+import org.andengine.entity.modifier.ScaleModifier;
 
 import com.elvetra.tienganhlopx.games.GameScene;
 import com.elvetra.tienganhlopx.games.beca.listeners.ActionListener;
@@ -90,9 +90,9 @@ public class FrogHopScene extends GameScene {
                 float scaleFrom = (hopStep % 2 == 0) ? 0.3f : 1;
                 float scaleTo = (hopStep % 2 == 0) ? 1 : 0.3f;
 
-                i scaleModifier2 = new i(frogHopDuration, scaleFrom, scaleTo);
+                ScaleModifier scaleModifier2 = new ScaleModifier(frogHopDuration, scaleFrom, scaleTo);
 
-                frogSprites[frogIndex].registerEntityModifier(new h(scaleModifier2));
+                frogSprites[frogIndex].registerEntityModifier(new SequenceEntityModifier(scaleModifier2));
 
                 hopStep++;
             }

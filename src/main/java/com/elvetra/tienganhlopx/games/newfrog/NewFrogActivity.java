@@ -485,7 +485,7 @@ public class NewFrogActivity extends BaseGameActivity {
         endgameSoundOn = true;
         background.setColor(org.andengine.util.adt.color.Color.BLACK);
         background.setAlpha(0f);
-        background.registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0f, 0.5f));
+        background.registerEntityModifier(new org.andengine.entity.modifier.AlphaModifier(ThungHangConfig.fadeDuration, 0f, 0.5f));
         scene.attachChild(background);
         scene.attachChild(scoreText);
         scene.attachChild(frogSprite);
@@ -499,7 +499,7 @@ public class NewFrogActivity extends BaseGameActivity {
         exitButton.setText(r.getString(GameStrings.gamethunghang_exit));
 
         frogSprite.setScale(0f);
-        frogSprite.registerEntityModifier(new org.andengine.entity.modifier.i(ThungHangConfig.fadeDuration, 0f, 0.65f));
+        frogSprite.registerEntityModifier(new org.andengine.entity.modifier.ScaleModifier(ThungHangConfig.fadeDuration, 0f, 0.65f));
         if (hintController!=null){
             hintController.disable();
         }

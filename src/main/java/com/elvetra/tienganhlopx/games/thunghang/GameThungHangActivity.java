@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.entity.scene.ITouchArea;
-import org.andengine.entity.modifier.i;
+import org.andengine.entity.modifier.ScaleModifier;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.AutoWrap;
 import org.andengine.util.adt.align.HorizontalAlign;
@@ -427,7 +427,7 @@ public class GameThungHangActivity extends BaseGameActivity {
         overlay.setColor(org.andengine.util.adt.color.Color.BLACK);
         overlay.setAlpha(0);
         overlay
-                .registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration,
+                .registerEntityModifier(new org.andengine.entity.modifier.AlphaModifier(ThungHangConfig.fadeDuration,
                         0, 0.5f));
         scene.attachChild(overlay);
         scene.attachChild(scoreText);
@@ -449,7 +449,7 @@ public class GameThungHangActivity extends BaseGameActivity {
 
 
         banner.setScale(0);
-        banner.registerEntityModifier(new i(ThungHangConfig.fadeDuration
+        banner.registerEntityModifier(new ScaleModifier(ThungHangConfig.fadeDuration
                 , 0, 0.65f));
     }
 

@@ -532,7 +532,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						 endSoundPending = true;
 						 overlay.setColor(Color.BLACK);
 						 overlay.setAlpha(0);
-						 overlay.registerEntityModifier(new org.andengine.entity.modifier.a(ThungHangConfig.fadeDuration, 0, 0.5f));
+						 overlay.registerEntityModifier(new org.andengine.entity.modifier.AlphaModifier(ThungHangConfig.fadeDuration, 0, 0.5f));
 
 						 scene.attachChild( overlay);
 						 scene.attachChild( scoreText);
@@ -546,7 +546,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						 replayButton.setText(getResources().getString(GameStrings.gamethunghang_replay));
 						 exitButton.setText(getResources().getString(GameStrings.gamethunghang_exit));
 						 banner.setScale(0);
-						 banner.registerEntityModifier(new org.andengine.entity.modifier.i(ThungHangConfig.fadeDuration, 0, 0.65f));
+						 banner.registerEntityModifier(new org.andengine.entity.modifier.ScaleModifier(ThungHangConfig.fadeDuration, 0, 0.65f));
 
 
 						 controlPanel.disable();

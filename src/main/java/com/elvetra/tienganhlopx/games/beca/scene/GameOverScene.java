@@ -14,7 +14,7 @@ import com.elvetra.tienganhlopx.games.beca.BecaResources;
 import com.elvetra.tienganhlopx.games.beca.listeners.ButtonListener;
 
 import org.andengine.engine.Engine;
-import org.andengine.entity.modifier.i;
+import org.andengine.entity.modifier.ScaleModifier;
 import org.andengine.entity.text.Text;
 
 public class GameOverScene extends GameScene {
@@ -178,12 +178,12 @@ public class GameOverScene extends GameScene {
 	}
 	
 	public void showFailEffect() {
-		failSprite.registerEntityModifier(new org.andengine.entity.modifier.c(BecaLayout.FAIL_EFFECT_DURATION));
-		exitText.registerEntityModifier(new org.andengine.entity.modifier.c(BecaLayout.FAIL_EFFECT_DURATION));
+		failSprite.registerEntityModifier(new org.andengine.entity.modifier.FadeInModifier(BecaLayout.FAIL_EFFECT_DURATION));
+		exitText.registerEntityModifier(new org.andengine.entity.modifier.FadeInModifier(BecaLayout.FAIL_EFFECT_DURATION));
 	}
 	
 	public void showFailEffectOut() {
-		endBanner.registerEntityModifier(new i(BecaLayout.BANNER_EFFECT_DURATION, 0.0f, 0.65f));
+		endBanner.registerEntityModifier(new ScaleModifier(BecaLayout.BANNER_EFFECT_DURATION, 0.0f, 0.65f));
 	}
 
 	public void setReplayListener(ButtonListener replayListener) {

@@ -9,7 +9,7 @@ import com.elvetra.tienganhlopx.games.beca.BecaResources;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.IEntity;
-import org.andengine.entity.modifier.g;
+import org.andengine.entity.modifier.MoveModifier;
 import org.andengine.util.modifier.IModifier;
 
 public class MovingPointer extends GameScene {
@@ -29,14 +29,14 @@ public class MovingPointer extends GameScene {
 	
 	private final org.andengine.entity.sprite.AnimatedSprite sprite;
 	
-	private final org.andengine.entity.modifier.f modifierListener = new org.andengine.entity.modifier.f() {
-		public void a(
+	private final org.andengine.entity.modifier.IEntityModifierListener modifierListener = new org.andengine.entity.modifier.IEntityModifierListener() {
+		public void onModifierFinished(
 				IModifier<IEntity> pModifier,
 				IEntity pItem) {
 			canMove = true;
 		}
 
-		public void b(
+		public void onModifierStarted(
 				IModifier<IEntity> pModifier,
 				IEntity pItem) {
 			canMove = false;
@@ -59,7 +59,7 @@ public class MovingPointer extends GameScene {
 	}
 	
 	public void moveToTarget() {
-		sprite.registerEntityModifier(new g(0.4f, sprite.getX(), pointerY, sprite.getX(), targetY, modifierListener));
+		sprite.registerEntityModifier(new MoveModifier(0.4f, sprite.getX(), pointerY, sprite.getX(), targetY, modifierListener));
 		pointerY = targetY;
 	}
 	

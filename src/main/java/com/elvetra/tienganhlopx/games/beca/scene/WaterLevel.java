@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.IEntity;
-import org.andengine.entity.modifier.f;
-import org.andengine.entity.modifier.g;
+import org.andengine.entity.modifier.IEntityModifierListener;
+import org.andengine.entity.modifier.MoveModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.modifier.IModifier;
@@ -151,47 +151,47 @@ public class WaterLevel extends GameScene {
 	/**
 	 * Only the wave's modifiers carry these listeners; the rectangle's modifiers never notify.
 	 */
-	private final f riseListener = new f() {
+	private final IEntityModifierListener riseListener = new IEntityModifierListener() {
 		@Override
-		public void a(IModifier<IEntity> modifier, IEntity item) {
+		public void onModifierFinished(IModifier<IEntity> modifier, IEntity item) {
 			notifyFallStarted();
 		}
 		@Override
-		public void b(IModifier<IEntity> modifier, IEntity item) {
+		public void onModifierStarted(IModifier<IEntity> modifier, IEntity item) {
 			notifyRiseStarted();
 		}
 	};
-	private final f fallListener = new f() {
+	private final IEntityModifierListener fallListener = new IEntityModifierListener() {
 		@Override
-		public void a(IModifier<IEntity> modifier, IEntity item) {
+		public void onModifierFinished(IModifier<IEntity> modifier, IEntity item) {
 			// active decides whether the next rise() first stops the running modifiers.
 			active = false;
 			notifyFallEnded();
 		}
 		@Override
-		public void b(IModifier<IEntity> modifier, IEntity item) {
+		public void onModifierStarted(IModifier<IEntity> modifier, IEntity item) {
 			active = true;
 			notifyRiseEnded();
 		}
 	};
-	private g createRiseModifier(float duration, float y1,
-			float y2, f listener) {
+	private MoveModifier createRiseModifier(float duration, float y1,
+			float y2, IEntityModifierListener listener) {
 		// x stays fixed at the centre, 240; only y animates.
-		return new g(duration, levelWidth / 2, y1, levelWidth / 2, y2, listener) {
+		return new MoveModifier(duration, levelWidth / 2, y1, levelWidth / 2, y2, listener) {
 			@Override
-			public void a(float pSecondsElapsed, IEntity pEntity) {
+			public void onUpdate(float pSecondsElapsed, IEntity pEntity) {
 				// Keep the target level in step with the animated wave
 				if (pEntity.equals(waterSprite)) {
 					// Read before super.a applies this step, then converted back with toRightEdge,
 					// the inverse of toLeftEdge.
 					targetLevel = toRightEdge(waterSprite.getY());
 				}
-				super.a(pSecondsElapsed, pEntity);
+				super.onUpdate(pSecondsElapsed, pEntity);
 			}
 		};
 	}
-	private g createFallModifier(float duration, float y1, float y2) {
-		return new g(duration, levelWidth / 2, y1, levelWidth / 2, y2);
+	private MoveModifier createFallModifier(float duration, float y1, float y2) {
+		return new MoveModifier(duration, levelWidth / 2, y1, levelWidth / 2, y2);
 	}
 	// Centre of the full-height water rectangle below the wave strip
 	private float toRectY(float y) {

@@ -299,10 +299,10 @@ public class WordRound extends GameScene {
         // Runs only once per round. After it, effectsApplied stays true, which the bomb checks in
         // update rely on.
         if (!this.effectsApplied) {
-            this.getSprite().registerEntityModifier(new org.andengine.entity.modifier.d(1.0f));
+            this.getSprite().registerEntityModifier(new org.andengine.entity.modifier.FadeOutModifier(1.0f));
             this.getSprite().setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-            this.wordLabel.registerEntityModifier(new org.andengine.entity.modifier.d(1.0f));
+            this.wordLabel.registerEntityModifier(new org.andengine.entity.modifier.FadeOutModifier(1.0f));
             this.wordLabel.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
             this.effectsApplied = true;

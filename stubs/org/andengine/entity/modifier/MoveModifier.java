@@ -1,14 +1,14 @@
 package org.andengine.entity.modifier;
 
-/** Stand-in for AndEngine's MoveModifier (obfuscated as org.andengine.entity.modifier.g). */
-public class g extends EntityModifier {
+/** Stand-in for AndEngine's MoveModifier. */
+public class MoveModifier extends EntityModifier {
 	private final float mFromX, mFromY, mToX, mToY;
 
-	public g(float duration, float fromX, float fromY, float toX, float toY) {
+	public MoveModifier(float duration, float fromX, float fromY, float toX, float toY) {
 		this(duration, fromX, fromY, toX, toY, null);
 	}
 
-	public g(float duration, float fromX, float fromY, float toX, float toY, f listener) {
+	public MoveModifier(float duration, float fromX, float fromY, float toX, float toY, IEntityModifierListener listener) {
 		super(duration, listener);
 		mFromX = fromX;
 		mFromY = fromY;

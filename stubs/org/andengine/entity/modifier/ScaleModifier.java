@@ -1,10 +1,10 @@
 package org.andengine.entity.modifier;
 
-/** Stand-in for AndEngine's ScaleModifier (obfuscated as org.andengine.entity.modifier.i). */
-public class i extends EntityModifier {
+/** Stand-in for AndEngine's ScaleModifier. */
+public class ScaleModifier extends EntityModifier {
 	private final float mFrom, mTo;
 
-	public i(float duration, float fromScale, float toScale) {
+	public ScaleModifier(float duration, float fromScale, float toScale) {
 		super(duration, null);
 		mFrom = fromScale;
 		mTo = toScale;

@@ -1,10 +1,10 @@
 package org.andengine.entity.modifier;
 
-/** Stand-in for AndEngine's AlphaModifier (obfuscated as org.andengine.entity.modifier.a). */
-public class a extends EntityModifier {
+/** Stand-in for AndEngine's AlphaModifier. */
+public class AlphaModifier extends EntityModifier {
 	private final float mFrom, mTo;
 
-	public a(float duration, float fromAlpha, float toAlpha) {
+	public AlphaModifier(float duration, float fromAlpha, float toAlpha) {
 		super(duration, null);
 		mFrom = fromAlpha;
 		mTo = toAlpha;
