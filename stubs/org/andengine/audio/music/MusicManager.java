@@ -5,20 +5,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Stand-in for AndEngine's MusicManager: the game's music players. */
 public class MusicManager {
-	private final List<a> mMusics = new CopyOnWriteArrayList<a>();
+	private final List<Music> mMusics = new CopyOnWriteArrayList<Music>();
 
-	void add(a music) {
+	void add(Music music) {
 		mMusics.add(music);
 	}
 
-	void remove(a music) {
+	void remove(Music music) {
 		mMusics.remove(music);
 	}
 
 	/** Releases every music still loaded. */
 	public void releaseAll() {
-		for (a music : mMusics) {
-			music.h();
+		for (Music music : mMusics) {
+			music.release();
 		}
 	}
 }

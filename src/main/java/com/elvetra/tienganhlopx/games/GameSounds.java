@@ -5,14 +5,14 @@ import com.elvetra.libs.common.TextToSpeechHelper;
 import com.elvetra.libs.entry.GameWordEntry;
 import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
 
-import org.andengine.audio.sound.a;
-import org.andengine.audio.sound.b;
+import org.andengine.audio.sound.Sound;
+import org.andengine.audio.sound.SoundFactory;
 
 public class GameSounds {
-	a wordSound;
+	Sound wordSound;
 	protected BaseGameActivity activity;
-	protected a correctSound;
-	protected a startSound;
+	protected Sound correctSound;
+	protected Sound startSound;
 	TextToSpeechHelper speaker;
 
 	public GameSounds(BaseGameActivity activity) {
@@ -20,8 +20,8 @@ public class GameSounds {
 		speaker = new TextToSpeechHelper(activity);
 		// A load failure is swallowed; startSound then stays null and playStartSound does nothing.
 		try {
-			startSound = b.a(activity.l().getSoundManager(), activity, "sfx/start/321.mp3");
-			startSound.a(1f);
+			startSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, "sfx/start/321.mp3");
+			startSound.setVolume(1f);
 		} catch (Exception e) {
 		}
 	}
@@ -32,7 +32,7 @@ public class GameSounds {
 	public void playCorrectSound(BaseGameActivity activity) {
 		try {
 			if (correctSound != null) {
-				correctSound.h();
+				correctSound.release();
 				correctSound = null;
 			}
 		} catch (Exception e) {
@@ -41,7 +41,7 @@ public class GameSounds {
 		try {
 			if (GamePrefs.isSoundGameOn(activity)) {
 				int i = StringUtils.randomInt(0, 8);
-				correctSound = b.a(activity.l().getSoundManager(), activity, "sfx/echtuvung/Correct" + i + ".mp3");
+				correctSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, "sfx/echtuvung/Correct" + i + ".mp3");
 			}
 		} catch (Exception e) {
 		}
@@ -55,7 +55,7 @@ public class GameSounds {
 		speaker.shutdown();
 		try {
 			if (wordSound != null) {
-				wordSound.h();
+				wordSound.release();
 				wordSound = null;
 			}
 		} catch (Exception e) {
@@ -63,7 +63,7 @@ public class GameSounds {
 
 		try {
 			if (correctSound != null) {
-				correctSound.h();
+				correctSound.release();
 				correctSound = null;
 			}
 		} catch (Exception e) {
@@ -71,7 +71,7 @@ public class GameSounds {
 
 		try {
 			if (startSound != null) {
-				startSound.h();
+				startSound.release();
 				startSound = null;
 			}
 		} catch (Exception e) {
@@ -96,7 +96,7 @@ public class GameSounds {
 		if (!GamePrefs.isSoundGameOn(activity))
 			return;
 		if (startSound != null)
-			startSound.d();
+			startSound.play();
 	}
 
 	public void playWordFor(GameWordEntry beWord, BaseGameActivity _activity) {

@@ -30,7 +30,7 @@ public class BecaSoundManager extends GameSounds {
         // Nulling the field makes a second release() skip it.
         try {
             if (scoreSound != null) {
-                scoreSound.h();
+                scoreSound.release();
                 scoreSound = null;
             }
         } catch (Exception e) {
@@ -38,7 +38,7 @@ public class BecaSoundManager extends GameSounds {
         }
         try {
             if (failSound != null) {
-                failSound.h();
+                failSound.release();
                 failSound = null;
             }
         } catch (Exception e) {
@@ -46,7 +46,7 @@ public class BecaSoundManager extends GameSounds {
         }
         try {
             if (gameOverSound != null) {
-                gameOverSound.h();
+                gameOverSound.release();
                 gameOverSound = null;
             }
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public class BecaSoundManager extends GameSounds {
         }
         try {
             if (bgMusic != null) {
-                bgMusic.h();
+                bgMusic.release();
                 bgMusic = null;
             }
         } catch (Exception e) {
@@ -76,33 +76,33 @@ public class BecaSoundManager extends GameSounds {
         if (GamePrefs.isSoundGameOn(activity)) {
             // A separate try per file means a missing asset leaves only that one sound null.
             try {
-            	scoreSound = SoundFactory.a(activity.l()
+            	scoreSound = SoundFactory.createSoundFromAsset(activity.l()
                         .getSoundManager(), activity, "sfx/beca/HotStreak.mp3");
-                scoreSound.a(0.5f);
+                scoreSound.setVolume(0.5f);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-            	failSound = SoundFactory.a(activity.l()
+            	failSound = SoundFactory.createSoundFromAsset(activity.l()
                         .getSoundManager(), activity, "sfx/beca/Incorrect.mp3");
-                failSound.a(1f);
+                failSound.setVolume(1f);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-            	gameOverSound = SoundFactory.a(activity.l().getSoundManager(),
+            	gameOverSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),
                         activity, "sfx/beca/DiedBeCa.mp3");
-                gameOverSound.a(1f);
+                gameOverSound.setVolume(1f);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         try {
             if (GamePrefs.isBackgroundMusicOn(activity)) {
-                bgMusic = MusicFactory.a(activity.l()
+                bgMusic = MusicFactory.createMusicFromAsset(activity.l()
                         .getMusicManager(), activity, "sfx/beca/BgSoundBeCa.mp3");
-                bgMusic.a(true);
-                bgMusic.a(0.2f);
+                bgMusic.setLooping(true);
+                bgMusic.setVolume(0.2f);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,15 +116,15 @@ public class BecaSoundManager extends GameSounds {
         switch (name) {
             case SOUND_FAIL:
                 if (failSound != null)
-                    failSound.d();
+                    failSound.play();
                 break;
             case SOUND_SCORE:
                 if(scoreSound != null)
-                    scoreSound.d();
+                    scoreSound.play();
                 break;
             case SOUND_GAMEOVER:
                 if(gameOverSound != null)
-                    gameOverSound.d();
+                    gameOverSound.play();
                 break;
         }
     }
@@ -135,7 +135,7 @@ public class BecaSoundManager extends GameSounds {
     public void pauseMusic() {
         if (bgMusic != null) {
             try {
-                bgMusic.e();
+                bgMusic.pause();
             } catch (Exception e) {
             }
         }
@@ -144,7 +144,7 @@ public class BecaSoundManager extends GameSounds {
     public void resumeMusic() {
         if (bgMusic != null) {
             try {
-                bgMusic.f();
+                bgMusic.resume();
             } catch (Exception e) {
             }
         }

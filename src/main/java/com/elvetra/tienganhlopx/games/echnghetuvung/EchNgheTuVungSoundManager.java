@@ -61,10 +61,10 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 			String sfx_folder = "sfx/echtuvung/";
 			
 			pushScoreSound =  SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),activity, sfx_folder+"pushscore.mp3");
-			pushScoreSound.a(0.45f);
+			pushScoreSound.setVolume(0.45f);
 			
 			clockTickSound =  SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),activity, sfx_folder+"ClockTick.mp3");
-			clockTickSound.a(5f);
+			clockTickSound.setVolume(5f);
 			
 			correctSounds = new Sound[7];
 			for (int i = 0; i < correctSounds.length; i++) {
@@ -75,14 +75,14 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 			
 			// Loaded as its own Sound from the same file as correctSounds[0].
 			correctSound2=  SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, sfx_folder+"Correct1.mp3");
-			correctSound2.a(0.8f);
+			correctSound2.setVolume(0.8f);
 			
 			electrocutionSound =  SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, sfx_folder+"Electrocution.mp3");
-			electrocutionSound.a(1f);
+			electrocutionSound.setVolume(1f);
 			
 			// The start sound comes from a shared folder, not sfx_folder.
 			goSound =  SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, "sfx/start/321.mp3");
-			goSound.a(2f);
+			goSound.setVolume(2f);
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -96,7 +96,7 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 		// field makes a second release a no-op.
 		try{
 			if(pushScoreSound!=null){
-				pushScoreSound.h();
+				pushScoreSound.release();
 				pushScoreSound=null;
 			}
 		}catch(Exception e){
@@ -104,7 +104,7 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 		
 		try{
 			if(clockTickSound!=null){
-				clockTickSound.h();
+				clockTickSound.release();
 				clockTickSound=null;
 			}
 		}catch(Exception e){
@@ -115,7 +115,7 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 			for (int i = 0; i < correctSounds.length; i++) {
 				try{
 					if(correctSounds[i]!=null){
-						correctSounds[i].h();
+						correctSounds[i].release();
 						correctSounds[i]=null;
 					}
 				}catch(Exception e){
@@ -125,7 +125,7 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 
 		try{
 			if(correctSound2!=null){
-				correctSound2.h();
+				correctSound2.release();
 				correctSound2=null;
 			}
 		}catch(Exception e){
@@ -133,7 +133,7 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 		
 		try{
 			if(electrocutionSound!=null){
-				electrocutionSound.h();
+				electrocutionSound.release();
 				electrocutionSound=null;
 			}
 		}catch(Exception e){
@@ -141,7 +141,7 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 		
 		try{
 			if(goSound!=null){
-				goSound.h();
+				goSound.release();
 				goSound=null;
 			}
 		}catch(Exception e){
@@ -158,7 +158,7 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 		case SOUND_ADDSCORE:
 			if(pushScoreSound!=null){
 				try{
-					pushScoreSound.d();
+					pushScoreSound.play();
 				}
 				catch(Exception e){
 					
@@ -168,7 +168,7 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 		case SOUND_DROPWATER:
 			if(correctSound2!=null){
 				try{
-					correctSound2.d();
+					correctSound2.play();
 				}
 				catch(Exception e){
 					
@@ -180,8 +180,8 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 
 			if(electrocutionSound!=null){
 				try{
-					electrocutionSound.a(false);
-					electrocutionSound.d();
+					electrocutionSound.setLooping(false);
+					electrocutionSound.play();
 				}
 				catch(Exception e){
 					
@@ -192,7 +192,7 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 
 			if(goSound!=null){
 				try{
-					goSound.d();
+					goSound.play();
 				}
 				catch(Exception e){
 					
@@ -202,7 +202,7 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 		case SOUND_ENDGAME://Clock tick tock
 			if(clockTickSound!=null){
 				try{
-					clockTickSound.d();
+					clockTickSound.play();
 				}
 				catch(Exception e){
 					
@@ -220,7 +220,7 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 	public void playCorrectSound(int index){
 		
 		if(correctSounds != null && index >= 1 && index <= correctSounds.length){
-				correctSounds[index-1].d();
+				correctSounds[index-1].play();
 		}
 
 	}

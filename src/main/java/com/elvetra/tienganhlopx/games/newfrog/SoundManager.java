@@ -29,8 +29,8 @@ public class SoundManager {
 	public SoundManager(NewFrogActivity activityRef){
 		activity=activityRef;
 		try {
-			goSound = SoundFactory.a(activity.l().getSoundManager(), activityRef, "sfx/start/321.mp3");
-			goSound.a(1.0f);
+			goSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activityRef, "sfx/start/321.mp3");
+			goSound.setVolume(1.0f);
 		} catch (Exception e) {}
 	}
 	/**
@@ -40,25 +40,25 @@ public class SoundManager {
 	public void loadSounds(){
 		try {
 			if (GamePrefs.isSoundGameOn(activity)) {
-				scoreSound = SoundFactory.a(activity.l().getSoundManager(),activity, "sfx/echtuvung/pushscore.mp3");
-				scoreSound.a(0.45f);
+				scoreSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),activity, "sfx/echtuvung/pushscore.mp3");
+				scoreSound.setVolume(0.45f);
 				
-				clockTickSound = SoundFactory.a(activity.l().getSoundManager(),activity, "sfx/echtuvung/ClockTick.mp3");
-				clockTickSound.a(5.0f);
+				clockTickSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),activity, "sfx/echtuvung/ClockTick.mp3");
+				clockTickSound.setVolume(5.0f);
 				// Slot i holds file Correct(i+1), so the files run from Correct1 to Correct7.
 				correctSounds = new Sound[7];
 				for (int i = 0; i < correctSounds.length; i++) {
-					correctSounds[i] = SoundFactory.a(activity.l().getSoundManager(),activity, "sfx/echtuvung/Correct" + (i+1) + ".mp3");
-					correctSounds[i].a(0.5f);
+					correctSounds[i] = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),activity, "sfx/echtuvung/Correct" + (i+1) + ".mp3");
+					correctSounds[i].setVolume(0.5f);
 				}
 				// This is a separate instance of Correct1.mp3, apart from correctSounds[0].
-				dropWaterSound = SoundFactory.a(activity.l().getSoundManager(),activity, "sfx/echtuvung/Correct1.mp3");
-				dropWaterSound.a(0.8f);
-				wrongSound = SoundFactory.a(activity.l().getSoundManager(), activity, "sfx/echtuvung/Electrocution.mp3");
-				wrongSound.a(1.0f);
-				if (goSound != null) goSound.h();
-				goSound = SoundFactory.a(activity.l().getSoundManager(), activity, "sfx/start/321.mp3");
-				goSound.a(2.0f);
+				dropWaterSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),activity, "sfx/echtuvung/Correct1.mp3");
+				dropWaterSound.setVolume(0.8f);
+				wrongSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, "sfx/echtuvung/Electrocution.mp3");
+				wrongSound.setVolume(1.0f);
+				if (goSound != null) goSound.release();
+				goSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, "sfx/start/321.mp3");
+				goSound.setVolume(2.0f);
 
 			}
 		} catch (Exception e) {
@@ -70,7 +70,7 @@ public class SoundManager {
 		try {
 			// Drops any earlier instance first, so at most one random sound is held at a time.
 			if(randomCorrectSound!=null){
-				randomCorrectSound.h();
+				randomCorrectSound.release();
 				randomCorrectSound = null;
 			}
 		} catch (Exception e) {
@@ -78,7 +78,7 @@ public class SoundManager {
 		try {
 			if (GamePrefs.isSoundGameOn(activity)) {
 				int index = StringUtils.randomInt(0, 8);
-				randomCorrectSound = SoundFactory.a(activity.l().getSoundManager(),activity, "sfx/echtuvung/Correct" + index + ".mp3");
+				randomCorrectSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),activity, "sfx/echtuvung/Correct" + index + ".mp3");
 				
 			}
 		} catch (Exception e) {
@@ -87,22 +87,22 @@ public class SoundManager {
 	public void play(SOUND_NAME name){
 		switch (name) {
 		case SOUND_ADDSCORE:
-			if(scoreSound!=null)scoreSound.d();
+			if(scoreSound!=null)scoreSound.play();
 			break;
 		case SOUND_DROPWATER:
-			if(dropWaterSound!=null)dropWaterSound.d();
+			if(dropWaterSound!=null)dropWaterSound.play();
 			break;
 		case SOUND_WRONG:
 			if(wrongSound!=null){
-				wrongSound.a(false);
-				wrongSound.d();
+				wrongSound.setLooping(false);
+				wrongSound.play();
 			}
 			break;
 		case SOUND_GO:
-			if(goSound!=null)goSound.d();
+			if(goSound!=null)goSound.play();
 			break;
 		case SOUND_ENDGAME:
-			if(clockTickSound!=null)clockTickSound.d();
+			if(clockTickSound!=null)clockTickSound.play();
 		default:
 			break;
 		}
@@ -112,14 +112,14 @@ public class SoundManager {
 	 */
 	public void playCorrect(int position){
 		if(correctSounds!=null && position<correctSounds.length)
-			correctSounds[position -1].d();
+			correctSounds[position -1].play();
 	}
 	public void playGo(){
 		
 		// Unlike play(SOUND_GO), this checks the preference, because the constructor sets goSound
 		// even with sound off.
 		if(!GamePrefs.isSoundGameOn(activity))return;
-		if(goSound!=null)goSound.d();
+		if(goSound!=null)goSound.play();
 	}
 
 	/**
@@ -129,28 +129,28 @@ public class SoundManager {
 	public void release() {
 		try {
 			if (pendingSound != null) {
-				pendingSound.h();
+				pendingSound.release();
 				pendingSound = null;
 			}
 		} catch (Exception e) {
 		}
 		try {
 			if (randomCorrectSound != null) {
-				randomCorrectSound.h();
+				randomCorrectSound.release();
 				randomCorrectSound = null;
 			}
 		} catch (Exception e) {
 		}
 		try {
 			if (scoreSound != null) {
-				scoreSound.h();
+				scoreSound.release();
 				scoreSound = null;
 			}
 		} catch (Exception e) {
 		}
 		try {
 			if (clockTickSound != null) {
-				clockTickSound.h();
+				clockTickSound.release();
 				clockTickSound = null;
 			}
 		} catch (Exception e) {
@@ -160,7 +160,7 @@ public class SoundManager {
 			for (int i = 0; i < correctSounds.length; i++) {
 				try {
 					if (correctSounds[i] != null) {
-						correctSounds[i].h();
+						correctSounds[i].release();
 						correctSounds[i] = null;
 					}
 				} catch (Exception e) {
@@ -170,21 +170,21 @@ public class SoundManager {
 		}
 		try {
 			if (dropWaterSound != null) {
-				dropWaterSound.h();
+				dropWaterSound.release();
 				dropWaterSound = null;
 			}
 		} catch (Exception e) {
 		}
 		try {
 			if (wrongSound != null) {
-				wrongSound.h();
+				wrongSound.release();
 				wrongSound = null;
 			}
 		} catch (Exception e) {
 		}
 		try {
 			if (goSound != null) {
-				goSound.h();
+				goSound.release();
 				goSound = null;
 			}
 		} catch (Exception e) {

@@ -4,7 +4,7 @@ import com.elvetra.tienganhlopx.games.BaseGameActivity;
 import com.elvetra.tienganhlopx.games.GameSounds;
 import com.elvetra.tienganhlopx.games.prefs.GamePrefs;
 
-import org.andengine.audio.sound.a;
+import org.andengine.audio.sound.Sound;
 
 /**
  * Loads only the sounds and music enabled in preferences. Anything disabled or failing to load
@@ -13,8 +13,8 @@ import org.andengine.audio.sound.a;
 public class ThungHangSoundManager extends GameSounds {
 
 
-    public a correctSound3, bombSound, clickSound, gameOverSound;
-    public org.andengine.audio.music.a bgMusic;
+    public Sound correctSound3, bombSound, clickSound, gameOverSound;
+    public org.andengine.audio.music.Music bgMusic;
 
 
     public ThungHangSoundManager(BaseGameActivity gameActivity) {
@@ -30,40 +30,40 @@ public class ThungHangSoundManager extends GameSounds {
             // loadSounds.
             if (GamePrefs.isSoundGameOn(activity)) {
 
-                correctSound3 = org.andengine.audio.sound.b.a(
+                correctSound3 = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(
                         activity.l().getSoundManager(),
                         activity,
                         "sfx/thunghang/Correct.mp3");
 
 
-                correctSound3.a(0.5f);
+                correctSound3.setVolume(0.5f);
 
 
-                bombSound = org.andengine.audio.sound.b.a(activity.l().getSoundManager(),
+                bombSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),
                         activity, "sfx/thunghang/Explosion.mp3");
 
-                bombSound.a(0.3f);
+                bombSound.setVolume(0.3f);
 
-                clickSound = org.andengine.audio.sound.b.a(activity.l().getSoundManager(),
+                clickSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),
                         activity, "sfx/thunghang/RhinoLandsSafely.mp3");
 
-                clickSound.a(0.7f);
+                clickSound.setVolume(0.7f);
 
 
-                gameOverSound = org.andengine.audio.sound.b.a(activity.l().getSoundManager(),
+                gameOverSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),
                         activity, "sfx/thunghang/GameOver.mp3");
 
-                gameOverSound.a(0.5f);
+                gameOverSound.setVolume(0.5f);
 
             }
 
             if (GamePrefs.isBackgroundMusicOn(activity)) {
 
-                bgMusic = org.andengine.audio.music.b.a(activity.l().getMusicManager(),
+                bgMusic = org.andengine.audio.music.MusicFactory.createMusicFromAsset(activity.l().getMusicManager(),
                         activity, "sfx/thunghang/BgSound.mp3");
 
-                bgMusic.a(true);
-                bgMusic.a(0.5f);
+                bgMusic.setLooping(true);
+                bgMusic.setVolume(0.5f);
 
 
             }
@@ -83,7 +83,7 @@ public class ThungHangSoundManager extends GameSounds {
 
         try {
             if (correctSound3 != null) {
-                correctSound3.h();
+                correctSound3.release();
                 correctSound3 = null;
             }
         } catch (Exception ex) {
@@ -91,7 +91,7 @@ public class ThungHangSoundManager extends GameSounds {
 
         try {
             if (bombSound != null) {
-                bombSound.h();
+                bombSound.release();
                 bombSound = null;
             }
         } catch (Exception ex) {
@@ -99,7 +99,7 @@ public class ThungHangSoundManager extends GameSounds {
 
         try {
             if (clickSound != null) {
-                clickSound.h();
+                clickSound.release();
                 clickSound = null;
             }
         } catch (Exception ex) {
@@ -107,7 +107,7 @@ public class ThungHangSoundManager extends GameSounds {
 
         try {
             if (correctSound3 != null) {
-                correctSound3.h();
+                correctSound3.release();
                 correctSound3 = null;
             }
         } catch (Exception ex) {
@@ -115,7 +115,7 @@ public class ThungHangSoundManager extends GameSounds {
 
         try {
             if (gameOverSound != null) {
-                gameOverSound.h();
+                gameOverSound.release();
                 gameOverSound = null;
             }
         } catch (Exception ex) {
@@ -123,7 +123,7 @@ public class ThungHangSoundManager extends GameSounds {
 
         try {
             if (bgMusic != null) {
-                bgMusic.h();
+                bgMusic.release();
                 bgMusic = null;
             }
         } catch (Exception ex) {
@@ -140,7 +140,7 @@ public class ThungHangSoundManager extends GameSounds {
     public void playSound(SOUND_NAME soundName) {
         switch (soundName) {
             case SOUND_CORRECT:
-                if (correctSound3 != null) correctSound3.d();
+                if (correctSound3 != null) correctSound3.play();
                 break;
             case SOUND_GO:
                 // SOUND_GO is handled by the inherited playStartSound, not by a field of this
@@ -148,17 +148,17 @@ public class ThungHangSoundManager extends GameSounds {
                 playStartSound();
                 break;
             case SOUND_GAMEOVER:
-                if (gameOverSound != null) gameOverSound.d();
+                if (gameOverSound != null) gameOverSound.play();
                 break;
 
             case SOUND_BOMB:
                 if (bombSound != null) {
-                    bombSound.a(false);
-                    bombSound.d();
+                    bombSound.setLooping(false);
+                    bombSound.play();
                 }
                 break;
             case SOUND_CLICK:
-                if (clickSound != null) clickSound.d();
+                if (clickSound != null) clickSound.play();
                 break;
         }
 
@@ -169,7 +169,7 @@ public class ThungHangSoundManager extends GameSounds {
      */
     public void pauseMusic() {
         if (bgMusic != null) {
-            bgMusic.d();
+            bgMusic.play();
         }
     }
 
