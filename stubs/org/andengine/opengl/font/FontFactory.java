@@ -18,7 +18,7 @@ public class FontFactory {
 
 	/** createFromAsset. */
 	public static Font createFromAsset(FontManager fontManager, org.andengine.opengl.texture.TextureManager textureManager, int width,
-			int height, org.andengine.opengl.texture.f options, AssetManager assets, String file, float size,
+			int height, org.andengine.opengl.texture.TextureOptions options, AssetManager assets, String file, float size,
 			boolean antialias, int color) {
 		try {
 			assets.open(sBasePath + file).close();

@@ -1,5 +1,7 @@
 package org.andengine.opengl.texture;
 
-/** Stand-in for AndEngine's TextureOptions under its plain name; the constants are in f. */
-public class TextureOptions extends f {
+/** Stand-in for AndEngine's TextureOptions. */
+public class TextureOptions {
+	/** BILINEAR_PREMULTIPLYALPHA. */
+	public static final TextureOptions BILINEAR_PREMULTIPLYALPHA = new TextureOptions();
 }

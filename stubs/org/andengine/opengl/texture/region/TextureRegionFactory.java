@@ -5,8 +5,8 @@ package org.andengine.opengl.texture.region;
  */
 public class TextureRegionFactory {
 	/** extractFromTexture: a region of the source's image. */
-	public static TextureRegion extractFromTexture(org.andengine.opengl.texture.atlas.bitmap.c atlas,
-			org.andengine.opengl.texture.atlas.bitmap.source.d source, int x, int y, boolean rotated) {
+	public static TextureRegion extractFromTexture(org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas atlas,
+			org.andengine.opengl.texture.atlas.bitmap.source.FileBitmapTextureAtlasSource source, int x, int y, boolean rotated) {
 		return new TextureRegion(source.getWidth(), source.getHeight());
 	}
 }

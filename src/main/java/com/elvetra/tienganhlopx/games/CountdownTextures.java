@@ -1,18 +1,18 @@
 package com.elvetra.tienganhlopx.games;
 
 import org.andengine.opengl.texture.region.TextureRegion;
-import org.andengine.opengl.texture.atlas.bitmap.c;
+import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 
 public class CountdownTextures {
 	protected BaseGameActivity activity;
-	protected c textureAtlas;
+	protected BuildableBitmapTextureAtlas textureAtlas;
 	public TextureRegion[] readyFrames = new TextureRegion[4];
 	
 	public CountdownTextures(BaseGameActivity activity) {
 		this.activity = activity;
 		
-		textureAtlas = new c(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.f.f);
+		textureAtlas = new BuildableBitmapTextureAtlas(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/start/");
 	}
 	

@@ -1,9 +1,22 @@
 package org.andengine.opengl.texture.atlas.bitmap;
 
-/** Stand-in for AndEngine's BitmapTextureAtlas under its plain name; the behaviour is in a. */
-public class BitmapTextureAtlas extends a {
+/**
+ * Stand-in for AndEngine's BitmapTextureAtlas. Regions are sizes only; load and unload keep a flag.
+ */
+public class BitmapTextureAtlas {
+	private boolean mLoaded;
+
 	public BitmapTextureAtlas(org.andengine.opengl.texture.TextureManager textureManager, int width, int height,
-			org.andengine.opengl.texture.f options) {
-		super(textureManager, width, height, options);
+			org.andengine.opengl.texture.TextureOptions options) {
+	}
+
+	/** load. */
+	public void load() {
+		mLoaded = true;
+	}
+
+	/** unload. */
+	public void unload() {
+		mLoaded = false;
 	}
 }

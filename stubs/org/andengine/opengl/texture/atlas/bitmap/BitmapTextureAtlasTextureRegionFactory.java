@@ -18,13 +18,13 @@ public class BitmapTextureAtlasTextureRegionFactory {
 	}
 
 	/** createFromAsset into a buildable atlas. */
-	public static org.andengine.opengl.texture.region.TextureRegion createFromAsset(c atlas, AssetManager assets, String name) {
+	public static org.andengine.opengl.texture.region.TextureRegion createFromAsset(BuildableBitmapTextureAtlas atlas, AssetManager assets, String name) {
 		int[] size = readAsset(assets, name);
 		return new org.andengine.opengl.texture.region.TextureRegion(size[0], size[1]);
 	}
 
 	/** createTiledFromAsset. */
-	public static org.andengine.opengl.texture.region.TiledTextureRegion createTiledFromAsset(a atlas, Context context, String name, int x, int y, int columns,
+	public static org.andengine.opengl.texture.region.TiledTextureRegion createTiledFromAsset(BitmapTextureAtlas atlas, Context context, String name, int x, int y, int columns,
 			int rows) {
 		int[] size = readAsset(context.getAssets(), name);
 		return new org.andengine.opengl.texture.region.TiledTextureRegion(size[0], size[1], columns, rows);

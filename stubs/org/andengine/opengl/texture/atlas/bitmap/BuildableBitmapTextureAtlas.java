@@ -1,9 +1,19 @@
 package org.andengine.opengl.texture.atlas.bitmap;
 
-/** Stand-in for AndEngine's BuildableBitmapTextureAtlas under its plain name; the behaviour is in c. */
-public class BuildableBitmapTextureAtlas extends c {
+import org.andengine.opengl.texture.atlas.buildable.builder.ITextureAtlasBuilder;
+
+/**
+ * Stand-in for AndEngine's BuildableBitmapTextureAtlas. Regions are sizes only, so building places
+ * nothing.
+ */
+public class BuildableBitmapTextureAtlas extends BitmapTextureAtlas {
 	public BuildableBitmapTextureAtlas(org.andengine.opengl.texture.TextureManager textureManager, int width, int height,
-			org.andengine.opengl.texture.bitmap.BitmapTextureFormat format, org.andengine.opengl.texture.f options) {
-		super(textureManager, width, height, format, options);
+			org.andengine.opengl.texture.bitmap.BitmapTextureFormat format, org.andengine.opengl.texture.TextureOptions options) {
+		super(textureManager, width, height, options);
+	}
+
+	/** build. */
+	public void build(org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder builder)
+			throws ITextureAtlasBuilder.TextureAtlasBuilderException {
 	}
 }

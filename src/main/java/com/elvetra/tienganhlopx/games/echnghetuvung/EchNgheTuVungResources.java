@@ -11,12 +11,12 @@ import com.elvetra.tienganhlopx.games.echtuvung.LayoutScaleUtil;
 import org.andengine.engine.Engine;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
-import org.andengine.opengl.texture.f;
+import org.andengine.opengl.texture.TextureOptions;
 
 public class EchNgheTuVungResources extends CountdownTextures {
 	// Textures
-	private org.andengine.opengl.texture.atlas.bitmap.c mainAtlas;
-	private org.andengine.opengl.texture.atlas.bitmap.a animAtlas;
+	private org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas mainAtlas;
+	private org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas animAtlas;
 
 	public TextureRegion soundQuestionTexture;
 	public TextureRegion scoreBannerTexture;
@@ -58,21 +58,21 @@ public class EchNgheTuVungResources extends CountdownTextures {
 		
 		Resources res = activity.getResources();
 		scoreFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
-				f.f, activity.getAssets(), "FreeSansBold.ttf",
+				TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf",
 				GameConfig.scoreFontSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtScore));
 		scoreFont.load();
 		
 		questionFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
-				f.f, activity.getAssets(), "FreeSansBold.ttf",
+				TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf",
 				LayoutScaleUtil.smallSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtQuestion));
 		questionFont.load();
 
 		answerFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
-				f.f, activity.getAssets(), "FreeSansBold.ttf",
+				TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf",
 				LayoutScaleUtil.smallSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtAnswer));
@@ -80,13 +80,13 @@ public class EchNgheTuVungResources extends CountdownTextures {
 
 
 		letterFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
-				f.f, activity.getAssets(), "FreeSansBold.ttf",
+				TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf",
 				LayoutScaleUtil.largeSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtLetter));
 		letterFont.load();
 		hintFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
-				f.f, activity.getAssets(), "FreeSansBold.ttf",
+				TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf",
 				LayoutScaleUtil.baseSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtLetter));
@@ -95,7 +95,7 @@ public class EchNgheTuVungResources extends CountdownTextures {
 		letterColor = res.getColor(GameResourceIds.game_ech_txtLetter);
 		
 		exitPauseFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
-				f.f, activity.getAssets(), "FreeSansBold.ttf",
+				TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf",
 				GameConfig.exitPauseFontSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtExitPauseScene));
@@ -128,13 +128,13 @@ public class EchNgheTuVungResources extends CountdownTextures {
 		// Frog
 		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/echtuvung/");
 		
-		this.animAtlas = new org.andengine.opengl.texture.atlas.bitmap.a(activity.n(), 2048, 2048, f.f);
+		this.animAtlas = new org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas(activity.n(), 2048, 2048, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
-		animAtlas.f();
+		animAtlas.load();
 		this.frogTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.animAtlas, this.activity, "frog_anim.png", 0, 0, 4, 4);
 		
 		// Misc graphics
-		this.mainAtlas = new org.andengine.opengl.texture.atlas.bitmap.c(activity.n(), 2048, 2048, BitmapTextureFormat.RGBA_8888, f.f);
+		this.mainAtlas = new org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas(activity.n(), 2048, 2048, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
 		this.backgroundTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mainAtlas, activity.getAssets(), "bg_echtuvung.png");
 		this.leafTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "leaf.png");
@@ -155,10 +155,10 @@ public class EchNgheTuVungResources extends CountdownTextures {
 		
 		try
 		{
-			mainAtlas.a(new org.andengine.opengl.texture.atlas.buildable.builder.a(2, 0, 2));
-			this.mainAtlas.f();
-			this.textureAtlas.a(new org.andengine.opengl.texture.atlas.buildable.builder.a(2, 0, 2));
-			this.textureAtlas.f();
+			mainAtlas.build(new org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder(2, 0, 2));
+			this.mainAtlas.load();
+			this.textureAtlas.build(new org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder(2, 0, 2));
+			this.textureAtlas.load();
 		}
 		catch (Exception e)
 		{
@@ -174,9 +174,9 @@ public class EchNgheTuVungResources extends CountdownTextures {
 	{
 		unloadFonts();
 		
-		this.animAtlas.g();
-		this.mainAtlas.g();
-		this.textureAtlas.g();
+		this.animAtlas.unload();
+		this.mainAtlas.unload();
+		this.textureAtlas.unload();
 	}
 	
 	public void loadAll()

@@ -51,7 +51,7 @@ public class ResourceManager{
 	public ResourceManager(NewFrogActivity activityRef, Engine engineRef, VertexBufferObjectManager pVertexBufferObjectManager) {
 		activity = activityRef;
 		atlas = new BuildableBitmapTextureAtlas(activity.n(), 1024, 1024,
-				BitmapTextureFormat.RGBA_8888, TextureOptions.f);
+				BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/start/");
 		this.engine = engineRef;
 		this.vboManager = pVertexBufferObjectManager;
@@ -72,14 +72,14 @@ public class ResourceManager{
 
 		scoreFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 256,
-				256, TextureOptions.f, activity.getAssets(),
+				256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(),
 				"FreeSansBold.ttf", GameConfig.scoreFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtScore));
 		scoreFont.load();
 		
 		questionFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 256,
-				256, TextureOptions.f, activity.getAssets(),
+				256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(),
 				"FreeSansBold.ttf", questionFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtQuestion));
 		questionFont.load();
@@ -87,19 +87,19 @@ public class ResourceManager{
 		// answerFont shares questionFontSize and differs only in color.
 		answerFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 256,
-				256, TextureOptions.f, activity.getAssets(),
+				256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(),
 				"FreeSansBold.ttf", questionFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtAnswer));
 		answerFont.load();
 		bigLetterFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 256,
-				256, TextureOptions.f, activity.getAssets(),
+				256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(),
 				"FreeSansBold.ttf", bigLetterFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtLetter));
 		bigLetterFont.load();
 		letterFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 256,
-				256, TextureOptions.f, activity.getAssets(),
+				256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(),
 				"FreeSansBold.ttf", letterFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtLetter));
 		letterFont.load();
@@ -107,7 +107,7 @@ public class ResourceManager{
 		letterColor = r.getColor(GameResourceIds.game_ech_txtLetter);
 		exitPauseFont = FontFactory.createFromAsset(
 				activity.o(), activity.n(), 256,
-				256, TextureOptions.f, activity.getAssets(),
+				256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(),
 				"FreeSansBold.ttf", GameConfig.exitPauseFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtExitPauseScene));
 		exitPauseFont.load();
@@ -140,13 +140,13 @@ public class ResourceManager{
 		// frogAtlas places its region at fixed coordinates and needs no builder. The frog sheet is
 		// cut into a 4x4 grid of 16 frames.
 		frogAtlas = new BitmapTextureAtlas(activity.n(), 2048, 2048,
-				  TextureOptions.f);
-		frogAtlas.f();
+				  TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		frogAtlas.load();
 		frogAnimRegion = BitmapTextureAtlasTextureRegionFactory
 				.createTiledFromAsset(frogAtlas, activity, "frog_anim.png", 0, 0, 4, 4);
 		backgroundAtlas = new BuildableBitmapTextureAtlas(
 				activity.n(), 2048, 2048, BitmapTextureFormat.RGBA_8888,
-				TextureOptions.f);
+				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		backgroundTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				backgroundAtlas, activity.getAssets(),
 				"bg_echtuvung.png");
@@ -174,18 +174,18 @@ public class ResourceManager{
 		// regions must be added above this block. The builder uses 2 px border spacing, 0 source
 		// spacing and 2 px padding. A failure is swallowed.
 		try {
-			backgroundAtlas.a(new BlackPawnTextureAtlasBuilder(2, 0, 2));
-			backgroundAtlas.f();
-			atlas.a(new BlackPawnTextureAtlasBuilder(2, 0, 2));
-			atlas.f();
+			backgroundAtlas.build(new BlackPawnTextureAtlasBuilder(2, 0, 2));
+			backgroundAtlas.load();
+			atlas.build(new BlackPawnTextureAtlasBuilder(2, 0, 2));
+			atlas.load();
 		} catch (Exception e) {
 		}
 	}
 	public void unload() {
 		unloadFonts();
-		frogAtlas.g();
-		backgroundAtlas.g();
-		atlas.g();
+		frogAtlas.unload();
+		backgroundAtlas.unload();
+		atlas.unload();
 	}
 	/**
 	 * Textures are loaded before fonts.

@@ -9,9 +9,9 @@ import com.elvetra.tienganhlopx.games.GameResourceIds;
 import org.andengine.engine.Engine;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
-import org.andengine.opengl.texture.atlas.bitmap.a;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
-import org.andengine.opengl.texture.f;
+import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
@@ -20,8 +20,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public class ThungHangAssets extends CountdownTextures {
 
-    private org.andengine.opengl.texture.atlas.bitmap.c backgroundAtlas;
-    private a pandaAtlas, bombAtlas, spareAtlas, spareAtlas2;
+    private org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas backgroundAtlas;
+    private BitmapTextureAtlas pandaAtlas, bombAtlas, spareAtlas, spareAtlas2;
 
     public org.andengine.opengl.font.Font questionFont, scoreFont, gameOverFont, helpFont;
 
@@ -54,7 +54,7 @@ public class ThungHangAssets extends CountdownTextures {
                 activity.n(),
                 (int) (256),
                 (int) (256),
-                f.f,
+                TextureOptions.BILINEAR_PREMULTIPLYALPHA,
                 activity.getAssets(),
                 "FreeSansBold.ttf",
                 ThungHangConfig.questionFontSize,
@@ -69,7 +69,7 @@ public class ThungHangAssets extends CountdownTextures {
                 activity.n(),
                 (int) (256),
                 (int) (256),
-                f.f,
+                TextureOptions.BILINEAR_PREMULTIPLYALPHA,
                 activity.getAssets(),
                 "FreeSansBold.ttf",
                 GameConfig.scoreFontSize,
@@ -84,7 +84,7 @@ public class ThungHangAssets extends CountdownTextures {
                 activity.n(),
                 (int) (256),
                 (int) (256),
-                f.f,
+                TextureOptions.BILINEAR_PREMULTIPLYALPHA,
                 activity.getAssets(),
                 "FreeSansBold.ttf",
                 GameConfig.gameOverFontSize,
@@ -99,7 +99,7 @@ public class ThungHangAssets extends CountdownTextures {
                 activity.n(),
                 (int) (256),
                 (int) (256),
-                f.f,
+                TextureOptions.BILINEAR_PREMULTIPLYALPHA,
                 activity.getAssets(),
                 "FreeSansBold.ttf",
                 ThungHangConfig.helpFontSize,
@@ -126,26 +126,26 @@ public class ThungHangAssets extends CountdownTextures {
 
         org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/thunghang/");
 
-        this.backgroundAtlas = new org.andengine.opengl.texture.atlas.bitmap.c(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, f.f);
+        this.backgroundAtlas = new org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
         this.backgroundTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.backgroundAtlas, activity.getAssets(), "BgThunghang.png");
         // Box and most of the later images go into the inherited textureAtlas, which is built
         // along with backgroundAtlas in the try block below.
         this.boxTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "Box.png");
 
-        this.pandaAtlas = new a(activity.n(), 1024, 1024, f.f);
+        this.pandaAtlas = new BitmapTextureAtlas(activity.n(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         this.pandaTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.pandaAtlas, this.activity, "Panda.png", 0, 0,
                 4, 2);
 
-        this.bombAtlas = new a(activity.n(), 1024, 1024, f.f);
+        this.bombAtlas = new BitmapTextureAtlas(activity.n(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         this.bombTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.bombAtlas, this.activity, "Bomb.png", 0, 0,
                 5, 1);
 
-        this.spareAtlas = new a(activity.n(), 1024, 1024, f.f);
+        this.spareAtlas = new BitmapTextureAtlas(activity.n(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         this.heartTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "WhiteHeart.png");
         this.frogLifeTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "FrogLife.png");
 
-        this.spareAtlas2 = new a(activity.n(), 1024, 1024, f.f);
+        this.spareAtlas2 = new BitmapTextureAtlas(activity.n(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         this.pauseTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "Pause.png");
         this.readyText = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "Text_ready.png");
         this.goText = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "Text_go.png");
@@ -173,16 +173,16 @@ public class ThungHangAssets extends CountdownTextures {
 
         try {
             // Only these two atlases get a builder call before f(); the others get f() alone.
-            this.backgroundAtlas.a(new org.andengine.opengl.texture.atlas.buildable.builder.a(2, 0, 2));
-            this.backgroundAtlas.f();
+            this.backgroundAtlas.build(new org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder(2, 0, 2));
+            this.backgroundAtlas.load();
 
-            this.textureAtlas.a(new org.andengine.opengl.texture.atlas.buildable.builder.a(2, 0, 2));
-            this.textureAtlas.f();
+            this.textureAtlas.build(new org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder(2, 0, 2));
+            this.textureAtlas.load();
 
-            this.pandaAtlas.f();
-            this.bombAtlas.f();
-            this.spareAtlas.f();
-            this.spareAtlas2.f();
+            this.pandaAtlas.load();
+            this.bombAtlas.load();
+            this.spareAtlas.load();
+            this.spareAtlas2.load();
         } catch (Exception ex) {
         }
     }
@@ -194,7 +194,7 @@ public class ThungHangAssets extends CountdownTextures {
     private void releaseTextures() {
         try {
             if (this.backgroundAtlas != null) {
-                this.backgroundAtlas.g();
+                this.backgroundAtlas.unload();
                 this.backgroundAtlas = null;
             }
         } catch (Exception ex) {
@@ -202,7 +202,7 @@ public class ThungHangAssets extends CountdownTextures {
 
         try {
             if (this.textureAtlas != null) {
-                this.textureAtlas.g();
+                this.textureAtlas.unload();
                 this.textureAtlas = null;
             }
         } catch (Exception ex) {
@@ -210,7 +210,7 @@ public class ThungHangAssets extends CountdownTextures {
 
         try {
             if (this.pandaAtlas != null) {
-                this.pandaAtlas.g();
+                this.pandaAtlas.unload();
                 this.pandaAtlas = null;
             }
         } catch (Exception ex) {
@@ -218,7 +218,7 @@ public class ThungHangAssets extends CountdownTextures {
 
         try {
             if (this.bombAtlas != null) {
-                this.bombAtlas.g();
+                this.bombAtlas.unload();
                 this.bombAtlas = null;
             }
         } catch (Exception ex) {
@@ -226,7 +226,7 @@ public class ThungHangAssets extends CountdownTextures {
 
         try {
             if (this.spareAtlas != null) {
-                this.spareAtlas.g();
+                this.spareAtlas.unload();
                 this.spareAtlas = null;
             }
         } catch (Exception ex) {
@@ -234,7 +234,7 @@ public class ThungHangAssets extends CountdownTextures {
 
         try {
             if (this.spareAtlas2 != null) {
-                this.spareAtlas2.g();
+                this.spareAtlas2.unload();
                 this.spareAtlas2 = null;
             }
         } catch (Exception ex) {

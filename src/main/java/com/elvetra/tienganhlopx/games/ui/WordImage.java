@@ -16,7 +16,7 @@ import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 public class WordImage extends GameScene {
 
 	private org.andengine.entity.sprite.Sprite sprite;
-	org.andengine.opengl.texture.atlas.bitmap.c atlas;
+	org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas atlas;
 	org.andengine.opengl.texture.region.TextureRegion textureRegion;
 	public WordImage(Engine engine, final BaseGameActivity parentActivity,
 			org.andengine.entity.scene.Scene vbManager, 
@@ -28,14 +28,14 @@ public class WordImage extends GameScene {
 		this.engine = engine;
 		this.vertexBufferManager = vbManager;
 		this.activity = activity;
-		this.atlas = new org.andengine.opengl.texture.atlas.bitmap.c(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.f.f);
+		this.atlas = new org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 		// Looks up avatarUrl under data/13_v1/image_word; a null result selects the bundled image.
 		File imageFile = StorageUtils.findFile(activity,"data"+File.separator+ "13_v1"+File.separator+"image_word",avatarUrl);
 		// avatar exists
 		if (imageFile!= null) {
-			org.andengine.opengl.texture.atlas.bitmap.source.d assetBitmapTextureAtlasSource =  
-					org.andengine.opengl.texture.atlas.bitmap.source.d.a(imageFile);
+			org.andengine.opengl.texture.atlas.bitmap.source.FileBitmapTextureAtlasSource assetBitmapTextureAtlasSource =  
+					org.andengine.opengl.texture.atlas.bitmap.source.FileBitmapTextureAtlasSource.create(imageFile);
 			textureRegion = org.andengine.opengl.texture.region.TextureRegionFactory.extractFromTexture(this.atlas, assetBitmapTextureAtlasSource, 0,0, false);
 		}
 		else
@@ -45,16 +45,16 @@ public class WordImage extends GameScene {
 		// If building or f() fails for a stored picture, the bundled image is used instead, so
 		// construction always reaches the sprite with textureRegion already set.
 		try {
-			this.atlas.a(new org.andengine.opengl.texture.atlas.buildable.builder.a(2, 0, 2));
-			this.atlas.f();
+			this.atlas.build(new org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder(2, 0, 2));
+			this.atlas.load();
 		}
 		catch (Exception e) {
 			if (imageFile != null) {
-				this.atlas = new org.andengine.opengl.texture.atlas.bitmap.c(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.f.f);
+				this.atlas = new org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 				textureRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.atlas, activity.getAssets(), "singer_avatar.jpg");
 				try {
-					this.atlas.a(new org.andengine.opengl.texture.atlas.buildable.builder.a(2, 0, 2));
-					this.atlas.f();
+					this.atlas.build(new org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder(2, 0, 2));
+					this.atlas.load();
 				}
 				catch (Exception e2) {
 					// ignore

@@ -92,7 +92,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 		shuffleOrder = new ArrayList<Integer>();
 		resources = new EchTuVungResources(this, l(), m());
 		soundManager = new EchNgheTuVungSoundManager(this);
-		atlasTexture = new BuildableBitmapTextureAtlas(this.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, TextureOptions.f);
+		atlasTexture = new BuildableBitmapTextureAtlas(this.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 	}
 	
 	// Engine setup with a fixed 480x800 portrait camera

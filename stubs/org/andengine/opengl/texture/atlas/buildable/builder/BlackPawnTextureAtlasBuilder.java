@@ -1,8 +1,10 @@
 package org.andengine.opengl.texture.atlas.buildable.builder;
 
-/** Stand-in for AndEngine's BlackPawnTextureAtlasBuilder under its plain name. */
-public class BlackPawnTextureAtlasBuilder extends a {
+/**
+ * Stand-in for AndEngine's BlackPawnTextureAtlasBuilder. Regions are sizes only, so it places
+ * nothing.
+ */
+public class BlackPawnTextureAtlasBuilder {
 	public BlackPawnTextureAtlasBuilder(int sourceSpacing, int sourcePadding, int textureAtlasPadding) {
-		super(sourceSpacing, sourcePadding, textureAtlasPadding);
 	}
 }
