@@ -251,7 +251,7 @@ public class WordRound extends GameScene {
         // When k() is positive it cancels out, so the angle is atan(swayOffset), e.g. 0.3 gives
         // about 0.29 radians.
         float angle = (float) Math.atan2(this.swayOffset * this.getSprite().getHeight(), this.getSprite().getHeight());
-        this.sprite.setRotation(org.andengine.util.c.a.a(angle));
+        this.sprite.setRotation(org.andengine.util.math.MathUtils.radToDeg(angle));
     }
 
     public Sprite getSprite() {
