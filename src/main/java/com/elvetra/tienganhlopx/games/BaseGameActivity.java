@@ -34,13 +34,11 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import org.andengine.a.a.c;
-
 /**
  * Reads the lesson and entries from the intent, filters them and sets the time limit. finish saves
  * progress and, in test mode, returns the score.
  */
-public abstract class BaseGameActivity extends c {
+public abstract class BaseGameActivity extends org.andengine.ui.activity.BaseGameActivity {
 	protected TextToSpeechHelper speaker;
 	
 	protected EntryProLesson lesson;

@@ -20,7 +20,7 @@ public class GameSounds {
 		speaker = new TextToSpeechHelper(activity);
 		// A load failure is swallowed; startSound then stays null and playStartSound does nothing.
 		try {
-			startSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, "sfx/start/321.mp3");
+			startSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, "sfx/start/321.mp3");
 			startSound.setVolume(1f);
 		} catch (Exception e) {
 		}
@@ -41,7 +41,7 @@ public class GameSounds {
 		try {
 			if (GamePrefs.isSoundGameOn(activity)) {
 				int i = StringUtils.randomInt(0, 8);
-				correctSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, "sfx/echtuvung/Correct" + i + ".mp3");
+				correctSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, "sfx/echtuvung/Correct" + i + ".mp3");
 			}
 		} catch (Exception e) {
 		}

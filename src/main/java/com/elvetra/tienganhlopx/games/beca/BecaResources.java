@@ -69,38 +69,38 @@ public class BecaResources extends CountdownTextures {
 		// Every font below is read from font/FreeSansBold.ttf under this asset path.
 		FontFactory.setAssetBasePath("font/");
 		scoreFont =  FontFactory.createFromAsset(
-				activity.o(), activity.n(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
+				activity.getFontManager(), activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
 				activity.getAssets(), "FreeSansBold.ttf",
 				GameConfig.scoreFontSize, true, res.getColor(GameResourceIds.game_beca_txtScore));
 		scoreFont.load();
 		
 		questionFont = FontFactory.createFromAsset(
-				activity.o(), activity.n(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
+				activity.getFontManager(), activity.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
 				activity.getAssets(), "FreeSansBold.ttf",
 				BecaLayout.questionFontSize, true, res.getColor(GameResourceIds.game_beca_txtQuestion));
 		questionFont.load();
 		
 		answerFont =  FontFactory.createFromAsset(
-				activity.o(), activity.n(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
+				activity.getFontManager(), activity.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
 				activity.getAssets(), "FreeSansBold.ttf",
 				BecaLayout.answerFontSize, true, res.getColor(GameResourceIds.game_beca_txtAnswer));
 		answerFont.load();
 		
 		answerFailFont = FontFactory.createFromAsset(
-				activity.o(), activity.n(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
+				activity.getFontManager(), activity.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
 				activity.getAssets(), "FreeSansBold.ttf",
 				BecaLayout.answerFontSize, true, res.getColor(GameResourceIds.game_beca_txtAnswerFail));
 		answerFailFont.load();
 		
 		exitPauseFont = FontFactory.createFromAsset(
-				activity.o(), activity.n(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
+				activity.getFontManager(), activity.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
 				activity.getAssets(), "FreeSansBold.ttf",
 				BecaLayout.answerFontSize, true, res.getColor(GameResourceIds.game_beca_txtExitPauseScene));
 		exitPauseFont.load();
 		
 		
 		gameOverFont = FontFactory.createFromAsset(
-				activity.o(), activity.n(), 256, 256,
+				activity.getFontManager(), activity.getTextureManager(), 256, 256,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(),
 				"FreeSansBold.ttf", GameConfig.gameOverFontSize, true,
                 res.getColor(GameResourceIds.game_beca_txtGameOver));
@@ -126,16 +126,16 @@ public class BecaResources extends CountdownTextures {
 		// gfx/end/ below must stay directly before their own files.
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/game_beca/");
 
-		waterAtlas = new BitmapTextureAtlas(activity.n(), 1024, 2048, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		waterAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 2048, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		waterTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(waterAtlas, activity, "water.png", 0, 0, 1, 24);
 		waterAtlas.load();
 		
 
-		fishAtlas = new BitmapTextureAtlas(activity.n(), 1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		fishAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		fishTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(fishAtlas, activity, "fish.png", 0, 0, 4, 3);
 		fishAtlas.load();
 		
-		mainAtlas = new BuildableBitmapTextureAtlas(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		mainAtlas = new BuildableBitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// The two backgrounds go into mainAtlas. The life icon, word button, header and banner
 		// images go into the inherited textureAtlas.
 		bgTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mainAtlas, activity.getAssets(), "bg_beca.png");

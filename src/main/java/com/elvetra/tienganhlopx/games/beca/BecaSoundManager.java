@@ -76,21 +76,21 @@ public class BecaSoundManager extends GameSounds {
         if (GamePrefs.isSoundGameOn(activity)) {
             // A separate try per file means a missing asset leaves only that one sound null.
             try {
-            	scoreSound = SoundFactory.createSoundFromAsset(activity.l()
+            	scoreSound = SoundFactory.createSoundFromAsset(activity.getEngine()
                         .getSoundManager(), activity, "sfx/beca/HotStreak.mp3");
                 scoreSound.setVolume(0.5f);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-            	failSound = SoundFactory.createSoundFromAsset(activity.l()
+            	failSound = SoundFactory.createSoundFromAsset(activity.getEngine()
                         .getSoundManager(), activity, "sfx/beca/Incorrect.mp3");
                 failSound.setVolume(1f);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-            	gameOverSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),
+            	gameOverSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(),
                         activity, "sfx/beca/DiedBeCa.mp3");
                 gameOverSound.setVolume(1f);
             } catch (Exception e) {
@@ -99,7 +99,7 @@ public class BecaSoundManager extends GameSounds {
         }
         try {
             if (GamePrefs.isBackgroundMusicOn(activity)) {
-                bgMusic = MusicFactory.createMusicFromAsset(activity.l()
+                bgMusic = MusicFactory.createMusicFromAsset(activity.getEngine()
                         .getMusicManager(), activity, "sfx/beca/BgSoundBeCa.mp3");
                 bgMusic.setLooping(true);
                 bgMusic.setVolume(0.2f);

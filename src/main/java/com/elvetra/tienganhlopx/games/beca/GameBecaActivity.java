@@ -67,7 +67,7 @@ public class GameBecaActivity extends BaseGameActivity {
 	}
 	
 	@Override
-	public EngineOptions a() {
+	public EngineOptions onCreateEngineOptions() {
 		// The camera spans the whole 480x800 logical area: scaleToWidth(1) is 480 and
 		// scaleToHeight(1) is 800.
 		final org.andengine.engine.camera.Camera camera = new org.andengine.engine.camera.Camera(0, 0, BecaLayout.scaleToWidth(1), BecaLayout.scaleToHeight(1));
@@ -102,27 +102,27 @@ public class GameBecaActivity extends BaseGameActivity {
 	}
 
 	@Override
-	protected void b() {
+	protected void onCreateResources() {
 		resources.loadResources();
 		soundManager.loadSounds();
 	} 
 	
 	@Override
-	public void c() {
+	public void onDestroyResources() {
 		Log.d("GameDev", "GameBecaActivity onDestroyResources");
         resources.unloadResources();
         soundManager.release();
         // Errors from the base cleanup are ignored, but only after this game's textures, fonts and
         // sounds are released.
         try {
-        	super.c();
+        	super.onDestroyResources();
         } catch (Exception e) {
 		}
 		
 	}
 	
 	@Override
-	protected org.andengine.entity.scene.Scene d() {
+	protected org.andengine.entity.scene.Scene onCreateScene() {
 		scene = new org.andengine.entity.scene.Scene() {
 			@Override
 			public void onManagedUpdate(float secondsElapsed) {
@@ -134,7 +134,7 @@ public class GameBecaActivity extends BaseGameActivity {
 			}
 		};
 		// timer must exist before createWorld(), which reads timer.getWidth() to place the water.
-		timer = new ScorePanel(camera, scene, this, m(), resources);
+		timer = new ScorePanel(mEngine, scene, this, getVertexBufferObjectManager(), resources);
 		createWorld();
 		createOverlay();
 		
@@ -172,11 +172,11 @@ public class GameBecaActivity extends BaseGameActivity {
 	private void createWorld() {
 		gameLayer = new Entity();
 		org.andengine.entity.primitive.Rectangle bg = new org.andengine.entity.primitive.Rectangle(BecaLayout.scaleToWidth(0.5f), BecaLayout.scaleToHeight(0.5f),
-				BecaLayout.scaleToWidth(1), BecaLayout.scaleToHeight(1), m());
+				BecaLayout.scaleToWidth(1), BecaLayout.scaleToHeight(1), getVertexBufferObjectManager());
 		gameLayer.attachChild(bg);
 		
-		wordPanel = new WaterLevel(gameLayer, camera,
-				scene, this, this.m(), resources);
+		wordPanel = new WaterLevel(gameLayer, mEngine,
+				scene, this, this.getVertexBufferObjectManager(), resources);
 		// With a timer width of w, levelY is 800 - w - 8 and the depth is w + 8, so the water
 		// reaches down to about y = 800.
 		float levelY = BecaLayout.scaleToHeight(1) - timer.getWidth()
@@ -187,8 +187,8 @@ public class GameBecaActivity extends BaseGameActivity {
 		wordPanel.blink();
 		bindWordListener();
 		
-		boatSprite = new MovingPointer(gameLayer, camera,
-				scene, this, m(), resources);
+		boatSprite = new MovingPointer(gameLayer, mEngine,
+				scene, this, getVertexBufferObjectManager(), resources);
 		// The pointer sits 4 units (0.005 x 800) above the water line.
 		boatSprite.setTargetLevel(levelY - BecaLayout.scaleToHeight(0.005f));
 		// The pointer speed is taken from the water progress again after every fall() so the two
@@ -199,12 +199,12 @@ public class GameBecaActivity extends BaseGameActivity {
 		
 		final org.andengine.entity.sprite.Sprite bgSprite = new org.andengine.entity.sprite.Sprite(
 				BecaLayout.scaleToWidth(0.5f), BecaLayout.scaleToHeight(0.5f),
-                resources.bgTexture, m());
+                resources.bgTexture, getVertexBufferObjectManager());
 		gameLayer.attachChild(bgSprite);
 		
 		
-		answerPanel = new QuestionPanel(camera, scene, this, m(), resources);
-		gameController = new SequenceScene(camera, scene, gameLayer, this, m(), resources, soundManager);
+		answerPanel = new QuestionPanel(mEngine, scene, this, getVertexBufferObjectManager(), resources);
+		gameController = new SequenceScene(mEngine, scene, gameLayer, this, getVertexBufferObjectManager(), resources, soundManager);
 		gameController.onStart();
 		gameController.startSequence(GameConfig.sequenceStart,
 				GameConfig.sequenceEnd);
@@ -224,7 +224,7 @@ public class GameBecaActivity extends BaseGameActivity {
 	}
 	private void createOverlay() {
 		overlayLayer = new Entity();
-		pauseMenu = new GameOverScene(forTest, overlayLayer, camera, scene, this, m(), resources);
+		pauseMenu = new GameOverScene(forTest, overlayLayer, mEngine, scene, this, getVertexBufferObjectManager(), resources);
 		pauseMenu.setReplayListener(new ButtonListener() {
 
             @Override
@@ -453,14 +453,14 @@ public class GameBecaActivity extends BaseGameActivity {
 	}
 	
 	@Override
-	public void e() {
+	public void onResumeGame() {
 		soundManager.resumeMusic();
-		super.e();
+		super.onResumeGame();
 	}
 	
 	@Override
-	public void f() {
+	public void onPauseGame() {
 		soundManager.pauseMusic();
-		super.f();
+		super.onPauseGame();
 	}
 }

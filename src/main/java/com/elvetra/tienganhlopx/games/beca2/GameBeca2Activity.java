@@ -68,7 +68,7 @@ public class GameBeca2Activity extends BaseGameActivity {
 		soundManager = new BecaSoundManager(this);
 	}
 	@Override
-	public org.andengine.engine.options.EngineOptions a() {
+	public org.andengine.engine.options.EngineOptions onCreateEngineOptions() {
 		// 480 by 800 camera; the WaterLevel and QuestionPanel positions assume these dimensions.
 		org.andengine.engine.camera.Camera cameraRect = new org.andengine.engine.camera.Camera(0, 0,
 				480f, 800f);
@@ -98,23 +98,23 @@ public class GameBeca2Activity extends BaseGameActivity {
 		}
 	}
 	@Override
-	protected void b() {
+	protected void onCreateResources() {
 		resources.loadResources();
 		soundManager.loadSounds();
 	}
 	@Override
-	public void c() {
+	public void onDestroyResources() {
 		Log.d("Dev", "GameBecaActivity onDestroyResources");
 		resources.unloadResources();
 		soundManager.release();
 		// This activity's own resources are released first, so a failure in the base teardown does
 		// not skip them.
 		try {
-			super.c();
+			super.onDestroyResources();
 		} catch (Exception e) {}
 	}
 	@Override
-	protected org.andengine.entity.scene.Scene d() {
+	protected org.andengine.entity.scene.Scene onCreateScene() {
 		scene = new org.andengine.entity.scene.Scene() {
 			@Override
 			public void onManagedUpdate(float pSecondsElapsed) {
@@ -126,8 +126,8 @@ public class GameBeca2Activity extends BaseGameActivity {
 			}
 		};
 		// Must exist before createGameLayer, which sizes the water from its width.
-		gameInfo = new ScorePanel(p_2, scene,
-				this, m(), resources);
+		gameInfo = new ScorePanel(mEngine, scene,
+				this, getVertexBufferObjectManager(), resources);
 
 		createGameLayer();
 		createAnswerLayer();
@@ -166,12 +166,12 @@ public class GameBeca2Activity extends BaseGameActivity {
 
 		org.andengine.entity.primitive.Rectangle bgRect = new org.andengine.entity.primitive.Rectangle(
 				240f, 400f,
-				480f, 800f, m());
+				480f, 800f, getVertexBufferObjectManager());
 
 		gameLayer.attachChild(bgRect);
 
-		water = new WaterLevel(gameLayer, p_2, scene,
-				this, m(), resources);
+		water = new WaterLevel(gameLayer, mEngine, scene,
+				this, getVertexBufferObjectManager(), resources);
 		// The top water level sits under the score panel, with a margin of 1% of the height.
 		float maxWaterLevel = 800 - gameInfo.getWidth() - BecaLayout.scaleToHeight(0.01f);
 		water.setLevel(maxWaterLevel);
@@ -182,8 +182,8 @@ public class GameBeca2Activity extends BaseGameActivity {
 		water.blink();
 		registerWaterListener();
 
-		ship = new MovingPointer(gameLayer, p_2, scene,
-				this, m(), resources);
+		ship = new MovingPointer(gameLayer, mEngine, scene,
+				this, getVertexBufferObjectManager(), resources);
 		// The ship's limit is slightly below the top water level.
 		ship.setTargetLevel(maxWaterLevel - BecaLayout.scaleToHeight(0.005f));
 		// Ship speed mirrors the fall rate. Since the fall duration depends on the score, it is
@@ -194,15 +194,15 @@ public class GameBeca2Activity extends BaseGameActivity {
 
 		org.andengine.entity.sprite.Sprite bgSprite = new org.andengine.entity.sprite.Sprite(
 				240f, 400f,
-				resources.bgTexture, m());
+				resources.bgTexture, getVertexBufferObjectManager());
 
 		gameLayer.attachChild(bgSprite);
 
-		questionPanel = new QuestionPanel(p_2, scene,
-				this, m(), resources);
+		questionPanel = new QuestionPanel(mEngine, scene,
+				this, getVertexBufferObjectManager(), resources);
 
-		lifeMeter = new SequenceScene(p_2, scene, gameLayer,
-				this, m(), resources, soundManager);
+		lifeMeter = new SequenceScene(mEngine, scene, gameLayer,
+				this, getVertexBufferObjectManager(), resources, soundManager);
 		lifeMeter.onStart();
 		lifeMeter.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);
 		lifeMeter.setFinishListener(new ActionListener() {
@@ -223,7 +223,7 @@ public class GameBeca2Activity extends BaseGameActivity {
 		answerLayer = new Entity();
 
 		resultMenu = new GameOverScene(forTest, answerLayer,
-				p_2, scene, this, m(), resources);
+				mEngine, scene, this, getVertexBufferObjectManager(), resources);
 		resultMenu.setReplayListener(new ButtonListener() {
 			@Override
 			public void onClick() {
@@ -258,14 +258,14 @@ public class GameBeca2Activity extends BaseGameActivity {
 
 	}
 	@Override
-	public void e() {
+	public void onResumeGame() {
 		soundManager.resumeMusic();
-		super.e();
+		super.onResumeGame();
 	}
 	@Override
-	public void f() {
+	public void onPauseGame() {
 		soundManager.pauseMusic();
-		super.f();
+		super.onPauseGame();
 	}
 	final void onCorrectAnswer() {
 		needNewWord = true;

@@ -57,21 +57,21 @@ public class EchNgheTuVungResources extends CountdownTextures {
 		org.andengine.opengl.font.FontFactory.setAssetBasePath("font/");
 		
 		Resources res = activity.getResources();
-		scoreFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
+		scoreFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf",
 				GameConfig.scoreFontSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtScore));
 		scoreFont.load();
 		
-		questionFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
+		questionFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf",
 				LayoutScaleUtil.smallSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtQuestion));
 		questionFont.load();
 
-		answerFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
+		answerFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf",
 				LayoutScaleUtil.smallSize,
 				true,
@@ -79,13 +79,13 @@ public class EchNgheTuVungResources extends CountdownTextures {
 		answerFont.load();
 
 
-		letterFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
+		letterFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf",
 				LayoutScaleUtil.largeSize,
 				true,
 				res.getColor(GameResourceIds.game_ech_txtLetter));
 		letterFont.load();
-		hintFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
+		hintFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf",
 				LayoutScaleUtil.baseSize,
 				true,
@@ -94,7 +94,7 @@ public class EchNgheTuVungResources extends CountdownTextures {
 		
 		letterColor = res.getColor(GameResourceIds.game_ech_txtLetter);
 		
-		exitPauseFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256,
+		exitPauseFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf",
 				GameConfig.exitPauseFontSize,
 				true,
@@ -128,13 +128,13 @@ public class EchNgheTuVungResources extends CountdownTextures {
 		// Frog
 		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/echtuvung/");
 		
-		this.animAtlas = new org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas(activity.n(), 2048, 2048, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		this.animAtlas = new org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas(activity.getTextureManager(), 2048, 2048, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
 		animAtlas.load();
 		this.frogTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.animAtlas, this.activity, "frog_anim.png", 0, 0, 4, 4);
 		
 		// Misc graphics
-		this.mainAtlas = new org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas(activity.n(), 2048, 2048, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		this.mainAtlas = new org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas(activity.getTextureManager(), 2048, 2048, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
 		this.backgroundTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mainAtlas, activity.getAssets(), "bg_echtuvung.png");
 		this.leafTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "leaf.png");

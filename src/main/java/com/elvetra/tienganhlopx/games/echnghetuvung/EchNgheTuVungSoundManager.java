@@ -60,28 +60,28 @@ public class EchNgheTuVungSoundManager extends GameSounds{
 		try{
 			String sfx_folder = "sfx/echtuvung/";
 			
-			pushScoreSound =  SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),activity, sfx_folder+"pushscore.mp3");
+			pushScoreSound =  SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(),activity, sfx_folder+"pushscore.mp3");
 			pushScoreSound.setVolume(0.45f);
 			
-			clockTickSound =  SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),activity, sfx_folder+"ClockTick.mp3");
+			clockTickSound =  SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(),activity, sfx_folder+"ClockTick.mp3");
 			clockTickSound.setVolume(5f);
 			
 			correctSounds = new Sound[7];
 			for (int i = 0; i < correctSounds.length; i++) {
 				// Files are numbered from 1: i = 0 loads Correct1.mp3 and i = 6 loads
 				// Correct7.mp3.
-				correctSounds[i] = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, sfx_folder+"Correct"+(i+1)+".mp3");
+				correctSounds[i] = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, sfx_folder+"Correct"+(i+1)+".mp3");
 			}
 			
 			// Loaded as its own Sound from the same file as correctSounds[0].
-			correctSound2=  SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, sfx_folder+"Correct1.mp3");
+			correctSound2=  SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, sfx_folder+"Correct1.mp3");
 			correctSound2.setVolume(0.8f);
 			
-			electrocutionSound =  SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, sfx_folder+"Electrocution.mp3");
+			electrocutionSound =  SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, sfx_folder+"Electrocution.mp3");
 			electrocutionSound.setVolume(1f);
 			
 			// The start sound comes from a shared folder, not sfx_folder.
-			goSound =  SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, "sfx/start/321.mp3");
+			goSound =  SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, "sfx/start/321.mp3");
 			goSound.setVolume(2f);
 		}
 		catch(Exception e){

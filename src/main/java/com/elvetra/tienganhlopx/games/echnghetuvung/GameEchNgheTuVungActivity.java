@@ -85,12 +85,12 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		wordTiles = new ArrayList<WordCard>();
 		shuffledOrder = new ArrayList<Integer>();
 
-		resources = new EchNgheTuVungResources(this, l(), m());
+		resources = new EchNgheTuVungResources(this, getEngine(), getVertexBufferObjectManager());
 		soundManager = new EchNgheTuVungSoundManager(this);
 	}
 
 	@Override
-	public EngineOptions a() {
+	public EngineOptions onCreateEngineOptions() {
 		// 480 by 800 portrait camera. All positions here assume it, with 240, 400 as the centre.
 		final org.andengine.engine.camera.Camera mCamera = new org.andengine.engine.camera.Camera(0, 0, 480, 800);
 		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED,
@@ -122,23 +122,23 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 	}
 
 	@Override
-	protected void b() {
+	protected void onCreateResources() {
 		resources.loadAll();
 		soundManager.loadSounds();
 	}
 
 	@Override
-	public void c() {
+	public void onDestroyResources() {
 		resources.unloadAll();
 		soundManager.release();
 		try {
-			super.c();
+			super.onDestroyResources();
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
-	protected Scene d() {
+	protected Scene onCreateScene() {
 		scene = new Scene() {
 			@Override
 			protected void onManagedUpdate(float pSecondsElapsed) {
@@ -152,17 +152,17 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		loadNextWord();
 
 		// Background
-		Sprite bg = new Sprite(240, 400, resources.backgroundTexture, m());
+		Sprite bg = new Sprite(240, 400, resources.backgroundTexture, getVertexBufferObjectManager());
 		scene.attachChild(bg);
 
-		titleSprite = new Sprite(240, 600, resources.endGameBannerTexture, m());
-		overlay = new org.andengine.entity.primitive.Rectangle(240, 400, 480, 800, m());
+		titleSprite = new Sprite(240, 600, resources.endGameBannerTexture, getVertexBufferObjectManager());
+		overlay = new org.andengine.entity.primitive.Rectangle(240, 400, 480, 800, getVertexBufferObjectManager());
 
-		scoreHud = new ScoreHud(context, this, scene, this, m(), resources);
+		scoreHud = new ScoreHud(mEngine, this, scene, this, getVertexBufferObjectManager(), resources);
 		scoreHud.show();
 		scoreHud.setTimeLeft(timeRemaining);
 
-		speakButton = new SoundButton(context, this, scene, this, m(), resources);
+		speakButton = new SoundButton(mEngine, this, scene, this, getVertexBufferObjectManager(), resources);
 		speakButton.show();
 		speakButton.setListener(new ActionListener() {
 			@Override
@@ -174,13 +174,13 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		// khoi tao cac nut
 		for (int i = 0; i < 16; i++) {
 			if (i < 4) {
-				wordTiles.add(new WordCard(50 + (i % 4) * 120, 450, context, this.scene, this, m(), resources, ""));
+				wordTiles.add(new WordCard(50 + (i % 4) * 120, 450, mEngine, this.scene, this, getVertexBufferObjectManager(), resources, ""));
 			} else if (i >= 4 && i <= 7) {
-				wordTiles.add(new WordCard(50 + (i % 4) * 120, 300, context, this.scene, this, m(), resources, ""));
+				wordTiles.add(new WordCard(50 + (i % 4) * 120, 300, mEngine, this.scene, this, getVertexBufferObjectManager(), resources, ""));
 			} else if (i >= 8 && i <= 11) {
-				wordTiles.add(new WordCard(50 + (i % 4) * 120, 150, context, this.scene, this, m(), resources, ""));
+				wordTiles.add(new WordCard(50 + (i % 4) * 120, 150, mEngine, this.scene, this, getVertexBufferObjectManager(), resources, ""));
 			} else {
-				wordTiles.add(new WordCard(50 + (i % 4) * 120, 0, context, this.scene, this, m(), resources, ""));
+				wordTiles.add(new WordCard(50 + (i % 4) * 120, 0, mEngine, this.scene, this, getVertexBufferObjectManager(), resources, ""));
 			}
 			wordTiles.get(i).attach();
 		}
@@ -192,11 +192,11 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		}
 
 		meaningText = new Text(240, textY, resources.questionFont, "", 200, new TextOptions(AutoWrap.WORDS,
-				LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), m());
+				LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), getVertexBufferObjectManager());
 		meaningText.setText(meaning.toString());
 		this.scene.attachChild(meaningText);
 
-		answerPanel = new SequenceScene(context, scene, scene, this, m(), resources, soundManager);
+		answerPanel = new SequenceScene(mEngine, scene, scene, this, getVertexBufferObjectManager(), resources, soundManager);
 		answerPanel.onStart();
 		answerPanel.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);
 		answerPanel.setFinishListener(new com.elvetra.tienganhlopx.games.beca.listeners.ActionListener() {
@@ -206,7 +206,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		});
 
 		answerText = new Text(240, textY - 85, resources.answerFont, "", 200, new TextOptions(AutoWrap.WORDS,
-				LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), m());
+				LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), getVertexBufferObjectManager());
 		this.scene.attachChild(answerText);
 
 		answer = "";
@@ -417,9 +417,9 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		}
 
 		resultText = new Text(240, 400, resources.exitPauseFont, getString(GameStrings.gameechtuvung_score, ScoreHud.getScore()),
-				200, new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), m());
+				200, new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), getVertexBufferObjectManager());
 
-		replayButton = new TextButton(122, 60, 220, 90, resources.wordButtonTexture, m(), resources.scoreFont, 200) {
+		replayButton = new TextButton(122, 60, 220, 90, resources.wordButtonTexture, getVertexBufferObjectManager(), resources.scoreFont, 200) {
 			@Override
 			public boolean onAreaTouched(final org.andengine.input.touch.TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				resetRound();
@@ -432,7 +432,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		// In test mode no replay button is added, so exit spans the width (440 wide, centred at
 		// 238) instead of sharing it with replay at 122 and 355.
 		if (forTest == false) {
-			exitButton = new TextButton(355, 60, 220, 90, resources.wordButtonTexture, m(), resources.scoreFont, 200) {
+			exitButton = new TextButton(355, 60, 220, 90, resources.wordButtonTexture, getVertexBufferObjectManager(), resources.scoreFont, 200) {
 				@Override
 				public boolean onAreaTouched(final org.andengine.input.touch.TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 					GameEchNgheTuVungActivity.this.finish();
@@ -440,7 +440,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 				}
 			};
 		} else {
-			exitButton = new TextButton(238, 60, 440, 90, resources.wordButtonTexture, m(), resources.scoreFont, 200) {
+			exitButton = new TextButton(238, 60, 440, 90, resources.wordButtonTexture, getVertexBufferObjectManager(), resources.scoreFont, 200) {
 				@Override
 				public boolean onAreaTouched(final org.andengine.input.touch.TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 					// only on touch release
@@ -508,7 +508,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		// A fresh answer text replaces the old one for each replay.
 		scene.detachChild(answerText);
 		answerText = new Text(240, textY - 85, resources.answerFont, "", 200, new TextOptions(AutoWrap.WORDS,
-				LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), m());
+				LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), getVertexBufferObjectManager());
 		scene.attachChild(answerText);
 		answer = "";
 		// Lets the next round speak its first word again.

@@ -116,12 +116,12 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         matchedCount = 0;
         wordButtons = new ArrayList<WordCard>();
         wordOrder = new ArrayList<Integer>();
-        this.gameTextures = new EchNgheTuVungResources(this, this.l(), this.m());
+        this.gameTextures = new EchNgheTuVungResources(this, this.getEngine(), this.getVertexBufferObjectManager());
         this.soundManager = new EchNgheTuVungSoundManager(this);
     }
 
     @Override
-    public org.andengine.engine.options.EngineOptions a() {
+    public org.andengine.engine.options.EngineOptions onCreateEngineOptions() {
         final org.andengine.engine.camera.Camera camera = new org.andengine.engine.camera.Camera(0.0F, 0.0F, 480.0F, 800.0F);
         final org.andengine.engine.options.EngineOptions engineOptions = new org.andengine.engine.options.EngineOptions(true,
                 ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(), camera);
@@ -154,13 +154,13 @@ public class GameEchTuVungActivity extends BaseGameActivity {
     }
 
     @Override
-    protected void b() {
+    protected void onCreateResources() {
         this.gameTextures.loadAll();
         this.soundManager.loadSounds();
     }
 
     @Override
-    public void c() {
+    public void onDestroyResources() {
         Log.d("Khoa", "GameEchTuVungActivity onDestroyResources");
 
         this.gameTextures.unloadAll();
@@ -169,14 +169,14 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         // Exceptions from the superclass teardown are swallowed after this activity's textures and
         // sounds are already released.
         try {
-            super.c();
+            super.onDestroyResources();
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    protected Scene d() {
+    protected Scene onCreateScene() {
         this.scene = new Scene() {
             @Override
             protected void onManagedUpdate(final float pSecondsElapsed) {
@@ -191,15 +191,15 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         // targetWords, wordOrder and meaningText.
         loadNextWord();
         final Sprite background = new Sprite(240.0F, 400.0F,
-                GameEchTuVungActivity.this.gameTextures.backgroundTexture, this.m());
+                GameEchTuVungActivity.this.gameTextures.backgroundTexture, this.getVertexBufferObjectManager());
         this.scene.attachChild(background);
 
         headerSprite = new Sprite(240.0F, 600.0F, gameTextures.endGameBannerTexture,
-                m());
+                getVertexBufferObjectManager());
 
-        panel = new org.andengine.entity.primitive.Rectangle(240.0F, 400.0F, 480.0F, 800.0F, m());
+        panel = new org.andengine.entity.primitive.Rectangle(240.0F, 400.0F, 480.0F, 800.0F, getVertexBufferObjectManager());
 
-        gameController = new ScoreHud(camera, this, scene, this, m(), gameTextures);
+        gameController = new ScoreHud(mEngine, this, scene, this, getVertexBufferObjectManager(), gameTextures);
         gameController.show();
 
         gameController.setTimeLeft(timeRemaining);
@@ -209,19 +209,19 @@ public class GameEchTuVungActivity extends BaseGameActivity {
             if (i < 4) {
                 // Columns sit at x = i % 4 * 120 + 50: 50, 170, 290 and 410.
                 this.wordButtons.add(new WordCard(i % 4 * 120 + 50, 430.0F,
-                        this.camera, this.scene, this, this.m(), gameTextures, ""));
+                        this.mEngine, this.scene, this, this.getVertexBufferObjectManager(), gameTextures, ""));
 
             } else if (i >= 4 && i <= 7) {
                 this.wordButtons.add(new WordCard(i % 4 * 120 + 50, 320.0F,
-                        this.camera, this.scene, this, this.m(), gameTextures, ""));
+                        this.mEngine, this.scene, this, this.getVertexBufferObjectManager(), gameTextures, ""));
 
             } else if (i >= 8 && i <= 11) {
                 this.wordButtons.add(new WordCard(i % 4 * 120 + 50, 210.0F,
-                        this.camera, this.scene, this, this.m(), gameTextures, ""));
+                        this.mEngine, this.scene, this, this.getVertexBufferObjectManager(), gameTextures, ""));
 
             } else {
                 this.wordButtons.add(new WordCard(i % 4 * 120 + 50, 100.0F,
-                        this.camera, this.scene, this, this.m(), gameTextures, ""));
+                        this.mEngine, this.scene, this, this.getVertexBufferObjectManager(), gameTextures, ""));
 
             }
             this.wordButtons.get(i).attach();
@@ -238,12 +238,12 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                 new org.andengine.entity.text.TextOptions(AutoWrap.WORDS,
                         LayoutScaleUtil.toPixelWidth(0.85f),
                         HorizontalAlign.CENTER),
-                m());
+                getVertexBufferObjectManager());
 
         meaningLabel.setText(meaningText.toString());
         this.scene.attachChild(meaningLabel);
 
-        roundController = new SequenceScene(camera, this.scene, scene, this, m(), gameTextures, soundManager);
+        roundController = new SequenceScene(mEngine, this.scene, scene, this, getVertexBufferObjectManager(), gameTextures, soundManager);
         this.roundController.reset();
         roundController.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);
         this.roundController.setPosition(GameConfig.sequenceStartX, GameConfig.sequenceStartY);
@@ -255,7 +255,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
 
         answerLabel = new org.andengine.entity.text.Text(240.0F, this.answerY - 85.0F,
                 this.gameTextures.answerFont, "", 200, new org.andengine.entity.text.TextOptions(AutoWrap.WORDS,
-                LayoutScaleUtil.toPixelWidth(0.85F), HorizontalAlign.CENTER), m());
+                LayoutScaleUtil.toPixelWidth(0.85F), HorizontalAlign.CENTER), getVertexBufferObjectManager());
         this.scene.attachChild(answerLabel);
         typedAnswer = "";
         // Everything starts hidden; updateGame shows the buttons only after the roundController
@@ -450,11 +450,11 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                 GameStrings.gameechtuvung_score, ScoreHud.getScore()), 200,
                 new org.andengine.entity.text.TextOptions(AutoWrap.WORDS,
                         LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER),
-                m());
+                getVertexBufferObjectManager());
 
         // Replay and exit are each 220 px wide, centred at x 122 and 355.
         replayButton = new TextButton(122.0F, 60.0F, 220.0F, 90.0F, gameTextures.wordButtonTexture,
-                m(), this.gameTextures.scoreFont, 200) {
+                getVertexBufferObjectManager(), this.gameTextures.scoreFont, 200) {
 
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
@@ -471,7 +471,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         // this exit acts only on events whose e() is 1.
         if (forTest) {
             exitButton = new TextButton(238.0F, 60.0F, 440.0F, 90.0F,
-                    gameTextures.wordButtonTexture, m(), this.gameTextures.scoreFont, 200) {
+                    gameTextures.wordButtonTexture, getVertexBufferObjectManager(), this.gameTextures.scoreFont, 200) {
 
                 @Override
                 public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -485,7 +485,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         } else {
 
             exitButton = new TextButton(355.0F, 60.0F, 220.0F, 90.0F,
-                    gameTextures.wordButtonTexture, m(), this.gameTextures.scoreFont, 200) {
+                    gameTextures.wordButtonTexture, getVertexBufferObjectManager(), this.gameTextures.scoreFont, 200) {
 
                 @Override
                 public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -556,7 +556,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         this.scene.detachChild(answerLabel);
         answerLabel = new org.andengine.entity.text.Text(240.0F, this.answerY - 85.0F,
                 this.gameTextures.answerFont, "", 200, new org.andengine.entity.text.TextOptions(AutoWrap.WORDS,
-                LayoutScaleUtil.toPixelWidth(0.85F), HorizontalAlign.CENTER), m());
+                LayoutScaleUtil.toPixelWidth(0.85F), HorizontalAlign.CENTER), getVertexBufferObjectManager());
         this.scene.attachChild(answerLabel);
 
         typedAnswer = "";

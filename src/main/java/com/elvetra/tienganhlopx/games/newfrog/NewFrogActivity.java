@@ -89,7 +89,7 @@ public class NewFrogActivity extends BaseGameActivity {
         correctCount = 0;
         cells = new ArrayList<WordTile>();
         shuffledIndexes = new ArrayList<Integer>();
-        assets = new ResourceManager(this, this.l(), this.m());
+        assets = new ResourceManager(this, this.getEngine(), this.getVertexBufferObjectManager());
         sounds = new SoundManager(this);
         isNewFrog = getIntent().getBooleanExtra("IS_GAME_NEW_FROG1", true);
         language= AppPrefs.getCodeLanguage(this);
@@ -113,7 +113,7 @@ public class NewFrogActivity extends BaseGameActivity {
     }
 
     @Override
-    public org.andengine.engine.options.EngineOptions a() {
+    public org.andengine.engine.options.EngineOptions onCreateEngineOptions() {
         final org.andengine.engine.camera.Camera camera = new org.andengine.engine.camera.Camera(0, 0, 480, 800);
         final org.andengine.engine.options.EngineOptions engineOptions = new org.andengine.engine.options.EngineOptions(true,
                 ScreenOrientation.PORTRAIT_FIXED, new org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy(), camera);
@@ -132,25 +132,25 @@ public class NewFrogActivity extends BaseGameActivity {
     }
 
     @Override
-    protected void b() {
+    protected void onCreateResources() {
         this.assets.loadAll();
         this.sounds.loadSounds();
     }
 
     @Override
-    public void c() {
+    public void onDestroyResources() {
         Log.d("GameDebug", "GameEchTuVungActivity onDestroyResources");
         this.assets.unload();
         this.sounds.release();
         // Errors from the parent's teardown are ignored.
         try {
-            super.c();
+            super.onDestroyResources();
         } catch (Exception e) {
         }
     }
 
     @Override
-    protected org.andengine.entity.scene.Scene d() {
+    protected org.andengine.entity.scene.Scene onCreateScene() {
         // Feeds each scene update to onUpdate.
         scene = new org.andengine.entity.scene.Scene() {
             @Override
@@ -165,16 +165,16 @@ public class NewFrogActivity extends BaseGameActivity {
         loadWords(false);
         updateLayoutSize();
         org.andengine.entity.sprite.Sprite backgroundSprite = new org.andengine.entity.sprite.Sprite(240.0F, 400.0F,
-                this.assets.backgroundTexture, this.m());
+                this.assets.backgroundTexture, this.getVertexBufferObjectManager());
         scene.attachChild(backgroundSprite);
 
-        frogSprite = new org.andengine.entity.sprite.Sprite(240.0F, 600.0F, this.assets.endGameBannerTexture, this.m());
-        background = new org.andengine.entity.primitive.Rectangle(240.0F, 400.0F, 480.0F, 800.0F, this.m());
-        frogGame = new NewFrogScene(engine, scene, this, this.m(), this.assets);
+        frogSprite = new org.andengine.entity.sprite.Sprite(240.0F, 600.0F, this.assets.endGameBannerTexture, this.getVertexBufferObjectManager());
+        background = new org.andengine.entity.primitive.Rectangle(240.0F, 400.0F, 480.0F, 800.0F, this.getVertexBufferObjectManager());
+        frogGame = new NewFrogScene(mEngine, scene, this, this.getVertexBufferObjectManager(), this.assets);
         frogGame.attachChildren();
 
         if (!isNewFrog){
-            hintController=new TapButton(engine,this,scene,m(),assets);
+            hintController=new TapButton(mEngine,this,scene,getVertexBufferObjectManager(),assets);
             hintController.attach();
             // Tapping the hint replays the word and marks it as played, so onUpdate does not play
             // it again.
@@ -202,7 +202,7 @@ public class NewFrogActivity extends BaseGameActivity {
             cells.add(new WordTile(
                     i % 4 * 120 + 50,
                     yPos,
-                    this.engine, this.scene, this, this.m(), this.assets, ""));
+                    this.mEngine, this.scene, this, this.getVertexBufferObjectManager(), this.assets, ""));
             cells.get(i).attachToScene();
         }
         // Tile i shows words[shuffledIndexes[i]], so the tile order is scrambled while the
@@ -212,15 +212,15 @@ public class NewFrogActivity extends BaseGameActivity {
         }
         meaningText = new Text(240.0F, meaningY, this.assets.questionFont, "",
                 200, new org.andengine.entity.text.TextOptions(
-                AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
+                AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
         meaningText.setText(AdUtils.rtlText(this, meaning.toString()));
         scene.attachChild(meaningText);
-        wordController=new FrogHopScene(engine,scene,scene,this,m(),assets,sounds);
+        wordController=new FrogHopScene(mEngine,scene,scene,this,getVertexBufferObjectManager(),assets,sounds);
         wordController.dispose();
         wordController.startHop(GameConfig.sequenceStart, GameConfig.sequenceEnd);
         answerText = new Text(240.0F, meaningY-125, this.assets.answerFont, "",
                 200, new org.andengine.entity.text.TextOptions(
-                AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
+                AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
         scene.attachChild(answerText);
         typedAnswer="";
         // Everything starts hidden; onUpdate shows it once the frog hop has finished.
@@ -458,10 +458,10 @@ public class NewFrogActivity extends BaseGameActivity {
         scoreText = new Text(240.0F, 400.0F, this.assets.scoreFont,
                 getString(GameStrings.gameechtuvung_score, frogGame.score),
                 200, new org.andengine.entity.text.TextOptions(AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f),
-                HorizontalAlign.CENTER), this.m());
+                HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
 
         replayButton = new TextButton(122.0F, 60.0F, 220.0F, 90.0F, this.assets.wordButtonTexture,
-                this.m(), this.assets.scoreFont, 200) {
+                this.getVertexBufferObjectManager(), this.assets.scoreFont, 200) {
 
             @Override
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
@@ -472,7 +472,7 @@ public class NewFrogActivity extends BaseGameActivity {
         };
         answerText.setVisible(false);
         exitButton = new TextButton(355.0F, 60.0F, 220.0F, 90.0F, this.assets.wordButtonTexture,
-                this.m(), this.assets.scoreFont, 200) {
+                this.getVertexBufferObjectManager(), this.assets.scoreFont, 200) {
 
             @Override
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
@@ -530,7 +530,7 @@ public class NewFrogActivity extends BaseGameActivity {
         scene.detachChild(answerText);
         answerText = new Text(240.0F, meaningY-125, this.assets.answerFont, "",
                 200, new org.andengine.entity.text.TextOptions(
-                AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.m());
+                AutoWrap.WORDS, GameDimens.toPixelWidth(0.85f), HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
         scene.attachChild(answerText);
         typedAnswer="";
         nextScheduled=false;

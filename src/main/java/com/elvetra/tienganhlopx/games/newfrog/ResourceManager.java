@@ -50,7 +50,7 @@ public class ResourceManager{
 	 */
 	public ResourceManager(NewFrogActivity activityRef, Engine engineRef, VertexBufferObjectManager pVertexBufferObjectManager) {
 		activity = activityRef;
-		atlas = new BuildableBitmapTextureAtlas(activity.n(), 1024, 1024,
+		atlas = new BuildableBitmapTextureAtlas(activity.getTextureManager(), 1024, 1024,
 				BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/start/");
 		this.engine = engineRef;
@@ -71,14 +71,14 @@ public class ResourceManager{
 		Resources r = activity.getResources();
 
 		scoreFont = FontFactory.createFromAsset(
-				activity.o(), activity.n(), 256,
+				activity.getFontManager(), activity.getTextureManager(), 256,
 				256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(),
 				"FreeSansBold.ttf", GameConfig.scoreFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtScore));
 		scoreFont.load();
 		
 		questionFont = FontFactory.createFromAsset(
-				activity.o(), activity.n(), 256,
+				activity.getFontManager(), activity.getTextureManager(), 256,
 				256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(),
 				"FreeSansBold.ttf", questionFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtQuestion));
@@ -86,19 +86,19 @@ public class ResourceManager{
 		
 		// answerFont shares questionFontSize and differs only in color.
 		answerFont = FontFactory.createFromAsset(
-				activity.o(), activity.n(), 256,
+				activity.getFontManager(), activity.getTextureManager(), 256,
 				256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(),
 				"FreeSansBold.ttf", questionFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtAnswer));
 		answerFont.load();
 		bigLetterFont = FontFactory.createFromAsset(
-				activity.o(), activity.n(), 256,
+				activity.getFontManager(), activity.getTextureManager(), 256,
 				256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(),
 				"FreeSansBold.ttf", bigLetterFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtLetter));
 		bigLetterFont.load();
 		letterFont = FontFactory.createFromAsset(
-				activity.o(), activity.n(), 256,
+				activity.getFontManager(), activity.getTextureManager(), 256,
 				256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(),
 				"FreeSansBold.ttf", letterFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtLetter));
@@ -106,7 +106,7 @@ public class ResourceManager{
 		// Same color resource as both letter fonts, so plain text can match them.
 		letterColor = r.getColor(GameResourceIds.game_ech_txtLetter);
 		exitPauseFont = FontFactory.createFromAsset(
-				activity.o(), activity.n(), 256,
+				activity.getFontManager(), activity.getTextureManager(), 256,
 				256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(),
 				"FreeSansBold.ttf", GameConfig.exitPauseFontSize, true,
 				r.getColor(GameResourceIds.game_ech_txtExitPauseScene));
@@ -139,13 +139,13 @@ public class ResourceManager{
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/echtuvung/");
 		// frogAtlas places its region at fixed coordinates and needs no builder. The frog sheet is
 		// cut into a 4x4 grid of 16 frames.
-		frogAtlas = new BitmapTextureAtlas(activity.n(), 2048, 2048,
+		frogAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 2048, 2048,
 				  TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		frogAtlas.load();
 		frogAnimRegion = BitmapTextureAtlasTextureRegionFactory
 				.createTiledFromAsset(frogAtlas, activity, "frog_anim.png", 0, 0, 4, 4);
 		backgroundAtlas = new BuildableBitmapTextureAtlas(
-				activity.n(), 2048, 2048, BitmapTextureFormat.RGBA_8888,
+				activity.getTextureManager(), 2048, 2048, BitmapTextureFormat.RGBA_8888,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		backgroundTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				backgroundAtlas, activity.getAssets(),

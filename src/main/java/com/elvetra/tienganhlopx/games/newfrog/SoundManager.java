@@ -29,7 +29,7 @@ public class SoundManager {
 	public SoundManager(NewFrogActivity activityRef){
 		activity=activityRef;
 		try {
-			goSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activityRef, "sfx/start/321.mp3");
+			goSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activityRef, "sfx/start/321.mp3");
 			goSound.setVolume(1.0f);
 		} catch (Exception e) {}
 	}
@@ -40,24 +40,24 @@ public class SoundManager {
 	public void loadSounds(){
 		try {
 			if (GamePrefs.isSoundGameOn(activity)) {
-				scoreSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),activity, "sfx/echtuvung/pushscore.mp3");
+				scoreSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(),activity, "sfx/echtuvung/pushscore.mp3");
 				scoreSound.setVolume(0.45f);
 				
-				clockTickSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),activity, "sfx/echtuvung/ClockTick.mp3");
+				clockTickSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(),activity, "sfx/echtuvung/ClockTick.mp3");
 				clockTickSound.setVolume(5.0f);
 				// Slot i holds file Correct(i+1), so the files run from Correct1 to Correct7.
 				correctSounds = new Sound[7];
 				for (int i = 0; i < correctSounds.length; i++) {
-					correctSounds[i] = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),activity, "sfx/echtuvung/Correct" + (i+1) + ".mp3");
+					correctSounds[i] = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(),activity, "sfx/echtuvung/Correct" + (i+1) + ".mp3");
 					correctSounds[i].setVolume(0.5f);
 				}
 				// This is a separate instance of Correct1.mp3, apart from correctSounds[0].
-				dropWaterSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),activity, "sfx/echtuvung/Correct1.mp3");
+				dropWaterSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(),activity, "sfx/echtuvung/Correct1.mp3");
 				dropWaterSound.setVolume(0.8f);
-				wrongSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, "sfx/echtuvung/Electrocution.mp3");
+				wrongSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, "sfx/echtuvung/Electrocution.mp3");
 				wrongSound.setVolume(1.0f);
 				if (goSound != null) goSound.release();
-				goSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(), activity, "sfx/start/321.mp3");
+				goSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, "sfx/start/321.mp3");
 				goSound.setVolume(2.0f);
 
 			}
@@ -78,7 +78,7 @@ public class SoundManager {
 		try {
 			if (GamePrefs.isSoundGameOn(activity)) {
 				int index = StringUtils.randomInt(0, 8);
-				randomCorrectSound = SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),activity, "sfx/echtuvung/Correct" + index + ".mp3");
+				randomCorrectSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(),activity, "sfx/echtuvung/Correct" + index + ".mp3");
 				
 			}
 		} catch (Exception e) {

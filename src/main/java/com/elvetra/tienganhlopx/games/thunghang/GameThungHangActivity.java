@@ -76,7 +76,7 @@ public class GameThungHangActivity extends BaseGameActivity {
         ThungHangConfig.resetDifficulty();
 
         activity = GameThungHangActivity.this;
-        gameLogic = new ThungHangAssets(activity, l(), m());
+        gameLogic = new ThungHangAssets(activity, getEngine(), getVertexBufferObjectManager());
 
         words = new ArrayList<WordRound>();
         wordIds = ThungHangConfig.lanePositions;
@@ -85,7 +85,7 @@ public class GameThungHangActivity extends BaseGameActivity {
     }
 
     @Override
-    public org.andengine.engine.options.EngineOptions a() {
+    public org.andengine.engine.options.EngineOptions onCreateEngineOptions() {
 
         // The fixed positions used below (centre 240, 400; overlay 480 × 800) match these camera
         // bounds.
@@ -121,13 +121,13 @@ public class GameThungHangActivity extends BaseGameActivity {
     }
 
     @Override
-    protected void b() {
+    protected void onCreateResources() {
         gameLogic.load();
         soundManager.loadSounds();
     }
 
     @Override
-    public void c() {
+    public void onDestroyResources() {
         Log.d("Quill", "GameThungHangActivity onDestroyResources");
 
         gameLogic.release();
@@ -137,13 +137,13 @@ public class GameThungHangActivity extends BaseGameActivity {
         // Exceptions from the base teardown are ignored, after this class's own resources have
         // been released.
         try {
-            super.c();
+            super.onDestroyResources();
         } catch (Exception ex) {
         }
     }
 
     @Override
-    protected org.andengine.entity.scene.Scene d() {
+    protected org.andengine.entity.scene.Scene onCreateScene() {
 
         // Calls updateGame every frame after the base update, passing the elapsed seconds.
         scene = new org.andengine.entity.scene.Scene() {
@@ -161,21 +161,21 @@ public class GameThungHangActivity extends BaseGameActivity {
         // Add the board
         Sprite boardSprite = new Sprite(
                 240.0F, 400.0F,
-                gameLogic.backgroundTexture, m());
+                gameLogic.backgroundTexture, getVertexBufferObjectManager());
 
         scene.attachChild(boardSprite);
         banner = new Sprite(
                 240.0F, 600.0F,
-                gameLogic.endGameBannerTexture, m());
+                gameLogic.endGameBannerTexture, getVertexBufferObjectManager());
 
 
         // Gameplay waits on this sequence: spawning starts once its step reaches 8, and updateGame
         // does nothing until finished is set.
-        rhinoBoard = new SequenceScene(p_2, scene, scene, activity, m(), gameLogic, soundManager);
+        rhinoBoard = new SequenceScene(mEngine, scene, scene, activity, getVertexBufferObjectManager(), gameLogic, soundManager);
         rhinoBoard.onStart();
         rhinoBoard.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);
 
-        scoreKeeper = new GameHud(p_2, scene, activity, m(), gameLogic, this);
+        scoreKeeper = new GameHud(mEngine, scene, activity, getVertexBufferObjectManager(), gameLogic, this);
         scoreKeeper.attachToScene();
 
 
@@ -183,7 +183,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                 240.0F,
                 400.0F,
                 480.0F,
-                800.0F, m());
+                800.0F, getVertexBufferObjectManager());
 
         hintText = new org.andengine.entity.text.Text(
                 240.0F,
@@ -193,7 +193,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                 200, new org.andengine.entity.text.TextOptions(AutoWrap.WORDS,
                 ThungHangConfig.toPixels(0.85f),
                 HorizontalAlign.CENTER),
-                m());
+                getVertexBufferObjectManager());
 
 
         scene.attachChild(hintText);
@@ -351,9 +351,9 @@ public class GameThungHangActivity extends BaseGameActivity {
                 if (lives != 0) {
 
                     WordRound wordRound = new WordRound(
-                            p_2,
+                            mEngine,
                             soundManager,
-                            GameThungHangActivity.this.scene, activity, m(), gameLogic,
+                            GameThungHangActivity.this.scene, activity, getVertexBufferObjectManager(), gameLogic,
                             wordIds,
                             entries);
 
@@ -387,13 +387,13 @@ public class GameThungHangActivity extends BaseGameActivity {
                 200, new org.andengine.entity.text.TextOptions(AutoWrap.WORDS,
                 LayoutScaleUtil.toPixelWidth(0.85f),
                 HorizontalAlign.CENTER),
-                m());
+                getVertexBufferObjectManager());
 
         replayButton = new TextButton(
                 122.0F,
                 60.0F,
                 220, 90, gameLogic.wordButtonTexture,
-                m(), gameLogic.scoreFont, 200) {
+                getVertexBufferObjectManager(), gameLogic.scoreFont, 200) {
             @Override
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent,
                              float pTouchAreaLocalX,
@@ -409,7 +409,7 @@ public class GameThungHangActivity extends BaseGameActivity {
                 60.0F,
                 220, 90, gameLogic.wordButtonTexture,
 
-                m(), gameLogic.scoreFont, 200) {
+                getVertexBufferObjectManager(), gameLogic.scoreFont, 200) {
             @Override
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent,
                              float pTouchAreaLocalX,

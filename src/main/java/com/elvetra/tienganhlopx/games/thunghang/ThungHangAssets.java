@@ -50,8 +50,8 @@ public class ThungHangAssets extends CountdownTextures {
 
         //<editor-fold defaultstate="collapsed" desc="Question Font">
         questionFont = org.andengine.opengl.font.FontFactory.createFromAsset(
-                activity.o(),
-                activity.n(),
+                activity.getFontManager(),
+                activity.getTextureManager(),
                 (int) (256),
                 (int) (256),
                 TextureOptions.BILINEAR_PREMULTIPLYALPHA,
@@ -65,8 +65,8 @@ public class ThungHangAssets extends CountdownTextures {
 
         //<editor-fold defaultstate="collapsed" desc="Score Font">
         scoreFont = org.andengine.opengl.font.FontFactory.createFromAsset(
-                activity.o(),
-                activity.n(),
+                activity.getFontManager(),
+                activity.getTextureManager(),
                 (int) (256),
                 (int) (256),
                 TextureOptions.BILINEAR_PREMULTIPLYALPHA,
@@ -80,8 +80,8 @@ public class ThungHangAssets extends CountdownTextures {
 
         //<editor-fold defaultstate="collapsed" desc="GameOver Font">
         gameOverFont = org.andengine.opengl.font.FontFactory.createFromAsset(
-                activity.o(),
-                activity.n(),
+                activity.getFontManager(),
+                activity.getTextureManager(),
                 (int) (256),
                 (int) (256),
                 TextureOptions.BILINEAR_PREMULTIPLYALPHA,
@@ -95,8 +95,8 @@ public class ThungHangAssets extends CountdownTextures {
 
         //<editor-fold defaultstate="collapsed" desc="Help Font">
         helpFont = org.andengine.opengl.font.FontFactory.createFromAsset(
-                activity.o(),
-                activity.n(),
+                activity.getFontManager(),
+                activity.getTextureManager(),
                 (int) (256),
                 (int) (256),
                 TextureOptions.BILINEAR_PREMULTIPLYALPHA,
@@ -126,26 +126,26 @@ public class ThungHangAssets extends CountdownTextures {
 
         org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/thunghang/");
 
-        this.backgroundAtlas = new org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        this.backgroundAtlas = new org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
         this.backgroundTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.backgroundAtlas, activity.getAssets(), "BgThunghang.png");
         // Box and most of the later images go into the inherited textureAtlas, which is built
         // along with backgroundAtlas in the try block below.
         this.boxTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "Box.png");
 
-        this.pandaAtlas = new BitmapTextureAtlas(activity.n(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        this.pandaAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         this.pandaTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.pandaAtlas, this.activity, "Panda.png", 0, 0,
                 4, 2);
 
-        this.bombAtlas = new BitmapTextureAtlas(activity.n(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        this.bombAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         this.bombTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.bombAtlas, this.activity, "Bomb.png", 0, 0,
                 5, 1);
 
-        this.spareAtlas = new BitmapTextureAtlas(activity.n(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        this.spareAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         this.heartTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "WhiteHeart.png");
         this.frogLifeTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "FrogLife.png");
 
-        this.spareAtlas2 = new BitmapTextureAtlas(activity.n(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        this.spareAtlas2 = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         this.pauseTexture = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "Pause.png");
         this.readyText = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "Text_ready.png");
         this.goText = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity.getAssets(), "Text_go.png");

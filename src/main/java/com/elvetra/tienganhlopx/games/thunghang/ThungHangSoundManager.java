@@ -31,7 +31,7 @@ public class ThungHangSoundManager extends GameSounds {
             if (GamePrefs.isSoundGameOn(activity)) {
 
                 correctSound3 = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(
-                        activity.l().getSoundManager(),
+                        activity.getEngine().getSoundManager(),
                         activity,
                         "sfx/thunghang/Correct.mp3");
 
@@ -39,18 +39,18 @@ public class ThungHangSoundManager extends GameSounds {
                 correctSound3.setVolume(0.5f);
 
 
-                bombSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),
+                bombSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(),
                         activity, "sfx/thunghang/Explosion.mp3");
 
                 bombSound.setVolume(0.3f);
 
-                clickSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),
+                clickSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(),
                         activity, "sfx/thunghang/RhinoLandsSafely.mp3");
 
                 clickSound.setVolume(0.7f);
 
 
-                gameOverSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(activity.l().getSoundManager(),
+                gameOverSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(),
                         activity, "sfx/thunghang/GameOver.mp3");
 
                 gameOverSound.setVolume(0.5f);
@@ -59,7 +59,7 @@ public class ThungHangSoundManager extends GameSounds {
 
             if (GamePrefs.isBackgroundMusicOn(activity)) {
 
-                bgMusic = org.andengine.audio.music.MusicFactory.createMusicFromAsset(activity.l().getMusicManager(),
+                bgMusic = org.andengine.audio.music.MusicFactory.createMusicFromAsset(activity.getEngine().getMusicManager(),
                         activity, "sfx/thunghang/BgSound.mp3");
 
                 bgMusic.setLooping(true);

@@ -28,7 +28,7 @@ public class WordImage extends GameScene {
 		this.engine = engine;
 		this.vertexBufferManager = vbManager;
 		this.activity = activity;
-		this.atlas = new org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		this.atlas = new org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 		// Looks up avatarUrl under data/13_v1/image_word; a null result selects the bundled image.
 		File imageFile = StorageUtils.findFile(activity,"data"+File.separator+ "13_v1"+File.separator+"image_word",avatarUrl);
@@ -50,7 +50,7 @@ public class WordImage extends GameScene {
 		}
 		catch (Exception e) {
 			if (imageFile != null) {
-				this.atlas = new org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas(activity.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+				this.atlas = new org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, BitmapTextureFormat.RGBA_8888, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 				textureRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.atlas, activity.getAssets(), "singer_avatar.jpg");
 				try {
 					this.atlas.build(new org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder(2, 0, 2));

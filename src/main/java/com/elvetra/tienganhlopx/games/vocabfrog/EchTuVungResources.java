@@ -72,19 +72,19 @@ public class EchTuVungResources extends CountdownTextures
         Resources res = activity.getResources();
         // Each font gets its own 256x256 texture from the same typeface and differs only in size
         // and color; each is loaded right after it is created.
-        scoreFont = FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", GameConfig.scoreFontSize, true, res.getColor(GameResourceIds.game_ech_txtScore));
+        scoreFont = FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", GameConfig.scoreFontSize, true, res.getColor(GameResourceIds.game_ech_txtScore));
         scoreFont.load();
-        questionFont = FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.smallSize, true, res.getColor(GameResourceIds.game_ech_txtQuestion));
+        questionFont = FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.smallSize, true, res.getColor(GameResourceIds.game_ech_txtQuestion));
         questionFont.load();
-        answerFont = FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.smallSize, true, res.getColor(GameResourceIds.game_ech_txtAnswer));
+        answerFont = FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.smallSize, true, res.getColor(GameResourceIds.game_ech_txtAnswer));
         answerFont.load();
-        letterFont = FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.largeSize, true, res.getColor(GameResourceIds.game_ech_txtLetter));
+        letterFont = FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.largeSize, true, res.getColor(GameResourceIds.game_ech_txtLetter));
         letterFont.load();
-        altLetterFont = FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.baseSize, true, res.getColor(GameResourceIds.game_ech_txtLetter));
+        altLetterFont = FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", LayoutScaleUtil.baseSize, true, res.getColor(GameResourceIds.game_ech_txtLetter));
         altLetterFont.load();
         // The letter color is also kept as a raw int for callers that need it apart from a font.
         letterColor=res.getColor(GameResourceIds.game_ech_txtLetter);
-        exitFont = FontFactory.createFromAsset(activity.o(), activity.n(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", GameConfig.exitPauseFontSize, true, res.getColor(GameResourceIds.game_ech_txtExitPauseScene));
+        exitFont = FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", GameConfig.exitPauseFontSize, true, res.getColor(GameResourceIds.game_ech_txtExitPauseScene));
         exitFont.load();
     }
 
@@ -113,12 +113,12 @@ public class EchTuVungResources extends CountdownTextures
 
         // The frog atlas is not buildable: it is loaded at once, and the animation is cut from its
         // top-left as a 4x4 grid of 16 frames.
-        frogAtlas = new BitmapTextureAtlas(activity.n(), 2048, 2048, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        frogAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 2048, 2048, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         frogAtlas.load();
         frogAnimTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(frogAtlas, activity, "frog_anim.png", 0, 0, 4, 4);
 
         // Buildable atlases only get their layout and load after the build step below.
-        backgroundAtlas = new BuildableBitmapTextureAtlas(activity.n(), 2048, 2048, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        backgroundAtlas = new BuildableBitmapTextureAtlas(activity.getTextureManager(), 2048, 2048, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         backgroundTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backgroundAtlas, activity.getAssets(),  "bg_echtuvung.png");
 
         leafTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, activity.getAssets(),  "leaf.png");

@@ -90,14 +90,14 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 		matchedCount = 0;
 		letterTiles = new ArrayList<WordCard>();
 		shuffleOrder = new ArrayList<Integer>();
-		resources = new EchTuVungResources(this, l(), m());
+		resources = new EchTuVungResources(this, getEngine(), getVertexBufferObjectManager());
 		soundManager = new EchNgheTuVungSoundManager(this);
-		atlasTexture = new BuildableBitmapTextureAtlas(this.n(), 1024, 1024, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		atlasTexture = new BuildableBitmapTextureAtlas(this.getTextureManager(), 1024, 1024, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 	}
 	
 	// Engine setup with a fixed 480x800 portrait camera
 	@Override
-	public EngineOptions a() {
+	public EngineOptions onCreateEngineOptions() {
 		// Every coordinate in this class uses this 480x800 space, so 240,400 is the middle of the
 		// screen.
 		Camera camera = new Camera(0, 0, 480, 800);
@@ -133,7 +133,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 
 	// Loads textures, fonts and sounds
 	@Override
-	protected void b() 
+	protected void onCreateResources() 
 	{	    	
 		resources.loadAllAssets();
 		soundManager.loadSounds();
@@ -141,7 +141,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 
 	// Releases textures, fonts and sounds
 	@Override
-	public void c() 
+	public void onDestroyResources() 
 	{	
 		Log.d("Doe", "GameEchTuVungActivity onDestroyResources");
 		resources.unloadAllAssets();		
@@ -149,7 +149,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 		// Any exception from the base cleanup is ignored so that finishing still goes ahead.
 		try
 		{
-			super.c();
+			super.onDestroyResources();
 		}
 		catch (Exception e)
 		{
@@ -158,7 +158,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 
 	// Builds the game scene
 	@Override
-	protected Scene d() {	
+	protected Scene onCreateScene() {	
 		// The scene drives the game loop on every update
 		scene = new Scene() {
 			@Override
@@ -173,16 +173,16 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 		loadNextWord();
 		// Background
 		Sprite background;
-		background =  new  Sprite(240, 400,resources.backgroundTexture,  m());
+		background =  new  Sprite(240, 400,resources.backgroundTexture,  getVertexBufferObjectManager());
 		scene.attachChild( background);
 
-		banner = new Sprite(240, 600,resources.endBannerTexture,  m());
+		banner = new Sprite(240, 600,resources.endBannerTexture,  getVertexBufferObjectManager());
 
-		overlay = new Rectangle(240, 400, 480, 800,m());
+		overlay = new Rectangle(240, 400, 480, 800,getVertexBufferObjectManager());
 
 
 
-		gameFlow = new ScoreHud(camera,this, scene, this, m(), resources);
+		gameFlow = new ScoreHud(mEngine,this, scene, this, getVertexBufferObjectManager(), resources);
 		gameFlow.layout();
 		// Create word cards
 		for (int i = 0; i < 16; i++)
@@ -191,19 +191,19 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 			// start at y 450, 300, 150 and 0.
 			if (i < 4)
 			{
-				letterTiles.add(new WordCard(50 + (i%4) * 120, 450, camera, scene, this, m(), resources, ""));
+				letterTiles.add(new WordCard(50 + (i%4) * 120, 450, mEngine, scene, this, getVertexBufferObjectManager(), resources, ""));
 			}
 			else if (i >= 4 && i <= 7)
 			{
-				letterTiles.add(new WordCard(50 + (i%4) * 120, 300, camera, scene, this, m(), resources, ""));
+				letterTiles.add(new WordCard(50 + (i%4) * 120, 300, mEngine, scene, this, getVertexBufferObjectManager(), resources, ""));
 			}
 			else if (i >= 8 && i <= 11)
 			{
-				letterTiles.add(new WordCard(50 + (i%4) * 120, 150, camera, scene, this, m(), resources, ""));
+				letterTiles.add(new WordCard(50 + (i%4) * 120, 150, mEngine, scene, this, getVertexBufferObjectManager(), resources, ""));
 			}
 			else
 			{
-				letterTiles.add(new WordCard(50 + (i%4) * 120, 0, camera, scene, this, m(), resources, ""));
+				letterTiles.add(new WordCard(50 + (i%4) * 120, 0, mEngine, scene, this, getVertexBufferObjectManager(), resources, ""));
 			}
 			letterTiles.get(i).detach();
 		}
@@ -224,25 +224,25 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 		{
 			newName = newName.replace("-", "_");
 		}
-		wordImage = new WordImage(camera, this, scene, this, m(), resources, newName+".jpg");
+		wordImage = new WordImage(mEngine, this, scene, this, getVertexBufferObjectManager(), resources, newName+".jpg");
 		wordImage.show();
 
 		// Create control panel
-		controlPanel = new QuitButton(camera, this, scene, this, m(), resources);
+		controlPanel = new QuitButton(mEngine, this, scene, this, getVertexBufferObjectManager(), resources);
 		controlPanel.show();
 		// The speaker button plays the current word.
 		controlPanel.setListener(new GameEchTuVungActivity2$2(this));
 		// Create question text
 		meaningText = new Text(220, questionY, resources.questionFont, 
 				"", 200, 
-				new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), m());		
+				new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), getVertexBufferObjectManager());		
 		meaningText.setText(wordMeaning.toString());
 		scene.attachChild( meaningText);
 
 
 
 
-		roundController = new SequenceScene(camera, scene, scene, this, m(), resources, soundManager);
+		roundController = new SequenceScene(mEngine, scene, scene, this, getVertexBufferObjectManager(), resources, soundManager);
 		roundController.onStart();
 		roundController.startSequence(GameConfig.sequenceStart, GameConfig.sequenceEnd);	
 		roundController.setFinishListener(new com.elvetra.tienganhlopx.games.beca.listeners.ActionListener() {
@@ -254,7 +254,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 		// prepare answer- positioned below question text
 		answerText = new Text(220, questionY-85,resources.answerFont, 
 				"", 200, 
-				new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), m());
+				new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), getVertexBufferObjectManager());
 
 		scene.attachChild( answerText);
 
@@ -492,10 +492,10 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 
 		scoreText = new Text(240, 400, resources.exitFont,
 				getString(GameStrings.gameechtuvung_score, gameFlow.score), 200,
-				new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), m());
+				new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.CENTER), getVertexBufferObjectManager());
 
 
-		replayButton = new TextButton(122, 60, 220, 90, resources.wordButtonTexture, m(), resources.scoreFont,200)
+		replayButton = new TextButton(122, 60, 220, 90, resources.wordButtonTexture, getVertexBufferObjectManager(), resources.scoreFont,200)
 				 {
 					 public boolean onAreaTouched(TouchEvent ev
 							 , float x, float y)
@@ -512,7 +512,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 				 };
 				 answerText.setVisible(false);
 
-				 exitButton = new TextButton(355, 60, 220, 90, resources.wordButtonTexture, m(), resources.scoreFont,200)
+				 exitButton = new TextButton(355, 60, 220, 90, resources.wordButtonTexture, getVertexBufferObjectManager(), resources.scoreFont,200)
 						 {
 					 public boolean onAreaTouched(TouchEvent ev
 							 , float x, float y)
@@ -588,7 +588,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						scene.detachChild( answerText);
 						answerText = new Text(220, questionY-85,resources.answerFont, 
 								"", 200, 
-								new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), m());
+								new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), getVertexBufferObjectManager());
 
 						scene.attachChild( answerText);
 
@@ -652,14 +652,14 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						{
 							newName = newName.replace("-", "_");
 						}
-						wordImage = new WordImage(camera, this, scene, this, m(), resources, newName+".jpg");					
+						wordImage = new WordImage(mEngine, this, scene, this, getVertexBufferObjectManager(), resources, newName+".jpg");					
 						wordImage.show();
 
 
 						scene.detachChild( meaningText);
 						meaningText = new Text(220, questionY, resources.questionFont, 
 								"", 200, 
-								new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), m());		
+								new TextOptions(AutoWrap.WORDS, LayoutScaleUtil.toPixelWidth(0.85f), HorizontalAlign.LEFT), getVertexBufferObjectManager());		
 						meaningText.setText(wordMeaning.toString());
 						scene.attachChild( meaningText);
 

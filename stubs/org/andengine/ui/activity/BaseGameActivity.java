@@ -1,4 +1,4 @@
-package org.andengine.a.a;
+package org.andengine.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,69 +13,65 @@ import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Stand-in for AndEngine's game activity (BaseGameActivity, obfuscated as org.andengine.a.a.c).
- * onCreate builds the engine from a() (engine options); once the subclass's onCreate is done it
- * calls b() (resources) and d() (scene); resume and pause call e() and f(), which start and stop
- * the frames; destroy calls c(). Nothing is drawn: the content view only turns touches into scene
- * touch events.
+ * Stand-in for AndEngine's BaseGameActivity. onCreate builds the engine from
+ * onCreateEngineOptions(); once the subclass's onCreate is done it calls onCreateResources() and
+ * onCreateScene(); resume and pause call onResumeGame() and onPauseGame(), which start and stop the
+ * frames; destroy calls onDestroyResources(). Nothing is drawn: the content view only turns touches
+ * into scene touch events.
  */
-public abstract class c extends Activity implements View.OnTouchListener {
-	private Engine mEngine;
+public abstract class BaseGameActivity extends Activity implements View.OnTouchListener {
+	protected Engine mEngine;
 	private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
 	private boolean mGameCreated = false;
 	private boolean mResumed = false;
 
-	/** The engine under the names the games read it by. */
-	protected Engine camera, context, engine, p_2;
-
 	/** onCreateEngineOptions. */
-	public abstract org.andengine.engine.options.EngineOptions a();
+	public abstract org.andengine.engine.options.EngineOptions onCreateEngineOptions();
 
 	/** onCreateResources. */
-	protected abstract void b();
+	protected abstract void onCreateResources();
 
 	/** onDestroyResources: releases every sound and music still loaded. */
-	public void c() {
+	public void onDestroyResources() {
 		mEngine.getSoundManager().releaseAll();
 		mEngine.getMusicManager().releaseAll();
 	}
 
 	/** onCreateScene. */
-	protected abstract org.andengine.entity.scene.Scene d();
+	protected abstract org.andengine.entity.scene.Scene onCreateScene();
 
 	/** onResumeGame: starts the frames. */
-	public void e() {
+	public void onResumeGame() {
 		mEngine.start();
 	}
 
 	/** onPauseGame: stops the frames. */
-	public void f() {
+	public void onPauseGame() {
 		mEngine.stop();
 	}
 
-	public Engine l() {
+	public Engine getEngine() {
 		return mEngine;
 	}
 
-	public VertexBufferObjectManager m() {
+	public VertexBufferObjectManager getVertexBufferObjectManager() {
 		return mVertexBufferObjectManager;
 	}
 
-	public TextureManager n() {
+	public TextureManager getTextureManager() {
 		return mTextureManager;
 	}
 
-	public FontManager o() {
+	public FontManager getFontManager() {
 		return mFontManager;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mEngine = new Engine(a());
-		camera = context = engine = p_2 = mEngine;
+		mEngine = new Engine(onCreateEngineOptions());
 		View surface = new View(this);
 		surface.setOnTouchListener(this);
 		setContentView(surface);
@@ -86,11 +82,11 @@ public abstract class c extends Activity implements View.OnTouchListener {
 				if (isFinishing() || isDestroyed()) {
 					return;
 				}
-				b();
-				mEngine.setScene(d());
+				onCreateResources();
+				mEngine.setScene(onCreateScene());
 				mGameCreated = true;
 				if (mResumed) {
-					e();
+					onResumeGame();
 				}
 			}
 		});
@@ -101,14 +97,14 @@ public abstract class c extends Activity implements View.OnTouchListener {
 		super.onResume();
 		mResumed = true;
 		if (mGameCreated) {
-			e();
+			onResumeGame();
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		if (mGameCreated && mResumed) {
-			f();
+			onPauseGame();
 		}
 		mResumed = false;
 		super.onPause();
@@ -119,7 +115,7 @@ public abstract class c extends Activity implements View.OnTouchListener {
 		mEngine.stop();
 		if (mGameCreated) {
 			mGameCreated = false;
-			c();
+			onDestroyResources();
 		}
 		super.onDestroy();
 	}
