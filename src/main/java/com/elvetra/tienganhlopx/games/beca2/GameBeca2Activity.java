@@ -211,7 +211,7 @@ public class GameBeca2Activity extends BaseGameActivity {
 				// When the intro sequence finishes, the word and options are attached once and the
 				// first fall begins.
 				roundRunning = true;
-				questionPanel.dispose();
+				questionPanel.attachPanel();
 				water.fall();
 				ship.setSpeed(water.getProgress());
 			}

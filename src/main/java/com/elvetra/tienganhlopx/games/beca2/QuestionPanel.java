@@ -62,7 +62,7 @@ public class QuestionPanel extends GameScene {
 		}
 	}
 	// Attaches the word and the option buttons to the scene only once
-	public void dispose() {
+	public void attachPanel() {
 		if(answered){
 			return;
 		}
