@@ -29,7 +29,7 @@ public class GameSounds {
 	/**
 	 * The previous correct sound is released first, so at most one is held.
 	 */
-	public void playCorrectSound(BaseGameActivity activity) {
+	public void loadRandomCorrectSound(BaseGameActivity activity) {
 		try {
 			if (correctSound != null) {
 				correctSound.release();

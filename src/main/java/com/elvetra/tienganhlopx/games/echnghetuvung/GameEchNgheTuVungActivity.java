@@ -532,7 +532,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 		currentWord = entries.get(entryIndex).getName();
 		shuffleOrder(words.size(), shuffledOrder);
 		soundManager.playWordFor(entries.get(entryIndex), this);
-		soundManager.playCorrectSound(this);
+		soundManager.loadRandomCorrectSound(this);
 	}
 
 	private void layoutTiles(boolean isPhrase) {

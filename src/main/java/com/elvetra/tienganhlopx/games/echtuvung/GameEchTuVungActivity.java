@@ -587,7 +587,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         // Shuffled after targetWords is set so the permutation length matches the piece count.
         shuffleIndices(targetWords.size(), wordOrder);
         this.soundManager.playWordFor(entries.get(targetIndex), this);
-        soundManager.playCorrectSound(this);
+        soundManager.loadRandomCorrectSound(this);
 
     }
 

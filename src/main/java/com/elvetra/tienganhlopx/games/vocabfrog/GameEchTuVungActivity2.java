@@ -611,7 +611,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						wordLabel = entries.get(wordIndex).getName();
 						shuffleIndices(wordLetters.size(), shuffleOrder);
 						soundManager.playWordFor(entries.get(wordIndex), this);
-						soundManager.playCorrectSound(this);
+						soundManager.loadRandomCorrectSound(this);
 					}
 
 					// Puts the 16 tiles back on their fixed grid rows
