@@ -62,7 +62,8 @@ public class GameBecaActivity extends BaseGameActivity {
 		
 		// setup componnents
 		resources = new BecaResources(this);
-		// Both are created here because b() and c() use them without null checks.
+		// Both are created here because onCreateResources() and onDestroyResources() use them
+		// without null checks.
 		soundManager = new BecaSoundManager(this);
 	}
 	

@@ -468,7 +468,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
         answerLabel.setVisible(false);
 
         // With forTest the single exit button spans the width and no replay button is attached;
-        // this exit acts only on events whose e() is 1.
+        // this exit acts only on events whose getAction() is 1.
         if (forTest) {
             exitButton = new TextButton(238.0F, 60.0F, 440.0F, 90.0F,
                     gameTextures.wordButtonTexture, getVertexBufferObjectManager(), this.gameTextures.scoreFont, 200) {

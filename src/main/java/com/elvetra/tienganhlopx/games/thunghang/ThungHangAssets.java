@@ -40,7 +40,7 @@ public class ThungHangAssets extends CountdownTextures {
 
     /**
      * questionFontSize and helpFontSize are read here, so a later setFontSize only affects the
-     * next load. Each font gets its d() call right after it is created, before the next font is
+     * next load. Each font gets its load() call right after it is created, before the next font is
      * made.
      */
     private void loadFonts() {
@@ -172,7 +172,7 @@ public class ThungHangAssets extends CountdownTextures {
         //endregion
 
         try {
-            // Only these two atlases get a builder call before f(); the others get f() alone.
+            // Only these two atlases get a build() call before load(); the others get load() alone.
             this.backgroundAtlas.build(new org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder(2, 0, 2));
             this.backgroundAtlas.load();
 
@@ -249,7 +249,7 @@ public class ThungHangAssets extends CountdownTextures {
 
     /**
      * Textures are released first, then fonts. The fonts are not nulled, so a second release calls
-     * e() on them again.
+     * unload() on them again.
      */
     public void release() {
         releaseTextures();

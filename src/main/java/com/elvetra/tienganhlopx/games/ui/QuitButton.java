@@ -29,7 +29,7 @@ public class QuitButton extends GameScene {
 			@Override
 			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				// Only events for which f() holds call trigger, yet every event returns true.
+				// Only events for which isActionDown() holds call trigger, yet every event returns true.
 				if(pSceneTouchEvent.isActionDown()){
 					trigger();
 				}

@@ -110,13 +110,13 @@ public class WordCard extends GameScene {
 					}
 
 					flashSprite.setVisible(false);
-					// ready drops once Y() equals maxStreak while a() holds, and is restored when
-					// the card hides below.
+					// ready drops once getCurrentTileIndex() equals maxStreak while
+					// isAnimationRunning() holds, and is restored when the card hides below.
 					if(this.ready && getBackground().getCurrentTileIndex() == LayoutScaleUtil.maxStreak && getBackground().isAnimationRunning() ){
 						ready = false;
 					}
-					// Once Y() reaches 15 while a() holds, the card hides its parts and disables
-					// itself, so later calls go to hide().
+					// Once getCurrentTileIndex() reaches 15 while isAnimationRunning() holds, the card
+					// hides its parts and disables itself, so later calls go to hide().
 					if(getBackground().getCurrentTileIndex() >= 15 && getBackground().isAnimationRunning() ){
 						ready = true;
 						getBackground().setVisible(false);

@@ -42,7 +42,7 @@ public class WordImage extends GameScene {
 		{
 			textureRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.atlas, activity.getAssets(), "singer_avatar.jpg");
 		}
-		// If building or f() fails for a stored picture, the bundled image is used instead, so
+		// If building or load() fails for a stored picture, the bundled image is used instead, so
 		// construction always reaches the sprite with textureRegion already set.
 		try {
 			this.atlas.build(new org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder(2, 0, 2));

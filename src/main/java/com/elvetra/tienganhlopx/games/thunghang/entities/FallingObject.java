@@ -59,8 +59,8 @@ public class FallingObject extends GameScene {
     }
 
     /**
-     * exploded is set only once Y() reaches 4 while a() is true; WordRound ends the round when it
-     * sees this flag.
+     * exploded is set only once getCurrentTileIndex() reaches 4 while isAnimationRunning() is true;
+     * WordRound ends the round when it sees this flag.
      */
     public void checkExplode() {
         if (this.sprite.getCurrentTileIndex() >= 4 && this.sprite.isAnimationRunning()) {

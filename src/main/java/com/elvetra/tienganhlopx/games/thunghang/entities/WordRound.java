@@ -107,8 +107,8 @@ public class WordRound extends GameScene {
                     return true;
                 }
 
-                // A tap counts only once, and only while i() is at least groundY + 20. Tapping an
-                // unchanged word sets touched but not tapped.
+                // A tap counts only once, and only while getY() is at least groundY + 20. Tapping
+                // an unchanged word sets touched but not tapped.
                 if (!touched && getSprite().getY() >= (ThungHangConfig.groundY + 20)) {
                     if (!unscrambled) tapped = true;
                     touched = true;
@@ -196,7 +196,7 @@ public class WordRound extends GameScene {
                     } else {
                         if (this.getSprite().getY() <= ThungHangConfig.groundY + this.fallStep * 4) {
                             // The int cast truncates toward zero, so the sound plays whenever the
-                            // two h() values differ by less than 1.
+                            // two getX() values differ by less than 1.
                             if (Math.abs((int) (this.sprite.getX() - this.basket.getSprite().getX())) == 0) {
                                 soundManager.playSound(SOUND_NAME.SOUND_CORRECT);
                             }
@@ -248,8 +248,8 @@ public class WordRound extends GameScene {
             }
         }
 
-        // When k() is positive it cancels out, so the angle is atan(swayOffset), e.g. 0.3 gives
-        // about 0.29 radians.
+        // When getHeight() is positive it cancels out, so the angle is atan(swayOffset), e.g. 0.3
+        // gives about 0.29 radians.
         float angle = (float) Math.atan2(this.swayOffset * this.getSprite().getHeight(), this.getSprite().getHeight());
         this.sprite.setRotation(org.andengine.util.math.MathUtils.radToDeg(angle));
     }
@@ -279,7 +279,7 @@ public class WordRound extends GameScene {
     }
 
     public void moveBasket() {
-        // Boxes whose h() is up to 240 send the basket at -moveStep; all others send it at
+        // Boxes whose getX() is up to 240 send the basket at -moveStep; all others send it at
         // +moveStep.
         if (this.sprite.getX() <= 240) {
             this.basket.setSpeed(-ThungHangConfig.moveStep);
