@@ -1,8 +1,8 @@
 package com.elvetra.tienganhlopx.games.vocabfrog;
 
-import org.andengine.entity.a.e;
+import org.andengine.entity.scene.Scene;
 
-class GameEchTuVungActivity2$1 extends e {
+class GameEchTuVungActivity2$1 extends Scene {
 
     GameEchTuVungActivity2$1(GameEchTuVungActivity2 activity) {
         super();
@@ -10,9 +10,9 @@ class GameEchTuVungActivity2$1 extends e {
     }
 
     @Override
-    protected void a(float secondsElapsed) {
-        // The base a() runs first, then updateGame gets the same elapsed seconds.
-        super.a(secondsElapsed);
+    protected void onManagedUpdate(float secondsElapsed) {
+        // The base onManagedUpdate runs first, then updateGame gets the same elapsed seconds.
+        super.onManagedUpdate(secondsElapsed);
         outer.updateGame(secondsElapsed);
     }
 

@@ -43,6 +43,7 @@ import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 import org.andengine.util.adt.align.HorizontalAlign;
 import org.andengine.util.adt.color.Color;
+import com.elvetra.tienganhlopx.games.ui.OnPressListener;
 
 /**
  * Word game: each word is split into parts that are dealt onto shuffled tiles from a 16-tile grid,
@@ -231,7 +232,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 		controlPanel = new QuitButton(mEngine, this, scene, this, getVertexBufferObjectManager(), resources);
 		controlPanel.show();
 		// The speaker button plays the current word.
-		controlPanel.setListener(new GameEchTuVungActivity2$2(this));
+		controlPanel.setListener(new SpeakerPressListener(this));
 		// Create question text
 		meaningText = new Text(220, questionY, resources.questionFont, 
 				"", 200, 
@@ -677,4 +678,20 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 						}
 
 					}
+
+	static class SpeakerPressListener implements OnPressListener {
+
+		SpeakerPressListener(GameEchTuVungActivity2 activity) {
+			super();
+			outer = activity;
+		}
+
+		@Override
+		public void onPressed() {
+			// currentWord is read at press time, so the word that is current then is played.
+			outer.soundManager.playWord(outer.currentWord);
+		}
+
+		final GameEchTuVungActivity2 outer;
+	}
 				}
