@@ -3,6 +3,7 @@ package com.elvetra.tienganhlopx.games.echnghetuvung;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.MotionEvent;
 
 import com.elvetra.libs.common.StringUtils;
 import com.elvetra.libs.entry.GameWordEntry;
@@ -444,7 +445,7 @@ public class GameEchNgheTuVungActivity extends BaseGameActivity {
 				@Override
 				public boolean onAreaTouched(final org.andengine.input.touch.TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 					// only on touch release
-					if (pSceneTouchEvent.getAction() == 1) {
+					if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
 						GameEchNgheTuVungActivity.this.finish();
 					}
 					return true;

@@ -3,6 +3,7 @@ package com.elvetra.tienganhlopx.games.echtuvung;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.MotionEvent;
 
 import com.elvetra.libs.common.StringUtils;
 import com.elvetra.libs.entry.GameWordEntry;
@@ -476,7 +477,7 @@ public class GameEchTuVungActivity extends BaseGameActivity {
                 @Override
                 public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                               float pTouchAreaLocalX, float pTouchAreaLocalY) {
-                    if (pSceneTouchEvent.getAction() == 1) {
+                    if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
                         finish();
                     }
                     return true;

@@ -2,6 +2,7 @@ package com.elvetra.tienganhlopx.games.vocabfrog;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.MotionEvent;
 
 import com.elvetra.libs.common.StringUtils;
 import com.elvetra.libs.entry.GameWordEntry;
@@ -502,9 +503,9 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 							 , float x, float y)
 					 {
 
-						 // Action 1 is ACTION_UP, so the button acts on release. Returning false
+						 // The button acts on release. Returning false
 						 // leaves the event unconsumed.
-						 if (ev.getAction() == 1)
+						 if (ev.getAction() == MotionEvent.ACTION_UP)
 						 {
 							 restartGame();
 						 }
@@ -519,7 +520,7 @@ public class GameEchTuVungActivity2 extends BaseGameActivity {
 							 , float x, float y)
 					 {
 
-						 if (ev.getAction() == 1)
+						 if (ev.getAction() == MotionEvent.ACTION_UP)
 						 {
 
 							 finish();
