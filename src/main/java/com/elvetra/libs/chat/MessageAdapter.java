@@ -176,13 +176,7 @@ public class MessageAdapter extends BaseAdapter
 			File realFile = new File(filePath);
 			if(!realFile.exists())
 				return;
-			if(player != null)
-			{
-				try {
-					player.release();
-				}catch(Exception e){}
-				player = null;
-			}
+			releasePlayer();
 			inputStream = new FileInputStream(realFile);
 			// Each call releases any earlier player and creates a new one in the field. The completion listener
 			// releases a player once its playback ends.
@@ -216,13 +210,18 @@ public class MessageAdapter extends BaseAdapter
 				if(inputStream != null)
 					inputStream.close();
 			}catch(Exception ex){}
-			if(player != null)
-			{
-				try {
-					player.release();
-				}catch(Exception ex){}
-				player = null;
-			}
+			releasePlayer();
+		}
+	}
+
+	private void releasePlayer()
+	{
+		if(player != null)
+		{
+			try {
+				player.release();
+			}catch(Exception e){}
+			player = null;
 		}
 	}
 

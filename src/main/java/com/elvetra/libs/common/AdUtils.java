@@ -34,6 +34,8 @@ import com.elvetra.libs.net.AppPrefs;
 import com.elvetra.libs.net.WebserviceTask;
 import com.elvetra.libs.translate.PopupDictionaryActivity;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -275,17 +277,11 @@ public class AdUtils {
             while ((count = in.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
             }
-            in.close();
             return out.toString("UTF-8");
         } catch (Exception e) {
             return "";
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignore) {
-                }
-            }
+            IOUtils.closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
             }

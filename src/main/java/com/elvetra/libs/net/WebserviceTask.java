@@ -22,7 +22,6 @@ import com.elvetra.libs.entry.WebserviceMess;
 import com.elvetra.libs.translate.GoogleTranslator;
 import com.elvetra.libs.translate.ServiceTranslator;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -381,10 +381,10 @@ public class WebserviceTask extends
 
         } catch (Exception e) {
             AppLog.logDebug("ServerDataController", e.toString());
-            closeQuietly(fos);
+            IOUtils.closeQuietly(fos);
             file.delete();
         } finally {
-            closeQuietly(xmlFile);
+            IOUtils.closeQuietly(xmlFile);
             client.getConnectionManager().shutdown();
         }
 
@@ -462,20 +462,12 @@ public class WebserviceTask extends
         } catch (Exception e) {
             AppLog.logDebug("Error", e.toString());
         } finally {
-            closeQuietly(is);
+            IOUtils.closeQuietly(is);
         }
         result.setData(ads);
         return result;
     }
 
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception ignore) {
-            }
-        }
-    }
 
     private static boolean isDuplicateAd(ArrayList<AdEntry> ads, AdEntry ad) {
         if (ads == null || ad == null) {
