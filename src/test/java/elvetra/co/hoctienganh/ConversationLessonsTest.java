@@ -76,7 +76,11 @@ public class ConversationLessonsTest {
     static AudioLessonDetailActivity player(int lesson) throws InterruptedException {
         LessonListActivity list = lessonList();
         row(list, lesson).findViewById(R.id.ln_detail).performClick();
-        AudioLessonDetailActivity detail = Screens.next(list, AudioLessonDetailActivity.class);
+        return loaded(Screens.next(list, AudioLessonDetailActivity.class));
+    }
+
+    /** Waits until the player shows the lesson's last line. */
+    static AudioLessonDetailActivity loaded(AudioLessonDetailActivity detail) throws InterruptedException {
         Screens.waitFor(() -> detail.plays != null && row(detail, detail.plays.size()) != null, 30000);
         return detail;
     }
@@ -121,8 +125,7 @@ public class ConversationLessonsTest {
                 AudioLessonDetailActivity.class, Screens.started(list, AudioLessonDetailActivity.class)).create();
         // Translation tapped before the lines have loaded
         opening.get().findViewById(R.id.button_translate).performClick();
-        AudioLessonDetailActivity detail = opening.start().postCreate(null).resume().visible().get();
-        Screens.waitFor(() -> detail.plays != null && row(detail, detail.plays.size()) != null, 30000);
+        AudioLessonDetailActivity detail = loaded(opening.start().postCreate(null).resume().visible().get());
         // The audio came out of obb.db into the cache.
         assertTrue(new File(AppUtil.getAudioFile(detail, AppUtil.md5Hash("lesson_1"))).length() > 50000);
         assertEquals("Meeting a friend", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());

@@ -161,8 +161,7 @@ public class RoomChatActivityTest {
 
     @Test
     public void autocompleteSuggestsFromTheWordList() throws Exception {
-        ActivityController<RoomChatActivity> controller = Robolectric.buildActivity(RoomChatActivity.class,
-                new Intent(context, RoomChatActivity.class).putExtra("level", level)).create();
+        ActivityController<RoomChatActivity> controller = Robolectric.buildActivity(RoomChatActivity.class, roomIntent()).create();
         screens.add(controller);
         RoomChatActivity room = controller.get();
         // Typing and clearing before the word list has loaded
@@ -302,7 +301,11 @@ public class RoomChatActivityTest {
     }
 
     private RoomChatActivity open() {
-        return start(RoomChatActivity.class, new Intent(context, RoomChatActivity.class).putExtra("level", level));
+        return start(RoomChatActivity.class, roomIntent());
+    }
+
+    private Intent roomIntent() {
+        return new Intent(context, RoomChatActivity.class).putExtra("level", level);
     }
 
     private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
