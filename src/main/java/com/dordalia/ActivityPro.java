@@ -353,8 +353,6 @@ public class ActivityPro	extends  BaseRecogActivity  implements View.OnClickList
 				player.setDataSource(pMp3);
 			}
 				
-			player.prepare();
-
 			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 				@Override
@@ -368,6 +366,8 @@ public class ActivityPro	extends  BaseRecogActivity  implements View.OnClickList
 				}
 
 			});
+
+			player.prepare();
 
 		} catch (Exception e) {
 			// fall back to the helper when the audio cannot be played
