@@ -141,6 +141,7 @@ public class VideoAdapter extends BaseAdapter {
 		// getIcon() must not be null. An icon string shorter than 2 characters counts as no icon.
 		// Otherwise it is appended to the host, so "/a.png" becomes the host followed by "/a.png".
 		if (file_icon.length() > 1) {
+			img.setVisibility(View.VISIBLE);
 			ImageLoader.loadImageDefault(this.activity, "http://download.appvendor.example" + file_icon, img);
 		} else {
 			img.setVisibility(View.GONE);

@@ -111,6 +111,12 @@ public class VideoJobsTest {
         for (VideoEntry video : videos.videos) {
             assertEquals("1", video.getCategory_id());
         }
+
+        // A row recycled from a video with no icon and no description shows both for one that has them.
+        ListView travel = loadedList(Robolectric.buildActivity(VideoListActivity.class, openCategory(1)).setup().get());
+        View row = list.getAdapter().getView(0, travel.getChildAt(0), list);
+        assertEquals(View.VISIBLE, row.findViewById(IdRes.img).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(IdRes.des).getVisibility());
     }
 
     @Test
