@@ -121,11 +121,10 @@ public class LibDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The result is always in 0..9999 and starts over every 10 seconds. For example, a millisecond
-     * clock ending in ...12345 gives 2345.
+     * The millisecond clock, so rows sort by the time they were saved.
      */
-    private int currentTimestamp(){
-        return (int)(System.currentTimeMillis()%10000);
+    private long currentTimestamp(){
+        return System.currentTimeMillis();
     }
 
     public long addLessonEntry(EntryProLesson entry){
