@@ -4,7 +4,6 @@ import com.elvetra.libs.common.AppLog;
 
 import java.io.File;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.util.List;
 
 import javax.net.ssl.SSLContext;
@@ -138,9 +137,8 @@ public class HttpHelper {
         // the platform's own org.apache.http SSLSocketFactory.
         HttpClient client = createTlsClient(new DefaultHttpClient());
         try {
-            // The URL is percent-decoded before use, so "a%20b" becomes "a b", and a literal '+'
-            // also becomes a space.
-            StringBuilder linkRequest = new StringBuilder(URLDecoder.decode(urlValue, "UTF-8"));
+            // The URL is used as given, so its percent-encoded parts stay encoded.
+            StringBuilder linkRequest = new StringBuilder(urlValue);
             HttpPost httpPost = new HttpPost(linkRequest.toString());
             if (credentials != null) {
                 // The Basic auth header is added before sending, so the server does not have to
