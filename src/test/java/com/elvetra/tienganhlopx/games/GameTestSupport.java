@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.andengine.entity.sprite.Sprite;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -100,11 +101,21 @@ public final class GameTestSupport {
 
 	/** Touches down and up on the game surface at a point of the 480x800 scene (y up). */
 	public static void tap(Activity game, float sceneX, float sceneY) {
+		touch(game, sceneX, sceneY, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+	}
+
+	/** A finger that slides across the sprite, having touched down elsewhere; then a few frames. */
+	public static void slideOver(Activity game, Sprite sprite) {
+		touch(game, sprite.getX(), sprite.getY(), MotionEvent.ACTION_MOVE);
+		idle(50);
+	}
+
+	private static void touch(Activity game, float sceneX, float sceneY, int... actions) {
 		View surface = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
 		float width = surface.getWidth() > 0 ? surface.getWidth() : 480;
 		float height = surface.getHeight() > 0 ? surface.getHeight() : 800;
 		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+		for (int action : actions) {
 			MotionEvent event = MotionEvent.obtain(now, now, action, sceneX * width / 480,
 					(800 - sceneY) * height / 800, 0);
 			surface.dispatchTouchEvent(event);

@@ -45,8 +45,8 @@ public class ScoreHud extends GameScene {
 			@Override
 			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				// Every touch event, of any kind, posts onBackPressed through runOnUiThread, with
-				// no event check as in QuitButton.
+				// The touch down posts onBackPressed through runOnUiThread, as in QuitButton.
+				if (pSceneTouchEvent.isActionDown())
 				activity.runOnUiThread(new Runnable() {
 					
 					@Override

@@ -1,8 +1,11 @@
 package com.elvetra.tienganhlopx.games.beca;
 
+import static com.elvetra.tienganhlopx.games.GameTestSupport.field;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.idle;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.slideOver;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -59,6 +62,9 @@ public class GameBecaActivityTest {
 	@Test
 	public void rightAnswerScoresAndWrongAnswerCostsALife() {
 		GameWordEntry first = game.entries.get(game.currentIndex);
+		// a finger sliding over the exit button does not leave the game
+		slideOver(game, field(field(game, "timer"), "bonusButton"));
+		assertFalse(game.isFinishing());
 		tapAnswer(true);
 		assertEquals(1, ScorePanel.getScore());
 		assertEquals(3, BecaGameState.lives);

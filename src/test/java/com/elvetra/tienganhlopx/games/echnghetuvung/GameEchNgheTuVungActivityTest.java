@@ -2,10 +2,12 @@ package com.elvetra.tienganhlopx.games.echnghetuvung;
 
 import static com.elvetra.tienganhlopx.games.GameTestSupport.field;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.idle;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.slideOver;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.tap;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.tapTile;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,10 @@ public class GameEchNgheTuVungActivityTest {
 		finishWord(0);
 		// the round clock may tick once in the frames run meanwhile
 		assertTrue(hud.timeLeft >= before + 4);
+
+		// a finger sliding over the back button does not leave the game
+		slideOver(game, field(hud, "pauseButton"));
+		assertFalse(game.isFinishing());
 
 		// time out: the result shows and the record is saved under the listening game's key
 		idle(70000);

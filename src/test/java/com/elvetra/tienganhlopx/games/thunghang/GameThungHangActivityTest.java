@@ -1,8 +1,11 @@
 package com.elvetra.tienganhlopx.games.thunghang;
 
+import static com.elvetra.tienganhlopx.games.GameTestSupport.field;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.idle;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.slideOver;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elvetra.tienganhlopx.games.GameTestSupport;
@@ -57,7 +60,9 @@ public class GameThungHangActivityTest {
 		assertEquals(3, game.lives);
 		assertEquals(1.5f, ThungHangConfig.dropSpeed, 0);
 		assertEquals(1.6f, game.spawnTimer.getTimerSeconds(), 0);
-		// the back button
+		// the back button: a finger sliding over it does not leave the game, a tap does
+		slideOver(game, field(field(game, "scoreKeeper"), "backButton"));
+		assertFalse(game.isFinishing());
 		tap(game, 53, 763);
 		idle(50);
 		assertTrue(game.isFinishing());

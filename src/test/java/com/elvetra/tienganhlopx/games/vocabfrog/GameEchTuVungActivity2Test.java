@@ -2,8 +2,10 @@ package com.elvetra.tienganhlopx.games.vocabfrog;
 
 import static com.elvetra.tienganhlopx.games.GameTestSupport.field;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.idle;
+import static com.elvetra.tienganhlopx.games.GameTestSupport.slideOver;
 import static com.elvetra.tienganhlopx.games.GameTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,9 @@ public class GameEchTuVungActivity2Test {
 		// replay starts again from 0; the back button quits
 		tap(game, 122, 60);
 		assertEquals(0, hud.score);
+		// a finger sliding over the back button does not quit, a tap does
+		slideOver(game, field(hud, "backButton"));
+		assertFalse(game.isFinishing());
 		tap(game, 51, 764);
 		idle(50);
 		assertTrue(game.isFinishing());

@@ -40,7 +40,8 @@ public class ScorePanel extends GameScene {
 			@Override
 			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				bonusListener.onClick();
+				if (pSceneTouchEvent.isActionDown())
+					bonusListener.onClick();
 				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 			}
 		};

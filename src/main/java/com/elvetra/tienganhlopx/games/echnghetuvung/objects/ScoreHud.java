@@ -71,6 +71,7 @@ public class ScoreHud extends GameScene {
 			@Override 
 			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 			{
+				if (pSceneTouchEvent.isActionDown())
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run()
