@@ -138,8 +138,7 @@ public class HttpHelper {
         HttpClient client = createTlsClient(new DefaultHttpClient());
         try {
             // The URL is used as given, so its percent-encoded parts stay encoded.
-            StringBuilder linkRequest = new StringBuilder(urlValue);
-            HttpPost httpPost = new HttpPost(linkRequest.toString());
+            HttpPost httpPost = new HttpPost(urlValue);
             if (credentials != null) {
                 // The Basic auth header is added before sending, so the server does not have to
                 // challenge first.

@@ -46,7 +46,8 @@ public class ScoreHud extends GameScene {
 			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
 				// The touch down posts onBackPressed through runOnUiThread, as in QuitButton.
-				if (pSceneTouchEvent.isActionDown())
+				if (!pSceneTouchEvent.isActionDown())
+					return true;
 				activity.runOnUiThread(new Runnable() {
 					
 					@Override

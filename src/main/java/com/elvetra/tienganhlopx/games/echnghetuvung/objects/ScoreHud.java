@@ -71,7 +71,8 @@ public class ScoreHud extends GameScene {
 			@Override 
 			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 			{
-				if (pSceneTouchEvent.isActionDown())
+				if (!pSceneTouchEvent.isActionDown())
+					return true;
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run()

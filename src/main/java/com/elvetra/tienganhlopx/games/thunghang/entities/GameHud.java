@@ -66,7 +66,8 @@ public class GameHud extends GameScene {
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 // onBackPressed is posted with runOnUiThread instead of being called straight from
                 // the touch handler, once per tap: on the touch down.
-                if (pSceneTouchEvent.isActionDown())
+                if (!pSceneTouchEvent.isActionDown())
+                    return true;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
